@@ -1,0 +1,54 @@
+package com.dravivan.boxcloud.ui.mine.my_order.view;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.dravivan.boxcloud.R;
+import com.dravivan.boxcloud.config.App;
+import com.dravivan.boxcloud.ui.buy.order_pay.view.DeviceOrderConfirmActivity;
+import com.dravivan.boxcloud.ui.mine.my_order.model.bean.MyOrderBean;
+import com.dravivan.boxcloud.ui.mine.my_order.widget.AllOrderAdapter;
+import com.umeng.analytics.MobclickAgent;
+
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import sg.w0_2;
+
+import y5.e_2;
+
+/**
+ * Handles child taps in the pending-payment list. It keeps the fragment only to reach its
+ * activity.
+ */
+public final class PayClickListener implements e_2 {
+
+    public final AllOrderAdapter orderAdapter;
+    public final TobePaidFragment fragment;
+
+    public PayClickListener(AllOrderAdapter adapter, TobePaidFragment paidFragment){
+        orderAdapter = adapter;
+        fragment = paidFragment;
+    }
+
+    @Override
+    public final  void onItemChildClick(@NonNull BaseQuickAdapter<Object, BaseViewHolder> adapter, @NonNull View view, int position) {
+        MyOrderBean.Result bean;
+        // Only the pay button is acted on, and any other child id is ignored.
+        if (view.getId() == R.id.tv_to_pay_order) {
+            // position indexes orderAdapter's own data. TobePaidFragment attaches this listener to
+            // that same adapter, so the two match.
+            bean = (MyOrderBean.Result)orderAdapter.getData().get(position);
+            Pair[] pairs = new Pair[]{w0_2.a("productName", bean.getPurchaseTypeName()), w0_2.a("orderId", bean.getOrderId()), w0_2.a("orderName", bean.getOrderName()), w0_2.a("orderNo", bean.getOrderNo()), w0_2.a("orderStartTime", bean.getOrderTimeStr()), w0_2.a("orderEndTime", bean.getInvalidTimeStr()), w0_2.a("totalPayAmount", bean.getTotalPayAmount())};
+            // requireActivity throws if the fragment is no longer attached to an activity.
+            FragmentActivity activity = fragment.requireActivity();
+            AnkoInternals.b(activity, DeviceOrderConfirmActivity.class, pairs);
+            MobclickAgent.onEvent(App.Companion.getMContext(), "my_order_apy");
+        }
+    }
+}

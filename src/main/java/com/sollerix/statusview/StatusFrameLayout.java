@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import statusview.StatusView;
 
 /**
  * A FrameLayout that switches between a content, loading, empty, error, no-network and extend view.

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import statusview.StatusView;
 
 /**
  * A LinearLayout that switches between a content, loading, empty, error, no-network and extend view.

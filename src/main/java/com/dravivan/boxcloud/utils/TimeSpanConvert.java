@@ -4,9 +4,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import sg.Metadata;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010\u0006\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u0006J\u0016\u0010\b\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u0006J\u0016\u0010\t\u001a\u00020\n2\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u0006\u00a8\u0006\u000b", d2 = {"Lcom/dravivan/boxcloud/utils/TimeSpanConvert;", "", "()V", "getDistanceTime", "", "futureTime", "", "nowTime", "getDistanceTimeAll", "getDistanceTimeByDay", "", "app_release"}, k = 1, mv = {1, 4, 0})
 public final class TimeSpanConvert {
     public static final com.dravivan.boxcloud.utils.TimeSpanConvert INSTANCE = new com.dravivan.boxcloud.utils.TimeSpanConvert();
     
@@ -15,7 +13,7 @@ public final class TimeSpanConvert {
      * @param futureTime    未来时间戳
      * @param nowTime       当前时间戳
      */
-    @ok.NotNull
+    @org.jetbrains.annotations.NotNull
     public final java.lang.String getDistanceTime(long futureTime, long nowTime) {
         long diff = futureTime < nowTime ? 0L : futureTime - nowTime;
         long day = diff / 86400000;
@@ -38,7 +36,7 @@ public final class TimeSpanConvert {
         return sec != 0L ? String.valueOf(sec) + "\u79d2" : "\u5df2\u5931\u6548";
     }
     
-    @ok.NotNull
+    @org.jetbrains.annotations.NotNull
     public final java.lang.String getDistanceTimeAll(long futureTime, long nowTime) {
         long diff = futureTime < nowTime ? nowTime - futureTime : futureTime - nowTime;
         long day = diff / 86400000;

@@ -13,11 +13,10 @@ import com.dravivan.boxcloud.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The page-status switching that the list and web screens rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class StatusFrameLayoutTest {
 
 	private static void assertShows(StatusFrameLayout layout, int status, int viewId) {

@@ -55,14 +55,14 @@ import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-import network.sugarBaseSub
+import com.kotlin.baselibrary.ext.execute
 
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.json.JSONObject
 
-import subscriber.BaseNetSubscriber
+import com.kotlin.baselibrary.rx.BaseObserver
 
 class BoxPlayerUtils : SQClient.Callback {
     interface CallbackListener {
@@ -273,7 +273,7 @@ class BoxPlayerUtils : SQClient.Callback {
         }
         deviceId?.let { deviceId ->
             val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
-            service.getScreenToken(deviceId, App.mContext.packageName, "").sugarBaseSub(object : BaseNetSubscriber<OperationResultBean>() {
+            service.getScreenToken(deviceId, App.mContext.packageName, "").execute(object : BaseObserver<OperationResultBean>() {
                 override fun onSuccess(bean: OperationResultBean) {
                     LogUtils.d("BoxPlayerUtils", "getScreenTokenAndShare $bean")
                     if ("1" == bean.code) {
@@ -320,7 +320,7 @@ class BoxPlayerUtils : SQClient.Callback {
     private fun shareFriend() {
         deviceId?.let { deviceId ->
             val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
-            service.getScreenToken(deviceId, App.mContext.packageName, "").sugarBaseSub(object : BaseNetSubscriber<OperationResultBean>() {
+            service.getScreenToken(deviceId, App.mContext.packageName, "").execute(object : BaseObserver<OperationResultBean>() {
                 override fun onSuccess(bean: OperationResultBean) {
                     LogUtils.d("BoxPlayerUtils", "getScreenTokenAndShare $bean")
                     if ("1" == bean.code) {
@@ -387,7 +387,7 @@ class BoxPlayerUtils : SQClient.Callback {
 
     fun openStreaming(token: String) {
         val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
-        service.openStreaming(token).sugarBaseSub(object : BaseNetSubscriber<OperationResultBean>() {
+        service.openStreaming(token).execute(object : BaseObserver<OperationResultBean>() {
             override fun onSuccess(bean: OperationResultBean) {
                 LogUtils.d("BoxPlayerUtils", "openStreaming $bean")
                 if ("1" == bean.code) {
@@ -446,7 +446,7 @@ class BoxPlayerUtils : SQClient.Callback {
 
     private fun judgeLogin() {
         val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
-        service.judgeLogin().sugarBaseSub(object : BaseNetSubscriber<OperationResultBean>() {
+        service.judgeLogin().execute(object : BaseObserver<OperationResultBean>() {
             override fun onSuccess(bean: OperationResultBean) {
             }
 
@@ -474,7 +474,7 @@ class BoxPlayerUtils : SQClient.Callback {
     private fun showCreateQrCodeDialog() {
         deviceId?.let { deviceId ->
             val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
-            service.getScreenToken(deviceId, App.mContext.packageName, "").sugarBaseSub(object : BaseNetSubscriber<OperationResultBean>() {
+            service.getScreenToken(deviceId, App.mContext.packageName, "").execute(object : BaseObserver<OperationResultBean>() {
                 override fun onSuccess(bean: OperationResultBean) {
                     LogUtils.d("BoxPlayerUtils", "getScreenTokenAndShare $bean")
                     if ("1" == bean.code) {

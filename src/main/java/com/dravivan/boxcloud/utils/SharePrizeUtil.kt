@@ -16,7 +16,7 @@ import common.AppInstallUtil
 import common.Logger
 import common.ResourceUtil
 import service.ShareApi
-import rxhelper.RxHelper
+import com.kotlin.baselibrary.ext.RxUtils
 
 object SharePrizeUtil {
 
@@ -39,7 +39,7 @@ object SharePrizeUtil {
             }
             else->{}
         }
-        RxHelper.subscribe(
+        RxUtils.subscribe(
             SubServerRequest.lazyInstance
                 .create(ShareApi::class.java)
                 .initClient(),object : BaseObserver<OperationResultBean>(){

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.core.text.HtmlCompat;
 import androidx.core.util.Consumer;
 
-import popup.XPopups;
+import com.lxj.xpopup.XPopup;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
@@ -96,8 +96,8 @@ public class Dialogs {
             IntentUtils.startSystemBrowser(context, SaasAssistant.getConfig().getCustomerServiceInfo(), null);
         } else {
             CustomerServiceDialog customerServiceDialog = new CustomerServiceDialog(context);
-            new XPopups
-                    .XPopupBuilder(context)
+            new XPopup
+                    .Builder(context)
                     .enableDrag(true)
                     .dismissOnTouchOutside(Boolean.FALSE)
                     .isDestroyOnDismiss(true)
@@ -161,8 +161,8 @@ public class Dialogs {
     }
 
     public static void showEnvConfigDialog(Context context) {
-        new XPopups
-                .XPopupBuilder(context)
+        new XPopup
+                .Builder(context)
                 .enableDrag(true)
                 .dismissOnTouchOutside(Boolean.FALSE)
                 .isDestroyOnDismiss(true)
@@ -176,7 +176,7 @@ public class Dialogs {
      */
     public static ForgetAccountPwDialog showForgetAccountPwDialog(Context context, String phoneNumber, String emailAddress) {
         ForgetAccountPwDialog dialog = new ForgetAccountPwDialog(context, new ForgetAccountPwView.UiBindData(phoneNumber, emailAddress));
-        new XPopups.XPopupBuilder(context)
+        new XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .isViewMode(true)
                 .dismissOnBackPressed(Boolean.FALSE)
@@ -186,8 +186,8 @@ public class Dialogs {
     }
 
     public static void showLanguageSettingDialog(Context context) {
-        new XPopups
-                .XPopupBuilder(context)
+        new XPopup
+                .Builder(context)
                 .enableDrag(true)
                 .dismissOnTouchOutside(Boolean.FALSE)
                 .isDestroyOnDismiss(true)

@@ -1,6 +1,6 @@
 package com.dravivan.boxcloud.im_custom.conversation;
 
-import a9.b;
+import com.lxj.xpopup.XPopup;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -119,7 +119,7 @@ public final class CustomConversationListAdapter extends com.tencent.qcloud.tim.
         if (getItemViewType(position) != 2) {
             // A new builder tied to this row's view is made on every bind and passed to the
             // long-click listener.
-            b.a longClickBuilder = new b.a(context).b(holder.itemView).e(Boolean.valueOf(false));
+            XPopup.Builder longClickBuilder = new XPopup.Builder(context).watchView(holder.itemView).dismissOnTouchOutside(Boolean.valueOf(false));
             if (mOnItemClickListener != null) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

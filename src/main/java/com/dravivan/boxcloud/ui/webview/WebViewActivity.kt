@@ -23,8 +23,8 @@ class WebViewActivity : BaseNoNetActivity() {
 
     override fun initView() {
         super.initView()
-        setStatusLayout(findViewById<StatusFrameLayout>(R.id.mStatusLayout))
-        showStatus(1)
+        setStatusView(findViewById<StatusFrameLayout>(R.id.mStatusLayout))
+        showPageStatus(1)
         intent.extras?.run {
             getString("bundle_key_url").run {
                 getString("bundle_key_title").run {
@@ -53,7 +53,7 @@ class WebViewActivity : BaseNoNetActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 findViewById<TextView>(R.id.mTitleTv).text = view?.title
-                showStatus(0)
+                showPageStatus(0)
             }
         }
 

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import popup.XPopups;
+import com.lxj.xpopup.XPopup;
 
 import com.cloud.web.QuickWeb;
 import com.sq.cloudui.Log;
@@ -57,10 +57,10 @@ public class H5AiBottomPopup extends BottomPopupViewX {
      */
     public static H5AiBottomPopup show(Context context, DeviceMachine device) {
         H5AiBottomPopup pop = new H5AiBottomPopup(context, device);
-        new XPopups.XPopupBuilder(context)
-                .destroyOnDismiss(true)
+        new XPopup.Builder(context)
+                .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(Boolean.FALSE)
-                .viewMode(true)
+                .isViewMode(true)
                 .asCustom(pop)
                 .show();
         return pop;

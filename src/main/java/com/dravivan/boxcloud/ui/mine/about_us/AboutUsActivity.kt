@@ -23,7 +23,7 @@ class AboutUsActivity : BaseNoNetActivity() {
         override fun initView() {
             super.initView()
             setStatusView(mStatusLayout)
-            showStatus(1)
+            showPageStatus(1)
             // The installed app version is appended as the version query parameter of the page
             // URL.
             aboutUsWebView.loadUrl("https://about.example/h5/about.html?version=${AppInstallUtil.getAppVersion()}")
@@ -38,7 +38,7 @@ class AboutUsActivity : BaseNoNetActivity() {
                 override fun onPageFinished(webView: WebView?, s: String?) {
                     super.onPageFinished(webView, s)
                     mTitleTv.text = webView?.title
-                    showStatus(0)
+                    showPageStatus(0)
                 }
             }
             // Like the hardware back key, this steps back through web history first and closes the

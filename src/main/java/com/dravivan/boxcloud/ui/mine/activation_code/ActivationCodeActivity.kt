@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent
 import helper.ActivityHelper
 import kotlinx.android.synthetic.main.activity_activation_code.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import popup.Popup
+import com.lxj.xpopup.XPopup
 import util.Logger
 
 /**
@@ -45,10 +45,10 @@ class ActivationCodeActivity : BaseNoNetActivity() {
                 return@onClick
             }
             // The dialog can be dismissed with the back key or a tap outside it.
-            Popup.Builder(this@ActivationCodeActivity)
-                .cancelOnBack(true)
-                .cancelOnTouchOutside(true)
-                .setContent(ActivationCodeDialog(this@ActivationCodeActivity))
+            XPopup.Builder(this@ActivationCodeActivity)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .asCustom(ActivationCodeDialog(this@ActivationCodeActivity))
                 .show()
         }
     }

@@ -14,7 +14,7 @@ import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.config.App
 import com.dravivan.boxcloud.widgets.dialog.CustomNormalDialog
 import com.umeng.analytics.MobclickAgent
-import popup.Popups
+import com.lxj.xpopup.XPopup
 import utils.IntentUtils
 import utils.Logger
 import utils.PhoneUtils
@@ -37,7 +37,7 @@ class ContractCustomerActivity : BaseNoNetActivity() {
         // 通过电话联系
         val llContractCustomByPhone = findViewById<LinearLayout>(R.id.llContractCustomByPhone)
         llContractCustomByPhone.onClick {
-            Popups.Builder(this@ContractCustomerActivity).setPopup(
+            XPopup.Builder(this@ContractCustomerActivity).asCustom(
                 CustomNormalDialog(
                     this@ContractCustomerActivity,
                     getString(R.string.warm_tip),
@@ -63,7 +63,7 @@ class ContractCustomerActivity : BaseNoNetActivity() {
         // 添加微信
         val llContractCustomByWeChat = findViewById<LinearLayout>(R.id.llContractCustomByWeChat)
         llContractCustomByWeChat.onClick {
-            Popups.Builder(this@ContractCustomerActivity).setPopup(
+            XPopup.Builder(this@ContractCustomerActivity).asCustom(
                 CustomNormalDialog(
                     this@ContractCustomerActivity,
                     getString(R.string.warm_tip),
@@ -99,7 +99,7 @@ class ContractCustomerActivity : BaseNoNetActivity() {
                 return@onClick
             }
 
-            Popups.Builder(this@ContractCustomerActivity).setPopup(
+            XPopup.Builder(this@ContractCustomerActivity).asCustom(
                 CustomNormalDialog(
                     this@ContractCustomerActivity,
                     getString(R.string.warm_tip),

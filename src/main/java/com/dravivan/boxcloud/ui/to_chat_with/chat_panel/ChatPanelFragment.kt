@@ -1,6 +1,6 @@
 package com.dravivan.boxcloud.ui.to_chat_with.chat_panel
 
-import a9.b
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
@@ -131,7 +131,7 @@ class ChatPanelFragment : BaseNoNetFragment() {
         activity?.let {
             // Cancel ("返回") finishes the host activity through ActivityDialogListener. Confirm
             // ("留在聊天") keeps the user in the chat.
-            b.a(it).a(
+            XPopup.Builder(it).asCustom(
                     CustomNormalDialog(it,
                             getString(R.string.warm_tip),
                             "已发送成功!",

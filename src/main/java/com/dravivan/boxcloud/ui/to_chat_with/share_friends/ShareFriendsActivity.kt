@@ -1,6 +1,6 @@
 package com.dravivan.boxcloud.ui.to_chat_with.share_friends
 
-import a9.b
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.text.TextUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
@@ -75,8 +75,8 @@ class ShareFriendsActivity : BaseNoNetActivity() {
      * 显示分享弹窗
      */
     private fun showShareDialog(position: Int, info: ContactItemBean) {
-        b.a(this)
-                .a(ShareFriendDialog(this)
+        XPopup.Builder(this)
+                .asCustom(ShareFriendDialog(this)
                         .setData(info, shareBean.shareTitle)
                         .setOnClickListener(object : ShareFriendDialog.OnShareFriendDialogListener {
                             override fun onConfirm(it: String?) {

@@ -43,7 +43,7 @@ public final class BuyFragment extends com.kotlin.baselibrary.ui.fragment.BaseFr
     public void initData() {
         super.initData();
         StatusFrameLayout layout = (StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout);
-        setStatusLayout(layout);
+        setStatusView(layout);
         // Loading is chained. The buy count limit comes first, then getBuyCountLimitSuccess
         // requests the product types, and each product page receives that limit.
         getPresenter().requestBuyCountLimit();

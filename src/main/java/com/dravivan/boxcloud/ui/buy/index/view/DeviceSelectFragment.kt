@@ -395,6 +395,6 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
 
     override fun onRefreshed() {
         super.onRefreshed()
-        dismissLoading()
+        hideLoading()
     }
 }

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_device_order_confirm.*
-import popup.PopupDialog
+import com.lxj.xpopup.XPopup
 import util.LogUtil
 import util.TimeUtil
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
@@ -145,7 +145,7 @@ class DeviceOrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderC
 
     override fun dismissLoadingDialog() {
         super.dismissLoadingDialog()
-        dismissLoading()
+        hideLoading()
     }
 
     private var productName: String? = null // 产品名字
@@ -166,7 +166,7 @@ class DeviceOrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderC
      * 弹窗提示用户是否要取消订单
      */
     private fun isCancelOrder() {
-        PopupDialog.Builder(this).setContent(
+        XPopup.Builder(this).asCustom(
             CustomNormalDialog(
                 this,
                 "确认取消订单?",

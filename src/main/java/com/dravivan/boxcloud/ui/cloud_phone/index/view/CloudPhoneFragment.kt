@@ -725,7 +725,7 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
 
     override fun dismissLoadingDialog() {
         super.dismissLoadingDialog()
-        dismissLoading()
+        hideLoading()
     }
 
     override fun pageStatusManager(status: Int) {

@@ -12,9 +12,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import com.lxj.xpopup.enums.PopupPosition
 import com.lxj.xpopup.impl.PartShadowPopupView
-import d9.b
-import f9.d_2
-import f9.e_2
+import com.lxj.xpopup.util.XPopupUtils
+import com.lxj.xpopup.widget.PartShadowContainer
 import k4.f_2
 import kotlin.math.min
 
@@ -26,7 +25,7 @@ abstract class MyPartShadowPopupView(context: Context) : PartShadowPopupView(con
     override fun doAttach() {
         if (popupInfo.atView == null)
             throw IllegalArgumentException("atView must not be null for PartShadowPopupView！")
-        shadowBgAnimator.a_4 = popupContentView
+        shadowBgAnimator.targetView = popupContentView
         val wm =
             context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val rotation = wm.defaultDisplay.rotation
@@ -36,10 +35,10 @@ abstract class MyPartShadowPopupView(context: Context) : PartShadowPopupView(con
         if (rotation == Surface.ROTATION_0) {
             params.width = measuredWidth
         } else if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
-            params.width = measuredWidth - (if (e_2.e(context)) f_2.b() else 0)
+            params.width = measuredWidth - (if (XPopupUtils.isNavBarVisible(context)) f_2.b() else 0)
         }
-        if (popupInfo.v && popupImplView != null) {
-            popupImplView.setTranslationX(e_2.d(context) / 2f - popupContentView.measuredWidth / 2f)
+        if (popupInfo.isCenterHorizontal && popupImplView != null) {
+            popupImplView.setTranslationX(XPopupUtils.getAppWidth(context) / 2f - popupContentView.measuredWidth / 2f)
         }
 
         val locations = IntArray(2)
@@ -53,11 +52,11 @@ abstract class MyPartShadowPopupView(context: Context) : PartShadowPopupView(con
         // && binds before ||, so Bottom always shows below; otherwise below only if the anchor
         // centre is in the upper half and Top isn't forced. E.g. height 2000, centre 900 gives
         // below.
-        if (centerY <= measuredHeight / 2 && popupInfo.q !== PopupPosition.Top || popupInfo.q === PopupPosition.Bottom) {  //show on bottom
+        if (centerY <= measuredHeight / 2 && popupInfo.popupPosition !== PopupPosition.Top || popupInfo.popupPosition === PopupPosition.Bottom) {  //show on bottom
 
             // Fills from the anchor's bottom edge to this view's bottom, e.g. 2000 - 1000 = 1000.
             params.height = measuredHeight - rect.bottom
-            if (!d_2.m() && e_2.e(context)
+            if (!XPopupUtils.isNavBarOutsidePopup() && XPopupUtils.isNavBarVisible(context)
             ) {
                 params.height = params.height - f_2.b()
             }
@@ -100,7 +99,7 @@ abstract class MyPartShadowPopupView(context: Context) : PartShadowPopupView(con
             }
         })
 
-        attachPopupContainer.setOnClickOutsideListener(object : b {
+        attachPopupContainer.setOnClickOutsideListener(object : PartShadowContainer.OnClickOutsideListener {
             override fun onClickOutside() {
                 if (popupInfo.isDismissOnTouchOutside) {
                     dismiss()

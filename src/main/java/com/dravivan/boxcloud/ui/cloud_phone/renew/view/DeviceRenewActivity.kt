@@ -1,6 +1,6 @@
 package com.dravivan.boxcloud.ui.cloud_phone.renew.view
 
-import a9.b
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.widget.Toast
@@ -185,8 +185,8 @@ class DeviceRenewActivity : BaseActivity<DeviceRenewPresenter>(), DeviceRenewCon
 
 
     private fun showDeviceSelectDialog(deviceList: ArrayList<RenewDeviceSelectBean>) {
-        b.a(this)
-            .a(RenewDeviceSelectDialog(this)
+        XPopup.Builder(this)
+            .asCustom(RenewDeviceSelectDialog(this)
                 .setData(deviceList)
                 .setOnSelectListener(object : RenewDeviceSelectDialog.OnSelectListener {
                     override fun onSelect(position: Int) {

@@ -195,14 +195,14 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
     public void installUploadRecordAppSuccess(@NotNull String appName) {
         Intrinsics.checkNotNullParameter(appName, "appName");
         Context context = this.getContext();
-        a9.b.a builder = new a9.b.a(context);
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(context);
         Context dialogContext = this.getContext();
         Intrinsics.checkNotNull(dialogContext);
         Intrinsics.checkNotNullExpressionValue(dialogContext, "context!!");
         String title = this.getString(R.string.warm_tip);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.warm_tip)");
         String content = appName + " 已经开始安装，请稍后进入云机查看";
-        builder.a(new CustomNormalDialog(dialogContext, title, content, new CustomNormalDialog.DialogListener() {
+        builder.asCustom(new CustomNormalDialog(dialogContext, title, content, new CustomNormalDialog.DialogListener() {
             @Override
             public void cancel() {
             }

@@ -1,6 +1,6 @@
 package com.dravivan.boxcloud.ui.cloud_phone.transfer_list.view
 
-import a9.b
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.IdRes
@@ -97,8 +97,8 @@ class UploadingFragment : BaseNoNetFragment() {
                     if (adapter.data.size > position) {
                         fileName = (adapter.getData()[position] as AllFileSelectBean).fileName
                     }
-                    b.a(fragment.context).e(true)
-                            .a(CustomNormalDialog(fragment.context!!, fragment.getString(R.string.warm_tip),
+                    XPopup.Builder(fragment.context).dismissOnTouchOutside(true)
+                            .asCustom(CustomNormalDialog(fragment.context!!, fragment.getString(R.string.warm_tip),
                                     "确定要取消上传" + fileName, object : CustomNormalDialog.DialogListener {
                                 override fun confirm() {
                                     // Confirm runs later than the click, and the list may have

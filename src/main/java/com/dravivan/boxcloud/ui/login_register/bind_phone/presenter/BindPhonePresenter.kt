@@ -3,7 +3,7 @@ package com.dravivan.boxcloud.ui.login_register.bind_phone.presenter
 import android.text.TextUtils
 import com.kotlin.baselibrary.presenter.BasePresenter
 import com.kotlin.baselibrary.rx.BaseObserver
-import com.kotlin.baselibrary.rx.RxUtils
+import com.kotlin.baselibrary.ext.RxUtils
 import com.dravivan.boxcloud.contract.BindPhoneContract
 import com.dravivan.boxcloud.ui.login_register.bind_phone.model.BindPhoneModel
 import com.dravivan.boxcloud.ui.login_register.login.model.bean.ImLoginBean
@@ -114,7 +114,7 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                             // A null result is treated as no bound mobile. IM login is started
                             // only through the callback, with the stored nickname and header
                             // image.
-                            val loginMsg = RxUtils.checkBindPhone(bean.data.member.uid, bean.data.member.mobile) { userId, phone ->
+                            val loginMsg = RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { userId, phone ->
                                 requestImLogin(userId, bean.data.member.nickName, bean.data.member.headerImg, phone)
                             }
 
@@ -167,7 +167,7 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                             u0_2.c().b("uid", bean.data.member.uid)
                             u0_2.c().b("headerImg", bean.data.member.headerImg)
                             u0_2.c().b("loginType", 2) // 1：QQ登录 2：微信登录
-                            val loginMsg = RxUtils.checkBindPhone(bean.data.member.uid, bean.data.member.mobile) { userId, phone ->
+                            val loginMsg = RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { userId, phone ->
                                 requestImLogin(userId, bean.data.member.nickName, bean.data.member.headerImg, phone)
                             }
 
@@ -218,7 +218,7 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                             u0_2.c().b("headerImg", bean.data.member.headerImg)
                             // 1 marks QQ here. The WeChat flows store 2.
                             u0_2.c().b("loginType", 1) // 1：QQ登录 2：微信登录
-                            val loginMsg = RxUtils.checkBindPhone(bean.data.member.uid, bean.data.member.mobile) { userId, phone ->
+                            val loginMsg = RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { userId, phone ->
                                 requestImLogin(userId, bean.data.member.nickName, bean.data.member.headerImg, phone)
                             }
 

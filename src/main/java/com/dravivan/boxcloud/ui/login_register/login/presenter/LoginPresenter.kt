@@ -589,7 +589,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
     private fun showWeChatScanLoginDialog(barCode: ByteArray?) {
         if (mWeChatScanLoginDialog == null) {
             mWeChatScanLoginDialog =
-                a9.b.a(context).a(
+                com.lxj.xpopup.XPopup.Builder(context).asCustom(
                     WeChatScanLoginDialog(
                         context,
                         barCode

@@ -10,8 +10,8 @@ import com.dravivan.boxcloud.ui.login_register.register.model.RegisterModel
 import com.dravivan.boxcloud.ui.login_register.register.model.bean.RegisterAndLoginBean
 import com.dravivan.boxcloud.utils.CheckInputPasswordUtils
 import com.dravivan.boxcloud.utils.ImLoginUtils
-import ext.execute
-import ext.ifNotNull
+import com.kotlin.baselibrary.ext.execute
+import com.kotlin.baselibrary.ext.ifNotNull
 import io.reactivex.disposables.Disposable
 import util.Logger
 import util.RegexUtils

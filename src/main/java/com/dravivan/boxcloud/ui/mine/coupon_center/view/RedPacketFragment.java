@@ -87,7 +87,7 @@ public final class RedPacketFragment extends BaseNoNetFragment {
         super.initView();
         StatusFrameLayout statusFrameLayout = (StatusFrameLayout) _$_findCachedViewById(R.ViewIds.mStatusLayout);
         Intrinsics.d(statusFrameLayout, "mStatusLayout");
-        setStatusLayout(statusFrameLayout);
+        setStatusView(statusFrameLayout);
         this.mRedPacketAdapter = new RedPacketAdapter();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.ViewIds.mRyRedPacket);
         Intrinsics.d(recyclerView, "mRyRedPacket");
@@ -101,7 +101,7 @@ public final class RedPacketFragment extends BaseNoNetFragment {
     @Override
     public void initData() {
         super.initData();
-        showStatus(2);
+        showPageStatus(2);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class RedPacketFragment extends BaseNoNetFragment {
                     Fragment fragment = RedPacketFragment.this;
                     Pair[] params = {TuplesKt.to("index", Integer.valueOf(index))};
                     FragmentActivity activity = fragment.requireActivity();
-                    AnkoInternals.b(activity, MainActivity.class, params);
+                    AnkoInternals.internalStartActivity(activity, MainActivity.class, params);
                     k4.a.a();
                 }
             });

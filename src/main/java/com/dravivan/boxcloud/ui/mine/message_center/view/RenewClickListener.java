@@ -38,7 +38,7 @@ public final class RenewClickListener implements e_2 {
             Pair[] params = {w0_2.a("deviceId", deviceId)};
             // Throws if the fragment is no longer attached.
             FragmentActivity activity = receiver.requireActivity();
-            AnkoInternals.b(activity, DeviceRenewActivity.class, params);
+            AnkoInternals.internalStartActivity(activity, DeviceRenewActivity.class, params);
         }
     }
 

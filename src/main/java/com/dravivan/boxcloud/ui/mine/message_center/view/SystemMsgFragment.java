@@ -55,7 +55,7 @@ public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.
         super.initView();
         // The status layout is registered before initData's first pageStatusManager call.
         StatusFrameLayout statusLayout = (StatusFrameLayout) findViewCached(R.id.mStatusLayout);
-        setStatusLayout(statusLayout);
+        setStatusView(statusLayout);
         mSystemMsgAdapter = new SystemMsgAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.mRySystemMsg);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -86,7 +86,7 @@ public final class AllOrderFragment extends BaseFragment<AllOrderPresenter> impl
     @java.lang.Override()
     public void initView() {
         super.initView();
-        setStatusLayout((StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout));
+        setStatusView((StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout));
         orderAdapter = new AllOrderAdapter(this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRyOrderRecord);
         Context context = Objects.requireNonNull(getContext());

@@ -47,7 +47,7 @@ public final class PayClickListener implements e_2 {
             Pair[] pairs = new Pair[]{w0_2.a("productName", bean.getPurchaseTypeName()), w0_2.a("orderId", bean.getOrderId()), w0_2.a("orderName", bean.getOrderName()), w0_2.a("orderNo", bean.getOrderNo()), w0_2.a("orderStartTime", bean.getOrderTimeStr()), w0_2.a("orderEndTime", bean.getInvalidTimeStr()), w0_2.a("totalPayAmount", bean.getTotalPayAmount())};
             // requireActivity throws if the fragment is no longer attached to an activity.
             FragmentActivity activity = fragment.requireActivity();
-            AnkoInternals.b(activity, DeviceOrderConfirmActivity.class, pairs);
+            AnkoInternals.internalStartActivity(activity, DeviceOrderConfirmActivity.class, pairs);
             MobclickAgent.onEvent(App.Companion.getMContext(), "my_order_apy");
         }
     }

@@ -19,7 +19,7 @@ import com.dravivan.boxcloud.ui.mine.personal_info.widget.PopWindowSexSelect
 import com.dravivan.boxcloud.utils.glide.GlideUtil
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.MimeType
-import d9.f_2
+import com.lxj.xpopup.interfaces.OnSelectListener
 import java.io.File
 import java.net.URI
 import java.util.Calendar
@@ -144,8 +144,8 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
         }
 
         llSex.onClick {
-            a9.b.a(this@PersonalInfoActivity).a(llSex).a(PopWindowSexSelect(this@PersonalInfoActivity, object : f_2 {
-                    override fun a(position: Int, text: String) {
+            com.lxj.xpopup.XPopup.Builder(this@PersonalInfoActivity).atView(llSex).asCustom(PopWindowSexSelect(this@PersonalInfoActivity, object : OnSelectListener {
+                    override fun onSelect(position: Int, text: String) {
                         getPresenter().modifyUserGender(position, text)
                     }
                 })).show()

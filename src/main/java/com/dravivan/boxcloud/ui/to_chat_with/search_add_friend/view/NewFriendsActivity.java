@@ -93,7 +93,7 @@ public final class NewFriendsActivity extends BaseNoNetActivity {
     }
 
     public static final void showStatus(NewFriendsActivity newFriendsActivity, int i) {
-        newFriendsActivity.showStatus(i);
+        newFriendsActivity.showPageStatus(i);
     }
 
     public static final void setAdapter(NewFriendsActivity newFriendsActivity, NewFriendsAdapter newFriendsAdapter) {
@@ -114,7 +114,7 @@ public final class NewFriendsActivity extends BaseNoNetActivity {
         super.initView();
         StatusFrameLayout mStatusLayout = (StatusFrameLayout) findCachedView(R.ViewIds.mStatusLayout);
         Intrinsics.checkNotNullExpressionValue(mStatusLayout, "mStatusLayout");
-        setStatusLayout(mStatusLayout);
+        setStatusView(mStatusLayout);
         this.adapter = new NewFriendsAdapter(this);
         RecyclerView ryNewFriend = (RecyclerView) findCachedView(R.ViewIds.ryNewFriend);
         Intrinsics.checkNotNullExpressionValue(ryNewFriend, "ryNewFriend");

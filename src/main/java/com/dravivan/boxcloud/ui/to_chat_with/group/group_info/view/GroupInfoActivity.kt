@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_group_info.*
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
-import popup.Popup
+import com.lxj.xpopup.XPopup
 import util.Logger
 
 /**
@@ -188,7 +188,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
     }
 
     private fun groupOperationDialog(content: String, isGroupAdmin: Boolean, groupId: String) {
-        Popup.Builder(this).custom(
+        XPopup.Builder(this).asCustom(
             CustomNormalDialog(this@GroupInfoActivity,
                 getString(R.string.warm_tip),
                 content,
@@ -216,7 +216,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
 
     //更新群名称
     private fun modifyGroupName() {
-        Popup.Builder(this).custom(
+        XPopup.Builder(this).asCustom(
             ModifyNameDialog(this).setData(
                 tvGroupName.text.toString(),
                 19,
@@ -236,7 +236,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
 
     //更新我在群内的昵称
     private fun modifyMyGroupNickname() {
-        Popup.Builder(this).custom(
+        XPopup.Builder(this).asCustom(
             ModifyNameDialog(this).setData(
                 tvGroupMyNickName.text.toString(),
                 10,

@@ -1,0 +1,29 @@
+package com.dravivan.boxcloud.ui.nav_main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.widget.LinearLayout;
+
+import com.dravivan.boxcloud.R;
+import com.dravivan.boxcloud.config.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The boxcloud start: App, then MainActivity with its tab bar. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsUnderAppWithItsTabs() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertSame(activity.getApplication(), App.mContext);
+        LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
+        // no tab page is in the app yet
+        assertEquals(0, bar.getChildCount());
+    }
+}

@@ -9,8 +9,13 @@ import android.widget.TextView;
 public class Screen {
 
     public static String text(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    /** The same for one window's views (a dialog's, say). */
+    public static String text(View root) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 

@@ -3,7 +3,7 @@ package com.cloud.web;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.cloud.libweb.R;
 import com.cloud.web.core.CommonWebViewActivity;
 
@@ -16,10 +16,10 @@ public class CloudH5Activity extends CommonWebViewActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_cloud_h5);
-        e_2.i(this);
-        e_2.e(this, true);
-        e_2.g(this);
-        e_2.c(this, true);
+        BarUtils.transparentStatusBar(this);
+        BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.transparentNavBar(this);
+        BarUtils.setNavBarLightMode(this, true);
 
         FrameLayout frameLayout = findViewById(R.id.layout_container);
 

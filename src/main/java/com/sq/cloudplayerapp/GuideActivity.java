@@ -17,12 +17,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
+import com.blankj.utilcode.util.BarUtils;
+
 import com.sq.cloudui.ChannelManager;
 import com.sq.cloudui.R;
 import com.sq.cloudui.base.BaseUIActivity;
 import com.sq.cloudui.http.H5UrlConst;
 import com.sq.cloudui.jpush.JPushCustomMessageHandler;
-import com.sq.cloudui.pub.BarUtils;
 import com.sq.cloudui.pub.IntentUtils;
 import com.sq.cloudui.pub.grey.GreyModeViewManager;
 import com.sq.cloudui.pub.storage.LocalStorage;
@@ -63,9 +64,9 @@ public class GuideActivity extends BaseUIActivity implements GreyModeViewManager
 
     @Override
     protected void initStatusBar() {
-        BarUtils.setTranslucentStatus(this);
-        BarUtils.setCommonUI(this);
-        BarUtils.setNavBarTransparent(this);
+        BarUtils.transparentStatusBar(this);
+        BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.transparentNavBar(this);
         BarUtils.setNavBarLightMode(this, true);
     }
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.cloud.permission.PermissionRequester;
+import com.cloud.permission.PermissionManager;
 import com.cloud.permission.activity.PermissionActivity;
 import com.sq.cloudui.Log;
 import com.sq.cloudui.LoginManager;
@@ -177,7 +177,7 @@ public class JPushCustomMessageHandler {
                         handleCloudAppNotificationInternal(context, targetJsonArray);
                     } else {
                         JSONArray finalJsonArray = targetJsonArray;
-                        PermissionRequester.getInstance().request(context, false, new PermissionCallback() {
+                        PermissionManager.getInstance().request(context, false, new PermissionCallback() {
                             @Override
                             public void onPermissionResult(String[] permissions, String[] permissionGroups, boolean isRequestPermission) {
                                 // Posts only if the callback's permissions list

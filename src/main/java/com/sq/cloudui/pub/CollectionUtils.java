@@ -5,9 +5,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.core.util.Predicate;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class CollectionUtils {
      */
     public static <T> boolean contains(T[] list, Object match) {
         // Same equality rule as List.contains, so a null match finds a null element.
-        return list != null && ArrayWrapper.asList(list).contains(match);
+        return list != null && java.util.Arrays.asList(list).contains(match);
     }
 
     public static <T> boolean hasElement(T[] array, Predicate<T> test) {
@@ -178,7 +177,7 @@ public class CollectionUtils {
      * operation runs.
      */
     public static <T, R> Stream<R> map(Collection<T> c, Function<T, R> func) {
-        return Collection$_EL.stream(c).map(func);
+        return c.stream().map(func);
     }
 
 
@@ -186,7 +185,7 @@ public class CollectionUtils {
         if (c == null) {
             return null;
         }
-        return (List<R>) Collection$_EL.stream(c).map(func).collect(Collectors.toList());
+        return (List<R>) c.stream().map(func).collect(Collectors.toList());
     }
 
     /**

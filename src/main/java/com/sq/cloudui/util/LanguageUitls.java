@@ -7,14 +7,12 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
-import com.sq.cloudui.LibBase;
-import com.sq.cloudui.util.log.LogUtils;
+import com.sq.cloudui.Log;
+import com.sq.cloudui.pub.ContextHolder;
 
 import java.util.Locale;
 
 import multilanguage.LanguageChangeListener;
-import multilanguage.LocaleListHelper;
-import multilanguage.LocaleSetupHelper;
 import multilanguage.MultiLanguageManager;
 
 public class LanguageUitls {
@@ -29,7 +27,7 @@ public class LanguageUitls {
         try {
             newContext = MultiLanguageManager.attach(context);
         } catch (Exception e) {
-            LogUtils.d(TAG, "attachMultiContext: " + e.getMessage());
+            Log.d(TAG, "attachMultiContext: " + e.getMessage());
         }
         return newContext;
     }
@@ -57,9 +55,9 @@ public class LanguageUitls {
     public static String getLanguageTag() {
         String languageTag;
         try {
-            languageTag = getAppLanguage(LibBase.getAppContext()).toLanguageTag();
+            languageTag = getAppLanguage(ContextHolder.getApp()).toLanguageTag();
         } catch (Exception e) {
-            LogUtils.d(TAG, "getLanguageTag: " + e.getMessage());
+            Log.d(TAG, "getLanguageTag: " + e.getMessage());
             languageTag =Locale.getDefault().toLanguageTag();
         }
         return languageTag;
@@ -74,12 +72,12 @@ public class LanguageUitls {
         MultiLanguageManager.setOnLanguageListener(new LanguageChangeListener() {
             @Override
             public void onAppLocaleChange(Locale oldLocale, Locale newLocale) {
-                LogUtils.d(TAG, "onAppLocaleChange: " + oldLocale + " " + newLocale);
+                Log.d(TAG, "onAppLocaleChange: " + oldLocale + " " + newLocale);
             }
 
             @Override
             public void onSystemLocaleChange(Locale oldLocale, Locale newLocale) {
-                LogUtils.d(TAG, "onSystemLocaleChange: " + oldLocale + " " + newLocale);
+                Log.d(TAG, "onSystemLocaleChange: " + oldLocale + " " + newLocale);
 
             }
         });
@@ -88,10 +86,10 @@ public class LanguageUitls {
     public static boolean isChineseEnvironment() {
         boolean chineseEnvironment = false;
         try {
-            Locale appLanguage = getAppLanguage(LibBase.getAppContext());
+            Locale appLanguage = getAppLanguage(ContextHolder.getApp());
             chineseEnvironment = "zh".equalsIgnoreCase(appLanguage.getLanguage());
         } catch (Exception e) {
-            LogUtils.d(TAG, "isChineseEnvironment: " + e.getMessage());
+            Log.d(TAG, "isChineseEnvironment: " + e.getMessage());
         }
         return chineseEnvironment;
     }
@@ -103,7 +101,7 @@ public class LanguageUitls {
     public static boolean isChineseSimplified() {
         boolean simplified = true;
         try {
-            Locale appLanguage = getAppLanguage(LibBase.getAppContext());
+            Locale appLanguage = getAppLanguage(ContextHolder.getApp());
             if ("Hans".equalsIgnoreCase(appLanguage.getScript())) {
                 return true;
             }
@@ -120,7 +118,7 @@ public class LanguageUitls {
             }
             simplified = false;
         } catch (Exception e) {
-            LogUtils.d(TAG, "isChineseSimplified: " + e.getMessage());
+            Log.d(TAG, "isChineseSimplified: " + e.getMessage());
             simplified = false;
         }
         return simplified;
@@ -131,7 +129,7 @@ public class LanguageUitls {
      * caller.
      */
     public static boolean isChineseTraditional() {
-        Locale appLanguage = getAppLanguage(LibBase.getAppContext());
+        Locale appLanguage = getAppLanguage(ContextHolder.getApp());
         if ("Hant".equalsIgnoreCase(appLanguage.getScript())) {
             return true;
         }
@@ -146,7 +144,7 @@ public class LanguageUitls {
     }
 
     public static boolean isEnglishLanguage() {
-        Locale appLanguage = getAppLanguage(LibBase.getAppContext());
+        Locale appLanguage = getAppLanguage(ContextHolder.getApp());
         // An unknown app language counts as not English.
         if (appLanguage == null) {
             return false;
@@ -180,13 +178,11 @@ public class LanguageUitls {
     }
 
     /**
-     * On N and later the configuration gets a one-entry locale list holding only this locale, with
-     * prepare() called first every time.
+     * On N and later the configuration gets a one-entry locale list holding only this locale.
      */
     public static void setLocale(Configuration configuration, Locale locale) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            LocaleSetupHelper.prepare();
-            configuration.setLocales(LocaleListHelper.create(new Locale[]{locale}));
+            configuration.setLocales(new LocaleList(locale));
         } else {
             configuration.setLocale(locale);
         }
@@ -197,7 +193,7 @@ public class LanguageUitls {
     }
 
     public static Locale getAppLanguage() {
-        return getAppLanguage(LibBase.getAppContext());
+        return getAppLanguage(ContextHolder.getApp());
     }
 
     /**
@@ -215,10 +211,10 @@ public class LanguageUitls {
             }
             needRestartApp = setAppLanguage(context, Locale.forLanguageTag(languageTag));
             if (needRestartApp) {
-                LogUtils.d(TAG, "updateLanguage: needRestartApp");
+                Log.d(TAG, "updateLanguage: needRestartApp");
             }
         } catch (Exception e) {
-            LogUtils.d(TAG, "setAppLanguage: " + e.getMessage());
+            Log.d(TAG, "setAppLanguage: " + e.getMessage());
         }
         return needRestartApp;
     }

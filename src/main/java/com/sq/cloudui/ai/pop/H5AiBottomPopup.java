@@ -26,7 +26,7 @@ import com.sq.cloudui.ui.web.WebErrorSession;
 import com.sq.cloudui.ui.web.WebNativeMethodInterface;
 import com.sq.cloudui.wiget.StatusViewLayout;
 
-import web.BaseWebViewClient;
+import webclient.BaseWebViewClient;
 
 import org.json.JSONObject;
 

@@ -1,0 +1,79 @@
+package com.cloud.permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.SparseArray;
+
+import com.cloud.permission.activity.PermissionActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import permission.PermissionCallback;
+
+/**
+ * Asks for permissions on the transparent PermissionActivity and hands its result to the asker.
+ */
+public class PermissionManager {
+
+    private static final PermissionManager INSTANCE = new PermissionManager();
+
+    private final ResultDispatcher mResultDispatcher = new ResultDispatcher();
+
+    public static PermissionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ResultDispatcher getResultDispatcher() {
+        return mResultDispatcher;
+    }
+
+    /**
+     * Asks for the permissions; the callback hears which were granted and which denied.
+     * showTip: whether the asker wants its reason shown first (no reason dialog is set here).
+     */
+    public void request(Context context, boolean showTip, PermissionCallback callback, String... permissions) {
+        Intent intent = new Intent(context, PermissionActivity.class)
+                .putExtra("bundle_permission", permissions)
+                .putExtra("bundle_call_back_id", mResultDispatcher.add(callback));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The settings screens for all-files access, this app's own first. */
+    public List<Intent> getManageStorageIntents(Context context) {
+        List<Intent> intents = new ArrayList<>();
+        intents.add(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                Uri.parse("package:" + context.getPackageName())));
+        intents.add(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
+        return intents;
+    }
+
+    /** Holds each request's callback under an id until its result comes. */
+    public static class ResultDispatcher {
+        private final SparseArray<PermissionCallback> mCallbacks = new SparseArray<>();
+        private int mNextId = 1;
+
+        synchronized int add(PermissionCallback callback) {
+            mCallbacks.put(mNextId, callback);
+            return mNextId++;
+        }
+
+        /** fromSettings: whether the result was read on a settings screen. */
+        public void dispatch(String[] granted, String[] denied, int callbackId, boolean fromSettings) {
+            PermissionCallback callback;
+            synchronized (this) {
+                callback = mCallbacks.get(callbackId);
+                mCallbacks.remove(callbackId);
+            }
+            if (callback != null) {
+                callback.onPermissionResult(granted, denied, denied.length == 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.sq.cloudui.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.sq.cloudui.pub.ActivityKit;
+import com.sq.cloudui.pub.ContextHolder;
+import com.sq.cloudui.saas.SaasAssistant;
+import com.sq.cloudui.ui.lang.LanguageManager;
+import com.sq.cloudui.util.LanguageUitls;
+
+/**
+ * The sq Application. The app context and the activity tracker come first, then the language
+ * and the SaaS profile that the screens read.
+ */
+public class SQApplication extends Application {
+
+    private static SQApplication sInstance;
+
+    public static SQApplication getAppContext() {
+        return sInstance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LanguageManager.attachMultiContext(base));
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        ContextHolder.init(this);
+        registerActivityLifecycleCallbacks(ActivityKit.getInstance());
+        LanguageUitls.initMultiFramework(this);
+        LanguageManager.initApplyLanguage(this);
+        SaasAssistant.init();
+    }
+
+    public boolean isDebug() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}

@@ -1,0 +1,36 @@
+package com.sq.cloudui.pub;
+
+import android.app.Activity;
+
+import com.sq.cloudui.common.util.ActivityLifeCallbackDefaultImpl;
+
+/**
+ * Tracks the activity in front (the Application registers it).
+ */
+public class ActivityKit extends ActivityLifeCallbackDefaultImpl {
+
+    private static final ActivityKit INSTANCE = new ActivityKit();
+
+    private Activity mCurrentActivity;
+
+    public static ActivityKit getInstance() {
+        return INSTANCE;
+    }
+
+    /** The activity resumed last, until it is destroyed. */
+    public Activity getCurrentActivity() {
+        return mCurrentActivity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        mCurrentActivity = activity;
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (mCurrentActivity == activity) {
+            mCurrentActivity = null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package webclient;
+
+import webcore.QuickWebChromeClient;
+
+/**
+ * Base of the app's WebChromeClients.
+ */
+public class BaseWebChromeClient extends QuickWebChromeClient {
+}

@@ -1,0 +1,7 @@
+package webcore;
+
+import jsbridge.DownloadInfo;
+
+public interface DownloadCallback {
+    void onDownloadUpdate(DownloadInfo downloadInfo);
+}

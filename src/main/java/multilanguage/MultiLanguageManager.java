@@ -59,10 +59,10 @@ public class MultiLanguageManager {
     }
 
     public static Locale getAppLanguage(Context context) {
-        String tag = prefs(context).getString(KEY_LANGUAGE, null);
         if (isFollowSystemLanguage(context)) {
             return getSystemLanguage(context);
         }
+        String tag = prefs(context).getString(KEY_LANGUAGE, null);
         if (tag != null) {
             return Locale.forLanguageTag(tag);
         }

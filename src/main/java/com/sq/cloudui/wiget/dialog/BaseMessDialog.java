@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public abstract class BaseMessDialog extends Dialog {
         DialogInterface.OnClickListener mConfirmListener;
         OnDialogLifeListener<D> mLifeListener;
         boolean mCancelable = true;
-        int mGravity = android.view.Gravity.CENTER;
+        int mGravity = Gravity.CENTER;
 
         public Builder(Context context) {
             mContext = context;

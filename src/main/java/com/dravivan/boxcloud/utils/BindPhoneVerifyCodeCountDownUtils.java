@@ -57,26 +57,26 @@ public final class BindPhoneVerifyCodeCountDownUtils {
         mCountCallBackListener = listener;
     }
 
-    public final boolean isFinished() {
+    public static boolean isFinished() {
         return isFinished;
     }
 
-    public final void setFinished(boolean finished) {
+    public static void setFinished(boolean finished) {
         isFinished = finished;
     }
 
-    public final void setCountListener(@NotNull CountCallBackListener listener) {
+    public static void setCountListener(@NotNull CountCallBackListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         mCountCallBackListener = listener;
     }
 
-    public final void start() {
+    public static void start() {
         if (isFinished) {
             countDownTimer.start();
         }
     }
 
-    public final void end() {
+    public static void end() {
         countDownTimer.cancel();
     }
 }

@@ -272,7 +272,7 @@ class BoxPlayerUtils : SQClient.Callback {
             return
         }
         deviceId?.let { deviceId ->
-            val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
+            val service = SubServerRequest.lazyInstance.create(ApiService::class.java)
             service.getScreenToken(deviceId, App.mContext.packageName, "").execute(object : BaseObserver<OperationResultBean>() {
                 override fun onSuccess(bean: OperationResultBean) {
                     LogUtils.d("BoxPlayerUtils", "getScreenTokenAndShare $bean")
@@ -319,7 +319,7 @@ class BoxPlayerUtils : SQClient.Callback {
 
     private fun shareFriend() {
         deviceId?.let { deviceId ->
-            val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
+            val service = SubServerRequest.lazyInstance.create(ApiService::class.java)
             service.getScreenToken(deviceId, App.mContext.packageName, "").execute(object : BaseObserver<OperationResultBean>() {
                 override fun onSuccess(bean: OperationResultBean) {
                     LogUtils.d("BoxPlayerUtils", "getScreenTokenAndShare $bean")
@@ -386,7 +386,7 @@ class BoxPlayerUtils : SQClient.Callback {
     }
 
     fun openStreaming(token: String) {
-        val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
+        val service = SubServerRequest.lazyInstance.create(ApiService::class.java)
         service.openStreaming(token).execute(object : BaseObserver<OperationResultBean>() {
             override fun onSuccess(bean: OperationResultBean) {
                 LogUtils.d("BoxPlayerUtils", "openStreaming $bean")
@@ -445,7 +445,7 @@ class BoxPlayerUtils : SQClient.Callback {
     }
 
     private fun judgeLogin() {
-        val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
+        val service = SubServerRequest.lazyInstance.create(ApiService::class.java)
         service.judgeLogin().execute(object : BaseObserver<OperationResultBean>() {
             override fun onSuccess(bean: OperationResultBean) {
             }
@@ -473,7 +473,7 @@ class BoxPlayerUtils : SQClient.Callback {
 
     private fun showCreateQrCodeDialog() {
         deviceId?.let { deviceId ->
-            val service = SubServerRequest.getLazyInstance().create(ApiService::class.java)
+            val service = SubServerRequest.lazyInstance.create(ApiService::class.java)
             service.getScreenToken(deviceId, App.mContext.packageName, "").execute(object : BaseObserver<OperationResultBean>() {
                 override fun onSuccess(bean: OperationResultBean) {
                     LogUtils.d("BoxPlayerUtils", "getScreenTokenAndShare $bean")

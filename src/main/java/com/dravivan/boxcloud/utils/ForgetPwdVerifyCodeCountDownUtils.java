@@ -42,26 +42,26 @@ public final class ForgetPwdVerifyCodeCountDownUtils {
         }
     };
     
-    public final boolean isFinished() {
+    public static boolean isFinished() {
         return isFinished;
     }
     
-    public final void setFinished(boolean isFinished) {
+    public static void setFinished(boolean isFinished) {
         ForgetPwdVerifyCodeCountDownUtils.isFinished = isFinished;
     }
     
-    public final void setCountListener(com.dravivan.boxcloud.utils.ForgetPwdVerifyCodeCountDownUtils.CountCallBackListener listener) {
+    public static void setCountListener(com.dravivan.boxcloud.utils.ForgetPwdVerifyCodeCountDownUtils.CountCallBackListener listener) {
         mCountCallBackListener = listener;
     }
     
-    public final void start() {
+    public static void start() {
         // A countdown already in progress is left alone rather than restarted.
         if (isFinished) {
             countDownTimer.start();
         }
     }
     
-    public final void end() {
+    public static void end() {
         // cancel() does not call onFinish, so isFinished keeps whatever the last tick set.
         countDownTimer.cancel();
     }

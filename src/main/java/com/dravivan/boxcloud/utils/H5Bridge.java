@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import java.lang.ref.WeakReference;
 
-import util.Logger;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Holds the activity weakly, so page script cannot keep it from being collected.
@@ -19,7 +19,7 @@ public class H5Bridge {
 
     @JavascriptInterface
     public void toast(String msg){
-        Logger.show(msg);
+        ToastUtils.showShort(msg);
     }
     @JavascriptInterface
     public void finished(){

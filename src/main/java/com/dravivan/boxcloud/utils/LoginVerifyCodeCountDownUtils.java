@@ -38,18 +38,18 @@ public final class LoginVerifyCodeCountDownUtils {
         }
     };
     
-    public final void setCountListener(com.dravivan.boxcloud.utils.LoginVerifyCodeCountDownUtils.CountCallBackListener listener) {
+    public static void setCountListener(com.dravivan.boxcloud.utils.LoginVerifyCodeCountDownUtils.CountCallBackListener listener) {
         mCountCallBackListener = listener;
     }
     
-    public final void start() {
+    public static void start() {
         // A running countdown is not restarted.
         if (isFinished) {
             countDownTimer.start();
         }
     }
     
-    public final void end() {
+    public static void end() {
         // Leaves isFinished as the last tick set it.
         countDownTimer.cancel();
     }

@@ -33,27 +33,27 @@ public final class RegisterVerifyCodeCountDownUtils {
     };
     public static final com.dravivan.boxcloud.utils.RegisterVerifyCodeCountDownUtils INSTANCE = new com.dravivan.boxcloud.utils.RegisterVerifyCodeCountDownUtils();
     
-    public final boolean isFinished() {
+    public static boolean isFinished() {
         return isFinished;
     }
     
-    public final void setFinished(boolean isFinished) {
+    public static void setFinished(boolean isFinished) {
         RegisterVerifyCodeCountDownUtils.isFinished = isFinished;
     }
     
-    public final void setCountListener(@org.jetbrains.annotations.NotNull
+    public static void setCountListener(@org.jetbrains.annotations.NotNull
     com.dravivan.boxcloud.utils.RegisterVerifyCodeCountDownUtils.CountCallBackListener listener) {
         mCountCallBackListener = listener;
     }
     
     // Only starts a new countdown when the previous one has finished
-    public final void start() {
+    public static void start() {
         if (isFinished) {
             countDownTimer.start();
         }
     }
     
-    public final void end() {
+    public static void end() {
         countDownTimer.cancel();
         isFinished = true;
     }

@@ -7,7 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 public final class TrackViewUtils {
     public static final com.dravivan.boxcloud.utils.TrackViewUtils INSTANCE = new com.dravivan.boxcloud.utils.TrackViewUtils();
     
-    public final void track(@org.jetbrains.annotations.NotNull
+    public static void track(@org.jetbrains.annotations.NotNull
     java.lang.String event) {
         MobclickAgent.onEvent(App.Companion.getMContext(), event);
     }

@@ -11,30 +11,28 @@ import android.graphics.Shader;
 
 import androidx.annotation.Nullable;
 
-import b5.c0_2;
-import b5.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import o5.l_2;
-
-import q4.c;
-
-import u4.e_2;
 
 /**
- * Draws the bitmap returned by c0_2.a with rounded corners of radius pixels. Equality, hash and
+ * Draws the bitmap returned by TransformationUtils.centerCrop with rounded corners of radius pixels. Equality, hash and
  * disk-cache key all depend on radius, so transforms with the same radius share cached results.
  */
-public class GlideCenterCropRoundTransform extends h_2 {
+public class GlideCenterCropRoundTransform extends BitmapTransformation {
 
     public final String ID = "com. bumptech.glide.transformations.FillSpace";
     /**
      * Both hashCode and the disk-cache key use ID, so changing the string changes every cached
      * key.
      */
-    public final byte[] ID_ByTES = ID.getBytes(c.b_3);
+    public final byte[] ID_ByTES = ID.getBytes(Key.CHARSET);
 
     public float radius = 0f;
 
@@ -50,17 +48,17 @@ public class GlideCenterCropRoundTransform extends h_2 {
     }
 
     @Override
-    public Bitmap transform(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = c0_2.a(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCrop(pool, bitmap);
     }
 
-    private Bitmap roundCrop(e_2 pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
-        // Falls back to a new bitmap when pool.a returns null; the result always has the source's
+        // Falls back to a new bitmap when pool.get returns null; the result always has the source's
         // size.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -87,7 +85,7 @@ public class GlideCenterCropRoundTransform extends h_2 {
 
     @Override
     public int hashCode() {
-        return l_2.a(ID.hashCode(), l_2.a(radius));
+        return Util.hashCode(ID.hashCode(), Util.hashCode(radius));
     }
 
     @Override

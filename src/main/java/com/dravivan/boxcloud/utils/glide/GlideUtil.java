@@ -4,18 +4,16 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import b5.n_2;
-
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.config.App;
 
-import d5.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import k5.g_2;
-
-import l4.b;
-
-import t4.h_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Every load starts from App.mContext, not the ImageView's context, so App.mContext must be set
@@ -24,25 +22,25 @@ import t4.h_2;
 public class GlideUtil {
 
     public static void showImage(Object url, ImageView imageView) {
-        b.e(App.mContext).a(url).a(imageView);
+        Glide.with(App.mContext).load(url).into(imageView);
     }
 
     public static void showCircle(Object url, ImageView imageView) {
-        b.e(App.mContext).a(url)
-                .a(RoundedCornersUtils.circle())
-                .a(imageView);
+        Glide.with(App.mContext).load(url)
+                .apply(RoundedCornersUtils.circle())
+                .into(imageView);
     }
 
     public static void showImage(Object url, ImageView imageView, int cornerDp) {
-        b.e(App.mContext).a(url)
-                .a(RoundedCornersUtils.roundingRadius(cornerDp))
-                .a(imageView);
+        Glide.with(App.mContext).load(url)
+                .apply(RoundedCornersUtils.roundingRadius(cornerDp))
+                .into(imageView);
     }
 
     public static void showImage(Object url, ImageView imageView, int cornerDp, RoundedCornersTransformation.CornerType type) {
-        b.e(App.mContext).a(url)
-                .a(RoundedCornersUtils.roundingRadius(cornerDp, type))
-                .a(imageView);
+        Glide.with(App.mContext).load(url)
+                .apply(RoundedCornersUtils.roundingRadius(cornerDp, type))
+                .into(imageView);
     }
 
     /**
@@ -50,74 +48,74 @@ public class GlideUtil {
      * display density.
      */
     public static void showCenterCropImage(Object url, ImageView imageView, Context context, int roundingRadius) {
-        b.e(App.mContext).a(url)
-                .a(RoundedCornersUtils.centerCropRoundingRadius(context, roundingRadius))
-                .a(imageView);
+        Glide.with(App.mContext).load(url)
+                .apply(RoundedCornersUtils.centerCropRoundingRadius(context, roundingRadius))
+                .into(imageView);
     }
 
     /**
      * 显示圆图
      */
     public static void showCircleImage(Object url, ImageView imageView) {
-        b.e(App.mContext)
-                .a(url)
-                .a(g_2.c(new n_2()))
-                .a(imageView);
+        Glide.with(App.mContext)
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(imageView);
     }
 
     /**
-     * Same chain as the WithAnim variant below, plus the extra .b(true) call; cornerDp is
+     * Same chain as the WithAnim variant below, plus skipMemoryCache(true); cornerDp is
      * converted by RoundedCornersUtils.roundingRadius.
      */
     public static void showImageWithoutCache(Drawable idPlaceholder, Object url, ImageView imageView, int cornerDp) {
-        b.e(App.mContext)
-                .a(url)
-                .a(c.d())
-                .d(idPlaceholder)
-                .b(true)
-                .a(h_2.b)
-                .a(RoundedCornersUtils.roundingRadius(cornerDp))
-                .a(imageView);
+        Glide.with(App.mContext)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .placeholder(idPlaceholder)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RoundedCornersUtils.roundingRadius(cornerDp))
+                .into(imageView);
     }
 
     public static void showImageWithoutCacheWithAnim(Drawable idPlaceholder, Object url, ImageView imageView, int cornerDp) {
-        b.e(App.mContext)
-                .a(url)
-                .d(idPlaceholder)
-                .a(c.d())
-                .a(h_2.b)
-                .a(RoundedCornersUtils.roundingRadius(cornerDp))
-                .a(imageView);
+        Glide.with(App.mContext)
+                .load(url)
+                .placeholder(idPlaceholder)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RoundedCornersUtils.roundingRadius(cornerDp))
+                .into(imageView);
     }
 
     /**
-     * No placeholder Drawable here; R.mipmap.ic_device_error is passed to .b instead.
+     * No placeholder Drawable here; R.mipmap.ic_device_error is passed to error instead.
      */
     public static void showImageWithoutCacheWithAnim(Object url, ImageView imageView, int cornerDp) {
-        b.e(App.mContext)
-                .a(url)
-                .a(c.d())
-                .a(h_2.b)
-                .b(R.mipmap.ic_device_error)
-                .a(RoundedCornersUtils.roundingRadius(cornerDp))
-                .a(imageView);
+        Glide.with(App.mContext)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.mipmap.ic_device_error)
+                .apply(RoundedCornersUtils.roundingRadius(cornerDp))
+                .into(imageView);
     }
 
     /**
      * Center-crop counterpart of showImageWithoutCacheWithAnim; the corner radius is scaled inside
-     * GlideCenterCropRoundTransform rather than by t_2.a.
+     * GlideCenterCropRoundTransform rather than by ConvertUtils.dp2px.
      */
     public static void showCenterCropImageWithoutCacheWithAnim(Drawable idPlaceholder,
                                                                Object url,
                                                                ImageView imageView, Context context, int cornerDp) {
-        b.e(App.mContext)
-                .a(url)
-                .d(idPlaceholder)
-                .a(c.d())
-                .a(h_2.b)
-                .b(R.mipmap.ic_device_error)
-                .a(RoundedCornersUtils.centerCropRoundingRadius(context, cornerDp))
-                .a(imageView);
+        Glide.with(App.mContext)
+                .load(url)
+                .placeholder(idPlaceholder)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.mipmap.ic_device_error)
+                .apply(RoundedCornersUtils.centerCropRoundingRadius(context, cornerDp))
+                .into(imageView);
     }
 
     /**
@@ -125,12 +123,12 @@ public class GlideUtil {
      */
     public static void showCenterCropImageWithoutCacheWithAnim(Object url,
                                                                ImageView imageView, Context context, int cornerDp) {
-        b.e(App.mContext)
-                .a(url)
-                .a(c.d())
-                .a(h_2.b)
-                .b(R.mipmap.ic_device_error)
-                .a(RoundedCornersUtils.centerCropRoundingRadius(context, cornerDp))
-                .a(imageView);
+        Glide.with(App.mContext)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.mipmap.ic_device_error)
+                .apply(RoundedCornersUtils.centerCropRoundingRadius(context, cornerDp))
+                .into(imageView);
     }
 }

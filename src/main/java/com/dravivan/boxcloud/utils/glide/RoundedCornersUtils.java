@@ -2,35 +2,35 @@ package com.dravivan.boxcloud.utils.glide;
 
 import android.content.Context;
 
-import b5.a0_2;
-import b5.n_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
-import k4.t_2;
-
-import k5.g_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
- * Each method wraps one transformation in a new options object. Radii are converted with t_2.a,
+ * Each method wraps one transformation in a new options object. Radii are converted with ConvertUtils.dp2px,
  * except in centerCropRoundingRadius, whose transform scales dp itself.
  */
 public class RoundedCornersUtils {
 
-    public static g_2 roundingRadius(int roundingRadius) {
-        g_2 options = new g_2();
-        return options.b(new a0_2(t_2.a((float) roundingRadius)));
+    public static RequestOptions roundingRadius(int roundingRadius) {
+        RequestOptions options = new RequestOptions();
+        return options.transform(new RoundedCorners(ConvertUtils.dp2px((float) roundingRadius)));
     }
 
-    public static g_2 circle() {
-        return g_2.c(new n_2());
+    public static RequestOptions circle() {
+        return RequestOptions.bitmapTransform(new CircleCrop());
     }
 
-    public static g_2 roundingRadius(int roundingRadius, RoundedCornersTransformation.CornerType type) {
-        g_2 options = new g_2();
-        return options.b(new RoundedCornersTransformation(t_2.a((float) roundingRadius), 0, type));
+    public static RequestOptions roundingRadius(int roundingRadius, RoundedCornersTransformation.CornerType type) {
+        RequestOptions options = new RequestOptions();
+        return options.transform(new RoundedCornersTransformation(ConvertUtils.dp2px((float) roundingRadius), 0, type));
     }
 
-    public static g_2 centerCropRoundingRadius(Context context, int eachRoundingRadius) {
-        g_2 options = new g_2();
-        return options.b(new GlideCenterCropRoundTransform(context, eachRoundingRadius));
+    public static RequestOptions centerCropRoundingRadius(Context context, int eachRoundingRadius) {
+        RequestOptions options = new RequestOptions();
+        return options.transform(new GlideCenterCropRoundTransform(context, eachRoundingRadius));
     }
 }

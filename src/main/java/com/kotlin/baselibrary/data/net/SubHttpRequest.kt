@@ -3,17 +3,17 @@ package com.kotlin.baselibrary.data.net
 import android.os.Build
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
-import k4.d_2
-import k4.u0_2
-import k4.v0_2
-import k4.v_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.google.gson.GsonBuilder
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import t6.f_2
-import uk.g_2
-import vk.a
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class SubHttpRequest private constructor() {
 
@@ -24,7 +24,10 @@ class SubHttpRequest private constructor() {
         /**
          * lazy is synchronized by default, so concurrent first calls share one instance.
          */
-        val INSTANCE: SubHttpRequest by lazy { SubHttpRequest() }
+        val instance: SubHttpRequest by lazy { SubHttpRequest() }
+
+        val lazyInstance: SubHttpRequest
+            get() = instance
     }
 
     /**
@@ -36,18 +39,18 @@ class SubHttpRequest private constructor() {
         val newBuilder = chain.request().newBuilder()
         newBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("charset", "utf-8")
-                .addHeader("phone_id", "androidId:" + v_2.b())
+                .addHeader("phone_id", "androidId:" + DeviceUtils.getAndroidID())
                 .addHeader("os", "android")
                 .addHeader("system_version", Build.VERSION.SDK_INT.toString())
                 .addHeader("hardware_model", Build.BRAND + "&" + Build.PRODUCT + "&" + Build.MODEL)//手机品牌 型号
-                .addHeader("screen_size", v0_2.f().toString())
-                .addHeader("version_code", d_2.m().toString())
-                .addHeader("version_name", d_2.n())
-                .addHeader("province", URLEncoder.encode(u0_2.c().f("province"),"utf-8"))
-                .addHeader("city", URLEncoder.encode(u0_2.c().f("city"),"utf-8"))
-                .addHeader("latitude", URLEncoder.encode(u0_2.c().f("latitude"),"utf-8"))
-                .addHeader("longitude", URLEncoder.encode(u0_2.c().f("longitude"),"utf-8"))
-                .addHeader("cookie", "CLOUD=${u0_2.c().f("token")}")
+                .addHeader("screen_size", ScreenUtils.getScreenWidth().toString())
+                .addHeader("version_code", AppUtils.getAppVersionCode().toString())
+                .addHeader("version_name", AppUtils.getAppVersionName())
+                .addHeader("province", URLEncoder.encode(SPUtils.getInstance().getString("province"),"utf-8"))
+                .addHeader("city", URLEncoder.encode(SPUtils.getInstance().getString("city"),"utf-8"))
+                .addHeader("latitude", URLEncoder.encode(SPUtils.getInstance().getString("latitude"),"utf-8"))
+                .addHeader("longitude", URLEncoder.encode(SPUtils.getInstance().getString("longitude"),"utf-8"))
+                .addHeader("cookie", "CLOUD=${SPUtils.getInstance().getString("token")}")
         chain.proceed(newBuilder.build())
     }
 
@@ -55,9 +58,10 @@ class SubHttpRequest private constructor() {
      * Built once per singleton. Retrofit rejects a base URL not ending in "/".
      */
     private val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("https://api.example/")
-            .addCallAdapterFactory(g_2.a())
-            .addConverterFactory(a.a(f_2().i().a())) // 此处配置 Gson
+            // the system property boxcloud.host, when set, points a run at a stand-in of the host
+            .baseUrl(System.getProperty("boxcloud.host", "https://api.example/"))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())) // 此处配置 Gson
             .client(initClient())//使用刚刚生成Okhttp
             .build()
 
@@ -83,7 +87,7 @@ class SubHttpRequest private constructor() {
         val loggingInterceptor = HttpLoggingInterceptor()
         // Checked only when the client is built. Changing the flag later leaves this instance
         // unchanged.
-        if (u0_2.c().a("sqClientDebug", false)) {//调试开关打开时才输出日志
+        if (SPUtils.getInstance().getBoolean("sqClientDebug", false)) {//调试开关打开时才输出日志
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         }
         return loggingInterceptor

@@ -3,17 +3,17 @@ package com.kotlin.baselibrary.data.net
 import android.os.Build
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
-import k4.d_2
-import k4.u0_2
-import k4.v0_2
-import k4.v_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.google.gson.GsonBuilder
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import t6.f_2
-import uk.g_2
-import vk.a
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class SubServerRequest private constructor() {
 
@@ -24,7 +24,10 @@ class SubServerRequest private constructor() {
         /**
          * lazy is synchronized by default, so concurrent first calls get one instance.
          */
-        val INSTANCE: SubServerRequest by lazy { SubServerRequest() }
+        val instance: SubServerRequest by lazy { SubServerRequest() }
+
+        val lazyInstance: SubServerRequest
+            get() = instance
     }
 
     /**
@@ -36,18 +39,18 @@ class SubServerRequest private constructor() {
         val newBuilder = chain.request().newBuilder()
         newBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addHeader("charset", "utf-8")
-                .addHeader("phone_id", "androidId:" + v_2.b())
+                .addHeader("phone_id", "androidId:" + DeviceUtils.getAndroidID())
                 .addHeader("os", "android")
                 .addHeader("system_version", Build.VERSION.SDK_INT.toString())
                 .addHeader("hardware_model", Build.BRAND + "&" + Build.PRODUCT + "&" + Build.MODEL)//手机品牌 型号
-                .addHeader("screen_size", v0_2.f().toString())
-                .addHeader("version_code", d_2.m().toString())
-                .addHeader("version_name", d_2.n())
-                .addHeader("province", URLEncoder.encode(u0_2.c().f("province"),"utf-8"))
-                .addHeader("city", URLEncoder.encode(u0_2.c().f("city"),"utf-8"))
-                .addHeader("latitude", URLEncoder.encode(u0_2.c().f("latitude"),"utf-8"))
-                .addHeader("longitude", URLEncoder.encode(u0_2.c().f("longitude"),"utf-8"))
-                .addHeader("cookie", "CLOUD=${u0_2.c().f("token")}")
+                .addHeader("screen_size", ScreenUtils.getScreenWidth().toString())
+                .addHeader("version_code", AppUtils.getAppVersionCode().toString())
+                .addHeader("version_name", AppUtils.getAppVersionName())
+                .addHeader("province", URLEncoder.encode(SPUtils.getInstance().getString("province"),"utf-8"))
+                .addHeader("city", URLEncoder.encode(SPUtils.getInstance().getString("city"),"utf-8"))
+                .addHeader("latitude", URLEncoder.encode(SPUtils.getInstance().getString("latitude"),"utf-8"))
+                .addHeader("longitude", URLEncoder.encode(SPUtils.getInstance().getString("longitude"),"utf-8"))
+                .addHeader("cookie", "CLOUD=${SPUtils.getInstance().getString("token")}")
         chain.proceed(newBuilder.build())
     }
 
@@ -56,9 +59,10 @@ class SubServerRequest private constructor() {
      * starting with "/" resolves from the host root instead.
      */
     private val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("https://api.example/boxcloud-portal/")
-            .addCallAdapterFactory(g_2.a())
-            .addConverterFactory(a.a(f_2().i().a())) // 此处配置 Gson
+            // the system property boxcloud.portal, when set, points a run at a stand-in of the portal
+            .baseUrl(System.getProperty("boxcloud.portal", "https://api.example/boxcloud-portal/"))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())) // 此处配置 Gson
             .client(initClient())//使用刚刚生成Okhttp
             .build()
 
@@ -83,7 +87,7 @@ class SubServerRequest private constructor() {
     private fun initLogInterceptor(): Interceptor {
         val loggingInterceptor = HttpLoggingInterceptor()
         // Read once at client creation. Toggling the flag afterwards has no effect here.
-        if (u0_2.c().a("sqClientDebug", false)) {//调试开关打开时才输出日志
+        if (SPUtils.getInstance().getBoolean("sqClientDebug", false)) {//调试开关打开时才输出日志
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         }
         return loggingInterceptor

@@ -35,7 +35,7 @@ class MainActivity : BaseNoNetActivity() {
             item.setTextColor(resources.getColorStateList(R.color.main_tab_text, theme))
             item.tag = index
             item.setOnClickListener {
-                tab.event?.let { TrackViewUtils.INSTANCE.track(it) }
+                tab.event?.let { TrackViewUtils.track(it) }
                 selectTab(index)
             }
             bar.addView(item, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))

@@ -14,8 +14,8 @@ import hf.Observable;
 
 import k4.DateUtils;
 
-import sa.CheckUpdateApi;
-import sa.MyFriendApi;
+import api.CheckUpdateApi;
+import api.MyFriendApi;
 
 import ta.CloudPhoneContract;
 

@@ -10,11 +10,11 @@ import com.dravivan.boxcloud.ui.login_register.login.model.bean.WeChatLoginBean;
 import com.dravivan.boxcloud.ui.login_register.login.model.bean.WeChatScanLoginBean;
 import com.dravivan.boxcloud.utils.SignUtil;
 
-import contract.BindPhoneContract;
+import com.dravivan.boxcloud.contract.BindPhoneContract;
 
 import io.reactivex.Observable;
 
-import util.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * Each request signs its fields plus the current time and sends that same timestamp string with
@@ -23,7 +23,7 @@ import util.DateUtils;
 public final class BindPhoneModel implements BindPhoneContract.Model {
     @Override
     public Observable<VerifyCodeBean> requestVerifyCode(String mobile) {
-        String timestamp = String.valueOf(DateUtils.getNowTime());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         // The signed list keeps the request's argument order with timestamp last; changing either
         // order changes what SignUtil signs for the same request.
         String[] signParamList = {mobile, timestamp};
@@ -33,7 +33,7 @@ public final class BindPhoneModel implements BindPhoneContract.Model {
 
     @Override
     public Observable<WeChatLoginBean> requestWeChatBindPhoneLogin(String openId, String unionId, String headImgUrl, String sex, String nickName, String smsCode, String mobile) {
-        String timestamp = String.valueOf(DateUtils.getNowTime());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         // Eight values are signed, in the same order they are passed to wechatBindPhone.
         String[] signParamList = {openId, unionId, headImgUrl, sex, nickName, smsCode, mobile, timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
@@ -42,7 +42,7 @@ public final class BindPhoneModel implements BindPhoneContract.Model {
 
     @Override
     public Observable<WeChatScanLoginBean> requestWeChatScanBindPhoneLogin(String authCode, String smsCode, String mobile) {
-        String timestamp = String.valueOf(DateUtils.getNowTime());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         String[] signParamList = {authCode, smsCode, mobile, timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
         return SubServerRequest.Companion.getLazyInstance().create(UserApi.class).wechatScanBindPhone(authCode, smsCode, mobile, timestamp, sign);
@@ -50,7 +50,7 @@ public final class BindPhoneModel implements BindPhoneContract.Model {
 
     @Override
     public Observable<QQLoginBean> requestQqBindPhoneLogin(String openId, String headImgUrl, String nickName, String smsCode, String mobile, String gender) {
-        String timestamp = String.valueOf(DateUtils.getNowTime());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         // The signed order here puts smsCode and mobile before gender.
         String[] signParamList = {openId, headImgUrl, nickName, smsCode, mobile, gender, timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
@@ -61,7 +61,7 @@ public final class BindPhoneModel implements BindPhoneContract.Model {
     @Override
     public Observable<ImLoginBean> requestImLogin(String userId) {
         // Same pattern as requestVerifyCode, with userId as the only field.
-        String timestamp = String.valueOf(DateUtils.getNowTime());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         String[] signParamList = {userId, timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
         return SubServerRequest.Companion.getLazyInstance().create(UserApi.class).imLogin(userId, timestamp, sign);

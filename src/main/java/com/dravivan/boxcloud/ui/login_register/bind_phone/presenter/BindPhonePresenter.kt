@@ -1,5 +1,8 @@
 package com.dravivan.boxcloud.ui.login_register.bind_phone.presenter
 
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import android.text.TextUtils
 import com.kotlin.baselibrary.presenter.BasePresenter
 import com.kotlin.baselibrary.rx.BaseObserver
@@ -15,9 +18,6 @@ import com.dravivan.boxcloud.utils.ImLoginUtils
 import com.dravivan.boxcloud.utils.ImLoginUtils.ImLoginCallBack
 import com.dravivan.boxcloud.utils.LoginOperationUtils
 import io.reactivex.disposables.Disposable
-import k4.e1_2
-import k4.p0_2
-import k4.u0_2
 
 /**
  * Presenter for the bind-phone screen. Each bind-phone login checks the phone first and treats
@@ -68,17 +68,17 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
     }
 
     /**
-     * An empty number is rejected before p0_2.h is called, so each case passes its own message to
-     * e1_2.b. Returns true only when both checks pass.
+     * An empty number is rejected before RegexUtils.isMobileExact is called, so each case passes its own message to
+     * ToastUtils.showShort. Returns true only when both checks pass.
      */
     private fun checkPhone(): Boolean {
         if (TextUtils.isEmpty(attachedView?.getPhone())) {
-            e1_2.b("请输入手机号码")
+            ToastUtils.showShort("请输入手机号码")
             return false
         }
 
-        if (!p0_2.h(attachedView?.getPhone())) {
-            e1_2.b("手机号码格式有误")
+        if (!RegexUtils.isMobileExact(attachedView?.getPhone())) {
+            ToastUtils.showShort("手机号码格式有误")
             return false
         }
 
@@ -102,15 +102,15 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                             // Clearing runs before the new keys are written, so the new session's
                             // values are not wiped.
                             LoginOperationUtils.clearUserInfo()
-                            u0_2.c().b("token", bean.data.accessToken)
-                            u0_2.c().b("memberId", bean.data.member.memberId)
-                            u0_2.c().b("userName", bean.data.member.userName)
-                            u0_2.c().b("nickName", bean.data.member.nickName)
-                            u0_2.c().b("uuid", bean.data.member.uuid)
-                            u0_2.c().b("uid", bean.data.member.uid)
-                            u0_2.c().b("headerImg", bean.data.member.headerImg)
+                            SPUtils.getInstance().put("token", bean.data.accessToken)
+                            SPUtils.getInstance().put("memberId", bean.data.member.memberId)
+                            SPUtils.getInstance().put("userName", bean.data.member.userName)
+                            SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                            SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                            SPUtils.getInstance().put("uid", bean.data.member.uid)
+                            SPUtils.getInstance().put("headerImg", bean.data.member.headerImg)
                             // Both WeChat flows store 2. The QQ flow stores 1.
-                            u0_2.c().b("loginType", 2) // 1：QQ登录 2：微信登录
+                            SPUtils.getInstance().put("loginType", 2) // 1：QQ登录 2：微信登录
                             // A null result is treated as no bound mobile. IM login is started
                             // only through the callback, with the stored nickname and header
                             // image.
@@ -119,7 +119,7 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                             }
 
                             if (loginMsg == null) {
-                                e1_2.b("手机号为空，登录失败")
+                                ToastUtils.showShort("手机号为空，登录失败")
                             }
                         }
                         else -> attachedView?.showLoginError(bean.message)
@@ -159,20 +159,20 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                             // Must run before the writes below, for the same reason as in the
                             // WeChat flow.
                             LoginOperationUtils.clearUserInfo()
-                            u0_2.c().b("token", bean.data.accessToken)
-                            u0_2.c().b("memberId", bean.data.member.memberId)
-                            u0_2.c().b("userName", bean.data.member.userName)
-                            u0_2.c().b("nickName", bean.data.member.nickName)
-                            u0_2.c().b("uuid", bean.data.member.uuid)
-                            u0_2.c().b("uid", bean.data.member.uid)
-                            u0_2.c().b("headerImg", bean.data.member.headerImg)
-                            u0_2.c().b("loginType", 2) // 1：QQ登录 2：微信登录
+                            SPUtils.getInstance().put("token", bean.data.accessToken)
+                            SPUtils.getInstance().put("memberId", bean.data.member.memberId)
+                            SPUtils.getInstance().put("userName", bean.data.member.userName)
+                            SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                            SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                            SPUtils.getInstance().put("uid", bean.data.member.uid)
+                            SPUtils.getInstance().put("headerImg", bean.data.member.headerImg)
+                            SPUtils.getInstance().put("loginType", 2) // 1：QQ登录 2：微信登录
                             val loginMsg = RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { userId, phone ->
                                 requestImLogin(userId, bean.data.member.nickName, bean.data.member.headerImg, phone)
                             }
 
                             if (loginMsg == null) {
-                                e1_2.b("手机号为空，登录失败")
+                                ToastUtils.showShort("手机号为空，登录失败")
                             }
                         }
                         else -> attachedView?.showLoginError(bean.message)
@@ -209,21 +209,21 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                     when (bean.code) {
                         "1" -> {
                             LoginOperationUtils.clearUserInfo()
-                            u0_2.c().b("token", bean.data.accessToken)
-                            u0_2.c().b("memberId", bean.data.member.memberId)
-                            u0_2.c().b("userName", bean.data.member.userName)
-                            u0_2.c().b("nickName", bean.data.member.nickName)
-                            u0_2.c().b("uuid", bean.data.member.uuid)
-                            u0_2.c().b("uid", bean.data.member.uid)
-                            u0_2.c().b("headerImg", bean.data.member.headerImg)
+                            SPUtils.getInstance().put("token", bean.data.accessToken)
+                            SPUtils.getInstance().put("memberId", bean.data.member.memberId)
+                            SPUtils.getInstance().put("userName", bean.data.member.userName)
+                            SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                            SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                            SPUtils.getInstance().put("uid", bean.data.member.uid)
+                            SPUtils.getInstance().put("headerImg", bean.data.member.headerImg)
                             // 1 marks QQ here. The WeChat flows store 2.
-                            u0_2.c().b("loginType", 1) // 1：QQ登录 2：微信登录
+                            SPUtils.getInstance().put("loginType", 1) // 1：QQ登录 2：微信登录
                             val loginMsg = RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { userId, phone ->
                                 requestImLogin(userId, bean.data.member.nickName, bean.data.member.headerImg, phone)
                             }
 
                             if (loginMsg == null) {
-                                e1_2.b("手机号为空，登录失败")
+                                ToastUtils.showShort("手机号为空，登录失败")
                             }
                         }
                         else -> attachedView?.showLoginError(bean.message)
@@ -268,9 +268,9 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                             }
                         })
                     } else {
-                        // For a non-"1" code the message goes to e1_2.b, and onImLoginFinished is
+                        // For a non-"1" code the message goes to ToastUtils.showShort, and onImLoginFinished is
                         // not called.
-                        e1_2.b(bean.message)
+                        ToastUtils.showShort(bean.message)
                     }
                 }
 

@@ -18,17 +18,17 @@ import com.dravivan.boxcloud.ui.nav_main.view.MainActivity
 import com.dravivan.boxcloud.utils.BindPhoneVerifyCodeCountDownUtils
 import com.dravivan.boxcloud.utils.LoginVerifyCodeCountDownUtils
 
-import contract.BindPhoneContract
+import com.dravivan.boxcloud.contract.BindPhoneContract
 
-import k4.e1_2
-import k4.u0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_bind_phone.*
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
-
-import qj.j0_2
+import org.greenrobot.eventbus.EventBus
 
 import thirdlogin.doQqThirdLoginOperation
 import thirdlogin.doWeChatThirdLoginOperation
@@ -152,7 +152,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
 
         // 获取验证码
         tvGetVerifyCode.onClick {
-            mPresenter.sendVerifyCode()
+            mPresenter.requestVerifyCode()
         }
 
         BindPhoneVerifyCodeCountDownUtils.setCountListener(object : BindPhoneVerifyCodeCountDownUtils.CountCallBackListener{
@@ -184,7 +184,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
                     // A null result from the QQ helper is reported with a message asking the user
                     // to leave the page and retry.
                     if (qqThirdLoginParams == null) {
-                        e1_2.b("获取QQ登录信息异常，请退出页面重试尝试登录!")
+                        ToastUtils.showShort("获取QQ登录信息异常，请退出页面重试尝试登录!")
                     }
                 }
                 2 -> {      // 微信登录
@@ -192,7 +192,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
                         mPresenter.requestWeChatBindPhoneLogin(openId, unionId, headImgUrl, sex, nickName, this@BindPhoneActivity.getVerifyCode(), this@BindPhoneActivity.getPhone())
                     }
                     if (weChatThirdLoginParams == null) {
-                        e1_2.b("获取微信登录信息异常，请退出页面重试尝试登录!")
+                        ToastUtils.showShort("获取微信登录信息异常，请退出页面重试尝试登录!")
                     }
                 }
                 3 -> {
@@ -200,7 +200,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
                     if (weChatScanAuthCode != null) {
                         mPresenter.requestWeChatScanBindPhoneLogin(weChatScanAuthCode!!, this@BindPhoneActivity.getVerifyCode(), this@BindPhoneActivity.getPhone())
                     }else {
-                        e1_2.b("获取微信登录授权码失败，请退出页面重试尝试登录!")
+                        ToastUtils.showShort("获取微信登录授权码失败，请退出页面重试尝试登录!")
                     }
                 }
             }
@@ -214,7 +214,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
     private fun TextView.setBtnEnable() {
         this.isEnabled = true
         this.background = ContextCompat.getDrawable(this@BindPhoneActivity, R.drawable.corner_green_solid_3_radius_bg)
-        j0_2.e(this, ContextCompat.getColor(this@BindPhoneActivity, R.color.white))
+        this.setTextColor(ContextCompat.getColor(this@BindPhoneActivity, R.color.white))
     }
 
     /**
@@ -223,20 +223,20 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
     private fun TextView.setBtnUnable() {
         this.isEnabled = false
         this.background = ContextCompat.getDrawable(this@BindPhoneActivity, R.drawable.corner_light_grey_solid_3_radius_bg)
-        j0_2.e(this, ContextCompat.getColor(this@BindPhoneActivity, R.color.color_999999))
+        this.setTextColor(ContextCompat.getColor(this@BindPhoneActivity, R.color.color_999999))
     }
 
     override fun getPhone(): String = edtBindPhone.text.toString().trim()
 
     override fun getVerifyCode(): String = edtVerifyCode.text.toString().trim()
 
-    override fun getVerifySuccess() {
+    override fun onVerifyCodeSent() {
         // The countdown starts only after the presenter reports that the code was sent. After a
         // failed send the button stays usable for a retry.
         BindPhoneVerifyCodeCountDownUtils.start()
     }
 
-    override fun getVerifyCodeFailure(msg:String) {
+    override fun showError(msg: String) {
         Toast.makeText(this@BindPhoneActivity, "$msg", Toast.LENGTH_SHORT).show()
     }
 
@@ -250,34 +250,34 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
         hideLoading()
     }
 
-    override fun loginSuccess() {
+    override fun onImLoginFinished() {
         // 保存登录状态
-        u0_2.c().b("isLogin", true)
+        SPUtils.getInstance().put("isLogin", true)
         // 结束获取验证码倒计时
         BindPhoneVerifyCodeCountDownUtils.end()
 
-        val mListActivity: List<Activity> = k4.a.c()
+        val mListActivity: List<Activity> = ActivityUtils.getActivityList()
         // When MainActivity is already in the list, every other activity in it, this one included,
-        // is passed to k4.a.a. Otherwise MainActivity is started before k4.a.a() runs.
-        if (k4.a.e(MainActivity::class.java)) {   // 堆栈中有MainActivity
+        // is finished. Otherwise MainActivity is started, then all the others finish.
+        if (ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {   // 堆栈中有MainActivity
             for (item in mListActivity) {
                 if (item !is MainActivity) {   // 移除其他的
-                    k4.a.a(item)
+                    ActivityUtils.finishActivity(item)
                 }
             }
         }else { // 堆栈中没有
             startActivity<MainActivity>()
-            k4.a.a()
+            ActivityUtils.finishAllActivities()
         }
         // 发送登录操作
-        bj.c.f().c(LoginOperationEventBusBean(1))
+        EventBus.getDefault().post(LoginOperationEventBusBean(1))
         // 结束获取验证码倒计时
         LoginVerifyCodeCountDownUtils.end()
         // 显示登录成功提示
-        e1_2.b(getString(R.string.login_success))
+        ToastUtils.showShort(getString(R.string.login_success))
     }
 
-    override fun loginFailure(msg: String?) {
-        e1_2.b(" $msg")
+    override fun showLoginError(msg: String) {
+        ToastUtils.showShort(" $msg")
     }
 }

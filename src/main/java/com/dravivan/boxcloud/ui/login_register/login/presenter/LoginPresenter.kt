@@ -1,5 +1,10 @@
 package com.dravivan.boxcloud.ui.login_register.login.presenter
 
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import android.content.Context
 import android.os.Bundle
 import com.kotlin.baselibrary.ext.RxUtils
@@ -24,10 +29,6 @@ import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode
 import com.tencent.mm.opensdk.diffdev.OAuthListener
 import io.reactivex.disposables.Disposable
-import k4.e1_2
-import k4.g0_2
-import k4.p0_2
-import k4.u0_2
 
 /**
  * Presenter for the login screen. It covers verification-code, password, QQ, WeChat app and WeChat
@@ -115,27 +116,27 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                             val diff: Unit? =
                                 RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { uid, phone ->
                                     LoginOperationUtils.clearUserInfo()
-                                    u0_2.c().b("token", bean.data.accessToken)
-                                    u0_2.c().b("memberId", bean.data.member.memberId)
-                                    u0_2.c().b("userName", bean.data.member.userName)
-                                    u0_2.c().b("nickName", bean.data.member.nickName)
-                                    u0_2.c().b("uuid", bean.data.member.uuid)
-                                    u0_2.c().b("uid", bean.data.member.uid)
-                                    u0_2.c().b("headerImg", bean.data.member.headerImg)
+                                    SPUtils.getInstance().put("token", bean.data.accessToken)
+                                    SPUtils.getInstance().put("memberId", bean.data.member.memberId)
+                                    SPUtils.getInstance().put("userName", bean.data.member.userName)
+                                    SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                                    SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                                    SPUtils.getInstance().put("uid", bean.data.member.uid)
+                                    SPUtils.getInstance().put("headerImg", bean.data.member.headerImg)
                                     // loginType records which flow signed in: 0 for code and
                                     // password login, 1 for QQ, and 2 for both the WeChat app and
                                     // WeChat scan.
-                                    u0_2.c().b("loginType", 0)
-                                    u0_2.c().b("userBirthday", bean.data.member.birthday)
-                                    u0_2.c().b("userAddress", bean.data.member.address)
-                                    u0_2.c().b("userIntro", bean.data.member.intro)
+                                    SPUtils.getInstance().put("loginType", 0)
+                                    SPUtils.getInstance().put("userBirthday", bean.data.member.birthday)
+                                    SPUtils.getInstance().put("userAddress", bean.data.member.address)
+                                    SPUtils.getInstance().put("userIntro", bean.data.member.intro)
                                     // sex is written only for "male" and "female". Any other
                                     // genderLabel, null included, leaves the key unwritten after
                                     // clearUserInfo.
                                     if (bean.data.member.genderLabel == "male") {
-                                        u0_2.c().b("sex", "男")
+                                        SPUtils.getInstance().put("sex", "男")
                                     } else if (bean.data.member.genderLabel == "female") {
-                                        u0_2.c().b("sex", "女")
+                                        SPUtils.getInstance().put("sex", "女")
                                     }
                                     requestImLogin(
                                         uid,
@@ -146,7 +147,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 }
 
                             if (diff == null) {
-                                e1_2.b("手机号为空，登录失败")
+                                ToastUtils.showShort("手机号为空，登录失败")
                             }
                         } else {
                             view?.loginFailure(bean.message)
@@ -155,12 +156,12 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                     }
 
                     override fun netWorkError(e: Throwable) {
-                        e1_2.b("网络异常,请稍后重试!")
+                        ToastUtils.showShort("网络异常,请稍后重试!")
                         view?.dismissLoadingDialog()
                     }
 
                     override fun dataError(e: Throwable) {
-                        e1_2.b("数据异常,请稍后重试!")
+                        ToastUtils.showShort("数据异常,请稍后重试!")
                         view?.dismissLoadingDialog()
                     }
 
@@ -188,21 +189,21 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                             val diff: Unit? =
                                 RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { uid, phone ->
                                     LoginOperationUtils.clearUserInfo()
-                                    u0_2.c().b("token", bean.data.accessToken)
-                                    u0_2.c().b("memberId", bean.data.member.memberId)
-                                    u0_2.c().b("userName", bean.data.member.userName)
-                                    u0_2.c().b("nickName", bean.data.member.nickName)
-                                    u0_2.c().b("uuid", bean.data.member.uuid)
-                                    u0_2.c().b("uid", bean.data.member.uid)
-                                    u0_2.c().b("headerImg", bean.data.member.headerImg)
-                                    u0_2.c().b("loginType", 0)
-                                    u0_2.c().b("userBirthday", bean.data.member.birthday)
-                                    u0_2.c().b("userAddress", bean.data.member.address)
-                                    u0_2.c().b("userIntro", bean.data.member.intro)
+                                    SPUtils.getInstance().put("token", bean.data.accessToken)
+                                    SPUtils.getInstance().put("memberId", bean.data.member.memberId)
+                                    SPUtils.getInstance().put("userName", bean.data.member.userName)
+                                    SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                                    SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                                    SPUtils.getInstance().put("uid", bean.data.member.uid)
+                                    SPUtils.getInstance().put("headerImg", bean.data.member.headerImg)
+                                    SPUtils.getInstance().put("loginType", 0)
+                                    SPUtils.getInstance().put("userBirthday", bean.data.member.birthday)
+                                    SPUtils.getInstance().put("userAddress", bean.data.member.address)
+                                    SPUtils.getInstance().put("userIntro", bean.data.member.intro)
                                     if (bean.data.member.genderLabel == "male") {
-                                        u0_2.c().b("sex", "男")
+                                        SPUtils.getInstance().put("sex", "男")
                                     } else if (bean.data.member.genderLabel == "female") {
-                                        u0_2.c().b("sex", "女")
+                                        SPUtils.getInstance().put("sex", "女")
                                     }
                                     requestImLogin(
                                         uid,
@@ -213,7 +214,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 }
 
                             if (diff == null) {
-                                e1_2.b("手机号为空，登录失败")
+                                ToastUtils.showShort("手机号为空，登录失败")
                             }
                         } else {
                             view?.loginFailure(bean.message)
@@ -223,11 +224,11 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
 
                     override fun netWorkError(e: Throwable) {
                         view?.dismissLoadingDialog()
-                        e1_2.b("网络异常请稍后重试")
+                        ToastUtils.showShort("网络异常请稍后重试")
                     }
 
                     override fun dataError(e: Throwable) {
-                        e1_2.b("数据异常,请稍后重试!")
+                        ToastUtils.showShort("数据异常,请稍后重试!")
                         view?.dismissLoadingDialog()
                     }
 
@@ -244,11 +245,11 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
      */
     private fun checkPhone(): Boolean {
         if (view?.inputPhone.isNullOrEmpty()) {
-            e1_2.b("请输入手机号码")
+            ToastUtils.showShort("请输入手机号码")
             return false
         }
-        if (!p0_2.h(view?.inputPhone)) {
-            e1_2.b("手机号码格式有误")
+        if (!RegexUtils.isMobileExact(view?.inputPhone)) {
+            ToastUtils.showShort("手机号码格式有误")
             return false
         }
         return true
@@ -260,11 +261,11 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
      */
     private fun checkPwdLoginInfo(): Boolean {
         if (view?.account!!.isEmpty()) {
-            e1_2.b("请输入手机号码")
+            ToastUtils.showShort("请输入手机号码")
             return false
         }
-        if (!p0_2.h(view?.account)) {
-            e1_2.b("手机号码格式有误")
+        if (!RegexUtils.isMobileExact(view?.account)) {
+            ToastUtils.showShort("手机号码格式有误")
             return false
         }
         return true
@@ -272,15 +273,15 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
 
     private fun checkVerifyLoginInfo(): Boolean {
         if (view?.inputPhone!!.isEmpty()) {
-            e1_2.b("请输入手机号码")
+            ToastUtils.showShort("请输入手机号码")
             return false
         }
-        if (!p0_2.h(view?.inputPhone)) {
-            e1_2.b("手机号码格式有误")
+        if (!RegexUtils.isMobileExact(view?.inputPhone)) {
+            ToastUtils.showShort("手机号码格式有误")
             return false
         }
         if (view?.inputVerifyCode!!.isEmpty()) {
-            e1_2.b("请输入验证码")
+            ToastUtils.showShort("请输入验证码")
             return false
         }
         return true
@@ -303,29 +304,29 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 val diff: Unit? =
                                     RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { uid, phone ->
                                         LoginOperationUtils.clearUserInfo()
-                                        u0_2.c().b("token", bean.data.accessToken)
-                                        u0_2.c().b(
+                                        SPUtils.getInstance().put("token", bean.data.accessToken)
+                                        SPUtils.getInstance().put(
                                             "memberId",
                                             bean.data.member.memberId
                                         )
-                                        u0_2.c().b("userName", bean.data.member.userName)
-                                        u0_2.c().b("nickName", bean.data.member.nickName)
-                                        u0_2.c().b("uuid", bean.data.member.uuid)
-                                        u0_2.c().b("uid", bean.data.member.uid)
-                                        u0_2.c()
-                                            .b("headerImg", bean.data.member.headerImg)
-                                        u0_2.c().b("loginType", 1)
-                                        u0_2.c().b(
+                                        SPUtils.getInstance().put("userName", bean.data.member.userName)
+                                        SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                                        SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                                        SPUtils.getInstance().put("uid", bean.data.member.uid)
+                                        SPUtils.getInstance()
+                                            .put("headerImg", bean.data.member.headerImg)
+                                        SPUtils.getInstance().put("loginType", 1)
+                                        SPUtils.getInstance().put(
                                             "userBirthday",
                                             bean.data.member.birthday
                                         )
-                                        u0_2.c()
-                                            .b("userAddress", bean.data.member.address)
-                                        u0_2.c().b("userIntro", bean.data.member.intro)
+                                        SPUtils.getInstance()
+                                            .put("userAddress", bean.data.member.address)
+                                        SPUtils.getInstance().put("userIntro", bean.data.member.intro)
                                         if (bean.data.member.genderLabel == "male") {
-                                            u0_2.c().b("sex", "男")
+                                            SPUtils.getInstance().put("sex", "男")
                                         } else if (bean.data.member.genderLabel == "female") {
-                                            u0_2.c().b("sex", "女")
+                                            SPUtils.getInstance().put("sex", "女")
                                         }
                                         requestImLogin(
                                             uid,
@@ -336,7 +337,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                     }
 
                                 if (diff == null) {
-                                    e1_2.b("手机号为空，登录失败")
+                                    ToastUtils.showShort("手机号为空，登录失败")
                                 }
                             }
                             "10010" -> {
@@ -349,7 +350,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 bundle.putString("head_img_url", headingUrl)
                                 bundle.putString("nick_name", nickName)
                                 bundle.putString("qq_gender", gender)
-                                k4.a.a(
+                                ActivityUtils.startActivity(
                                     bundle,
                                     context as LoginActivity,
                                     BindPhoneActivity::class.java
@@ -396,29 +397,29 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 val diff: Unit? =
                                     RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { uid, phone ->
                                         LoginOperationUtils.clearUserInfo()
-                                        u0_2.c().b("token", bean.data.accessToken)
-                                        u0_2.c().b(
+                                        SPUtils.getInstance().put("token", bean.data.accessToken)
+                                        SPUtils.getInstance().put(
                                             "memberId",
                                             bean.data.member.memberId
                                         )
-                                        u0_2.c().b("userName", bean.data.member.userName)
-                                        u0_2.c().b("nickName", bean.data.member.nickName)
-                                        u0_2.c().b("uuid", bean.data.member.uuid)
-                                        u0_2.c().b("uid", bean.data.member.uid)
-                                        u0_2.c()
-                                            .b("headerImg", bean.data.member.headerImg)
-                                        u0_2.c().b("loginType", 2)
-                                        u0_2.c().b(
+                                        SPUtils.getInstance().put("userName", bean.data.member.userName)
+                                        SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                                        SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                                        SPUtils.getInstance().put("uid", bean.data.member.uid)
+                                        SPUtils.getInstance()
+                                            .put("headerImg", bean.data.member.headerImg)
+                                        SPUtils.getInstance().put("loginType", 2)
+                                        SPUtils.getInstance().put(
                                             "userBirthday",
                                             bean.data.member.birthday
                                         )
-                                        u0_2.c()
-                                            .b("userAddress", bean.data.member.address)
-                                        u0_2.c().b("userIntro", bean.data.member.intro)
+                                        SPUtils.getInstance()
+                                            .put("userAddress", bean.data.member.address)
+                                        SPUtils.getInstance().put("userIntro", bean.data.member.intro)
                                         if (bean.data.member.genderLabel == "male") {
-                                            u0_2.c().b("sex", "男")
+                                            SPUtils.getInstance().put("sex", "男")
                                         } else if (bean.data.member.genderLabel == "female") {
-                                            u0_2.c().b("sex", "女")
+                                            SPUtils.getInstance().put("sex", "女")
                                         }
                                         requestImLogin(
                                             uid,
@@ -429,7 +430,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                     }
 
                                 if (diff == null) {
-                                    e1_2.b("手机号为空，登录失败")
+                                    ToastUtils.showShort("手机号为空，登录失败")
                                 }
                             }
                             "10010" -> {
@@ -442,7 +443,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 bundle.putString("head_img_url", headImgUrl)
                                 bundle.putString("sex", sex)
                                 bundle.putString("nick_name", nickName)
-                                k4.a.a(
+                                ActivityUtils.startActivity(
                                     bundle,
                                     context as LoginActivity,
                                     BindPhoneActivity::class.java
@@ -486,7 +487,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                         if (bean.code == "1") {
                             getWeChatScanLoginClientData(bean.data)
                         } else {
-                            e1_2.b(bean.message)
+                            ToastUtils.showShort(bean.message)
                         }
                     }
 
@@ -522,7 +523,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
             paramBean.signature,
             object : OAuthListener {
                 override fun onAuthFinish(errCode: OAuthErrCode?, authCode: String?) {
-                    g0_2.d("jdoe onAuthFinish OAuthErrCode:$errCode")
+                    LogUtils.d("jdoe onAuthFinish OAuthErrCode:$errCode")
                     // A null errCode is ignored, which leaves the QR dialog open.
                     errCode?.let { errorCode ->
                         when (errorCode) {
@@ -533,24 +534,24 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 if (authCode != null) {
                                     requestWeChatScanLogin(authCode)
                                 } else {
-                                    e1_2.b("authCode 返回为空")
+                                    ToastUtils.showShort("authCode 返回为空")
                                 }
                                 mWeChatScanLoginDialog?.dismiss()
                             }
                             OAuthErrCode.WechatAuth_Err_Cancel -> {
-                                e1_2.b("您已取消此次登录!")
+                                ToastUtils.showShort("您已取消此次登录!")
                                 mWeChatScanLoginDialog?.dismiss()
                             }
                             OAuthErrCode.WechatAuth_Err_NetworkErr -> {
                                 mWeChatScanLoginDialog?.dismiss()
-                                e1_2.b("网络出错，登录失败")
+                                ToastUtils.showShort("网络出错，登录失败")
                             }
                             OAuthErrCode.WechatAuth_Err_Timeout -> {
-                                e1_2.b("授权已超时，登录失败")
+                                ToastUtils.showShort("授权已超时，登录失败")
                                 mWeChatScanLoginDialog?.dismiss()
                             }
                             else -> {
-                                e1_2.b("出现异常，请重新尝试")
+                                ToastUtils.showShort("出现异常，请重新尝试")
                                 mWeChatScanLoginDialog?.dismiss()
                             }
                         }
@@ -558,7 +559,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                 }
 
                 override fun onQrcodeScanned() {
-                    g0_2.d("jdoe onQrcodeScanned")
+                    LogUtils.d("jdoe onQrcodeScanned")
                     // The code has been scanned but not yet confirmed on the phone, so only the
                     // tip changes.
                     mWeChatScanLoginDialog?.setTip("扫码成功，请在微信中点击确认即可登录")
@@ -623,32 +624,32 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 val diff: Unit? =
                                     RxUtils.withPhone(bean.data.member.uid, bean.data.member.mobile) { uid, phone ->
                                         LoginOperationUtils.clearUserInfo()
-                                        u0_2.c().b("token", bean.data.accessToken)
-                                        u0_2.c().b(
+                                        SPUtils.getInstance().put("token", bean.data.accessToken)
+                                        SPUtils.getInstance().put(
                                             "memberId",
                                             bean.data.member.memberId
                                         )
-                                        u0_2.c().b("userName", bean.data.member.userName)
-                                        u0_2.c().b("nickName", bean.data.member.nickName)
-                                        u0_2.c().b("uuid", bean.data.member.uuid)
-                                        u0_2.c().b("uid", bean.data.member.uid)
-                                        u0_2.c()
-                                            .b("headerImg", bean.data.member.headerImg)
+                                        SPUtils.getInstance().put("userName", bean.data.member.userName)
+                                        SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                                        SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                                        SPUtils.getInstance().put("uid", bean.data.member.uid)
+                                        SPUtils.getInstance()
+                                            .put("headerImg", bean.data.member.headerImg)
                                         // Scan login stores the same loginType 2 as WeChat app
                                         // login, although the bind bundle in the "10010" branch
                                         // below uses 3.
-                                        u0_2.c().b("loginType", 2)
-                                        u0_2.c().b(
+                                        SPUtils.getInstance().put("loginType", 2)
+                                        SPUtils.getInstance().put(
                                             "userBirthday",
                                             bean.data.member.birthday
                                         )
-                                        u0_2.c()
-                                            .b("userAddress", bean.data.member.address)
-                                        u0_2.c().b("userIntro", bean.data.member.intro)
+                                        SPUtils.getInstance()
+                                            .put("userAddress", bean.data.member.address)
+                                        SPUtils.getInstance().put("userIntro", bean.data.member.intro)
                                         if (bean.data.member.genderLabel == "male") {
-                                            u0_2.c().b("sex", "男")
+                                            SPUtils.getInstance().put("sex", "男")
                                         } else if (bean.data.member.genderLabel == "female") {
-                                            u0_2.c().b("sex", "女")
+                                            SPUtils.getInstance().put("sex", "女")
                                         }
                                         requestImLogin(
                                             uid,
@@ -659,7 +660,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                     }
 
                                 if (diff == null) {
-                                    e1_2.b("手机号为空，登录失败")
+                                    ToastUtils.showShort("手机号为空，登录失败")
                                 }
                             }
                             "10010" -> {
@@ -668,7 +669,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                                 // loginType 3.
                                 bundle.putInt("loginType", 3)
                                 bundle.putString("we_chat_scan_login_auth_code", authCode)
-                                k4.a.a(
+                                ActivityUtils.startActivity(
                                     bundle,
                                     context as LoginActivity,
                                     BindPhoneActivity::class.java
@@ -731,7 +732,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                         } else {
                             // Any IM code other than "1" shows the message, and loginSuccess is
                             // never called on that path.
-                            e1_2.b(bean.message)
+                            ToastUtils.showShort(bean.message)
                         }
                     }
 

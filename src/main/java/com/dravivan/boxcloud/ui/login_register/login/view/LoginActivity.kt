@@ -35,18 +35,15 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-import utils.ColorUtil
-import utils.Logger
-import utils.PreferenceStore
-import utils.ResourceUtil
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
-
-import extensions.setTextColorValue
-
-import statusbar.StatusBarUtils
 
 class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
 
@@ -66,8 +63,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Status bar styling
-        StatusBarUtils.setTranslucent(this)
-        StatusBarUtils.setDarkMode(this, false)
+        BarUtils.transparentStatusBar(this)
+        BarUtils.setStatusBarLightMode(this, false)
     }
 
     override fun createPresenter(): LoginPresenter = LoginPresenter(this, this)
@@ -93,8 +90,8 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         }
         //用户协议、隐私政策处理
         SpanUtils.with(findViewById(R.id.tvTermsAgreement))
-            .append(ResourceUtil.getString(R.string.login_in_means_reading_and_agreeing))
-            .append("\t" + ResourceUtil.getString(R.string.user_agreement) + " ")
+            .append(StringUtils.getString(R.string.login_in_means_reading_and_agreeing))
+            .append("\t" + StringUtils.getString(R.string.user_agreement) + " ")
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // The page address is passed to WebViewActivity under the key
@@ -106,12 +103,12 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ColorUtil.getColor(R.color.color_blue)
+                    ds.color = ColorUtils.getColor(R.color.color_blue)
                     ds.isUnderlineText = false
                 }
             })
-            .append(ResourceUtil.getString(R.string.and))
-            .append("\t" + ResourceUtil.getString(R.string.policy_privacy) + "\t")
+            .append(StringUtils.getString(R.string.and))
+            .append("\t" + StringUtils.getString(R.string.policy_privacy) + "\t")
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     startActivity<WebViewActivity>(
@@ -121,7 +118,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ColorUtil.getColor(R.color.color_blue)
+                    ds.color = ColorUtils.getColor(R.color.color_blue)
                     ds.isUnderlineText = false
                 }
             })
@@ -134,15 +131,17 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         findViewById<ImageView>(R.id.ivQQLogin)
             .setOnClickListener {
                 showLoadingDialog()
-                // Both QQ outcomes only close the loading dialog. No login request is made from
-                // this callback.
+                // The QQ profile goes to the portal's QQ sign-in, whose reply closes the loading
+                // dialog; without a profile it closes here.
                 thirdLogin?.login(SHARE_MEDIA.QQ, this, object : LoginCallback {
                     override fun authSuccess(
                         shareMedia: SHARE_MEDIA?,
                         index: Int,
                         data: Map<String, String>?
                     ) {
-                        dismissLoadingDialog()
+                        data?.let {
+                            mPresenter.requestQqLogin(it["openid"]!!, it["profile_image_url"]!!, it["name"]!!, it["gender"]!!)
+                        } ?: dismissLoadingDialog()
                     }
 
                     override fun authFailure() {
@@ -185,7 +184,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                                 // Every key read above must be present in the auth data; the `!!`
                                 // calls throw NullPointerException on a missing openid, unionid,
                                 // profile_image_url, gender or name.
-                                presenter.requestWeChatLogin(
+                                mPresenter.requestWeChatLogin(
                                     openid!!,
                                     unionid!!,
                                     iconurl!!,
@@ -197,7 +196,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                         }
 
                         override fun authFailure() {
-                            Logger.show("授权登陆失败")
+                            ToastUtils.showShort("授权登陆失败")
                             dismissLoadingDialog()
                         }
                     })
@@ -206,7 +205,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         //获取验证码
         findViewById<TextView>(R.id.tvGetVerifyCode)
             .setOnClickListener {
-                presenter.sendVerifyCode()
+                mPresenter.requestVerifyCode()
                 MobclickAgent.onEvent(App.mContext, "login_verify_login")
             }
         //确认登录
@@ -215,9 +214,9 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                 // loginType only ever holds verifyCodeLogin or pwdLogin. It is set by the toggle,
                 // so the request sent matches the visible input group.
                 if (loginType == verifyCodeLogin) {
-                    presenter.loginByPhone()
+                    mPresenter.requestPhoneLogin()
                 } else if (loginType == pwdLogin) {
-                    presenter.loginByPassword()
+                    mPresenter.requestPwdLogin()
                 }
                 MobclickAgent.onEvent(App.mContext, "login_btn_confirm_login")
             }
@@ -248,6 +247,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         setEditTextListener(edtVerifyCode)
         val edtPwd = findViewById<EditText>(R.id.edtPassword)
         setEditTextListener(edtPwd)
+        setEditTextListener(findViewById(R.id.edtAccount))
         //注册账号
         findViewById<TextView>(R.id.tvRegister).onClick {
             startActivity<RegisterActivity>()
@@ -275,7 +275,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
             finish()
         }
         findViewById<ImageView>(R.id.ivWeChatScanLogin).onClick {
-            presenter.requestWeChatScanLoginInfo()
+            mPresenter.requestWeChatScanLoginInfo()
             MobclickAgent.onEvent(App.mContext, "login_we_chat_scan_login")
         }
     }
@@ -319,6 +319,14 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                         else
                             setBtnUnable(findViewById(R.id.tvLoginSub))
                     }
+                    findViewById<EditText>(R.id.edtAccount) -> {
+                        if (s.toString().length == 11
+                            && ((findViewById<EditText>(R.id.edtPassword).text.toString().length >= 6))
+                        )
+                            setBtnEnable(findViewById(R.id.tvLoginSub))
+                        else
+                            setBtnUnable(findViewById(R.id.tvLoginSub))
+                    }
                 }
             }
         })
@@ -328,14 +336,14 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         textView.isEnabled = true
         textView.background =
             ContextCompat.getDrawable(this, R.drawable.corner_green_solid_3_radius_bg)
-        textView.setTextColorValue(ContextCompat.getColor(this, R.color.white))
+        textView.setTextColor(ContextCompat.getColor(this, R.color.white))
     }
 
     private fun setBtnUnable(textView: TextView) {
         textView.isEnabled = false
         textView.background =
             ContextCompat.getDrawable(this, R.drawable.corner_light_grey_solid_3_radius_bg)
-        textView.setTextColorValue(ContextCompat.getColor(this, R.color.color_999999))
+        textView.setTextColor(ContextCompat.getColor(this, R.color.color_999999))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -350,11 +358,11 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
      * ended so it does not keep ticking after this screen closes.
      */
     override fun loginSuccess() {
-        PreferenceStore.getInstance().put("isLogin", true)
+        SPUtils.getInstance().put("isLogin", true)
         EventBus.getDefault().post(LoginOperationEventBusBean(1))
 
         LoginVerifyCodeCountDownUtils.end()
-        Logger.show(getString(R.string.login_success))
+        ToastUtils.showShort(getString(R.string.login_success))
         if (thirdLogin != null) {
             thirdLogin = null
         }
@@ -362,7 +370,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
     }
 
     override fun loginFailure(msg: String?) {
-        Logger.show(getString(R.string.login_failure) + "msg: " + msg)
+        ToastUtils.showShort(getString(R.string.login_failure) + "msg: " + msg)
     }
 
     override fun getInputPhone(): String = findViewById<EditText>(R.id.edtAccountPhone).text.toString().trim()
@@ -376,25 +384,25 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
     override fun getVerifyCodeSuccess() {
         // The countdown starts only after the presenter reports the code was sent, not on click.
         LoginVerifyCodeCountDownUtils.start()
-        Logger.show(getString(R.string.get_verifyCode_success))
+        ToastUtils.showShort(getString(R.string.get_verifyCode_success))
     }
 
     override fun getVerifyCodeFailure(msg: String) {
-        Logger.show(getString(R.string.get_verifyCode_failure) + msg)
+        ToastUtils.showShort(getString(R.string.get_verifyCode_failure) + msg)
     }
 
     override fun showLoadingDialog() {
         // Both supertypes declare this method, so the LoginContract.View implementation is named
         // explicitly and then the loading view is shown.
         super<LoginContract.View>.showLoadingDialog()
-        showLoadingView()
+        showLoading()
     }
 
     override fun dismissLoadingDialog() {
         // Mirrors showLoadingDialog: the interface implementation runs first, then the loading
         // view is hidden.
         super<LoginContract.View>.dismissLoadingDialog()
-        hideLoadingView()
+        hideLoading()
     }
 
     override fun onDestroy() {

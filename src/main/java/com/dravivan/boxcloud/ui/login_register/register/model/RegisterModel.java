@@ -8,11 +8,11 @@ import com.dravivan.boxcloud.ui.login_register.login.model.bean.VerifyCodeBean;
 import com.dravivan.boxcloud.ui.login_register.register.model.bean.RegisterAndLoginBean;
 import com.dravivan.boxcloud.utils.SignUtil;
 
-import contract.RegisterContract;
+import com.dravivan.boxcloud.contract.RegisterContract;
 
 import io.reactivex.Observable;
 
-import util.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * One timestamp is both signed and sent, so reading the time twice could pair a sign with a
@@ -21,7 +21,7 @@ import util.DateUtils;
 public final class RegisterModel implements RegisterContract.Model {
     @Override
     public Observable<VerifyCodeBean> requestVerifyCode(String mobile) {
-        String timestamp = String.valueOf(DateUtils.getNowTime());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         String[] signParamList = {mobile, timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
         return SubServerRequest.Companion.getLazyInstance().create(UserApi.class).verifyCode(mobile, timestamp, sign);
@@ -29,7 +29,7 @@ public final class RegisterModel implements RegisterContract.Model {
 
     @Override
     public Observable<RegisterAndLoginBean> registerAndLogin(String mobile, String password, String smsCode) {
-        String timestamp = String.valueOf(DateUtils.getNowTime());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         // The password is signed in the same position it takes in registerAndLogin, after mobile
         // and before smsCode.
         String[] signParamList = {mobile, password, smsCode, timestamp};
@@ -39,7 +39,7 @@ public final class RegisterModel implements RegisterContract.Model {
 
     @Override
     public Observable<ImLoginBean> requestImLogin(String userId) {
-        String timestamp = String.valueOf(DateUtils.getNowTime());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         String[] signParamList = {userId, timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
         return SubServerRequest.Companion.getLazyInstance().create(UserApi.class).imLogin(userId, timestamp, sign);

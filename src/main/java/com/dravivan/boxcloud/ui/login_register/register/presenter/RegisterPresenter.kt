@@ -1,5 +1,8 @@
 package com.dravivan.boxcloud.ui.login_register.register.presenter
 
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import android.text.TextUtils
 import com.kotlin.baselibrary.presenter.BasePresenter
 import com.kotlin.baselibrary.rx.BaseObserver
@@ -13,9 +16,6 @@ import com.dravivan.boxcloud.utils.ImLoginUtils
 import com.kotlin.baselibrary.ext.execute
 import com.kotlin.baselibrary.ext.ifNotNull
 import io.reactivex.disposables.Disposable
-import util.Logger
-import util.RegexUtils
-import util.SpUtils
 
 /**
  * Presenter for the register screen: validates phone and password, requests an SMS code, registers
@@ -83,27 +83,28 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
             override fun onSuccess(bean: RegisterAndLoginBean) {
                 if (TextUtils.equals(bean.code, "1")) {
                     //保存用户token
-                    SpUtils.getInstance().put("token", bean.data.accessToken)
-                    SpUtils.getInstance().put("memberId", bean.data.member.memberId)
-                    SpUtils.getInstance().put("userName", bean.data.member.userName)
-                    SpUtils.getInstance().put("nickName", bean.data.member.nickName)
-                    SpUtils.getInstance().put("uuid", bean.data.member.uuid)
-                    SpUtils.getInstance().put("headerImg", bean.data.member.headerImg)
-                    SpUtils.getInstance().put("loginType", 0)
-                    SpUtils.getInstance().put("userBirthday", bean.data.member.birthday) //生日
-                    SpUtils.getInstance().put("userAddress", bean.data.member.address) //地址
-                    SpUtils.getInstance().put("userIntro", bean.data.member.intro) //个人介绍
+                    SPUtils.getInstance().put("token", bean.data.accessToken)
+                    SPUtils.getInstance().put("memberId", bean.data.member.memberId)
+                    SPUtils.getInstance().put("userName", bean.data.member.userName)
+                    SPUtils.getInstance().put("nickName", bean.data.member.nickName)
+                    SPUtils.getInstance().put("uuid", bean.data.member.uuid)
+                    SPUtils.getInstance().put("uid", bean.data.member.uid)
+                    SPUtils.getInstance().put("headerImg", bean.data.member.headerImg)
+                    SPUtils.getInstance().put("loginType", 0)
+                    SPUtils.getInstance().put("userBirthday", bean.data.member.birthday) //生日
+                    SPUtils.getInstance().put("userAddress", bean.data.member.address) //地址
+                    SPUtils.getInstance().put("userIntro", bean.data.member.intro) //个人介绍
                     //性别：male 为男，female 为女
                     if (TextUtils.equals(bean.data.member.genderLabel,"male")) {
-                        SpUtils.getInstance().put("sex", "男")
+                        SPUtils.getInstance().put("sex", "男")
                     } else if  (TextUtils.equals(bean.data.member.genderLabel,"female")) {
-                        SpUtils.getInstance().put("sex", "女")
+                        SPUtils.getInstance().put("sex", "女")
                     }
 
                     //Im登录，uid 或手机号为空时提示登录失败
                     ifNotNull(bean.data.member.uid, bean.data.member.mobile) { uid, phone ->
                         requestImLogin(uid, bean.data.member.nickName, bean.data.member.headerImg, phone)
-                    } ?: Logger.show("手机号为空，登录失败")
+                    } ?: ToastUtils.showShort("手机号为空，登录失败")
 
                 } else {
                     view?.onRegisterFailed(bean.message)
@@ -133,11 +134,11 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
      */
     private fun checkPhone(): Boolean {
         if (TextUtils.isEmpty(view?.getPhone())) {
-            Logger.show("请输入手机号码")
+            ToastUtils.showShort("请输入手机号码")
             return false
         }
-        if (!RegexUtils.isMobile(view?.getPhone())) {
-            Logger.show("手机号码格式有误")
+        if (!RegexUtils.isMobileExact(view?.getPhone())) {
+            ToastUtils.showShort("手机号码格式有误")
             return false
         }
         return true
@@ -148,16 +149,16 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
      */
     private fun checkPassword(): Boolean {
         if (view?.getPassword().isNullOrEmpty()) {
-            Logger.show("密码不能为空!")
+            ToastUtils.showShort("密码不能为空!")
             return false
         }
         // The !! holds because the empty check above already returned.
         if (!CheckInputPasswordUtils.isContainAll(view?.getPassword()!!)) {
-            Logger.show("密码中必须包含字母和数字组合!")
+            ToastUtils.showShort("密码中必须包含字母和数字组合!")
             return false
         }
         if (view?.getPassword() != view?.getConfirmPassword()) {
-            Logger.show("密码不一致!")
+            ToastUtils.showShort("密码不一致!")
             return false
         }
         return true
@@ -185,7 +186,7 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
                 } else {
                     // On a non-"1" code, a network error or a data error, onImLoginFinished is not
                     // called.
-                    Logger.show(bean.message)
+                    ToastUtils.showShort(bean.message)
                 }
             }
 

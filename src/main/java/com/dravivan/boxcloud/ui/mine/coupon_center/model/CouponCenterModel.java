@@ -10,7 +10,7 @@ import k4.d1_2;
 
 import ok.NotNull;
 
-import sa.MyFriendApi;
+import api.MyFriendApi;
 
 import sg.Metadata;
 

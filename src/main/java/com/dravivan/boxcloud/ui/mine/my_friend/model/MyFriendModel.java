@@ -11,7 +11,7 @@ import k4.DateUtils;
 
 import ok.NotNull;
 
-import sa.MyFriendApi;
+import api.MyFriendApi;
 
 import sg.Metadata;
 

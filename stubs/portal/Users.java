@@ -163,6 +163,7 @@ public class Users {
         return signIn(member);
     }
 
+    /** What WeChat's QR sign-in starts with; the portal's signature takes WeChat's SDK ticket too, which can't be had here. */
     private PortalServer.Reply scanLoginInfo() {
         Map<String, Object> data = new HashMap<>();
         String noncestr = randomHex(8);

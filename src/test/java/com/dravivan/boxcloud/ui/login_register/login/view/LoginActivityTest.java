@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,6 +23,7 @@ import com.dravivan.boxcloud.ui.login_register.bind_phone.view.BindPhoneActivity
 import com.dravivan.boxcloud.ui.login_register.forget_password.view.ForgetPasswordActivity;
 import com.dravivan.boxcloud.ui.login_register.register.view.RegisterActivity;
 import com.dravivan.boxcloud.ui.nav_main.view.MainActivity;
+import com.dravivan.boxcloud.ui.webview.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +163,29 @@ public class LoginActivityTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.ivWeChatLogin).performClick();
         await(again::isFinishing);
+    }
+
+    @Test
+    public void qqLoginOfANewAccountAsksToBindAPhone() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ivQQLogin).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("loginType", 0));
+        assertNotNull(intent.getStringExtra("open_id"));
+    }
+
+    @Test
+    public void theAgreementLinkOpensItInTheWebView() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView terms = login.findViewById(R.id.tvTermsAgreement);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+
+        WebViewActivity web = started(login, WebViewActivity.class);
+        WebView view = web.findViewById(R.id.aboutUsWebView);
+        assertEquals("https://app.example/h5/agreement.html", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

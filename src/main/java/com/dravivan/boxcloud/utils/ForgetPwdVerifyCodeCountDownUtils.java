@@ -62,8 +62,9 @@ public final class ForgetPwdVerifyCodeCountDownUtils {
     }
     
     public static void end() {
-        // cancel() does not call onFinish, so isFinished keeps whatever the last tick set.
+        // cancel() does not call onFinish, so the flag is set back here for the next start()
         countDownTimer.cancel();
+        isFinished = true;
     }
     
     private ForgetPwdVerifyCodeCountDownUtils() {

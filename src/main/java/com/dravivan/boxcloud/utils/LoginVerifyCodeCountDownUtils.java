@@ -33,7 +33,7 @@ public final class LoginVerifyCodeCountDownUtils {
             if (listener != null) {
                 listener.onFinish();
             }
-            // Only a completed run sets the flag back; end() does not.
+            // A completed run sets the flag back, as end() does.
             isFinished = true;
         }
     };
@@ -50,8 +50,9 @@ public final class LoginVerifyCodeCountDownUtils {
     }
     
     public static void end() {
-        // Leaves isFinished as the last tick set it.
         countDownTimer.cancel();
+        // so that the next start() runs the countdown again
+        isFinished = true;
     }
     
     private LoginVerifyCodeCountDownUtils() {

@@ -33,25 +33,26 @@ public final class LoginVerifyCodeCountDownUtils {
             if (listener != null) {
                 listener.onFinish();
             }
-            // Only a completed run sets the flag back; end() does not.
+            // A completed run sets the flag back, as end() does.
             isFinished = true;
         }
     };
     
-    public final void setCountListener(com.dravivan.boxcloud.utils.LoginVerifyCodeCountDownUtils.CountCallBackListener listener) {
+    public static void setCountListener(com.dravivan.boxcloud.utils.LoginVerifyCodeCountDownUtils.CountCallBackListener listener) {
         mCountCallBackListener = listener;
     }
     
-    public final void start() {
+    public static void start() {
         // A running countdown is not restarted.
         if (isFinished) {
             countDownTimer.start();
         }
     }
     
-    public final void end() {
-        // Leaves isFinished as the last tick set it.
+    public static void end() {
         countDownTimer.cancel();
+        // so that the next start() runs the countdown again
+        isFinished = true;
     }
     
     private LoginVerifyCodeCountDownUtils() {

@@ -12,4 +12,7 @@ public class AnalysisDataUnionApi {
 
     public void onPageLifeMethod(String page, String method) {
     }
+
+    public void trackEvent(String type, String tag) {
+    }
 }

@@ -8,12 +8,15 @@ import androidx.fragment.app.Fragment;
 import com.sq.cloudui.R;
 import com.sq.cloudui.base.BaseFragment;
 import com.sq.cloudui.base.BaseUIActivity;
+import com.sq.cloudui.pub.TransferArguments;
+import com.sq.cloudui.ui.cloudphone.view.CloudPhoneFragment;
 import com.sq.cloudui.wiget.SplashView;
 
 /**
- * The sq home. It comes up under the splash, which the home page clears once it has loaded (or
- * the delay below ends it). Its intent, kept fresh on every new start, carries the launch link
- * ("APP_LINK") and the push notification that its pages read.
+ * The sq home: the cloud phone page (CloudPhoneFragment). It comes up under the splash, which the
+ * home page clears once it has loaded (or the delay below ends it). Its intent, kept fresh on
+ * every new start, carries the launch link ("APP_LINK") and the push notification that its pages
+ * read.
  */
 public class MainActivity extends BaseUIActivity {
 
@@ -28,6 +31,10 @@ public class MainActivity extends BaseUIActivity {
     @Override
     protected void initView(ViewGroup container) {
         SplashView.with(this).applyAutoDismiss(SPLASH_MAX_MILLIS);
+        if (getSupportFragmentManager().findFragmentById(R.id.bp_main_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.bp_main_content,
+                    CloudPhoneFragment.newInstance(new TransferArguments(TAG, mBundle))).commitNow();
+        }
     }
 
     @Override

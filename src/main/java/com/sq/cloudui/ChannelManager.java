@@ -9,4 +9,9 @@ public class ChannelManager {
     public static boolean isAutoUserAgreement() {
         return false;
     }
+
+    /** Whether the build is the one for outside China; this one is not. */
+    public static boolean isAbroadFlavor() {
+        return false;
+    }
 }

@@ -1,13 +1,18 @@
 package com.sq.cloudui;
 
+import com.sq.cloudui.thirdpart.eventbus.LoginEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * The login state: the signed-in user, if any.
+ * The login state: the signed-in user, if any, and the session token the service gave it.
  */
 public class LoginManager {
 
     private static final LoginManager INSTANCE = new LoginManager();
 
     private String mUserId;
+    private String mToken;
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -19,5 +24,17 @@ public class LoginManager {
 
     public String getUserId() {
         return mUserId;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+
+    /** Keeps the session the service signed the user in with, or with nulls signs out. */
+    public void setLoginInfo(String userId, String token) {
+        mUserId = userId;
+        mToken = token;
+        AppConst.USER_ID = userId;
+        EventBus.getDefault().post(new LoginEvent(isLogin()));
     }
 }

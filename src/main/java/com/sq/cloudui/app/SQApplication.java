@@ -4,15 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.sq.cloudui.CloudUISdk;
 import com.sq.cloudui.pub.ActivityKit;
 import com.sq.cloudui.pub.ContextHolder;
+import com.sq.cloudui.pub.Dialogs;
 import com.sq.cloudui.saas.SaasAssistant;
 import com.sq.cloudui.ui.lang.LanguageManager;
 import com.sq.cloudui.util.LanguageUitls;
 
 /**
- * The sq Application. The app context and the activity tracker come first, then the language
- * and the SaaS profile that the screens read.
+ * The sq Application. The app context and the activity tracker come first, then the language,
+ * the SaaS profile that the screens read, and the cloud UI, which loads its config.
  */
 public class SQApplication extends Application {
 
@@ -36,6 +38,8 @@ public class SQApplication extends Application {
         LanguageUitls.initMultiFramework(this);
         LanguageManager.initApplyLanguage(this);
         SaasAssistant.init();
+        Dialogs.init(this);
+        CloudUISdk.getInstance().init(this);
     }
 
     public boolean isDebug() {

@@ -34,7 +34,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      * Replaced with the concrete class name in onAttach and used as the default analytics page
      * name.
      */
-    protected static String TAG = "BaseFragment";
+    protected String TAG = "BaseFragment";
     protected T mPresenter = null;
     protected Context mContext;
     protected View mRootContent;

@@ -191,12 +191,12 @@ public abstract class BaseMultiSelectionAdapter<T> extends BaseEasyAdapter<Multi
     }
 
     public void selectItem(T target) {
-        int pos = mDataList.indexOf(target);
+        int pos = getSourceDataList().indexOf(target);
         selectItem(pos);
     }
 
     public void unSelectItem(T target) {
-        int pos = mDataList.indexOf(target);
+        int pos = getSourceDataList().indexOf(target);
         unSelectItem(pos);
     }
 

@@ -5,7 +5,16 @@ package com.sq.cloudui.base;
  */
 public abstract class BasePresenter<V extends BaseView, M> {
 
+    protected final String TAG = getClass().getSimpleName();
     protected V mMvpView;
+    protected M mMvpMode;
+
+    public BasePresenter(V view) {
+        mMvpView = view;
+        mMvpMode = createMvpMode();
+    }
+
+    protected abstract M createMvpMode();
 
     public void stop() {
         mMvpView = null;

@@ -6,7 +6,6 @@ import com.sq.cloudui.bean.Selection;
 import com.sq.cloudui.wiget.recycler.BaseEasyAdapter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -136,7 +135,7 @@ public abstract class BaseSelectionAdapter<T extends Selection> extends BaseEasy
             T multiSelection = mDataList.get(pos);
             multiSelection.setSelected(false);
             dispatchSelectItemChangeListener(multiSelection, pos);
-            dispatchMultiSelectChangeListener(Collections.emptyList(), false);
+            dispatchMultiSelectChangeListener();
             notifyItemChanged(pos);
         }
     }

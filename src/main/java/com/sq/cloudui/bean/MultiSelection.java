@@ -31,8 +31,8 @@ public class MultiSelection<T> {
     }
 
     /**
-     * Returns only the selected sources, in list order. A null list gives null; with nothing
-     * selected the result is empty.
+     * Returns the sources, in list order, so that an index into it is one into the list. A null
+     * list gives null.
      */
     public static <T> List<T> getSourceList(List<MultiSelection<T>> list) {
         if (list == null) {
@@ -41,10 +41,7 @@ public class MultiSelection<T> {
         List<T> result = new ArrayList<>(list.size());
         Iterator<MultiSelection<T>> iterator = list.iterator();
         while (iterator.hasNext()) {
-            MultiSelection<T> next = iterator.next();
-            if (next.isSelected()) {
-                result.add(next.getSource());
-            }
+            result.add(iterator.next().getSource());
         }
         return result;
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.core.text.HtmlCompat;
 import androidx.core.util.Consumer;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.lxj.xpopup.XPopup;
 
 import com.lxj.xpopup.core.BasePopupView;

@@ -1,17 +1,73 @@
 package com.sq.cloudui.pub;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
+import com.sq.cloudui.Log;
+import com.sq.cloudui.R;
 import com.sq.cloudui.ui.web.WebViewActivity;
 
 /**
- * Opens the app's pages.
+ * Opens the app's pages. The pages this build does not hold yet (login, message center, the
+ * Flutter pages, phone manager, sharing, app upload, scanner) are logged instead; for login the
+ * user is told to sign in.
  */
 public class IntentUtils {
+
+    private static final String TAG = "IntentUtils";
 
     /** The in-app web page; the bundle carries WebViewActivity's keys (webUrl, title, …). */
     public static void startWebViewActivity(Context context, Bundle bundle) {
         WebViewActivity.startActivity(context, bundle, null);
+    }
+
+    /** url in browser, or with none given in the default browser (or Chrome). */
+    public static void startSystemBrowser(Context context, String url, ComponentName browser) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setComponent(browser != null ? browser : IntentResolveUtil.tryFindDefaultBrowserOrChrome(context));
+        context.startActivity(intent);
+    }
+
+    public static void startLoginActivity(Context context, Bundle args) {
+        ToastUtils.show(R.string.bp_toast_user_have_not_login);
+        absent("login");
+    }
+
+    public static void startMessageCenterActivity(Context context, Bundle args) {
+        absent("message center");
+    }
+
+    /** The Flutter renew page of the phone userPhoneId. */
+    public static void startFlutterActivityRecharge(Context context, String userPhoneId) {
+        absent("Flutter renew " + userPhoneId);
+    }
+
+    /** The Flutter page at route (e.g. "/buy_goods"). */
+    public static void startFlutterActivity(Context context, String route) {
+        absent("Flutter " + route);
+    }
+
+    public static void startMachineManagerPage(Context context, TransferArguments arguments) {
+        absent("phone manager");
+    }
+
+    /** The sharing page of the phone userPhoneId. */
+    public static void startAuthorizedActivity(Context context, String userPhoneId) {
+        absent("sharing " + userPhoneId);
+    }
+
+    public static void startUploadAppsActivity(Context context, Bundle args) {
+        absent("app upload");
+    }
+
+    public static void startQrScanActivityForShareDevice(Context context) {
+        absent("scanner");
+    }
+
+    private static void absent(String page) {
+        Log.w(TAG, "no " + page + " page in this build");
     }
 }

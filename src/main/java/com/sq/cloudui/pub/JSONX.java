@@ -36,6 +36,10 @@ public class JSONX {
         return json == null ? null : json.optJSONObject(key);
     }
 
+    public static JSONArray optJSONArray(JSONObject json, String key) {
+        return json == null ? null : json.optJSONArray(key);
+    }
+
     /** The strings of the array under key, or null when there is no array. */
     public static List<String> optStringList(JSONObject json, String key) {
         JSONArray array = json == null ? null : json.optJSONArray(key);

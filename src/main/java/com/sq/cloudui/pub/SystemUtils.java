@@ -1,6 +1,9 @@
 package com.sq.cloudui.pub;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Process;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,5 +19,16 @@ public class SystemUtils {
     public static void applyAppName(TextView textView) {
         Context context = textView.getContext();
         textView.setText(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    public static void killApp() {
+        Process.killProcess(Process.myPid());
+        System.exit(0);
+    }
+
+    /** Puts text on the clipboard, without a word to the user. */
+    public static void copyClipboardSilent(Context context, String label, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
     }
 }

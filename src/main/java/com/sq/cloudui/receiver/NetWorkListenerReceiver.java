@@ -61,10 +61,9 @@ public class NetWorkListenerReceiver extends BroadcastReceiver {
         // Seeds the last type with the current state, so a broadcast reporting the same type fires
         // no callbacks.
         LazyHolder.INSTANCE.mType = NetWorkUtil.getNetworkType(application);
-        IntentFilter connectivityIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registration uses the application context, so the receiver is not tied to any Activity
         // lifecycle.
-        application.registerReceiver(LazyHolder.INSTANCE,connectivityIntentFilter);
+        application.registerReceiver(LazyHolder.INSTANCE, filter);
         mHasInit = true;
     }
 

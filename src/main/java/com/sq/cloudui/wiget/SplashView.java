@@ -304,7 +304,7 @@ public class SplashView extends BaseWidgetView {
 
 
         public SplashSettingWith setBgLayerBackgroundImage(@DrawableRes int resId) {
-            mSplashView.setBackgroundResource(resId);
+            mSplashView.setBgLayerBackgroundImage(resId);
             return this;
         }
 

@@ -2,6 +2,8 @@ package com.sq.cloudui.wiget.spannable;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
 
 /**
  * Fills the placeholders of a text with links, in order:
@@ -33,5 +35,11 @@ public class LinkTextSpannableUtil {
 
     public SpannableStringBuilder build() {
         return mBuilder;
+    }
+
+    /** Shows text in view with its links clickable. */
+    public static void apply(TextView view, CharSequence text) {
+        view.setText(text);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

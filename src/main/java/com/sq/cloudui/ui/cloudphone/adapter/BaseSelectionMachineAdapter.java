@@ -19,7 +19,7 @@ import com.sq.cloudui.cloud.CloudSdkEngine;
 import com.sq.cloudui.pub.ClickUtil;
 import com.sq.cloudui.pub.ResUtil;
 import com.sq.cloudui.pub.StringUtil;
-import com.sq.cloudui.pub.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.sq.cloudui.pub.ToastUtils;
 import com.sq.cloudui.ui.cloudphone.DeviceMachineUtil;
 import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.sq.cloudui.R;
 import com.sq.cloudui.pub.CollectionUtils;
 import com.sq.cloudui.pub.Dialogs;
@@ -24,7 +24,7 @@ import com.sq.cloudui.util.SizeUtil;
 import com.sq.cloudui.wiget.recycler.BaseEasyAdapter;
 import com.sq.cloudui.wiget.state.StateNetImageView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -178,9 +178,9 @@ public class MachineImmAdapter extends BaseMachineListAdapter {
         BaseEasyAdapter.BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, position);
         RecyclerView rvFunBtns = baseViewHolder.getView(R.id.bp_cpl_rv_function_btn_list);
 
-        // The layout manager is chosen once per holder: a 4-column vertical grid when m_2.c() is
-        // true, otherwise a horizontal list.
-        if (m_2.c()) {
+        // The layout manager is chosen once per holder: a 4-column vertical grid in portrait,
+        // otherwise a horizontal list.
+        if (ScreenUtils.isPortrait()) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(rvFunBtns.getContext(),
                     4, RecyclerView.VERTICAL, false);
             rvFunBtns.setLayoutManager(gridLayoutManager);
@@ -236,10 +236,10 @@ public class MachineImmAdapter extends BaseMachineListAdapter {
         BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
             BaseViewHolder holder = super.onCreateViewHolder(parent, position);
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-            // When m_2.b() is true, the width from the layout is kept and 12 dp side padding is
+            // In landscape the width from the layout is kept and 12 dp side padding is
             // added. Otherwise the button fills the width with no side padding. Vertical padding
             // is kept in both cases.
-            if (m_2.b()) {
+            if (ScreenUtils.isLandscape()) {
                 // 保持原宽度, 只设置左右间距
             } else {
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

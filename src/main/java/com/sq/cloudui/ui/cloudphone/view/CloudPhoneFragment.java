@@ -676,7 +676,7 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
 
                     @Override
                     public void onHideMachineDevice(DeviceMachine machine, boolean isHidden) {
-                        mPresenter.updateHideDevice(dmBean, isHidden);
+                        mPresenter.updateHideDevice(machine, isHidden);
                     }
 
                     @Override
@@ -1041,7 +1041,7 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
             // missing id. Other code here treats -1 as missing.
             int position = DeviceMachineUtil.findDevicePosition(mCloudPhoneLayout.getDeviceList(), userPhoneId);
             dbItem.setFkCpTnUserId(shortCutBundle.getLong("userId"));
-            dbItem.setCpTnUserDeviceId(shortCutBundle.getLong("userPhoneId"));
+            dbItem.setCpTnUserDeviceId(Long.parseLong(userPhoneId));
             dbItem.setBindStatus(shortCutBundle.getInt("bindStatus"));
             dbItem.setDeviceId(shortCutBundle.getString("deviceId"));
             dbItem.setInstanceId(shortCutBundle.getString("instanceId"));
@@ -1151,7 +1151,7 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
                 }
                 if (mCloudPhoneToolBarView != null) {
                     TitleTextBean menuSelectBean = mCloudPhoneToolBarView.getCurrentMenuSelectBean();
-                    CloudPhoneRecordConfig.save(new CloudPhoneRecordConfig(userPhoneId, menuSelectBean.getId()));
+                    CloudPhoneRecordConfig.save(new CloudPhoneRecordConfig(userPhoneId, menuSelectBean != null ? menuSelectBean.getId() : 0));
                 }
 
                 requestGetOsAppApiTicket(sdkConfig);

@@ -13,10 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.m_2;
 import com.sq.cloudui.R;
 import com.sq.cloudui.pub.ActivityKit;
-import com.sq.cloudui.pub.BarUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.sq.cloudui.pub.ResUtil;
 import com.sq.cloudui.ui.cloudphone.DeviceMachineUtil;
 import com.sq.cloudui.ui.cloudphone.adapter.BaseMachineListAdapter;
@@ -173,11 +172,11 @@ public class FourGridPagerModeLayout extends BaseCpModeLayout {
 
         public MachineGridListAdapter createChildAdapter() {
             float itemHeight = 0f;
-            // With m_2.c() the available height is split across two rows, otherwise one row fills
+            // In portrait the available height is split across two rows, otherwise one row fills
             // it. Example: screen 2400, spacing 10, tab 150, top margin 20, tab bottom margin 30,
             // no nav bar gives (2400 - 20 - 150 - 20 - 10 - 30) / 2 = 1085, versus 2400 - 10 - 150
             // - 20 - 30 = 2190 in the else branch.
-            if (m_2.c()) {
+            if (com.blankj.utilcode.util.ScreenUtils.isPortrait()) {
                 int screenHeight = ScreenUtils.getScreenSize(getContext())[1];
                 itemHeight = (screenHeight - ResUtil.getDimension(getContext(), R.dimen.bp_cpl_grid_layout_space) * 2f
                         - ResUtil.getDimension(getContext(), R.dimen.bp_main_tab_layout_height)
@@ -296,8 +295,8 @@ public class FourGridPagerModeLayout extends BaseCpModeLayout {
         }
 
         private int getSpanCount(Context context) {
-            // Four columns when m_2.b() holds, otherwise a 2 by 2 grid.
-            return m_2.b() ? 4 : 2;
+            // Four columns in landscape, otherwise a 2 by 2 grid.
+            return com.blankj.utilcode.util.ScreenUtils.isLandscape() ? 4 : 2;
         }
 
     }

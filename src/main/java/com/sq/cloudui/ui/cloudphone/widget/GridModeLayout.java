@@ -70,6 +70,7 @@ public class GridModeLayout extends BaseCpModeLayout {
         }
         if (null == mGridSpaceItemDecoration) {
             mGridSpaceItemDecoration = new GridSpaceItemDecoration(GRID_SPAN_COUNT, space, 0, true, true);
+            mRecyclerView.addItemDecoration(mGridSpaceItemDecoration);
         }
         if (null == mAdapter) {
             mAdapter = new MachineGridListAdapter(true);

@@ -160,7 +160,7 @@ public class GridSelectionModeLayout extends BaseCpModeLayout {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putStringArray("userDeviceIds", userDeviceIds.toArray(new String[0]));
-                    bundle.putInt("taskTypeId", 30);
+                    bundle.putInt("taskTypeId", 33);
                     showLoading();
                     CloudSdkEngine.getInstance().createDeviceBatchTask(bundle,
                             (responseCode, resultData) -> batchResetResult(responseCode, resultData));
@@ -243,7 +243,7 @@ public class GridSelectionModeLayout extends BaseCpModeLayout {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("userDeviceIds", userDeviceIds.toArray(new String[0]));
-                bundle.putInt("taskTypeId", 30);
+                bundle.putInt("taskTypeId", 34);
                 bundle.putString("command", pkg);
                 showLoading();
                 CloudSdkEngine.getInstance().createDeviceBatchTask(bundle,
@@ -764,7 +764,9 @@ public class GridSelectionModeLayout extends BaseCpModeLayout {
         }
 
         int index = CollectionUtils.findElementIndex(dataList, selection -> isSameUserPhoneId(userDeviceId, selection));
-        mSelectAdapter.notifyItemChanged(index);
+        if (index >= 0) {
+            mSelectAdapter.notifyItemChanged(index);
+        }
     }
 
     private static boolean isSameUserPhoneId(String userDeviceId, MultiSelection<DeviceMachine> selection) {

@@ -308,7 +308,7 @@ public class AppUiConfig {
                 return null;
             }
             LoginPage loginPage = new LoginPage();
-            loginPage.entryType = JSONX.optString(json, "entry");
+            loginPage.enableMobile = JSONX.optBoolean(json, "enableMobile");
             loginPage.enableGoogle = JSONX.optBoolean(json, "enableGoogle");
             loginPage.enableFacebook = JSONX.optBoolean(json, "enableFacebook");
             loginPage.enableEmail = JSONX.optBoolean(json, "enableEmail");

@@ -1,0 +1,62 @@
+package com.sq.cloudui;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
+import com.sq.cloudui.ui.cms.CmsManager;
+import com.sq.sdk.cloudgame.ISdkInitListener;
+
+/**
+ * The cloud UI's set-up: it is ready once the service's UI config (CmsManager) has been asked
+ * for, and then tells its ISdkInitListener. It also holds the home's presenter and the host's
+ * listener for purchases.
+ */
+public class CloudUISdk {
+
+    private static final CloudUISdk INSTANCE = new CloudUISdk();
+
+    private boolean mInitialized;
+    private ISdkInitListener mInitListener;
+    private CpPresenter mCpPresenter;
+    private ICloudUIPhoneListener mCloudUIPhoneListener;
+
+    public static CloudUISdk getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application) {
+        mInitialized = false;
+        CmsManager.getInstance().load((code, message) -> {
+            mInitialized = true;
+            if (mInitListener != null) {
+                mInitListener.onInitResult(code, message);
+            }
+        });
+    }
+
+    public boolean isUISdkInitialized() {
+        return mInitialized;
+    }
+
+    public void setISdkInitListener(ISdkInitListener listener) {
+        mInitListener = listener;
+    }
+
+    public void setCpPresenter(CpPresenter presenter) {
+        mCpPresenter = presenter;
+    }
+
+    public ICloudUIPhoneListener getCloudUIPhoneListener() {
+        return mCloudUIPhoneListener;
+    }
+
+    public void setCloudUIPhoneListener(ICloudUIPhoneListener listener) {
+        mCloudUIPhoneListener = listener;
+    }
+
+    /** The host app, told that the user wants to buy a phone (args: "userId"). */
+    public interface ICloudUIPhoneListener {
+        void notifyBuyCloudPhone(Bundle args);
+    }
+}

@@ -1,0 +1,21 @@
+package com.sq.cloudui.api.util;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sq.cloudui.http.HttpResult;
+
+import java.lang.reflect.Type;
+
+public class HttpResultUtil {
+
+    /** The reply read with data of dataType; a text that is no reply gives an empty failure. */
+    public static <T> HttpResult<T> fromJsonNotNull(String json, Type dataType) {
+        HttpResult<T> result = null;
+        try {
+            result = new Gson().fromJson(json, TypeToken.getParameterized(HttpResult.class, dataType).getType());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        return result != null ? result : new HttpResult<>();
+    }
+}

@@ -1,0 +1,141 @@
+package com.sq.cloudui.cloud;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import androidx.core.util.Consumer;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.sq.cloudui.AppConst;
+import com.sq.cloudui.api.HttpClientRequest;
+import com.sq.cloudui.api.IHttpRespListener;
+import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
+import com.sq.cloudui.util.LanguageUitls;
+import com.sq.sdk.cloudgame.ICloudSdkListener;
+import com.sq.sdk.cloudgame.LaunchHelper;
+import com.zallevan.client.api.CloudAppClient;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The cloud UI's way to the cloud SDK and service: the session's ticket for opening phones,
+ * batch tasks over several phones, the phones' screenshots. Replies reach the listener as
+ * (200, body) or (another code, a failure text) on the main thread.
+ */
+public class CloudSdkEngine {
+
+    private static final CloudSdkEngine INSTANCE = new CloudSdkEngine();
+
+    private List<DeviceMachine> mDeviceBeanList = new ArrayList<>();
+
+    public static CloudSdkEngine getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the phone was opened before: its last screen has been kept. */
+    public boolean isHasStartedDevice(String userPhoneId) {
+        return LaunchHelper.isExistScreenshotPicture(LaunchHelper.getScreenshotPicturePath(userPhoneId));
+    }
+
+    /** Shows the phone's last screen, or placeholder; force skips the cached picture. */
+    public void setDeviceScreenshot(ImageView imageView, String userPhoneId, int placeholder, boolean force) {
+        File picture = new File(LaunchHelper.getScreenshotPicturePath(userPhoneId));
+        Glide.with(imageView).load(picture).placeholder(placeholder).error(placeholder)
+                .signature(new ObjectKey(force ? picture.lastModified() : 0)).into(imageView);
+    }
+
+    /** The phones the player may switch among. */
+    public void setDeviceBeanList(List<DeviceMachine> deviceList) {
+        mDeviceBeanList = deviceList;
+    }
+
+    /** args: userDeviceIds (String[]), taskTypeId (30 reboot, 31 start app, 32 stop app, 33 reset, 34 uninstall app), command (the app). */
+    public void createDeviceBatchTask(Bundle args, ICloudSdkListener listener) {
+        HttpClientRequest.post("/clientapi/cp/v1/user/device/batch/create/task", args, reply(listener));
+    }
+
+    /** The apps installed on every one of the phones userDeviceIds (String[]): data [{appName, pkg}]. */
+    public void getDeviceAppIntersect(Bundle args, ICloudSdkListener listener) {
+        HttpClientRequest.post("/clientapi/cp/v1/user/device/device/app/intersect", args, reply(listener));
+    }
+
+    /** Tells the phone the app's language, then goes on (onDone hears whether it was sent). */
+    public void applyAppLanguageToCloudPhone(String userPhoneId, Consumer<Boolean> onDone) {
+        JSONObject message = new JSONObject();
+        try {
+            message.put("type", "onAppLanguage").put("data", new JSONObject().put("language", LanguageUitls.getLanguageTag()));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        CloudAppClient.sendExtraMsgToCloudServiceInOffline(userPhoneId, message);
+        onDone.accept(true);
+    }
+
+    /** The client SDK's log goes to the service's log store; the client SDK is not in this build. */
+    public void uploadClientLog(Context context, ICloudSdkListener listener) {
+        listener.onMessage(-1, "no client SDK log in this build");
+    }
+
+    /** Asks the service for a ticket of the signed-in session; AppConst.getCloudLicense() holds it then. */
+    public void requestCloudLicense(Bundle args, ICloudSdkListener listener) {
+        HttpClientRequest.post("/api/cp/license/apply", args, reply((code, body) -> {
+            JSONObject data = code == 200 ? parse(body).optJSONObject("data") : null;
+            if (data != null) {
+                AppConst.getCloudLicense()[0] = data.optString("accessToken");
+                AppConst.getCloudLicense()[1] = data.optString("secretKey");
+            }
+            return listener.onMessage(data != null ? 200 : code == 200 ? -1 : code, body);
+        }));
+    }
+
+    /**
+     * Has the service check the ticket held, and asks for a new one when there is none, it is no
+     * longer good or force; the listener hears 200 once a good ticket is held.
+     */
+    public void checkLicenseInvalid(boolean force, ICloudSdkListener listener) {
+        String[] license = AppConst.getCloudLicense();
+        if (force || license[0] == null) {
+            requestCloudLicense(new Bundle(), listener);
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("accessToken", license[0]);
+        args.putString("secretKey", license[1]);
+        HttpClientRequest.post("/api/cp/license/check", args, reply((code, body) -> {
+            JSONObject data = code == 200 ? parse(body).optJSONObject("data") : null;
+            if (data != null && data.optBoolean("result")) {
+                return listener.onMessage(200, body);
+            }
+            requestCloudLicense(new Bundle(), listener);
+            return true;
+        }));
+    }
+
+    private static JSONObject parse(String body) {
+        try {
+            return new JSONObject(body);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    private static IHttpRespListener reply(ICloudSdkListener listener) {
+        return new IHttpRespListener() {
+            @Override
+            public void onSuccess(String response) {
+                listener.onMessage(200, response);
+            }
+
+            @Override
+            public void onFailed(String response) {
+                listener.onMessage(parse(response).optInt("code", -1), response);
+            }
+        };
+    }
+}

@@ -1,0 +1,25 @@
+package com.zallevan.client.api;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+/**
+ * The client SDK's facade. Its messages to a cloud phone travel over the phone's stream or, with
+ * the phone closed, through the cloud service; neither is in this build yet, so they are logged
+ * and dropped.
+ */
+public class CloudAppClient {
+
+    private static final String TAG = "CloudAppClient";
+
+    /** To the phone userPhoneId while it is not open, through the cloud service. */
+    public static void sendExtraMsgToCloudServiceInOffline(String userPhoneId, JSONObject message) {
+        Log.w(TAG, "not sent to " + userPhoneId + ", no cloud service client in this build: " + message);
+    }
+
+    /** To the phone open in the player. */
+    public static void sendExtMessageToCloud(String message) {
+        Log.w(TAG, "not sent, no phone open: " + message);
+    }
+}

@@ -1,0 +1,267 @@
+package com.sq.cloudui.ui.cloudphone.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sq.cloudplayerapp.MainActivity;
+import com.sq.cloudui.LoginManager;
+import com.sq.cloudui.R;
+import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
+import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
+import com.sq.cloudui.ui.cloudphone.setting.LayoutMode;
+import com.sq.cloudui.ui.cloudphone.widget.CloudPhoneLayout;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import sqserver.SqServer;
+
+/** The sq home: a signed-in user's cloud phones, from the stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPhoneFragmentTest {
+
+    private static SqServer sServer;
+    private static int sUsers;
+    private ActivityController<MainActivity> mController;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = SqServer.start();
+        System.setProperty("sq.host", sServer.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void connect() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    @After
+    public void closeHome() {
+        mController.pause().stop().destroy();
+    }
+
+    /** Signs a new user with the phones named in; returns the phones. */
+    private static List<SqServer.Phone> signIn(String... phoneNames) {
+        String userId = "user" + ++sUsers;
+        List<SqServer.Phone> phones = new ArrayList<>();
+        for (String name : phoneNames) {
+            phones.add(sServer.addPhone(userId, name, "com.app.chat", "Chat", "com.app.game", "Game"));
+        }
+        LoginManager.getInstance().setLoginInfo(userId, sServer.signIn(userId));
+        return phones;
+    }
+
+    private MainActivity openHome(String... expectedNames) {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = mController.get();
+        waitFor(() -> names(home).equals(Arrays.asList(expectedNames)));
+        return home;
+    }
+
+    /** Replies come on IO threads: the main looper runs until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the loads the home started (some delayed) finish. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The names on the phone cards shown. */
+    private static List<String> names(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (View card : views(activity.getWindow().getDecorView(), R.id.bp_cpl_tv_device_name)) {
+            names.add(((TextView) card).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    private static View viewWithText(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(Activity activity, int text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        viewWithText(activity.getWindow().getDecorView(), activity.getText(text)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CloudPhoneLayout phoneLayout(Activity activity) {
+        return activity.findViewById(R.id.cl_device_page_layout);
+    }
+
+    @Test
+    public void homeListShowsTheAccountsPhones() {
+        signIn("Phone A", "Phone B");
+        sServer.addPhone("someone else", "Phone X");
+        openHome("Phone A", "Phone B");
+    }
+
+    @Test
+    public void toolbarSwitchesTheLayoutMode() {
+        signIn("Phone A", "Phone B");
+        MainActivity home = openHome("Phone A", "Phone B");
+        assertEquals(LayoutMode.GRID, phoneLayout(home).getLayoutViewMode());
+
+        home.findViewById(R.id.bp_toolbar_switch_mode).performClick();
+        assertEquals(LayoutMode.CARD_LIST, phoneLayout(home).getLayoutViewMode());
+        waitFor(() -> names(home).contains("Phone A"));
+        assertTrue(views(home.getWindow().getDecorView(), R.id.bp_cpl_rv_function_btn_list).size() > 0);
+    }
+
+    @Test
+    public void renameReachesTheServiceAndTheCard() {
+        SqServer.Phone phone = signIn("Phone A", "Phone B").get(0);
+        MainActivity home = openHome("Phone A", "Phone B");
+
+        views(home.getWindow().getDecorView(), R.id.bp_cpl_wt_device_name_wrap).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup fields = ShadowDialog.getLatestDialog().findViewById(R.id.bp_dialog_edit_container);
+        ((EditText) ((ViewGroup) fields.getChildAt(0)).getChildAt(0)).setText("Work");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bp_dialog_confirm).performClick();
+
+        waitFor(() -> names(home).equals(Arrays.asList("Work", "Phone B")));
+        assertEquals("Work", phone.name);
+    }
+
+    @Test
+    public void hiddenPhoneLeavesTheListAndComesBackWhenShown() {
+        SqServer.Phone phone = signIn("Phone A", "Phone B").get(0);
+        MainActivity home = openHome("Phone A", "Phone B");
+        DeviceMachine machine = phoneLayout(home).getDeviceList().get(0);
+
+        views(home.getWindow().getDecorView(), R.id.bp_cpl_wt_setting).get(0).performClick();
+        clickText(home, R.string.bp_ui_hide_device);
+        waitFor(() -> names(home).equals(Arrays.asList("Phone B")));
+        assertTrue(phone.hidden);
+
+        // the phone manager page shows it again through the home's presenter
+        CloudPhoneFragment fragment = (CloudPhoneFragment) home.getSupportFragmentManager().findFragmentById(R.id.bp_main_content);
+        new CpPresenter(fragment).updateHideDevice(machine, false);
+        waitFor(() -> names(home).equals(Arrays.asList("Phone A", "Phone B")));
+    }
+
+    @Test
+    public void batchRebootRebootsTheSelectedPhones() {
+        List<SqServer.Phone> phones = signIn("Phone A", "Phone B", "Phone C");
+        MainActivity home = openHome("Phone A", "Phone B", "Phone C");
+
+        home.findViewById(R.id.bp_toolbar_more_feat).performClick();
+        clickText(home, R.string.bp_ui_switch_layout_mode);
+        clickText(home, R.string.bp_ui_layout_mode_batch);
+        RecyclerView selection = home.findViewById(R.id.rv_grid_select_device);
+        waitFor(() -> selection.getAdapter().getItemCount() == 3 && selection.getChildCount() >= 2);
+        selection.getChildAt(0).performClick();
+        selection.getChildAt(1).performClick();
+        ((RecyclerView) home.findViewById(R.id.rv_batch_bottom)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bp_dialog_confirm).performClick();
+
+        waitFor(() -> home.getString(R.string.bp_ui_cp_batch_reboot_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, phones.get(0).reboots);
+        assertEquals(1, phones.get(1).reboots);
+        assertEquals(0, phones.get(2).reboots);
+    }
+
+    @Test
+    public void pullToRefreshPicksUpANewPhone() throws Exception {
+        signIn("Phone A");
+        MainActivity home = openHome("Phone A");
+        settle();
+        sServer.addPhone(LoginManager.getInstance().getUserId(), "Phone B");
+        settle();
+        assertEquals(Arrays.asList("Phone A"), names(home));
+
+        // A pull ends when the spinner's animation does, which Robolectric never draws: the test
+        // calls the listener that the end of a pull calls.
+        SwipeRefreshLayout swipe = home.findViewById(R.id.cloud_phone_refresh_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> names(home).equals(Arrays.asList("Phone A", "Phone B")));
+    }
+}

@@ -1,0 +1,328 @@
+// Stand-in for the sq service that AppConst.getHost() (the setting "sq.host") points the app at:
+// an in-memory server on 127.0.0.1, started by the tests and the sq start command. It keeps the
+// signed-in sessions (a token each), the users' cloud phones with their apps, the UI config and
+// the tickets for opening phones it issues to a session, and does what each call asks. Calls are
+// JSON posts answered {code (1: success), message, data}. It sells nothing: a claim or purchase of
+// a phone is answered as unpaid.
+package sqserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+public class SqServer {
+
+    /** How long a ticket for opening phones is good for. */
+    private static final long TICKET_MILLIS = 2 * 60 * 60 * 1000;
+
+    private final HttpServer mServer;
+    /** session token → user id */
+    private final Map<String, String> mSessions = new HashMap<>();
+    private final Map<Long, Phone> mPhones = new LinkedHashMap<>();
+    /** access token → ticket */
+    private final Map<String, Ticket> mTickets = new HashMap<>();
+    private final Set<String> mLockedUsers = new HashSet<>();
+    private long mNextPhoneId = 1001;
+    /** The UI config the app loads (CmsManager): sharing on, a phone card's menu. */
+    private final JSONObject uiConfig;
+
+    /** A user's cloud phone and what runs on it. */
+    public static class Phone {
+        public final long id;
+        public final String ownerId;
+        public String name;
+        public boolean hidden;
+        /** package → app name */
+        public final Map<String, String> apps = new LinkedHashMap<>();
+        public final Set<String> runningApps = new HashSet<>();
+        public final Set<String> sharedWith = new HashSet<>();
+        public int reboots;
+        public int resets;
+
+        Phone(long id, String ownerId, String name) {
+            this.id = id;
+            this.ownerId = ownerId;
+            this.name = name;
+        }
+    }
+
+    private static class Ticket {
+        final String session;
+        final String secretKey;
+        final long expireAt;
+
+        Ticket(String session, String secretKey, long expireAt) {
+            this.session = session;
+            this.secretKey = secretKey;
+            this.expireAt = expireAt;
+        }
+    }
+
+    private SqServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/", this::handle);
+        try {
+            uiConfig = new JSONObject("{enableCpShare:true, pages:{home:{menus:["
+                    + "{key:'setting', text:'设置', enable:true}, {key:'restart', text:'重启', enable:true},"
+                    + "{key:'lock', text:'锁定', enable:true}]}}}");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static SqServer start() throws IOException {
+        SqServer server = new SqServer();
+        server.mServer.start();
+        return server;
+    }
+
+    /** What "sq.host" is set to. */
+    public String getUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** Signs a user in: the session token the app sends. */
+    public synchronized String signIn(String userId) {
+        String token = UUID.randomUUID().toString();
+        mSessions.put(token, userId);
+        return token;
+    }
+
+    /** A new phone of the owner's with the apps given as package, name, package, name, … */
+    public synchronized Phone addPhone(String ownerId, String name, String... apps) {
+        Phone phone = new Phone(mNextPhoneId++, ownerId, name);
+        for (int i = 0; i + 1 < apps.length; i += 2) {
+            phone.apps.put(apps[i], apps[i + 1]);
+        }
+        mPhones.put(phone.id, phone);
+        return phone;
+    }
+
+    public synchronized Phone phone(long id) {
+        return mPhones.get(id);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        byte[] reply;
+        int status = 200;
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            String text = body.toString(StandardCharsets.UTF_8.name());
+            JSONObject result = route(exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("token"),
+                    new JSONObject(text.isEmpty() ? "{}" : text));
+            if (result == null) {
+                status = 404;
+                result = reply(0, "no such call", null);
+            }
+            reply = result.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            status = 400;
+            reply = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private synchronized JSONObject route(String path, String token, JSONObject args) throws JSONException {
+        if (path.equals("/api/cms/app/ui/config")) {
+            return reply(1, "ok", uiConfig);
+        }
+        String userId = token == null ? null : mSessions.get(token);
+        if (userId == null) {
+            return reply(0, "not signed in", null);
+        }
+        switch (path) {
+            case "/api/cp/device/page":
+                return page(args, p -> p.ownerId.equals(userId) && !p.hidden || p.sharedWith.contains(userId), userId);
+            case "/api/cp/device/share/page":
+                return page(args, p -> p.ownerId.equals(userId) && !p.sharedWith.isEmpty(), userId);
+            case "/api/cp/device/beShared/page":
+                return page(args, p -> p.sharedWith.contains(userId), userId);
+            case "/api/cp/device/rename": {
+                Phone phone = owned(userId, args.optString("userPhoneId"));
+                String name = args.optString("deviceName").trim();
+                if (phone == null || name.isEmpty() || name.length() > 10) {
+                    return reply(0, phone == null ? "no such phone" : "a name has 1 to 10 characters", null);
+                }
+                phone.name = name;
+                return reply(1, "ok", true);
+            }
+            case "/api/cp/device/hide": {
+                Phone phone = owned(userId, args.optString("userPhoneId"));
+                if (phone == null) {
+                    return reply(0, "no such phone", null);
+                }
+                phone.hidden = args.optBoolean("enableHide");
+                return reply(1, "ok", true);
+            }
+            case "/api/cp/device/reboot":
+            case "/api/cp/device/reset": {
+                Phone phone = owned(userId, args.optString("userPhoneId"));
+                if (phone == null) {
+                    return reply(0, "no such phone", null);
+                }
+                run(phone, path.endsWith("reboot") ? 30 : 33, null);
+                return reply(1, "ok", true);
+            }
+            case "/api/cp/user/operation/lock":
+                if (args.optBoolean("enable")) {
+                    mLockedUsers.add(userId);
+                } else {
+                    mLockedUsers.remove(userId);
+                }
+                return reply(1, "ok", true);
+            case "/api/cp/order/zeroBuy":
+            case "/api/cp/device/distribute":
+                return reply(0, "no paid order", null);
+            case "/api/cp/license/apply": {
+                String accessToken = UUID.randomUUID().toString();
+                Ticket ticket = new Ticket(token, UUID.randomUUID().toString(), System.currentTimeMillis() + TICKET_MILLIS);
+                mTickets.put(accessToken, ticket);
+                return reply(1, "ok", new JSONObject().put("accessToken", accessToken).put("secretKey", ticket.secretKey)
+                        .put("expireTime", ticket.expireAt));
+            }
+            case "/api/cp/license/check": {
+                Ticket ticket = mTickets.get(args.optString("accessToken"));
+                boolean good = ticket != null && ticket.session.equals(token)
+                        && ticket.secretKey.equals(args.optString("secretKey")) && System.currentTimeMillis() < ticket.expireAt;
+                return reply(1, "ok", new JSONObject().put("result", good));
+            }
+            case "/clientapi/cp/v1/user/device/batch/create/task":
+                return batchTask(userId, args);
+            case "/clientapi/cp/v1/user/device/device/app/intersect": {
+                List<Phone> phones = ownedAll(userId, args.optJSONArray("userDeviceIds"));
+                if (phones == null) {
+                    return reply(0, "no such phone", null);
+                }
+                JSONArray apps = new JSONArray();
+                for (Map.Entry<String, String> app : phones.get(0).apps.entrySet()) {
+                    if (phones.stream().allMatch(p -> p.apps.containsKey(app.getKey()))) {
+                        apps.put(new JSONObject().put("pkg", app.getKey()).put("appName", app.getValue()));
+                    }
+                }
+                return reply(1, "ok", apps);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** taskTypeId: 30 reboot, 31 start the app command, 32 stop it, 33 reset, 34 uninstall it. */
+    private JSONObject batchTask(String userId, JSONObject args) throws JSONException {
+        List<Phone> phones = ownedAll(userId, args.optJSONArray("userDeviceIds"));
+        int type = args.optInt("taskTypeId");
+        String pkg = args.optString("command");
+        if (phones == null || type < 30 || type > 34) {
+            return reply(0, phones == null ? "no such phone" : "no such task", false);
+        }
+        if ((type == 31 || type == 32 || type == 34) && !phones.stream().allMatch(p -> p.apps.containsKey(pkg))) {
+            return reply(0, "the app is not on every phone", false);
+        }
+        for (Phone phone : phones) {
+            run(phone, type, pkg);
+        }
+        return reply(1, "ok", true);
+    }
+
+    private static void run(Phone phone, int type, String pkg) {
+        if (type == 30 || type == 33) {
+            phone.runningApps.clear();
+            phone.reboots += type == 30 ? 1 : 0;
+            phone.resets += type == 33 ? 1 : 0;
+            if (type == 33) {
+                phone.apps.clear();
+            }
+        } else if (type == 31) {
+            phone.runningApps.add(pkg);
+        } else {
+            phone.runningApps.remove(pkg);
+            if (type == 34) {
+                phone.apps.remove(pkg);
+            }
+        }
+    }
+
+    private Phone owned(String userId, String userPhoneId) {
+        try {
+            Phone phone = mPhones.get(Long.parseLong(userPhoneId));
+            return phone != null && phone.ownerId.equals(userId) ? phone : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The phones of ids, or null unless there is one at least and the user owns all. */
+    private List<Phone> ownedAll(String userId, JSONArray ids) {
+        List<Phone> phones = new ArrayList<>();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            Phone phone = owned(userId, ids.optString(i));
+            if (phone == null) {
+                return null;
+            }
+            phones.add(phone);
+        }
+        return phones.isEmpty() ? null : phones;
+    }
+
+    private JSONObject page(JSONObject args, Predicate<Phone> filter, String userId) throws JSONException {
+        List<Phone> phones = new ArrayList<>();
+        for (Phone phone : mPhones.values()) {
+            if (filter.test(phone)) {
+                phones.add(phone);
+            }
+        }
+        int pageNo = Math.max(1, args.optInt("pageNo", 1));
+        int pageSize = Math.max(1, args.optInt("pageSize", 20));
+        JSONArray records = new JSONArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(phones.size(), pageNo * pageSize); i++) {
+            records.put(json(phones.get(i), userId));
+        }
+        return reply(1, "ok", new JSONObject().put("records", records).put("current", pageNo)
+                .put("total", phones.size()).put("pages", (phones.size() + pageSize - 1) / pageSize));
+    }
+
+    /** A phone as the user sees it: a phone shared with it carries the share room it may join. */
+    private static JSONObject json(Phone phone, String userId) throws JSONException {
+        JSONObject json = new JSONObject().put("cpTnUserDeviceId", phone.id).put("deviceId", "dev-" + phone.id)
+                .put("instanceId", "ins-" + phone.id).put("deviceName", phone.name).put("bindStatus", 1)
+                .put("enableHide", phone.hidden).put("validEndTimeStamp", 4102444800000L)
+                .put("beShared", !phone.ownerId.equals(userId));
+        if (!phone.ownerId.equals(userId)) {
+            json.put("authDeviceBean", new JSONObject().put("userDeviceShareRoomId", phone.id)
+                    .put("userDeviceShareRoomMemberId", Math.abs((long) userId.hashCode()) + 1).put("touchPermission", true));
+        }
+        return json;
+    }
+
+    private static JSONObject reply(int code, String message, Object data) throws JSONException {
+        return new JSONObject().put("code", code).put("message", message).put("data", data == null ? JSONObject.NULL : data);
+    }
+}

@@ -3,6 +3,7 @@ package com.dravivan.boxcloud.config
 import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.Utils
+import com.tencent.qcloud.tim.uikit.TUIKit
 
 /**
  * The boxcloud Application. mContext is set first, so that screens and helpers can use it.
@@ -14,6 +15,8 @@ class App : Application() {
         mContext = this
         // blankj's utilities (preferences, toasts, the activity stack) need the application
         Utils.init(this)
+        // the IM and its chat UI, before any screen signs in or lists conversations
+        TUIKit.init(this)
     }
 
     companion object {

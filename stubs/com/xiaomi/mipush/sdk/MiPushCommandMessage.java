@@ -1,0 +1,32 @@
+// Stand-in for Xiaomi push (see PushMessageReceiver): the result of a command such as register.
+package com.xiaomi.mipush.sdk;
+
+import java.util.List;
+
+public class MiPushCommandMessage {
+    private String command;
+    private List<String> commandArguments;
+    private long resultCode;
+    private String reason;
+
+    public String getCommand() {
+        return command;
+    }
+
+    public List<String> getCommandArguments() {
+        return commandArguments;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    @Override
+    public String toString() {
+        return "MiPushCommandMessage{command=" + command + ", resultCode=" + resultCode + "}";
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Xiaomi push (see PushMessageReceiver): a pushed message.
+package com.xiaomi.mipush.sdk;
+
+public class MiPushMessage {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    @Override
+    public String toString() {
+        return "MiPushMessage{content=" + content + "}";
+    }
+}

@@ -24,14 +24,16 @@ public class PortalServer {
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static PortalServer running;
 
-    /** A request's form and query fields, and the sign-in token of its cookie (CLOUD=…), if any. */
+    /** A request's form and query fields, its body as sent, and the sign-in token of its cookie (CLOUD=…), if any. */
     public static final class Request {
         public final Map<String, String> fields;
         public final String token;
+        public final String body;
 
-        Request(Map<String, String> fields, String token) {
+        Request(Map<String, String> fields, String token, String body) {
             this.fields = fields;
             this.token = token;
+            this.body = body;
         }
 
         public String get(String name) {
@@ -70,6 +72,7 @@ public class PortalServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     public final Users users = new Users(this);
+    public final Messages messages = new Messages(this);
 
     /** The portal of this JVM, started on the first call. */
     public static synchronized PortalServer start() throws IOException {
@@ -138,11 +141,13 @@ public class PortalServer {
         }
         Map<String, String> fields = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), fields);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
+        String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        // a JSON body carries no form fields
+        if (!sent.startsWith("{")) parse(sent, fields);
         String token = null;
         String cookie = exchange.getRequestHeaders().getFirst("cookie");
         if (cookie != null && cookie.startsWith("CLOUD=")) token = cookie.substring("CLOUD=".length());
-        Request request = new Request(fields, token);
+        Request request = new Request(fields, token, sent);
         Reply reply;
         if (route.signed != null && !signed(route.signed, request)) {
             reply = fail("0", "签名错误");

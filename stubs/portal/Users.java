@@ -66,6 +66,20 @@ public class Users {
         }
     }
 
+    /** The member signed in with this token, or null. */
+    Member signedIn(String token) {
+        return token == null ? null : byToken.get(token);
+    }
+
+    /** The members whose phone or nickname holds keyword, in the order they joined. */
+    java.util.List<Member> find(String keyword) {
+        java.util.List<Member> found = new java.util.ArrayList<>();
+        for (Member member : byPhone.values()) {
+            if (member.mobile.contains(keyword) || member.nickName.contains(keyword)) found.add(member);
+        }
+        return found;
+    }
+
     /** Adds a member with a password, as registering does. */
     public Member add(String phone, String password) {
         synchronized (portal) {

@@ -154,6 +154,13 @@ public class V2TIMManager {
         return message.msgID;
     }
 
+    /** Sends custom data (the app's JSON) to userID from this device's user. */
+    public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMMessage message = messageManager.createCustomMessage(customData);
+        messageManager.sendMessage(message, userID, null, callback);
+        return message.msgID;
+    }
+
     /** Creates a group owned by this device's user; its id comes back (a new one when groupID is empty). */
     public void createGroup(String groupType, String groupID, String groupName, V2TIMValueCallback<String> callback) {
         String user = user(callback);

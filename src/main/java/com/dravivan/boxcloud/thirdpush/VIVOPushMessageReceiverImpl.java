@@ -4,15 +4,14 @@ import android.content.Context;
 
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import utils.LogUtils;
-
-import zd.c;
+import com.blankj.utilcode.util.LogUtils;
+import com.vivo.push.model.UPSNotificationMessage;
 
 public class VIVOPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
     public static final String logTag = VIVOPushMessageReceiverImpl.class.getSimpleName();
 
     @Override
-    public void onNotificationMessageClicked(Context context, c upsNotificationMessage) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage upsNotificationMessage) {
         LogUtils.d(logTag, "onNotificationMessageClicked upsNotificationMessage " + upsNotificationMessage.toString());
     }
 

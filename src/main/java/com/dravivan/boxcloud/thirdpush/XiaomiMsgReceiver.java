@@ -2,7 +2,6 @@ package com.dravivan.boxcloud.thirdpush;
 
 import android.content.Context;
 
-import com.dravivan.boxcloud.ui.splash.view.SplashActivity;
 import com.xiaomi.mipush.sdk.ErrorCode;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -11,8 +10,8 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import utils.ActivityStack;
-import utils.LogUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import push.PushHelper;
 
@@ -31,7 +30,8 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         LogUtils.d(logTag, "onNotificationMessageClicked miPushMessage "  + miPushMessage.toString());
-        ActivityStack.f(SplashActivity.class);
+        // opens the app at its launcher
+        ActivityUtils.startLauncherActivity();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
         }
 
         LogUtils.d(logTag, "regId: " + regId);
-        PushHelper.c().a(regId);
-        PushHelper.c().b();
+        PushHelper.getInstance().setThirdPushToken(regId);
+        PushHelper.getInstance().setPushTokenToTIM();
     }
 
     @Override

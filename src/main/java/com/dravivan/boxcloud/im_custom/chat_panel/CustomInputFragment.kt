@@ -17,10 +17,14 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.component.video.CameraActivity
 import com.tencent.qcloud.tim.uikit.modules.chat.base.BaseInputFragment
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import permission.PermissionCallback
-import permission.PermissionHelper2
+import permissions.PermissionCallback
+import permissions.PermissionHelper2
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -53,21 +57,21 @@ class CustomInputFragment : BaseInputFragment() {
 
     // Opens the image picker; the result arrives in onActivityResult with request code 23
     private fun selectImage() {
-        xe.b.a(activity)
-            .a(MimeType.ofImage(), false)
-            .g(R.style.Matisse_Green)
-            .c(true)
-            .b(false)
-            .a(bf.a(true, "com.dravivan.boxcloud.fileprovider", "picture"))
-            .d(1)
-            .b(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .e(1)
-            .a(0.85f)
-            .a(ze.a())
-            .f(true)
-            .c(10)
-            .a(true)
-            .a(23)
+        Matisse.from(activity)
+            .choose(MimeType.ofImage(), false)
+            .theme(R.style.Matisse_Green)
+            .countable(true)
+            .capture(false)
+            .captureStrategy(CaptureStrategy(true, "com.dravivan.boxcloud.fileprovider", "picture"))
+            .maxSelectable(1)
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .restrictOrientation(1)
+            .thumbnailScale(0.85f)
+            .imageEngine(GlideEngine())
+            .originalEnable(true)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
+            .forResult(23)
     }
 
     private fun capture() {
@@ -97,7 +101,7 @@ class CustomInputFragment : BaseInputFragment() {
 
                             getChatLayout().inputLayout.hideSoftInput()
 
-                            bj.c.f().c(UpdateChatDataEventBusBean())
+                            EventBus.getDefault().post(UpdateChatDataEventBusBean())
                         }
 
                         override fun onError(module: String, errCode: Int, errMsg: String) {
@@ -145,7 +149,7 @@ class CustomInputFragment : BaseInputFragment() {
 
                             getChatLayout().inputLayout.hideSoftInput()
 
-                            bj.c.f().c(UpdateChatDataEventBusBean())
+                            EventBus.getDefault().post(UpdateChatDataEventBusBean())
                         }
 
                         override fun onError(module: String, errCode: Int, errMsg: String) {
@@ -172,12 +176,12 @@ class CustomInputFragment : BaseInputFragment() {
         // selectImage().
         if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
             // 图片选择器的返回
-            val imageMessage = MessageInfoUtil.buildImageMessage(xe.b.c(data)[0], true)
+            val imageMessage = MessageInfoUtil.buildImageMessage(Matisse.obtainResult(data)[0], true)
             getChatLayout().sendMessage(imageMessage, true)
 
             getChatLayout().inputLayout.hideSoftInput()
 
-            bj.c.f().c(UpdateChatDataEventBusBean())
+            EventBus.getDefault().post(UpdateChatDataEventBusBean())
         }
     }
 

@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 
-import utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 public class ChatLayoutHelper {
 

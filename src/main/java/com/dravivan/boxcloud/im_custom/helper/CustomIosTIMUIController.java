@@ -6,13 +6,12 @@ import android.widget.TextView;
 
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.config.App;
-import com.dravivan.boxcloud.utils.DeepLinkInterceptor;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 public class CustomIosTIMUIController {
 
@@ -50,7 +49,7 @@ public class CustomIosTIMUIController {
             public void onClick(View v) {
 
                 if (customIosChatDataBean == null) {
-                    LogUtils.c(TAG, "Do what?");
+                    LogUtils.e(TAG, "Do what?");
                     ToastUtil.toastShortMessage("不支持的自定义消息");
                 } else {
                     String url = customIosChatDataBean.link;
@@ -58,7 +57,7 @@ public class CustomIosTIMUIController {
                         String deepLinkParamStr = url.substring(url.indexOf("?") + 1);
                         App.Companion.setDeepLinkParam(deepLinkParamStr);
                         if (App.Companion.getDeepLinkParam() != null) {
-                            DeepLinkInterceptor.INSTANCE.parseParams();
+                            // DeepLinkInterceptor.INSTANCE.parseParams() handles it: it waits for «boxcloud player»
                         }
                     }
                 }

@@ -10,8 +10,8 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustom
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageCustomHolder;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
-import utils.JsonUtil;
-import utils.LogUtils;
+import com.google.gson.Gson;
+import com.blankj.utilcode.util.LogUtils;
 
 public class CustomMessageDraw implements IOnCustomMessageDrawListener {
 
@@ -33,12 +33,12 @@ public class CustomMessageDraw implements IOnCustomMessageDrawListener {
 
         V2TIMCustomElem customElem = v2TIMMessage.getCustomElem();
         if (customElem != null) {
-            LogUtils.f("myLog", "elem.getData(): " + new String(customElem.getData()));
+            LogUtils.i("myLog", "elem.getData(): " + new String(customElem.getData()));
             try {
-                CustomChatDataBean data = JsonUtil.a(new String(customElem.getData()), CustomChatDataBean.class);
+                CustomChatDataBean data = new Gson().fromJson(new String(customElem.getData()), CustomChatDataBean.class);
 
                 if (data == null) {
-                    LogUtils.c("myLog", "No Custom Data: " + new String(customElem.getData()));
+                    LogUtils.e("myLog", "No Custom Data: " + new String(customElem.getData()));
                     return;
                 }
 
@@ -46,14 +46,14 @@ public class CustomMessageDraw implements IOnCustomMessageDrawListener {
                     CustomTIMUIController.onDraw(parent, data, messageCustomHolder.getAdapterPosition(), messageInfo, mChatLayout);
                 } else {
                     // Fall back to the iOS message format
-                    CustomIosChatDataBean customIosChatDataBean = JsonUtil.a(new String(customElem.getData()), CustomIosChatDataBean.class);
+                    CustomIosChatDataBean customIosChatDataBean = new Gson().fromJson(new String(customElem.getData()), CustomIosChatDataBean.class);
                     if (null != customIosChatDataBean && (customIosChatDataBean.version == 1 || (customIosChatDataBean.version == 4 && customIosChatDataBean.businessID.equals("text_link")))) {
                         CustomIosTIMUIController.onDraw(parent, customIosChatDataBean, messageCustomHolder.getAdapterPosition(), messageInfo, mChatLayout);
                     }
-                    LogUtils.f("myLog", "unsupported version: " + data.version + " data: " + data.toString());
+                    LogUtils.i("myLog", "unsupported version: " + data.version + " data: " + data.toString());
                 }
             } catch (Exception ex) {
-                LogUtils.f("myLog", "invalid json: " + new String(customElem.getData()) + " " + ex.getMessage());
+                LogUtils.i("myLog", "invalid json: " + new String(customElem.getData()) + " " + ex.getMessage());
             }
         }
     }

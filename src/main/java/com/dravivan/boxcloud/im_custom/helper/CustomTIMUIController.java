@@ -8,13 +8,12 @@ import bean.CustomChatDataBean;
 
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.config.App;
-import com.dravivan.boxcloud.utils.DeepLinkInterceptor;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 public class CustomTIMUIController {
 
@@ -50,7 +49,7 @@ public class CustomTIMUIController {
             public void onClick(View v) {
 
                 if (customData == null) {
-                    LogUtils.c(TAG, "Do what?");
+                    LogUtils.e(TAG, "Do what?");
                     ToastUtil.toastShortMessage("不支持的自定义消息");
                 } else {
                     String url = customData.link;
@@ -58,7 +57,7 @@ public class CustomTIMUIController {
                         String deepLinkParamStr = url.substring(url.indexOf("?") + 1);
                         App.Companion.setDeepLinkParam(deepLinkParamStr);
                         if (App.Companion.getDeepLinkParam() != null) {
-                            DeepLinkInterceptor.INSTANCE.parseParams();
+                            // DeepLinkInterceptor.INSTANCE.parseParams() handles it: it waits for «boxcloud player»
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 import com.dravivan.boxcloud.R
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
-import k4.e1_2
+import com.blankj.utilcode.util.ToastUtils
 
 class ChatActivity : BaseNoNetActivity() {
 
@@ -36,7 +36,7 @@ class ChatActivity : BaseNoNetActivity() {
      */
     private fun initChatFromIntent(intent: Intent?) {
        if(intent == null|| intent.extras == null) {
-          e1_2.b("聊天参数异常，请稍后重试")
+          ToastUtils.showShort("聊天参数异常，请稍后重试")
            return
        }
 
@@ -56,10 +56,10 @@ class ChatActivity : BaseNoNetActivity() {
                     .commitAllowingStateLoss()
 
             if (bundle == null) {
-                e1_2.b("聊天参数异常，请稍后重试")
+                ToastUtils.showShort("聊天参数异常，请稍后重试")
             }
         } else {
-            e1_2.b("聊天参数异常，请稍后重试")
+            ToastUtils.showShort("聊天参数异常，请稍后重试")
         }
 
 

@@ -22,7 +22,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants
-import k4.s_2
+import com.blankj.utilcode.util.ColorUtils
 import kotlinx.android.synthetic.main.fragment_chat_paner.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -139,8 +139,8 @@ class ChatPanelFragment : BaseNoNetFragment() {
                     )
                             .setCancelTitle("返回")
                             .setConfirmTitle("留在聊天")
-                            .setCancelTitleColor(s_2.a(R.color.grey_color))
-                            .setConfirmTitleColor(s_2.a(R.color.color_333333))
+                            .setCancelTitleColor(ColorUtils.getColor(R.color.grey_color))
+                            .setConfirmTitleColor(ColorUtils.getColor(R.color.color_333333))
             )
                     .show()
         }

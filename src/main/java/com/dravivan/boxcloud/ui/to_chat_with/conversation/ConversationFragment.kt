@@ -117,7 +117,33 @@ class ConversationFragment : BaseNoNetFragment() {
         })
 
         //监听不同状态下的会话
-        TUIKit.addIMEventListener(object : IMEventListener() {
+        TUIKit.addIMEventListener(imEventListener)
+
+        //会话列表是否为空的情况
+        mConversationLayout.setOnConversationListener(object : CustomConversationLayout.OnConversationListener {
+            override fun onSuccess(data: Any?) {
+                if (data != null) {
+                    // The cast expects a ConversationProvider and throws for any other non-null
+                    // type.
+                    val provider = data as ConversationProvider
+                    LogUtils.d("myLog loadConversation  status: "+ V2TIMManager.getInstance().loginStatus + " provider.dataSource.size: "+provider.dataSource.size)
+                    //如果是登陆成功，则管理界面
+                    if (V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED) {
+                        // For example, a provider with 0 entries shows the placeholder, and 3
+                        // entries show the list.
+                        val showEmpty = provider.dataSource.size == 0
+                        showEmptyStatus(showEmpty)
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * One listener for the fragment's life: TUIKit adds an added listener only once, however often
+     * initListener runs, and onDestroy removes it.
+     */
+    private val imEventListener = object : IMEventListener() {
 
             override fun onRefreshConversation(conversations: List<V2TIMConversation?>?) {
                 super.onRefreshConversation(conversations)
@@ -167,27 +193,7 @@ class ConversationFragment : BaseNoNetFragment() {
                 LogUtils.d("myLog onForceOffline")
             }
 
-        })
-
-        //会话列表是否为空的情况
-        mConversationLayout.setOnConversationListener(object : CustomConversationLayout.OnConversationListener {
-            override fun onSuccess(data: Any?) {
-                if (data != null) {
-                    // The cast expects a ConversationProvider and throws for any other non-null
-                    // type.
-                    val provider = data as ConversationProvider
-                    LogUtils.d("myLog loadConversation  status: "+ V2TIMManager.getInstance().loginStatus + " provider.dataSource.size: "+provider.dataSource.size)
-                    //如果是登陆成功，则管理界面
-                    if (V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED) {
-                        // For example, a provider with 0 entries shows the placeholder, and 3
-                        // entries show the list.
-                        val showEmpty = provider.dataSource.size == 0
-                        showEmptyStatus(showEmpty)
-                    }
-                }
-            }
-        })
-    }
+        }
 
     override fun onResume() {
         super.onResume()
@@ -265,6 +271,7 @@ class ConversationFragment : BaseNoNetFragment() {
 
         //注销eventbus
         EventBus.getDefault().unregister(this)
+        TUIKit.removeIMEventListener(imEventListener)
     }
 
     override fun onDestroyView() {

@@ -31,7 +31,7 @@ class ImForceOfflineDialogActivity : AppCompatActivity() {
             // Stored user info is cleared before the login screen opens. Finishing afterwards
             // removes this dialog from the stack.
             LoginOperationUtils.clearUserInfo()
-            ActivityUtils.f(LoginActivity::class.java)
+            ActivityUtils.startActivity(LoginActivity::class.java)
             finish()
         }
     }

@@ -23,7 +23,8 @@ public class MainActivityTest {
 
         assertSame(activity.getApplication(), App.mContext);
         LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
-        // no tab page is in the app yet
-        assertEquals(0, bar.getChildCount());
+        // the tab pages in the app so far: messages
+        assertEquals(1, bar.getChildCount());
+        assertEquals(MainActivity.TAB_MESSAGES, bar.getChildAt(0).getTag());
     }
 }

@@ -18,10 +18,9 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import log.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +29,6 @@ import util.RecyclerViewUtils;
 /**
  * 未处理的请求列表
  */
-@Metadata(bv={1, 0, 3}, d1={"\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0016J\b\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\fH\u0016J\b\u0010\u000e\u001a\u00020\fH\u0016J\b\u0010\u000f\u001a\u00020\fH\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u001e\u0010\u0005\u001a\u0012\u0012\u0004\u0012\u00020\u00070\u0006j\b\u0012\u0004\u0012\u00020\u0007`\bX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0010"}, d2={"Lcom/dravivan/boxcloud/ui/to_chat_with/search_add_friend/view/NewFriendsActivity;", "Lcom/kotlin/baselibrary/ui/activity/BaseNoNetActivity;", "()V", "mAdapter", "Lcom/dravivan/boxcloud/ui/to_chat_with/search_add_friend/widget/NewFriendsAdapter;", "mList", "Ljava/util/ArrayList;", "Lcom/tencent/imsdk/v2/V2TIMFriendApplication;", "Lkotlin/collections/ArrayList;", "getLayoutId", "", "initData", "", "initListener", "initView", "loadData", "app_release"}, k=1, mv={1, 4, 0})
 public final class NewFriendsActivity extends BaseNoNetActivity {
     public NewFriendsAdapter adapter;
     public HashMap viewCache;
@@ -41,14 +39,14 @@ public final class NewFriendsActivity extends BaseNoNetActivity {
             @Override
             public void onError(int code, @NotNull String desc) {
                 Intrinsics.checkNotNullParameter(desc, "desc");
-                LogUtils.error(new Object[]{"myLog", "getPendencyList err code = " + code + ", desc = " + desc});
+                LogUtils.e(new Object[]{"myLog", "getPendencyList err code = " + code + ", desc = " + desc});
                 ToastUtil.toastShortMessage("Error code = " + code + ", desc = " + desc);
             }
 
             @Override
             public void onSuccess(@NotNull V2TIMFriendApplicationResult v2TIMFriendApplicationResult) {
                 Intrinsics.checkNotNullParameter(v2TIMFriendApplicationResult, "v2TIMFriendApplicationResult");
-                LogUtils.debug(new Object[]{"myLog", "getFriendApplicationList success"});
+                LogUtils.d(new Object[]{"myLog", "getFriendApplicationList success"});
                 if (v2TIMFriendApplicationResult.getFriendApplicationList() != null && v2TIMFriendApplicationResult.getFriendApplicationList().size() == 0) {
                     NewFriendsActivity.showStatus(NewFriendsActivity.this, 2);
                     return;
@@ -63,7 +61,7 @@ public final class NewFriendsActivity extends BaseNoNetActivity {
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -71,7 +69,7 @@ public final class NewFriendsActivity extends BaseNoNetActivity {
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View _$_findCachedViewById(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -112,21 +110,21 @@ public final class NewFriendsActivity extends BaseNoNetActivity {
     @Override
     public void initView() {
         super.initView();
-        StatusFrameLayout mStatusLayout = (StatusFrameLayout) findCachedView(R.ViewIds.mStatusLayout);
+        StatusFrameLayout mStatusLayout = (StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout);
         Intrinsics.checkNotNullExpressionValue(mStatusLayout, "mStatusLayout");
         setStatusView(mStatusLayout);
         this.adapter = new NewFriendsAdapter(this);
-        RecyclerView ryNewFriend = (RecyclerView) findCachedView(R.ViewIds.ryNewFriend);
+        RecyclerView ryNewFriend = (RecyclerView) _$_findCachedViewById(R.id.ryNewFriend);
         Intrinsics.checkNotNullExpressionValue(ryNewFriend, "ryNewFriend");
         ryNewFriend.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView ryNewFriend2 = (RecyclerView) findCachedView(R.ViewIds.ryNewFriend);
+        RecyclerView ryNewFriend2 = (RecyclerView) _$_findCachedViewById(R.id.ryNewFriend);
         Intrinsics.checkNotNullExpressionValue(ryNewFriend2, "ryNewFriend");
         NewFriendsAdapter newFriendsAdapter = this.adapter;
         if (newFriendsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         ryNewFriend2.setAdapter(newFriendsAdapter);
-        RecyclerViewUtils.setup((RecyclerView) findCachedView(R.ViewIds.ryNewFriend));
+        RecyclerViewUtils.setup((RecyclerView) _$_findCachedViewById(R.id.ryNewFriend));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.dravivan.boxcloud.ui.to_chat_with.search_add_friend.model.bean.Search
 import com.dravivan.boxcloud.ui.to_chat_with.search_add_friend.presenter.SearchAddFriendPresenter
 import com.dravivan.boxcloud.ui.to_chat_with.search_add_friend.widget.SearchAddFriendAdapter
 import com.dravivan.boxcloud.utils.EditTextUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
 import java.lang.ref.WeakReference

@@ -11,9 +11,9 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import java.lang.ref.WeakReference
-import k4.e1_2
-import k4.g0_2
-import k4.u0_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_verify_application.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -38,7 +38,7 @@ class VerifyApplicationActivity : BaseNoNetActivity() {
         intent?.run {
             extras?.apply {
                 friendUid = getString("uid")
-                val nickname = u0_2.c().f("nickName")
+                val nickname = SPUtils.getInstance().getString("nickName")
                 // Prefills the request message; without extras the field keeps its layout text.
                 edtApplicationMsg.setText("我是“$nickname”")
             }
@@ -65,16 +65,16 @@ class VerifyApplicationActivity : BaseNoNetActivity() {
      */
     private fun addFriend2() {
         when (friendUid) {
-            null -> e1_2.b("获取用户信息失败，请稍后重试")
+            null -> ToastUtils.showShort("获取用户信息失败，请稍后重试")
             else -> {
                 val v2TIMFriendAddApplication = V2TIMFriendAddApplication(friendUid)
                 // Whatever is left in the field is sent as the request message, even an empty
                 // string.
-                v2TIMFriendAddApplication.addWording = edtApplicationMsg.text.toString()
-                v2TIMFriendAddApplication.addSource = "android"
+                v2TIMFriendAddApplication.setAddWording(edtApplicationMsg.text.toString())
+                v2TIMFriendAddApplication.setAddSource("android")
                 V2TIMManager.getFriendshipManager().addFriend(v2TIMFriendAddApplication, object : V2TIMValueCallback<V2TIMFriendOperationResult> {
                     override fun onSuccess(v2TIMFriendOperationResult: V2TIMFriendOperationResult) {
-                        g0_2.d("talronix", "addFriend success")
+                        LogUtils.d("talronix", "addFriend success")
                         v2TIMFriendOperationResult.run {
                             // These codes all arrive through onSuccess, so a success callback does
                             // not mean the request was accepted; each code gets its own toast.
@@ -124,7 +124,7 @@ class VerifyApplicationActivity : BaseNoNetActivity() {
                     }
 
                     override fun onError(code: Int, desc: String) {
-                        g0_2.c("talronix", "addFriend err code = $code, desc = $desc")
+                        LogUtils.e("talronix", "addFriend err code = $code, desc = $desc")
                         // The page stays open on error, so the user can send again.
                         ToastUtil.toastShortMessage("Error code = $code, desc = $desc")
                     }

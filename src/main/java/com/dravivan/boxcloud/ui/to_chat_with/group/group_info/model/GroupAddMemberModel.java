@@ -6,9 +6,9 @@ import api.CreateGroupService;
 
 import okhttp3.RequestBody;
 
-import request.RequestBodies;
+import com.google.gson.Gson;
 
-import util.JsonUtil;
+import okhttp3.MediaType;
 
 public final class GroupAddMemberModel implements com.dravivan.boxcloud.contract.GroupAddMemberContract.Model {
     
@@ -24,8 +24,8 @@ public final class GroupAddMemberModel implements com.dravivan.boxcloud.contract
     @java.lang.Override()
     public io.reactivex.Observable<com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.AddMembersResultBean> addMembers(@org.jetbrains.annotations.NotNull()
     com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.AddMembersJson bean) {
-        String params = JsonUtil.toJson(bean);
-        RequestBody body = RequestBodies.create(params);
+        String params = new Gson().toJson(bean);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         // A service is created from the shared SubServerRequest instance on every call; none is
         // kept between requests.
         CreateGroupService service = SubServerRequest.Companion.getInstance().create(CreateGroupService.class);

@@ -8,9 +8,9 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import request.RequestBodies;
+import com.google.gson.Gson;
 
-import util.JsonUtil;
+import okhttp3.MediaType;
 
 public final class GroupAllMembersModel implements com.dravivan.boxcloud.contract.GroupAllMembersContract.Model {
     
@@ -32,7 +32,7 @@ public final class GroupAllMembersModel implements com.dravivan.boxcloud.contrac
             // The key is sent verbatim as the JSON field name, so its exact casing is part of the
             // request.
             param.put("GroupId", groupId);
-            RequestBody body = RequestBodies.create(param.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
             CreateGroupService service = SubServerRequest.Companion.getInstance().create(CreateGroupService.class);
             return service.requestGroupAllMembers(body);
         } catch (Throwable error) {
@@ -47,8 +47,8 @@ public final class GroupAllMembersModel implements com.dravivan.boxcloud.contrac
     @java.lang.Override()
     public io.reactivex.Observable<com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.DeleteMembersResultBean> deleteMembers(@org.jetbrains.annotations.NotNull()
     com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.DeleteMembersJson bean) {
-        String params = JsonUtil.toJson(bean);
-        RequestBody body = RequestBodies.create(params);
+        String params = new Gson().toJson(bean);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         CreateGroupService service = SubServerRequest.Companion.getInstance().create(CreateGroupService.class);
         return service.deleteMembers(body);
     }

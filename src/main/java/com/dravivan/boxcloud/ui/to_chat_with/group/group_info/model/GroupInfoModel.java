@@ -8,9 +8,9 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import request.RequestBodies;
+import com.google.gson.Gson;
 
-import util.JsonUtil;
+import okhttp3.MediaType;
 
 public final class GroupInfoModel implements com.dravivan.boxcloud.contract.GroupInfoContract.Model {
     
@@ -25,8 +25,8 @@ public final class GroupInfoModel implements com.dravivan.boxcloud.contract.Grou
     @java.lang.Override()
     public io.reactivex.Observable<com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.GroupInfoBean> requestGroupInfo(@org.jetbrains.annotations.NotNull()
     com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.GroupInfoJson bean) {
-        String params = JsonUtil.toJson(bean);
-        RequestBody body = RequestBodies.create(params);
+        String params = new Gson().toJson(bean);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         CreateGroupService service = SubServerRequest.Companion.getInstance().create(CreateGroupService.class);
         return service.requestGroupInfo(body);
     }
@@ -41,7 +41,7 @@ public final class GroupInfoModel implements com.dravivan.boxcloud.contract.Grou
             JSONObject param = new JSONObject();
             // The body carries only this one field, built the same way as the member-list request.
             param.put("GroupId", groupId);
-            RequestBody body = RequestBodies.create(param.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param.toString());
             CreateGroupService service = SubServerRequest.Companion.getInstance().create(CreateGroupService.class);
             return service.disbandGroup(body);
         } catch (Throwable error) {

@@ -11,8 +11,8 @@ import com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.AddMemb
 import com.dravivan.boxcloud.ui.to_chat_with.group.group_info.presenter.GroupAddMemberPresenter
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean
 import com.tencent.qcloud.tim.uikit.modules.group.info.GroupInfo
-import k4.Logger
-import k4.ResourceUtil
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.StringUtils
 import kotlinx.android.synthetic.main.activity_group_add_member.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -73,7 +73,7 @@ class GroupAddMemberActivity : BaseActivity<GroupAddMemberPresenter>(), GroupAdd
                 if(mMembers.size>0){
                     tvSure.text = "确定(${mMembers.size})"
                 }else{
-                    tvSure.text = ResourceUtil.getString(R.string.sure)
+                    tvSure.text = StringUtils.getString(R.string.sure)
                 }
             }
         })
@@ -90,14 +90,14 @@ class GroupAddMemberActivity : BaseActivity<GroupAddMemberPresenter>(), GroupAdd
                 val json = AddMembersJson(it,mMembers,1)
                 showLoadingDialog()
                 mPresenter.addMembers(json)
-            }?: Logger.showMessage("获取群id错误，请稍后重试")
+            }?: ToastUtils.showShort("获取群id错误，请稍后重试")
         }else{
-            Logger.showMessage(resources.getString(R.string.tips_empty_group_member))
+            ToastUtils.showShort(resources.getString(R.string.tips_empty_group_member))
         }
     }
 
     override fun addMembersSuccess() {
-        Logger.showMessage("添加成功!")
+        ToastUtils.showShort("添加成功!")
         finish()
     }
 

@@ -11,7 +11,7 @@ import com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.GroupAl
 import com.dravivan.boxcloud.ui.to_chat_with.group.group_info.presenter.GroupAllMembersPresenter
 import com.dravivan.boxcloud.ui.to_chat_with.group.group_info.widget.GroupAllMembersAdapter
 import com.tencent.qcloud.tim.uikit.component.CustomLinearLayoutManager
-import k4.Logger
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_group_all_members.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -83,7 +83,7 @@ class GroupAllMembersActivity : BaseActivity<GroupAllMembersPresenter>(), GroupA
             if(groupId!=null){
                 // With nothing selected, a message is shown and no request is sent.
                 if (selectMembers.size==0){
-                    Logger.show("请选择删除的成员")
+                    ToastUtils.showShort("请选择删除的成员")
                     return@onClick
                 }
                 contactLoadingBar.visibility = View.VISIBLE
@@ -119,7 +119,7 @@ class GroupAllMembersActivity : BaseActivity<GroupAllMembersPresenter>(), GroupA
     }
 
     override fun deleteMembersSuccess() {
-        Logger.show("删除成功,正在刷新数据")
+        ToastUtils.showShort("删除成功,正在刷新数据")
         setIsSelectDelete(false)
         tvCancelDelete.visibility = View.GONE
         mBackIv.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import com.lxj.xpopup.XPopup
-import util.Logger
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * @description :群聊信息
@@ -68,7 +68,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
             // null check.
             val info = sdkGroupInfo
             if (info == null) {
-                Logger.show("获取群信息失败，请稍后重试")
+                ToastUtils.showShort("获取群信息失败，请稍后重试")
                 return@onClick
             }
             val content = if (isGroupAdmin) {
@@ -95,7 +95,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
                     "groupOwnerAccount" to groupAdminAccount
                 )
             } else {
-                Logger.show("获取群信息失败，请稍后重试")
+                ToastUtils.showShort("获取群信息失败，请稍后重试")
             }
         }
 
@@ -107,7 +107,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
                     "groupOwnerAccount" to groupAdminAccount
                 )
             } else {
-                Logger.show("获取群信息失败，请稍后重试")
+                ToastUtils.showShort("获取群信息失败，请稍后重试")
             }
         }
 
@@ -141,7 +141,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
                     showLoadingDialog()
                     getPresenter().requestGroupInfo(jsonBean)
                     getPresenter().loadGroupInfo(this)
-                } ?: Logger.show("获取群信息失败，请稍后重试 ")
+                } ?: ToastUtils.showShort("获取群信息失败，请稍后重试 ")
 
             }
         }
@@ -202,7 +202,7 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
                             getPresenter().disbandGroup(groupId)
                         } else {
                             if (sdkGroupInfo == null) {
-                                Logger.show("获取群信息失败，请稍后重试")
+                                ToastUtils.showShort("获取群信息失败，请稍后重试")
                             } else {
                                 getPresenter().quitGroup()
                             }
@@ -260,11 +260,11 @@ class GroupInfoActivity : BaseActivity<GroupInfoPresenter>(), GroupInfoContract.
         // code is ignored.
         when (type) {
             1 -> {
-                Logger.show("更新群名称成功!")
+                ToastUtils.showShort("更新群名称成功!")
                 tvGroupName.text = value
             }
             17 -> {
-                Logger.show("更改成功")
+                ToastUtils.showShort("更改成功")
                 tvGroupMyNickName.text = value
             }
         }

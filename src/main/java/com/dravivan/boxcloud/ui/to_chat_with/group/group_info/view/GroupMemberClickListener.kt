@@ -17,10 +17,10 @@ class GroupMemberClickListener(private val adapter: GroupInfoMemberAdapter) : On
      * this.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // the last tile is "add members"
+        if (position == this.adapter.data.size - 1) return (view.context as GroupInfoActivity).addMembers()
         // 跳转到详情页
         ChatInfo().apply {
-            // position indexes the adapter data, so the appended tail item opens the first
-            // member's profile.
             id = (this@GroupMemberClickListener.adapter.data[position] as GroupInfoBean.Member).member_Account
         }.let {
 

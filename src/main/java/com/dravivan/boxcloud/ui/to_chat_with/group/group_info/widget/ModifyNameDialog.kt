@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.dravivan.boxcloud.R
-import util.Logger
+import com.blankj.utilcode.util.ToastUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ModifyNameDialog(context: Context) : CenterPopupView(context) {
@@ -62,10 +62,10 @@ class ModifyNameDialog(context: Context) : CenterPopupView(context) {
         }
         if (inputValue != null) {
             findViewById<EditText>(R.id.edtInputCloudName).setText(inputValue)
-            // the cursor is only moved to the end for names of at most 19 characters
-            if(inputValue!!.length > 19){}
-            else findViewById<EditText>(R.id.edtInputCloudName).setSelection(inputValue!!.length)
-            findViewById<TextView>(R.id.tvCountInput).text = "${inputValue!!.length}/$inputLimitLength"
+            // the filter may have cut the value to the limit: the cursor and count follow the text shown
+            val shown = findViewById<EditText>(R.id.edtInputCloudName).length()
+            findViewById<EditText>(R.id.edtInputCloudName).setSelection(shown)
+            findViewById<TextView>(R.id.tvCountInput).text = "$shown/$inputLimitLength"
         }else{
             findViewById<TextView>(R.id.tvCountInput).text = "0/$inputLimitLength"
         }
@@ -76,7 +76,7 @@ class ModifyNameDialog(context: Context) : CenterPopupView(context) {
         findViewById<TextView>(R.id.tvDialogConfirm).onClick {
             val inputValueNow = findViewById<EditText>(R.id.edtInputCloudName).text.toString().trim()
             if (inputValueNow.isEmpty()) {
-                Logger.show("更改名称不能为空!")
+                ToastUtils.showShort("更改名称不能为空!")
                 return@onClick
             }
             mListener?.confirm(findViewById<EditText>(R.id.edtInputCloudName).text.toString().trim())

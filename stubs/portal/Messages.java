@@ -109,6 +109,14 @@ public class Messages {
         }
         List<Users.Member> found = users.find(r.get("keyword"));
         int from = Math.max(0, (pageNo - 1) * pageSize);
-        return PortalServer.ok("", found.subList(Math.min(from, found.size()), Math.min(from + pageSize, found.size())));
+        List<Map<String, String>> page = new ArrayList<>();
+        for (Users.Member member : found.subList(Math.min(from, found.size()), Math.min(from + pageSize, found.size()))) {
+            Map<String, String> row = new HashMap<>();
+            row.put("uid", member.uid);
+            row.put("nickName", member.nickName);
+            row.put("headerImg", member.headerImg);
+            page.add(row);
+        }
+        return PortalServer.ok("", page);
     }
 }

@@ -1,6 +1,7 @@
 package com.dravivan.boxcloud.ui.to_chat_with.group.group_info.view;
 
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.await;
+import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.befriend;
 import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.device;
 import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.signIn;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,27 @@ public class GroupInfoActivityTest {
         GroupAllMembersActivity members = Robolectric.buildActivity(GroupAllMembersActivity.class, intent).setup().get();
         RecyclerView list = members.findViewById(R.id.contactMemberList);
         await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theLastTileAddsFriendsToTheGroup() throws Exception {
+        befriend("13900000303", "friend-303");
+        String groupId = group("羽毛球", "member-303");
+        GroupInfoActivity info = open(groupId);
+        RecyclerView grid = info.findViewById(R.id.ryGroupInfoMember);
+        await(() -> grid.getChildCount() == 3);
+        grid.getChildAt(2).performClick();
+
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        assertEquals(GroupAddMemberActivity.class.getName(), intent.getComponent().getClassName());
+        GroupAddMemberActivity add = Robolectric.buildActivity(GroupAddMemberActivity.class, intent).setup().get();
+        RecyclerView friends = add.findViewById(R.id.mContactList);
+        await(() -> friends.getChildCount() == 1);
+        friends.getChildAt(0).performClick();
+        assertEquals("确定(1)", text(add, R.id.tvSure));
+        add.findViewById(R.id.tvSure).performClick();
+        await(add::isFinishing);
+        assertEquals(3, ImServer.groupMembers(groupId).size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sq.cloudui.ui.cloudphone.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sq.cloudplayerapp.MainActivity;
+import com.sq.cloudui.AppConst;
 import com.sq.cloudui.LoginManager;
 import com.sq.cloudui.R;
 import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
@@ -245,6 +247,22 @@ public class CloudPhoneFragmentTest {
         assertEquals(1, phones.get(0).reboots);
         assertEquals(1, phones.get(1).reboots);
         assertEquals(0, phones.get(2).reboots);
+    }
+
+    @Test
+    public void sessionTicketIsKeptWhileGoodAndReplacedForAnotherSession() {
+        signIn("Phone A");
+        openHome("Phone A");
+        settle();
+        String ticket = AppConst.getCloudLicense()[0];
+        mController.pause().resume();
+        settle();
+        assertEquals(ticket, AppConst.getCloudLicense()[0]);
+
+        signIn("Phone B");
+        mController.pause().resume();
+        settle();
+        assertNotEquals(ticket, AppConst.getCloudLicense()[0]);
     }
 
     @Test

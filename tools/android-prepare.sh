@@ -5,7 +5,8 @@
 #  1. writes the source lists for kotlinc and javac: src/main/java and stubs/, less the files
 #     that README.md lists under "Kept out of the build"
 #  2. unpacks every AAR to target/aar/<group>_<artifact-version>/ and extracts its classes:
-#     main AARs into target/classes, test-only AARs into target/test-classes
+#     main AARs into target/classes, test-only AARs into target/test-classes; the classes of
+#     SmartRefreshLayout go through tools/Jetify.java (support library -> androidx)
 #  3. runs Debian's aapt over src/main/res (+ src/test/res) and the AARs' res/ dirs:
 #     R.java for every package into target/generated-sources/aapt, and one resources apk per
 #     program manifest (src/main/manifests/<program>/AndroidManifest.xml) -> target/<program>.ap_,
@@ -106,6 +107,12 @@ for aar in "${MAIN_AARS[@]}"; do
   pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
   [ -n "$pkg" ] && PACKAGES+=("$pkg")
 done
+
+# SmartRefreshLayout (com.scwang) is built against the support library: point it at androidx,
+# with ASM (robolectric's version, resolved with the test class path above)
+ASM=$M2_REPO/org/ow2/asm
+java -cp "$ASM/asm/9.11.1/asm-9.11.1.jar:$ASM/asm-commons/9.11.1/asm-commons-9.11.1.jar" \
+  "$BASEDIR/tools/Jetify.java" "$TARGET/classes/com/scwang"
 
 for aar in "${TEST_AARS[@]}"; do
   [ -n "${IS_MAIN[$aar]:-}" ] && continue

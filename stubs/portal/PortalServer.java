@@ -2,7 +2,8 @@
 // https://api.example/), which can't be had here: a small in-memory server on 127.0.0.1 that does
 // the work of each endpoint the app calls. start() runs it once per JVM and points the app at it
 // through the system properties boxcloud.portal and boxcloud.host. Each area's endpoints sit in a
-// class of their own (Users: accounts and sign-in) that adds them with route().
+// class of their own (Users: accounts and sign-in; Mine: the mine tab's messages, coupons,
+// orders, profile, feedback, app release and log switch) that adds them with route().
 package portal;
 
 import com.google.gson.Gson;
@@ -19,14 +20,20 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PortalServer {
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static PortalServer running;
 
-    /** A request's form and query fields, and the sign-in token of its cookie (CLOUD=…), if any. */
+    /**
+     * A request's form and query fields (a multipart form's text parts too), its multipart files by
+     * field name, and the sign-in token of its cookie (CLOUD=…), if any.
+     */
     public static final class Request {
         public final Map<String, String> fields;
+        public final Map<String, byte[]> files = new HashMap<>();
         public final String token;
 
         Request(Map<String, String> fields, String token) {
@@ -68,8 +75,11 @@ public class PortalServer {
     }
 
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, byte[]> kept = new HashMap<>();
     private final Gson gson = new Gson();
+    private String host;
     public final Users users = new Users(this);
+    public final Mine mine = new Mine(this);
 
     /** The portal of this JVM, started on the first call. */
     public static synchronized PortalServer start() throws IOException {
@@ -81,7 +91,7 @@ public class PortalServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.start();
-        String host = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        host = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         System.setProperty("boxcloud.host", host);
         System.setProperty("boxcloud.portal", host + "boxcloud-portal/");
     }
@@ -95,11 +105,19 @@ public class PortalServer {
     }
 
     /**
-     * Serves path under the portal. With signed fields, a request is refused unless its sign is
-     * that of those fields' values, in this order, and its timestamp.
+     * Serves path under the portal (a path starting with "/" at the host's root). With signed
+     * fields, a request is refused unless its sign is that of the values of those fields that it
+     * sends, in this order, and its timestamp.
      */
     void route(String path, String[] signed, Handler handler) {
-        routes.put("boxcloud-portal/" + path, new Route(signed, handler));
+        routes.put(path.startsWith("/") ? path.substring(1) : "boxcloud-portal/" + path, new Route(signed, handler));
+    }
+
+    /** Keeps an uploaded file and returns the address the portal serves it at. */
+    synchronized String keep(byte[] data) {
+        String name = "files/" + (kept.size() + 1);
+        kept.put(name, data);
+        return host + name;
     }
 
     static String md5(String text) {
@@ -113,7 +131,9 @@ public class PortalServer {
 
     private static boolean signed(String[] names, Request request) {
         StringBuilder text = new StringBuilder();
-        for (String name : names) text.append(request.get(name)).append("||");
+        for (String name : names) {
+            if (request.fields.containsKey(name)) text.append(request.get(name)).append("||");
+        }
         text.append(request.get("timestamp")).append("||").append(SIGN_KEY);
         return md5(text.toString()).equals(request.get("sign"));
     }
@@ -129,8 +149,34 @@ public class PortalServer {
         }
     }
 
+    /** Splits a multipart form into its text fields and its files. */
+    private static void parseMultipart(byte[] body, String boundary, Request into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) continue;
+            String headers = part.substring(0, headersEnd);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] content = part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) into.files.put(name.group(1), content);
+            else into.fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
-        Route route = routes.get(exchange.getRequestURI().getPath().substring(1));
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] file;
+        synchronized (this) {
+            file = kept.get(path);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
+        Route route = routes.get(path);
         if (route == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -138,11 +184,15 @@ public class PortalServer {
         }
         Map<String, String> fields = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), fields);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
+        byte[] sent = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/form-data");
+        if (!multipart) parse(new String(sent, StandardCharsets.UTF_8), fields);
         String token = null;
         String cookie = exchange.getRequestHeaders().getFirst("cookie");
         if (cookie != null && cookie.startsWith("CLOUD=")) token = cookie.substring("CLOUD=".length());
         Request request = new Request(fields, token);
+        if (multipart) parseMultipart(sent, type.substring(type.indexOf("boundary=") + 9), request);
         Reply reply;
         if (route.signed != null && !signed(route.signed, request)) {
             reply = fail("0", "签名错误");

@@ -66,6 +66,11 @@ public class Users {
         }
     }
 
+    /** The member signed in with this token, or null; called by the portal's handlers. */
+    Member signedIn(String token) {
+        return byToken.get(token);
+    }
+
     /** Adds a member with a password, as registering does. */
     public Member add(String phone, String password) {
         synchronized (portal) {

@@ -2,6 +2,9 @@ package com.dravivan.boxcloud.utils
 
 import android.app.Activity
 import android.content.Context
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.kotlin.baselibrary.data.net.SubServerRequest
 import com.kotlin.baselibrary.rx.BaseObserver
 import com.dravivan.boxcloud.R
@@ -12,9 +15,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import io.reactivex.disposables.Disposable
-import common.AppInstallUtil
-import common.Logger
-import common.ResourceUtil
 import service.ShareApi
 import com.kotlin.baselibrary.ext.RxUtils
 
@@ -26,14 +26,14 @@ object SharePrizeUtil {
         // missing. QZone is checked against the QQ package.
         when(shareType){
             SHARE_MEDIA.QZONE,SHARE_MEDIA.QQ->{
-                if(!AppInstallUtil.isAppInstalled("com.tencent.mobileqq")){
-                    Logger.log("请安装QQ客户端")
+                if(!AppUtils.isAppInstalled("com.tencent.mobileqq")){
+                    LogUtils.d("请安装QQ客户端")
                     return
                 }
             }
             SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.WEIXIN->{
-                if(!AppInstallUtil.isAppInstalled("com.tencent.mm")){
-                    Logger.log("请安装微信客户端")
+                if(!AppUtils.isAppInstalled("com.tencent.mm")){
+                    LogUtils.d("请安装微信客户端")
                     return
                 }
             }
@@ -48,7 +48,7 @@ object SharePrizeUtil {
                     // Only code "1" counts as success; any other code logs the server message and
                     // nothing is shared.
                     if("1"!=bean.code){
-                        Logger.log(bean.message)
+                        LogUtils.d(bean.message)
                         return
                     }
                     val mContext = App.mContext
@@ -74,11 +74,11 @@ object SharePrizeUtil {
                 }
 
                 override fun dataError(e: Throwable) {
-                    Logger.log(ResourceUtil.getString(R.string.data_err))
+                    LogUtils.d(StringUtils.getString(R.string.data_err))
                 }
 
                 override fun netWorkError(e: Throwable) {
-                    Logger.log(ResourceUtil.getString(R.string.network_error))
+                    LogUtils.d(StringUtils.getString(R.string.network_error))
                 }
 
                 override fun onDisposable(disposable: Disposable) {

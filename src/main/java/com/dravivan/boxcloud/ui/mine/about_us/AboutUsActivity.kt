@@ -1,6 +1,7 @@
 package com.dravivan.boxcloud.ui.mine.about_us
 
 import android.view.KeyEvent
+import com.blankj.utilcode.util.AppUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.config.App
@@ -9,7 +10,6 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_about_us.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import util.AppInstallUtil
 
 /**
  * 关于我们
@@ -26,7 +26,7 @@ class AboutUsActivity : BaseNoNetActivity() {
             showPageStatus(1)
             // The installed app version is appended as the version query parameter of the page
             // URL.
-            aboutUsWebView.loadUrl("https://about.example/h5/about.html?version=${AppInstallUtil.getAppVersion()}")
+            aboutUsWebView.loadUrl("https://about.example/h5/about.html?version=${AppUtils.getAppVersionName()}")
             MobclickAgent.onEvent(App.mContext, "mine_menu_about_us")
         }
 

@@ -1,6 +1,7 @@
 package com.dravivan.boxcloud.ui.mine.activation_code
 
 import android.os.Bundle
+import com.blankj.utilcode.util.LogUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.config.App
@@ -10,7 +11,6 @@ import helper.ActivityHelper
 import kotlinx.android.synthetic.main.activity_activation_code.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import com.lxj.xpopup.XPopup
-import util.Logger
 
 /**
  * 激活码
@@ -41,7 +41,7 @@ class ActivationCodeActivity : BaseNoNetActivity() {
             val inputCode = edtInputCode.text.toString().trim()
             // Empty input is only logged, and no dialog opens.
             if (inputCode.isEmpty()) {
-                Logger.log("请输入激活码")
+                LogUtils.d("请输入激活码")
                 return@onClick
             }
             // The dialog can be dismissed with the back key or a tap outside it.

@@ -9,15 +9,15 @@ import android.net.Uri
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.IntentUtils
+import com.blankj.utilcode.util.PhoneUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.config.App
 import com.dravivan.boxcloud.widgets.dialog.CustomNormalDialog
 import com.umeng.analytics.MobclickAgent
 import com.lxj.xpopup.XPopup
-import utils.IntentUtils
-import utils.Logger
-import utils.PhoneUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ContractCustomerActivity : BaseNoNetActivity() {
@@ -80,7 +80,7 @@ class ContractCustomerActivity : BaseNoNetActivity() {
                             val mClipData = ClipData.newPlainText("Label", weChatNum)
                             // Replaces whatever the clipboard held before.
                             cm.primaryClip = mClipData
-                            Logger.show("复制成功")
+                            ToastUtils.showShort("复制成功")
                             MobclickAgent.onEvent(App.mContext, "contract_custom_we_chat")
                         }
 
@@ -95,7 +95,7 @@ class ContractCustomerActivity : BaseNoNetActivity() {
             // Checked before the dialog opens, so the user is never asked to confirm a group jump
             // QQ cannot handle.
             if (!checkApkInstalled()) {
-                Logger.show("请先安装qq客户端")
+                ToastUtils.showShort("请先安装qq客户端")
                 return@onClick
             }
 
@@ -130,7 +130,7 @@ class ContractCustomerActivity : BaseNoNetActivity() {
             // account leaves this copy unchanged.
             val mClipData = ClipData.newPlainText("Label", "示例公众号")
             cm.primaryClip = mClipData
-            Logger.show(getString(R.string.custom_we_chat_official_account_copy_tip))
+            ToastUtils.showShort(getString(R.string.custom_we_chat_official_account_copy_tip))
         }
 
     }

@@ -12,7 +12,7 @@ import com.dravivan.boxcloud.ui.mine.message_center.view.MessageCenterActivity
 import com.dravivan.boxcloud.ui.mine.use_help.view.UseHelpActivity
 import com.dravivan.boxcloud.utils.MsgCenterUnreadMsgUtils
 import kotlinx.android.synthetic.main.fragment_person_center.*
-import prefs.SpUtils
+import com.blankj.utilcode.util.SPUtils
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -38,7 +38,7 @@ class PersonCenterFragment : BaseNoNetFragment() {
         llMsgCenter.onClick {
             // Reads the flag again on each click, so a login or logout while this fragment stays
             // resumed still picks the right screen; a missing key counts as logged out.
-            isLogin = SpUtils.getInstance().get("isLogin", false)
+            isLogin = SPUtils.getInstance().getBoolean("isLogin", false)
             if (!isLogin) {
                 //未登录
                 requireActivity().startActivity<LoginActivity>()
@@ -48,7 +48,7 @@ class PersonCenterFragment : BaseNoNetFragment() {
         }
         //使用帮助
         llUseHelp.onClick {
-            isLogin = SpUtils.getInstance().get("isLogin", false)
+            isLogin = SPUtils.getInstance().getBoolean("isLogin", false)
             if (!isLogin) {
                 //未登录
                 requireActivity().startActivity<LoginActivity>()
@@ -68,7 +68,7 @@ class PersonCenterFragment : BaseNoNetFragment() {
         }
         //意见反馈
         llFeedback.onClick {
-            isLogin = SpUtils.getInstance().get("isLogin", false)
+            isLogin = SPUtils.getInstance().getBoolean("isLogin", false)
             if (!isLogin) {
                 //未登录
                 requireActivity().startActivity<LoginActivity>()
@@ -78,7 +78,7 @@ class PersonCenterFragment : BaseNoNetFragment() {
         }
         //激活码使用
         llActivationCodeUse.onClick {
-            isLogin = SpUtils.getInstance().get("isLogin", false)
+            isLogin = SPUtils.getInstance().getBoolean("isLogin", false)
             if (!isLogin) {
                 //未登录
                 requireActivity().startActivity<LoginActivity>()
@@ -92,7 +92,7 @@ class PersonCenterFragment : BaseNoNetFragment() {
         super.onResume()
         // Refreshes the cached flag when returning here, for example back from LoginActivity;
         // defaults to false if the key was never written.
-        isLogin = SpUtils.getInstance().get("isLogin", false)
+        isLogin = SPUtils.getInstance().getBoolean("isLogin", false)
     }
 
     /**
@@ -102,7 +102,7 @@ class PersonCenterFragment : BaseNoNetFragment() {
     fun getUnReadMsgCount(count: Int) {
         // Shows the badge only once an isLogin entry has been stored, whatever its value; no key
         // means the count is ignored.
-        if (SpUtils.getInstance().contains("isLogin")) {
+        if (SPUtils.getInstance().contains("isLogin")) {
             MsgCenterUnreadMsgUtils.show(tvUnReadMsgCount, count)
         }
     }

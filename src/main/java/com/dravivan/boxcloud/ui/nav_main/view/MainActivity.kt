@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.dravivan.boxcloud.R
+import com.dravivan.boxcloud.ui.mine.index.view.MineFragment
 import com.dravivan.boxcloud.utils.TrackViewUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 
@@ -20,7 +21,9 @@ class MainActivity : BaseNoNetActivity() {
     private class Tab(val title: String, val event: String?, val fragment: Fragment)
 
     /** The tabs by their index; a tab is added here once its page is in the app. */
-    private val tabs = sortedMapOf<Int, Tab>()
+    private val tabs = sortedMapOf<Int, Tab>(
+        TAB_MINE to Tab("我的", null, MineFragment()),
+    )
 
     private var currentIndex = -1
 

@@ -7,12 +7,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.text.HtmlCompat
+import com.blankj.utilcode.util.AppUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.ui.nav_main.model.UpdateAppManager
 import com.dravivan.boxcloud.ui.nav_main.model.bean.CheckUpdateBean
-import util.AppInstallUtil
-import util.HtmlTextUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
@@ -45,8 +45,8 @@ class AppUpdateTipDialog(context: Context) : CenterPopupView(context) {
         findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
       }
       findViewById<TextView>(R.id.new_version).text = "最新版本：${currentVersion}"
-      findViewById<TextView>(R.id.current_version).text = "当前版本：${AppInstallUtil.getVersionName()}"
-      findViewById<TextView>(R.id.tvUpdateContent).text = HtmlTextUtils.parseHtml(updateDescription)
+      findViewById<TextView>(R.id.current_version).text = "当前版本：${AppUtils.getAppVersionName()}"
+      findViewById<TextView>(R.id.tvUpdateContent).text = HtmlCompat.fromHtml(updateDescription ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
 
       // Download and status views are set up when content is built, before any click.
       UpdateAppManager.getInstance().initDownload(context, apkUrl, currentVersion)

@@ -3,6 +3,8 @@ package com.dravivan.boxcloud.ui.nav_main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.widget.TextView;
+
 import android.widget.LinearLayout;
 
 import com.dravivan.boxcloud.R;
@@ -23,7 +25,8 @@ public class MainActivityTest {
 
         assertSame(activity.getApplication(), App.mContext);
         LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
-        // no tab page is in the app yet
-        assertEquals(0, bar.getChildCount());
+        // the tabs whose pages are in the app: mine
+        assertEquals(1, bar.getChildCount());
+        assertEquals("我的", ((TextView) bar.getChildAt(0)).getText().toString());
     }
 }

@@ -15,26 +15,23 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Locale;
 
-import util.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
-import runtime.Intrinsics;
-import runtime.StringCompanion;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
-import ext.ViewExtensions;
+import org.jetbrains.anko.ViewsKt;
 
-import meta.Metadata;
-
-@Metadata(bv = {1, 0, 3}, d1 = "\u0000\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u0005¢\u0006\u0002\u0010\u0004J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0002H\u0015¨\u0006\t", d2 = {"Lcom/dravivan/boxcloud/ui/mine/coupon_center/widget/CouponAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lcom/dravivan/boxcloud/ui/mine/coupon_center/model/bean/CouponBean$Data;", "Lcom/chad/library/adapter/base/viewholder/BaseViewHolder;", "()V", "convert", "", "holder", "item", "app_release"}, k = 1, mv = {1, 4, 0})
 public final class CouponAdapter extends BaseQuickAdapter<CouponBean.Data, BaseViewHolder> {
     public CouponAdapter() {
-        super(R.layout.item_coupon_center_coupon, null, 2, null);
+        super(R.layout.item_coupon_center_coupon);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void convert(@NonNull2 BaseViewHolder holder, @NonNull2 CouponBean.Data item) {
+    public void convert(@NonNull BaseViewHolder holder, @NonNull CouponBean.Data item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         LinearLayout llCouponBg = (LinearLayout) holder.getView(R.id.ll_coupon_bg);
@@ -49,41 +46,41 @@ public final class CouponAdapter extends BaseQuickAdapter<CouponBean.Data, BaseV
             tvCouponName.setText("优惠券");
             if (item.getStatus() == 1) {
                 llCouponBg.setBackground(ContextCompat.getDrawable(getContext(), R.mipmap.ic_coupon_center_deprecated_bg));
-                ViewExtensions.setTextColor(tvCouponPrice, ContextCompat.getColor(getContext(), R.color.color_999999));
-                ViewExtensions.setTextColor(tvCouponPriceTitle, ContextCompat.getColor(getContext(), R.color.color_999999));
-                ViewExtensions.setTextColor(tvCouponName, ContextCompat.getColor(getContext(), R.color.color_999999));
-                ViewExtensions.setTextColor(tvCouponDesc, ContextCompat.getColor(getContext(), R.color.color_999999));
-                ViewExtensions.setTextColor(tvCouponDate, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponPrice, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponPriceTitle, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponName, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponDesc, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponDate, ContextCompat.getColor(getContext(), R.color.color_999999));
                 tvUseNow.setVisibility(8);
                 tvUsed.setVisibility(0);
                 tvUsed.setText("已使用");
             } else if (item.getStatus() == -1) {
                 llCouponBg.setBackground(ContextCompat.getDrawable(getContext(), R.mipmap.ic_coupon_center_deprecated_bg));
-                ViewExtensions.setTextColor(tvCouponPrice, ContextCompat.getColor(getContext(), R.color.color_999999));
-                ViewExtensions.setTextColor(tvCouponPriceTitle, ContextCompat.getColor(getContext(), R.color.color_999999));
-                ViewExtensions.setTextColor(tvCouponName, ContextCompat.getColor(getContext(), R.color.color_999999));
-                ViewExtensions.setTextColor(tvCouponDesc, ContextCompat.getColor(getContext(), R.color.color_999999));
-                ViewExtensions.setTextColor(tvCouponDate, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponPrice, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponPriceTitle, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponName, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponDesc, ContextCompat.getColor(getContext(), R.color.color_999999));
+                ViewsKt.setTextColor(tvCouponDate, ContextCompat.getColor(getContext(), R.color.color_999999));
                 tvUseNow.setVisibility(8);
                 tvUsed.setVisibility(0);
                 tvUsed.setText("已过期");
             } else {
                 llCouponBg.setBackground(ContextCompat.getDrawable(getContext(), R.mipmap.ic_coupon_center_effect_bg));
-                ViewExtensions.setTextColor(tvCouponPrice, ContextCompat.getColor(getContext(), R.color.color_EA4276));
-                ViewExtensions.setTextColor(tvCouponPriceTitle, ContextCompat.getColor(getContext(), R.color.color_EA4276));
-                ViewExtensions.setTextColor(tvCouponName, ContextCompat.getColor(getContext(), R.color.color_EA4276));
-                ViewExtensions.setTextColor(tvCouponDesc, ContextCompat.getColor(getContext(), R.color.color_663333));
-                ViewExtensions.setTextColor(tvCouponDate, ContextCompat.getColor(getContext(), R.color.color_663333));
+                ViewsKt.setTextColor(tvCouponPrice, ContextCompat.getColor(getContext(), R.color.color_EA4276));
+                ViewsKt.setTextColor(tvCouponPriceTitle, ContextCompat.getColor(getContext(), R.color.color_EA4276));
+                ViewsKt.setTextColor(tvCouponName, ContextCompat.getColor(getContext(), R.color.color_EA4276));
+                ViewsKt.setTextColor(tvCouponDesc, ContextCompat.getColor(getContext(), R.color.color_663333));
+                ViewsKt.setTextColor(tvCouponDate, ContextCompat.getColor(getContext(), R.color.color_663333));
                 tvUseNow.setVisibility(0);
                 tvUsed.setVisibility(8);
             }
             SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            tvCouponDate.setText("有效期至：" + DateUtils.formatDate(item.getCouponExpireUntilTime(), formatTime, 0L, 86400000));
+            tvCouponDate.setText("有效期至：" + TimeUtils.getString(item.getCouponExpireUntilTime(), formatTime, 0L, 86400000));
         }
         tvCouponPriceTitle.setText("￥");
         String couponPriceAmount = item.getCouponPriceAmount();
         if (couponPriceAmount != null) {
-            StringCompanion stringCompanion = StringCompanion.INSTANCE;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] formatArgs = {Double.valueOf(Double.parseDouble(couponPriceAmount))};
             String resPrice = String.format("%.1f", Arrays.copyOf(formatArgs, formatArgs.length));
             Intrinsics.checkNotNullExpressionValue(resPrice, "java.lang.String.format(format, *args)");

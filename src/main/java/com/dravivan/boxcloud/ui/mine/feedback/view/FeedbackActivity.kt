@@ -7,6 +7,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kotlin.baselibrary.ui.activity.BaseActivity
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.contract.FeedbackContract
@@ -14,6 +16,7 @@ import com.dravivan.boxcloud.ui.mine.feedback.presenter.FeedbackPresenter
 import com.dravivan.boxcloud.ui.mine.feedback.widget.UploadImageAdapter
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import java.io.File
 import java.lang.ref.WeakReference
@@ -21,8 +24,6 @@ import kotlinx.android.synthetic.main.activity_feedback.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import permissions.PermissionCallback
 import permissions.PermissionHelper2
-import utils.ColorHelper
-import utils.Logger
 
 /**
  * 功         能：意见反馈
@@ -66,7 +67,8 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackContract.Vie
             mUploadImageAdapter.setList(mUploadList)
         }
         mUploadImageAdapter.setOnItemClickListener { adapter, view, position ->
-            if (position == mUploadImageAdapter.data.size - 1) {
+            // only the add tile opens the picker; with three images the last item is an image
+            if (position == mUploadImageAdapter.data.size - 1 && mUploadList[position] == "default") {
                 selectImage()
 
             }
@@ -85,11 +87,11 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackContract.Vie
                 if (mEditText.text.isEmpty()) {
                     mCommitTv.isEnabled = false
                     mCommitTv.setBackgroundResource(R.drawable.corner_light_grey_solid_3_radius_bg)
-                    mCommitTv.setTextColor(ColorHelper.getColor(R.color.color_999999))
+                    mCommitTv.setTextColor(ColorUtils.getColor(R.color.color_999999))
                 } else {
                     mCommitTv.isEnabled = true
                     mCommitTv.setBackgroundResource(R.drawable.corner_green_solid_3_radius_bg)
-                    mCommitTv.setTextColor(ColorHelper.getColor(R.color.white))
+                    mCommitTv.setTextColor(ColorUtils.getColor(R.color.white))
                 }
             }
 
@@ -138,19 +140,19 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackContract.Vie
                     isOpen = false
                     Matisse.from(this@FeedbackActivity)
                             .choose(MimeType.ofImage(), false) // 选择类型为图片
-                            .g(R.style.Matisse_Green)  // 样式
-                            .c(true)
-                            .b(true)
+                            .theme(R.style.Matisse_Green)  // 样式
+                            .countable(true)
+                            .capture(true)
                             .captureStrategy(CaptureStrategy(true, "com.dravivan.boxcloud.fileprovider", "picture")) // 存储到哪里
-                            .d(1)
-                            .b(this@FeedbackActivity.resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                            .e(1)
+                            .maxSelectable(1)
+                            .gridExpectedSize(this@FeedbackActivity.resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                            .restrictOrientation(1)
                             .thumbnailScale(0.85f) // 缩放比例
-                            .imageEngine(ze.a()) // 加载方式
-                            .f(true)
-                            .c(10)
-                            .a(true)
-                            .a(23)
+                            .imageEngine(GlideEngine()) // 加载方式
+                            .originalEnable(true)
+                            .maxOriginalSize(10)
+                            .autoHideToolbarOnSingleTap(true)
+                            .forResult(23)
                 }
             }
 
@@ -186,7 +188,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackContract.Vie
     }
 
     override fun feedbackSuccess() {
-        Logger.show("反馈成功!")
+        ToastUtils.showShort("反馈成功!")
         finish()
     }
 }

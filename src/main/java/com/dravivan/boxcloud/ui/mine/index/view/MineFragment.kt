@@ -20,16 +20,13 @@ import com.dravivan.boxcloud.ui.mine.share.view.ShareActivity
 import com.dravivan.boxcloud.ui.nav_main.view.MainActivity
 import com.dravivan.boxcloud.utils.TrackViewUtils
 import com.dravivan.boxcloud.utils.glide.GlideUtil
-import com.ixdevia.client.api.SQClient
 import com.umeng.analytics.MobclickAgent
-import h6.b
-import k4.b1_2
-import k4.e1_2
-import k4.u0_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
+import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import org.jetbrains.anko.sdk27.coroutines.onLongClick
 
 class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
 
@@ -37,7 +34,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
     private var isLogin = false
     private var mViewPagerAdapter: TabFragmentPagerAdapter? = null
 
-    private val mTitles = arrayOf(b1_2.a(R.string.person))
+    private val mTitles = arrayOf(StringUtils.getString(R.string.person))
 
     private val mFragments = arrayListOf<Fragment>()
 
@@ -79,14 +76,15 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
             ) //设置
         }
 
-        ivHeadImage.onLongClick {
-            e1_2.b(SQClient.version())
-        } //版本号
+        // waits for SQClient («boxcloud player»), with the imports of SQClient and anko's onLongClick:
+        // ivHeadImage.onLongClick {
+        //     ToastUtils.showShort(SQClient.version())
+        // } //版本号
 
         ivHeadImage.onClick { //个人信息
             // This local shadows the isLogin field and reads the stored flag at tap time, so it
             // does not depend on onResume having run.
-            val isLogin = u0_2.c().b("isLogin")
+            val isLogin = SPUtils.getInstance().getBoolean("isLogin")
             if (!isLogin) {
                 AnkoInternals.internalStartActivity(requireActivity(),
                     LoginActivity::class.java,
@@ -157,7 +155,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
         }
         llLogin.onClick { //登陆
             // No else branch, so a tap while logged in does nothing.
-            if (!u0_2.c().a("isLogin", false)) {
+            if (!SPUtils.getInstance().getBoolean("isLogin", false)) {
                 AnkoInternals.internalStartActivity(requireActivity(),
                     LoginActivity::class.java,
                     arrayOf()
@@ -165,8 +163,8 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
             }
         }
 
-        mMineTabLayout.setOnTabSelectListener(object : b {
-            override fun b(position: Int) {
+        mMineTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 when (position) {
                     0 -> {
                         TrackViewUtils.track("mine_person_center_menu")
@@ -177,7 +175,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
                 }
             }
 
-            override fun a(position: Int) {}
+            override fun onTabReselect(position: Int) {}
         })
 
         // Requires the hosting activity to be MainActivity; any other host makes this cast throw
@@ -190,7 +188,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
     @SuppressLint("SetTextI18n")
     override fun onResume() {
         super.onResume()
-        isLogin = u0_2.c().a("isLogin", false)
+        isLogin = SPUtils.getInstance().getBoolean("isLogin", false)
         updateUserInfo()
     }
 
@@ -198,7 +196,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             // The unread count is requested only when logged in.
-            if (isLogin) presenter.requestUnReadMsgCount()
+            if (isLogin) mPresenter.requestUnReadMsgCount()
             updateUserInfo()
         }
     }
@@ -210,7 +208,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
     private fun updateUserInfo() {
         // Refreshes the field before branching, so the click handlers that read isLogin see the
         // current state.
-        isLogin = u0_2.c().a("isLogin", false)
+        isLogin = SPUtils.getInstance().getBoolean("isLogin", false)
         if (!isLogin) { //没有登录
             tvName.text = getString(R.string.mine_default_username)
             tvMemberId.text = getString(R.string.mine_default_username_tip)
@@ -218,10 +216,10 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
 
             tvSwitchAccount.visibility = View.GONE //切换账号
         } else {
-            val headImageUrl = u0_2.c().f("headerImg")
-            val userName = u0_2.c().f("userName")
-            val nikeName = u0_2.c().f("nickName")
-            val uid = u0_2.c().f("uid")
+            val headImageUrl = SPUtils.getInstance().getString("headerImg")
+            val userName = SPUtils.getInstance().getString("userName")
+            val nikeName = SPUtils.getInstance().getString("nickName")
+            val uid = SPUtils.getInstance().getString("uid")
 
             // An empty header URL falls back to the logged-in default avatar, which differs from
             // the logged-out drawable.
@@ -240,7 +238,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
 
             // For example, a uid of "1024" shows as "id: 1024".
             tvMemberId.text = "id: $uid"
-            presenter.requestUnReadMsgCount()
+            mPresenter.requestUnReadMsgCount()
         }
 
         // Visibility is set here for both branches, so it always ends up VISIBLE when logged in

@@ -12,7 +12,7 @@ import com.dravivan.boxcloud.config.App;
 import com.dravivan.boxcloud.contract.MessageCenterContract;
 import com.umeng.analytics.MobclickAgent;
 
-import h6.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.HashMap;
 
@@ -75,16 +75,16 @@ public final class MessageCenterActivity extends com.kotlin.baselibrary.ui.activ
     @java.lang.Override()
     public void initListener() {
         super.initListener();
-        ((SlidingTabLayout) findViewCached(R.id.mMsgCenterTabLayout)).setOnTabSelectListener(new b() {
+        ((SlidingTabLayout) findViewCached(R.id.mMsgCenterTabLayout)).setOnTabSelectListener(new OnTabSelectListener() {
             // Selecting a tab moves the pager to the same position. The other callback is left
             // empty.
             @java.lang.Override()
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 ((ViewPager) findViewCached(R.id.msgCenterViewPage)).setCurrentItem(position);
             }
 
             @java.lang.Override()
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }
@@ -94,13 +94,13 @@ public final class MessageCenterActivity extends com.kotlin.baselibrary.ui.activ
      */
     @java.lang.Override()
     public void showUnReadMsg(int pos) {
-        ((SlidingTabLayout) findViewCached(R.id.mMsgCenterTabLayout)).d(pos);
-        ((SlidingTabLayout) findViewCached(R.id.mMsgCenterTabLayout)).a(pos, 35.0F, 0.0F);
+        ((SlidingTabLayout) findViewCached(R.id.mMsgCenterTabLayout)).showDot(pos);
+        ((SlidingTabLayout) findViewCached(R.id.mMsgCenterTabLayout)).setMsgMargin(pos, 35.0F, 0.0F);
     }
     
     @java.lang.Override()
     public void hideUnReadMsg(int pos) {
-        ((SlidingTabLayout) findViewCached(R.id.mMsgCenterTabLayout)).c(pos);
+        ((SlidingTabLayout) findViewCached(R.id.mMsgCenterTabLayout)).hideMsg(pos);
     }
     
     public MessageCenterActivity() {
@@ -113,13 +113,12 @@ public final class MessageCenterActivity extends com.kotlin.baselibrary.ui.activ
      */
     @java.lang.Override()
     public void showTitle(java.lang.String title) {
-        MessageCenterContract.View.DefaultImpls.showTitle(this, title);
+        MessageCenterContract.View.super.showTitle(title);
     }
     
     /**
      * The cache exists only after the first lookup, so clearing before then does nothing.
      */
-    @java.lang.Override()
     public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
@@ -128,14 +127,13 @@ public final class MessageCenterActivity extends com.kotlin.baselibrary.ui.activ
     
     @java.lang.Override()
     public void pageStatusManager(int status) {
-        MessageCenterContract.View.DefaultImpls.pageStatusManager(this, status);
+        MessageCenterContract.View.super.pageStatusManager(status);
     }
     
     /**
      * Caches views by id until clearViewCache. A null result is stored but counts as a miss, so
      * the lookup runs again on the next call.
      */
-    @java.lang.Override()
     public android.view.View findViewCached(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -150,16 +148,16 @@ public final class MessageCenterActivity extends com.kotlin.baselibrary.ui.activ
     
     @java.lang.Override()
     public void onRefreshed() {
-        MessageCenterContract.View.DefaultImpls.onRefreshed(this);
+        MessageCenterContract.View.super.onRefreshed();
     }
     
     @java.lang.Override()
     public void hideLoading() {
-        MessageCenterContract.View.DefaultImpls.hideLoading(this);
+        MessageCenterContract.View.super.hideLoading();
     }
     
     @java.lang.Override()
     public void showEmpty() {
-        MessageCenterContract.View.DefaultImpls.showEmpty(this);
+        MessageCenterContract.View.super.showEmpty();
     }
 }

@@ -16,17 +16,17 @@ import kotlin.Pair;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
-import sg.w0_2;
+import kotlin.TuplesKt;
 
-import y5.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Opens renewal for the clicked system-message row. It holds the adapter and fragment it was built
  * with.
  */
-public final class RenewClickListener implements e_2 {
+public final class RenewClickListener implements OnItemChildClickListener {
     @Override
-    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseAdapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int i) {
         // Only the quick-renew button registered in SystemMsgFragment.initListener is handled.
         // Other ids do nothing.
         if (view.getId() == R.id.tv_quick_renew) {
@@ -35,7 +35,7 @@ public final class RenewClickListener implements e_2 {
             String deviceId = ((SystemMsgBean.Result) adapter.getData().get(i)).getDeviceId();
             Fragment receiver = fragment;
             // The row's device id goes along under the key "deviceId".
-            Pair[] params = {w0_2.a("deviceId", deviceId)};
+            Pair[] params = {TuplesKt.to("deviceId", deviceId)};
             // Throws if the fragment is no longer attached.
             FragmentActivity activity = receiver.requireActivity();
             AnkoInternals.internalStartActivity(activity, DeviceRenewActivity.class, params);

@@ -10,20 +10,18 @@ import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.contract.SystemMsgContract;
 import com.dravivan.boxcloud.ui.mine.message_center.model.bean.SystemMsgBean;
 import com.dravivan.boxcloud.ui.mine.message_center.widget.SystemMsgAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 
-import pc.j_2;
-
-import sc.b;
-
-import sc.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 系统消息
  */
-public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.BaseFragment<com.dravivan.boxcloud.ui.mine.message_center.presenter.SystemMsgPresenter> implements com.dravivan.boxcloud.contract.SystemMsgContract.View {
+public class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.BaseFragment<com.dravivan.boxcloud.ui.mine.message_center.presenter.SystemMsgPresenter> implements com.dravivan.boxcloud.contract.SystemMsgContract.View {
     /**
      * One-based page number. A value of 1 decides replace-versus-append in getSystemMsgList and
      * which refresh call onRefreshed ends with.
@@ -34,9 +32,10 @@ public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.
      */
     private int pageSize = 10;
     /**
-     * Sent unchanged with every request. Nothing here changes it.
+     * Sent unchanged with every request: the message type of this tab (ImportantNoticeFragment and
+     * ActivityInfoFragment set their own).
      */
-    private int type = 1;
+    protected int type = 1;
     private com.dravivan.boxcloud.ui.mine.message_center.widget.SystemMsgAdapter mSystemMsgAdapter;
     private java.util.HashMap viewCache;
     
@@ -75,17 +74,17 @@ public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.
     @java.lang.Override()
     public void initListener() {
         super.initListener();
-        ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).a(new d_2() {
+        ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).setOnRefreshListener(new OnRefreshListener() {
             @java.lang.Override()
-            public final void a(j_2 refreshLayout) {
+            public final void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to 1 makes the next result replace the list instead of appending.
                 pageNo = 1;
                 SystemMsgFragment.this.getPresenter().requestSystemMsg(type, pageNo, pageSize);
             }
         });
-        ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).a(new b() {
+        ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @java.lang.Override()
-            public final void b(j_2 refreshLayout) {
+            public final void onLoadMore(RefreshLayout refreshLayout) {
                 // Advanced before the request, so after page 1 a load-more asks for page 2 and its
                 // result is appended.
                 pageNo = pageNo + 1;
@@ -96,7 +95,8 @@ public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.
         SystemMsgAdapter adapter = mSystemMsgAdapter;
         if (adapter != null) {
             adapter.addChildClickViewIds(R.id.tv_quick_renew);
-            adapter.setOnItemChildClickListener(new RenewClickListener(adapter, this));
+            // waits for DeviceRenewActivity («boxcloud cloud-phone tab»), with RenewClickListener:
+            // adapter.setOnItemChildClickListener(new RenewClickListener(adapter, this));
         }
     }
     
@@ -121,7 +121,7 @@ public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.
         // For example, 7 items against a size of 10 ends paging. Exactly 10 leaves load-more open,
         // and the next page then comes back short.
         if (list.size() < pageSize) {
-            ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).e();
+            ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).finishLoadMoreWithNoMoreData();
         }
         // mark every unread message in this page as read
         for (SystemMsgBean.Result item : list) {
@@ -134,20 +134,20 @@ public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.
     
     @java.lang.Override()
     public void onRefreshed() {
-        SystemMsgContract.View.DefaultImpls.onRefreshed(this);
+        SystemMsgContract.View.super.onRefreshed();
         // Page 1 ends the refresh with g. Later pages end with c.
         if (pageNo == 1) {
-            ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).g();
+            ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).finishRefresh();
         } else {
-            ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).c();
+            ((SmartRefreshLayout) findViewCached(R.id.mRefresh)).finishLoadMore();
         }
     }
     
     @java.lang.Override()
     public void pageStatusManager(int status) {
-        SystemMsgContract.View.DefaultImpls.pageStatusManager(this, status);
+        SystemMsgContract.View.super.pageStatusManager(status);
         // Also hands the status to the base fragment.
-        setPageStatus(status);
+        showPageStatus(status);
     }
     
     public SystemMsgFragment() {
@@ -156,17 +156,15 @@ public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.
     
     @java.lang.Override()
     public void showTitle(java.lang.String title) {
-        SystemMsgContract.View.DefaultImpls.showTitle(this, title);
+        SystemMsgContract.View.super.showTitle(title);
     }
     
-    @java.lang.Override()
     public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
     }
     
-    @java.lang.Override()
     public android.view.View findViewCached(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -187,12 +185,12 @@ public final class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.
     
     @java.lang.Override()
     public void hideLoading() {
-        SystemMsgContract.View.DefaultImpls.hideLoading(this);
+        SystemMsgContract.View.super.hideLoading();
     }
     
     @java.lang.Override()
     public void showEmpty() {
-        SystemMsgContract.View.DefaultImpls.showEmpty(this);
+        SystemMsgContract.View.super.showEmpty();
     }
     
     @java.lang.Override()

@@ -11,34 +11,23 @@ import com.kotlin.baselibrary.ui.fragment.BaseFragment;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.mine.my_order.model.bean.MyOrderBean;
 import com.dravivan.boxcloud.ui.mine.my_order.widget.AllOrderAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import ok.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import pc.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import sc.OnLoadMoreListener;
-import sc.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import sg.Metadata;
+import com.dravivan.boxcloud.contract.AllOrderContract;
 
-import ta.AllOrderContract;
+import com.dravivan.boxcloud.ui.mine.my_order.presenter.AllOrderPresenter;
 
-import ub.AllOrderPresenter;
-
-@Metadata(bv = {1, 0, 3}, d1 = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\t\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\n\u001a\u00020\u0002H\u0016J\b\u0010\u000b\u001a\u00020\bH\u0016J \u0010\f\u001a\u00020\r2\u0016\u0010\u000e\u001a\u0012\u0012\u0004\u0012\u00020\u00100\u000fj\b\u0012\u0004\u0012\u00020\u0010`\u0011H\u0016J\b\u0010\u0012\u001a\u00020\rH\u0016J\b\u0010\u0013\u001a\u00020\rH\u0016J\b\u0010\u0014\u001a\u00020\rH\u0016J\b\u0010\u0015\u001a\u00020\rH\u0016J\b\u0010\u0016\u001a\u00020\rH\u0016J\u0010\u0010\u0017\u001a\u00020\r2\u0006\u0010\u0018\u001a\u00020\bH\u0016J\u0006\u0010\u0019\u001a\u00020\rR\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\bX\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", d2 = {"Lcom/dravivan/boxcloud/ui/mine/my_order/view/AllOrderFragment;",
-        "Lcom/kotlin/baselibrary/ui/fragment/BaseFragment;",
-        "Lcom/dravivan/boxcloud/ui/mine/my_order/presenter/AllOrderPresenter;",
-        "Lcom/dravivan/boxcloud/contract/AllOrderContract$View;", "()V", "mAllOrderAdapter",
-        "Lcom/dravivan/boxcloud/ui/mine/my_order/widget/AllOrderAdapter;", "pageNo", "", "pageSize", "createPresenter",
-        "getLayoutId", "getOrderRecordList", "", "mList", "Ljava/util/ArrayList;",
-        "Lcom/dravivan/boxcloud/ui/mine/my_order/model/bean/MyOrderBean$Result;", "Lkotlin/collections/ArrayList;",
-        "initListener", "initView", "onDestroy", "onRefreshed", "onResume", "pageStatusManager", "status",
-        "updateOrderRecord", "app_release"}, k = 1, mv = {1, 4, 0})
 public final class AllOrderFragment extends BaseFragment<AllOrderPresenter> implements AllOrderContract.View {
     private int pageNo = 1;
     private final int pageSize = 10;
@@ -48,17 +37,17 @@ public final class AllOrderFragment extends BaseFragment<AllOrderPresenter> impl
     @java.lang.Override()
     public void showLoading(@NotNull()
     String title) {
-        AllOrderContract.View.DefaultImpls.showLoading(this, title);
+        AllOrderContract.View.super.showLoading(title);
     }
     
     @java.lang.Override()
     public void showError() {
-        AllOrderContract.View.DefaultImpls.showError(this);
+        AllOrderContract.View.super.showError();
     }
     
     @java.lang.Override()
     public void hideLoading() {
-        AllOrderContract.View.DefaultImpls.hideLoading(this);
+        AllOrderContract.View.super.hideLoading();
     }
     
     @java.lang.Override()
@@ -120,25 +109,26 @@ public final class AllOrderFragment extends BaseFragment<AllOrderPresenter> impl
         AllOrderAdapter adapter = orderAdapter;
         if (adapter != null) {
             adapter.addChildClickViewIds(R.id.tv_to_pay_order);
-            adapter.setOnItemChildClickListener(new ItemChildClickListener(adapter, this));
+            // waits for DeviceOrderConfirmActivity («boxcloud buy»), with ItemChildClickListener:
+            // adapter.setOnItemChildClickListener(new ItemChildClickListener(adapter, this));
         }
     }
     
     @java.lang.Override()
     public void onRefreshed() {
-        AllOrderContract.View.DefaultImpls.onRefreshed(this);
+        AllOrderContract.View.super.onRefreshed();
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh);
         // the first page ends a pull-to-refresh, later pages end a load-more
         if (pageNo == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
     
     @java.lang.Override()
     public void pageStatusManager(int status) {
-        AllOrderContract.View.DefaultImpls.pageStatusManager(this, status);
+        AllOrderContract.View.super.pageStatusManager(status);
         showPageStatus(status);
     }
     
@@ -161,7 +151,7 @@ public final class AllOrderFragment extends BaseFragment<AllOrderPresenter> impl
         }
         // a short page means there is nothing more to load
         if (mList.size() < pageSize) {
-            ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).e();
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishLoadMoreWithNoMoreData();
         }
     }
     

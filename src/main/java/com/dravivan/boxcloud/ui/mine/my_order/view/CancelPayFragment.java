@@ -11,27 +11,24 @@ import com.kotlin.baselibrary.ui.fragment.BaseFragment;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.mine.my_order.model.bean.MyOrderBean;
 import com.dravivan.boxcloud.ui.mine.my_order.widget.AllOrderAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import contract.MyOrderByStatusContract;
+import com.dravivan.boxcloud.contract.MyOrderByStatusContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ok.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import pc.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import presenter.MyOrderByStatusPresenter;
+import com.dravivan.boxcloud.ui.mine.my_order.presenter.MyOrderByStatusPresenter;
 
-import sc.OnLoadMoreListener;
-import sc.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import sg.Metadata;
-
-@Metadata(bv = {1, 0, 3}, d1 = {"\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u000b\u001a\u00020\u0002H\u0016J\b\u0010\f\u001a\u00020\bH\u0016J \u0010\r\u001a\u00020\u000e2\u0016\u0010\u000f\u001a\u0012\u0012\u0004\u0012\u00020\u00110\u0010j\b\u0012\u0004\u0012\u00020\u0011`\u0012H\u0016J\b\u0010\u0013\u001a\u00020\u000eH\u0016J\b\u0010\u0014\u001a\u00020\u000eH\u0016J\b\u0010\u0015\u001a\u00020\u000eH\u0016J\b\u0010\u0016\u001a\u00020\u000eH\u0016J\u0010\u0010\u0017\u001a\u00020\u000e2\u0006\u0010\u0018\u001a\u00020\bH\u0016R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\bX\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u0019"}, d2 = {"Lcom/dravivan/boxcloud/ui/mine/my_order/view/CancelPayFragment;", "Lcom/kotlin/baselibrary/ui/fragment/BaseFragment;", "Lcom/dravivan/boxcloud/ui/mine/my_order/presenter/MyOrderByStatusPresenter;", "Lcom/dravivan/boxcloud/contract/MyOrderByStatusContract$View;", "()V", "mAllOrderAdapter", "Lcom/dravivan/boxcloud/ui/mine/my_order/widget/AllOrderAdapter;", "orderStatus", "", "pageNo", "pageSize", "createPresenter", "getLayoutId", "getOrderRecordList", "", "mList", "Ljava/util/ArrayList;", "Lcom/dravivan/boxcloud/ui/mine/my_order/model/bean/MyOrderBean$Result;", "Lkotlin/collections/ArrayList;", "initData", "initListener", "initView", "onRefreshed", "pageStatusManager", "status", "app_release"}, k = 1, mv = {1, 4, 0})
 public final class CancelPayFragment extends BaseFragment<MyOrderByStatusPresenter> implements MyOrderByStatusContract.View {
     public HashMap _$_findViewCache;
     public AllOrderAdapter mAllOrderAdapter;
@@ -49,23 +46,23 @@ public final class CancelPayFragment extends BaseFragment<MyOrderByStatusPresent
 
     @Override
     public void hideLoading() {
-        MyOrderByStatusContract.View.DefaultImpls.hideLoading(this);
+        MyOrderByStatusContract.View.super.hideLoading();
     }
 
     @Override
     public void showLoading() {
-        MyOrderByStatusContract.View.DefaultImpls.showLoading(this);
+        MyOrderByStatusContract.View.super.showLoading();
     }
 
     @Override
     public void showTitle(@NotNull String str) {
-        Intrinsics.e(str, "title");
-        MyOrderByStatusContract.View.DefaultImpls.showTitle(this, str);
+        Intrinsics.checkNotNullParameter(str, "title");
+        MyOrderByStatusContract.View.super.showTitle(str);
     }
 
     @Override
     public void getOrderRecordList(@NotNull ArrayList<MyOrderBean.Result> arrayList) {
-        Intrinsics.e(arrayList, "mList");
+        Intrinsics.checkNotNullParameter(arrayList, "mList");
         if (this.pageNo == 1) {
             AllOrderAdapter allOrderAdapter = this.mAllOrderAdapter;
             if (allOrderAdapter != null) {
@@ -83,7 +80,7 @@ public final class CancelPayFragment extends BaseFragment<MyOrderByStatusPresent
             }
         }
         if (arrayList.size() < this.pageSize) {
-            ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).e();
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -102,16 +99,16 @@ public final class CancelPayFragment extends BaseFragment<MyOrderByStatusPresent
     public void initView() {
         super.initView();
         StatusFrameLayout statusFrameLayout = (StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout);
-        Intrinsics.d(statusFrameLayout, "mStatusLayout");
+        Intrinsics.checkNotNullExpressionValue(statusFrameLayout, "mStatusLayout");
         setStatusView(statusFrameLayout);
         this.mAllOrderAdapter = new AllOrderAdapter(this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRyOrderRecord);
-        Intrinsics.d(recyclerView, "mRyOrderRecord");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "mRyOrderRecord");
         Context context = getContext();
-        Intrinsics.a(context);
+        Intrinsics.checkNotNull(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.mRyOrderRecord);
-        Intrinsics.d(recyclerView2, "mRyOrderRecord");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "mRyOrderRecord");
         recyclerView2.setAdapter(this.mAllOrderAdapter);
         pageStatusManager(1);
     }
@@ -129,7 +126,7 @@ public final class CancelPayFragment extends BaseFragment<MyOrderByStatusPresent
 
             @Override
             public final void onRefresh(@NotNull RefreshLayout refreshLayout) {
-                Intrinsics.e(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 AllOrderAdapter adapter = CancelPayFragment.this.mAllOrderAdapter;
                 if (adapter != null) {
                     adapter.unBindDisposable();
@@ -142,7 +139,7 @@ public final class CancelPayFragment extends BaseFragment<MyOrderByStatusPresent
 
             @Override
             public final void onLoadMore(@NotNull RefreshLayout refreshLayout) {
-                Intrinsics.e(refreshLayout, "it");
+                Intrinsics.checkNotNullParameter(refreshLayout, "it");
                 CancelPayFragment.this.pageNo++;
                 CancelPayFragment.this.getPresenter().requestOrderRecord(CancelPayFragment.this.pageNo, CancelPayFragment.this.pageSize, CancelPayFragment.this.orderStatus);
             }
@@ -151,18 +148,18 @@ public final class CancelPayFragment extends BaseFragment<MyOrderByStatusPresent
 
     @Override
     public void onRefreshed() {
-        MyOrderByStatusContract.View.DefaultImpls.onRefreshed(this);
+        MyOrderByStatusContract.View.super.onRefreshed();
         // First page ends the pull-to-refresh, later pages end the load-more
         if (this.pageNo == 1) {
-            ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).g();
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishRefresh();
         } else {
-            ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).c();
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishLoadMore();
         }
     }
 
     @Override
     public void pageStatusManager(int status) {
-        MyOrderByStatusContract.View.DefaultImpls.pageStatusManager(this, status);
+        MyOrderByStatusContract.View.super.pageStatusManager(status);
         showPageStatus(status);
     }
 

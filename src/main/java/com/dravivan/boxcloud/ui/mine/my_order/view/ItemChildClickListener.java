@@ -13,20 +13,20 @@ import com.umeng.analytics.MobclickAgent;
 
 import kotlin.Pair;
 
-import ok.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
-import sg.TuplesKt;
+import kotlin.TuplesKt;
 
-import y5.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 public final class ItemChildClickListener implements OnItemChildClickListener {
     final AllOrderAdapter orderAdapter;
     final AllOrderFragment fragment;
 
     @Override
-    public final void onItemChildClick(@NotNull BaseQuickAdapter<Object, BaseViewHolder> adapter, @NotNull View view, int position) {
+    public final void onItemChildClick(@NotNull BaseQuickAdapter<?, ?> adapter, @NotNull View view, int position) {
         if (view.getId() == R.id.tv_to_pay_order) {
             // The position indexes the stored order adapter's own data rather than the adapter
             // argument, and each entry is cast to MyOrderBean.Result.

@@ -9,19 +9,19 @@ import com.kotlin.baselibrary.ui.fragment.BaseFragment;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.mine.my_order.model.bean.MyOrderBean;
 import com.dravivan.boxcloud.ui.mine.my_order.widget.AllOrderAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import contract.MyOrderByStatusContract;
+import com.dravivan.boxcloud.contract.MyOrderByStatusContract;
 
-import pc.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import presenter.MyOrderByStatusPresenter;
+import com.dravivan.boxcloud.ui.mine.my_order.presenter.MyOrderByStatusPresenter;
 
-import sc.b;
-import sc.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * @Description 已支付订单列表
@@ -39,17 +39,17 @@ public final class PaidFragment extends BaseFragment<MyOrderByStatusPresenter> i
 
     @Override
     public void showLoading(@NonNull String title) {
-        MyOrderByStatusContract.View.DefaultImpls.showLoading(this, title);
+        MyOrderByStatusContract.View.super.showLoading(title);
     }
 
     @Override
     public void hideLoading() {
-        MyOrderByStatusContract.View.DefaultImpls.hideLoading(this);
+        MyOrderByStatusContract.View.super.hideLoading();
     }
 
     @Override
     public void showError() {
-        MyOrderByStatusContract.View.DefaultImpls.showError(this);
+        MyOrderByStatusContract.View.super.showError();
     }
 
     @Override
@@ -67,12 +67,12 @@ public final class PaidFragment extends BaseFragment<MyOrderByStatusPresenter> i
     public void initView() {
         super.initView();
         // StatusLayout
-        setStatusView((StatusFrameLayout) findCachedViewById(R.id.mStatusLayout));
+        setStatusView((StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout));
         // allOrderAdapter is only assigned here, which is why other methods check it for null
         // before using it.
         allOrderAdapter = new AllOrderAdapter(this);
-        ((RecyclerView) findCachedViewById(R.id.mRyOrderRecord)).setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getContext())));
-        ((RecyclerView) findCachedViewById(R.id.mRyOrderRecord)).setAdapter(allOrderAdapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.mRyOrderRecord)).setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getContext())));
+        ((RecyclerView) _$_findCachedViewById(R.id.mRyOrderRecord)).setAdapter(allOrderAdapter);
         pageStatusManager(1);
     }
 
@@ -85,9 +85,9 @@ public final class PaidFragment extends BaseFragment<MyOrderByStatusPresenter> i
     @Override
     public void initListener() {
         super.initListener();
-        ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).a(new d_2() {
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (allOrderAdapter != null) allOrderAdapter.unBindDisposable();
                 // The page number is reset before the request, so the reply replaces the list
                 // instead of being appended.
@@ -95,9 +95,9 @@ public final class PaidFragment extends BaseFragment<MyOrderByStatusPresenter> i
                 getPresenter().requestOrderRecord(pageNo, pageSize, orderStatus);
             }
         });
-        ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).a(new b() {
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageNo is advanced before the request, so getOrderRecordList sees the new page
                 // number when the reply arrives.
                 pageNo += 1;
@@ -108,16 +108,16 @@ public final class PaidFragment extends BaseFragment<MyOrderByStatusPresenter> i
 
     @Override
     public void onRefreshed() {
-        MyOrderByStatusContract.View.DefaultImpls.onRefreshed(this);
+        MyOrderByStatusContract.View.super.onRefreshed();
         // Which refresh-layout call runs depends on pageNo. Page 1 covers the first load and
         // pull-to-refresh, and anything higher covers a load-more.
-        if (pageNo == 1) ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).g();
-        else ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).c();
+        if (pageNo == 1) ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishRefresh();
+        else ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishLoadMore();
     }
 
     @Override
     public void pageStatusManager(int code) {
-        MyOrderByStatusContract.View.DefaultImpls.pageStatusManager(this, code);
+        MyOrderByStatusContract.View.super.pageStatusManager(code);
         // The contract's default handling runs first, then the base fragment's showPageStatus gets
         // the same code.
         showPageStatus(code);
@@ -135,6 +135,6 @@ public final class PaidFragment extends BaseFragment<MyOrderByStatusPresenter> i
 
         // A reply shorter than pageSize marks the last page, e.g. 7 of 10 items. An exactly full
         // last page only triggers this after one more request comes back empty.
-        if (mList.size() < pageSize) ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).e();
+        if (mList.size() < pageSize) ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishLoadMoreWithNoMoreData();
     }
 }

@@ -18,15 +18,15 @@ import kotlin.Pair;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
-import sg.w0_2;
+import kotlin.TuplesKt;
 
-import y5.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Handles child taps in the pending-payment list. It keeps the fragment only to reach its
  * activity.
  */
-public final class PayClickListener implements e_2 {
+public final class PayClickListener implements OnItemChildClickListener {
 
     public final AllOrderAdapter orderAdapter;
     public final TobePaidFragment fragment;
@@ -37,14 +37,14 @@ public final class PayClickListener implements e_2 {
     }
 
     @Override
-    public final  void onItemChildClick(@NonNull BaseQuickAdapter<Object, BaseViewHolder> adapter, @NonNull View view, int position) {
+    public final  void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         MyOrderBean.Result bean;
         // Only the pay button is acted on, and any other child id is ignored.
         if (view.getId() == R.id.tv_to_pay_order) {
             // position indexes orderAdapter's own data. TobePaidFragment attaches this listener to
             // that same adapter, so the two match.
             bean = (MyOrderBean.Result)orderAdapter.getData().get(position);
-            Pair[] pairs = new Pair[]{w0_2.a("productName", bean.getPurchaseTypeName()), w0_2.a("orderId", bean.getOrderId()), w0_2.a("orderName", bean.getOrderName()), w0_2.a("orderNo", bean.getOrderNo()), w0_2.a("orderStartTime", bean.getOrderTimeStr()), w0_2.a("orderEndTime", bean.getInvalidTimeStr()), w0_2.a("totalPayAmount", bean.getTotalPayAmount())};
+            Pair[] pairs = new Pair[]{TuplesKt.to("productName", bean.getPurchaseTypeName()), TuplesKt.to("orderId", bean.getOrderId()), TuplesKt.to("orderName", bean.getOrderName()), TuplesKt.to("orderNo", bean.getOrderNo()), TuplesKt.to("orderStartTime", bean.getOrderTimeStr()), TuplesKt.to("orderEndTime", bean.getInvalidTimeStr()), TuplesKt.to("totalPayAmount", bean.getTotalPayAmount())};
             // requireActivity throws if the fragment is no longer attached to an activity.
             FragmentActivity activity = fragment.requireActivity();
             AnkoInternals.internalStartActivity(activity, DeviceOrderConfirmActivity.class, pairs);

@@ -9,19 +9,19 @@ import com.kotlin.baselibrary.ui.fragment.BaseFragment;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.mine.my_order.model.bean.MyOrderBean;
 import com.dravivan.boxcloud.ui.mine.my_order.widget.AllOrderAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import contract.MyOrderByStatusContract;
+import com.dravivan.boxcloud.contract.MyOrderByStatusContract;
 
-import pc.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import presenter.MyOrderByStatusPresenter;
+import com.dravivan.boxcloud.ui.mine.my_order.presenter.MyOrderByStatusPresenter;
 
-import sc.b;
-import sc.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * @Description 待付款订单列表
@@ -42,17 +42,17 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
 
     @Override
     public void showLoading(@NonNull String title) {
-        MyOrderByStatusContract.View.DefaultImpls.showLoading(this, title);
+        MyOrderByStatusContract.View.super.showLoading(title);
     }
 
     @Override
     public void hideLoading() {
-        MyOrderByStatusContract.View.DefaultImpls.hideLoading(this);
+        MyOrderByStatusContract.View.super.hideLoading();
     }
 
     @Override
     public void showError() {
-        MyOrderByStatusContract.View.DefaultImpls.showError(this);
+        MyOrderByStatusContract.View.super.showError();
     }
 
     @Override
@@ -70,12 +70,12 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
     public void initView() {
         super.initView();
         // StatusLayout
-        setStatusView((StatusFrameLayout) findCachedViewById(R.id.mStatusLayout));
+        setStatusView((StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout));
         // allOrderAdapter is only assigned here. The pay listener below is attached only if it is
         // already set.
         allOrderAdapter = new AllOrderAdapter(this);
-        ((RecyclerView) findCachedViewById(R.id.mRyOrderRecord)).setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getContext())));
-        ((RecyclerView) findCachedViewById(R.id.mRyOrderRecord)).setAdapter(allOrderAdapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.mRyOrderRecord)).setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getContext())));
+        ((RecyclerView) _$_findCachedViewById(R.id.mRyOrderRecord)).setAdapter(allOrderAdapter);
         pageStatusManager(1);
     }
 
@@ -91,9 +91,9 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
     @Override
     public void initListener() {
         super.initListener();
-        ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).a(new d_2() {
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (allOrderAdapter != null) allOrderAdapter.unBindDisposable();
                 // The page number is reset before the request, so the reply replaces the list
                 // instead of being appended.
@@ -101,9 +101,9 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
                 getPresenter().requestOrderRecord(pageNo, pageSize, orderStatus);
             }
         });
-        ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).a(new b() {
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageNo is advanced before the request, so getOrderRecordList sees the new page
                 // number when the reply arrives.
                 pageNo += 1;
@@ -116,16 +116,17 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
             // registered.
             allOrderAdapter.addChildClickViewIds(R.id.tv_to_pay_order);
             // 设置支付按钮监听
-            allOrderAdapter.setOnItemChildClickListener(new PayClickListener(allOrderAdapter,this));
+            // waits for DeviceOrderConfirmActivity («boxcloud buy»), with PayClickListener:
+            // allOrderAdapter.setOnItemChildClickListener(new PayClickListener(allOrderAdapter,this));
 
         }
     }
 
     @Override
     public void onRefreshed() {
-        MyOrderByStatusContract.View.DefaultImpls.onRefreshed(this);
-        if (pageNo == 1) ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).g();
-        else ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).c();
+        MyOrderByStatusContract.View.super.onRefreshed();
+        if (pageNo == 1) ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishRefresh();
+        else ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishLoadMore();
     }
 
     /**
@@ -139,7 +140,7 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
 
     @Override
     public void pageStatusManager(int code) {
-        MyOrderByStatusContract.View.DefaultImpls.pageStatusManager(this, code);
+        MyOrderByStatusContract.View.super.pageStatusManager(code);
         showPageStatus(code);
     }
 
@@ -155,7 +156,7 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
 
         // A reply shorter than pageSize marks the last page, e.g. 7 of 10 items. An exactly full
         // last page only triggers this after one more request comes back empty.
-        if (mList.size() < pageSize) ((SmartRefreshLayout) findCachedViewById(R.id.mRefresh)).e();
+        if (mList.size() < pageSize) ((SmartRefreshLayout) _$_findCachedViewById(R.id.mRefresh)).finishLoadMoreWithNoMoreData();
     }
 
 }

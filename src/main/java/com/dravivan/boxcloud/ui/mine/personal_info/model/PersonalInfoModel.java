@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 
 import java.io.File;
 
-import util.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ import okhttp3.RequestBody;
 
 import api.MyFriendApi;
 
-import contract.PersonalInfoContract;
+import com.dravivan.boxcloud.contract.PersonalInfoContract;
 
 /**
  * 用户界面相关的Model层，实现Contract规定的接口，进行具体的数据处理
@@ -45,7 +45,7 @@ public final class PersonalInfoModel implements PersonalInfoContract.Model {
     public @NotNull Observable<ModifyUserHeadImageBean> modifyUserHeadImage(@NotNull String headImage) {
         // One timestamp is used for both the sign and the request, so they always match. The sign
         // covers the head image first, then the timestamp.
-        final String timestamp = String.valueOf(DateUtils.getTimestamp());
+        final String timestamp = String.valueOf(TimeUtils.getNowMills());
         final String sign = SignUtil.Companion.getSign(new String[]{headImage, timestamp});
         return SubServerRequest.Companion.getLazyInstance()
                 .create(MyFriendApi.class)
@@ -54,7 +54,7 @@ public final class PersonalInfoModel implements PersonalInfoContract.Model {
 
     @Override
     public @NotNull Observable<OperationResultBean> modifyUserAddress(@NotNull String address) {
-        final String timestamp = String.valueOf(DateUtils.getTimestamp());
+        final String timestamp = String.valueOf(TimeUtils.getNowMills());
         final String sign = SignUtil.Companion.getSign(new String[]{address, timestamp});
         // modifyUserInfo takes address, gender, birthday and intro in that order. Only the field
         // being changed is filled and signed, and the null slots stay out of the sign.
@@ -66,7 +66,7 @@ public final class PersonalInfoModel implements PersonalInfoContract.Model {
 
     @Override
     public @NotNull Observable<OperationResultBean> modifyUserGender(int gender) {
-        final String timestamp = String.valueOf(DateUtils.getTimestamp());
+        final String timestamp = String.valueOf(TimeUtils.getNowMills());
         // Gender is signed as its decimal text, so 1 becomes "1". PopWindowSexSelect gives 1 for
         // man and 0 for woman.
         final String sign = SignUtil.Companion.getSign(new String[]{String.valueOf(gender), timestamp});
@@ -78,7 +78,7 @@ public final class PersonalInfoModel implements PersonalInfoContract.Model {
 
     @Override
     public @NotNull Observable<OperationResultBean> modifyBirthday(@NotNull String birthday) {
-        final String timestamp = String.valueOf(DateUtils.getTimestamp());
+        final String timestamp = String.valueOf(TimeUtils.getNowMills());
         final String sign = SignUtil.Companion.getSign(new String[]{birthday, timestamp});
         return SubServerRequest.Companion.getLazyInstance()
                 .create(MyFriendApi.class)
@@ -88,7 +88,7 @@ public final class PersonalInfoModel implements PersonalInfoContract.Model {
 
     @Override
     public @NotNull Observable<OperationResultBean> modifyIntro(@NotNull String intro) {
-        final String timestamp = String.valueOf(DateUtils.getTimestamp());
+        final String timestamp = String.valueOf(TimeUtils.getNowMills());
         final String sign = SignUtil.Companion.getSign(new String[]{intro, timestamp});
         return SubServerRequest.Companion.getLazyInstance()
                 .create(MyFriendApi.class)
@@ -97,7 +97,7 @@ public final class PersonalInfoModel implements PersonalInfoContract.Model {
     }
     @Override
     public @NotNull Observable<OperationResultBean> modifyUserNickname(@NotNull String nickname) {
-        final String timestamp = String.valueOf(DateUtils.getTimestamp());
+        final String timestamp = String.valueOf(TimeUtils.getNowMills());
         final String sign = SignUtil.Companion.getSign(new String[]{nickname, timestamp});
         return SubServerRequest.Companion.getLazyInstance()
                 .create(MyFriendApi.class)

@@ -5,6 +5,10 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.net.Uri
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kotlin.baselibrary.ui.activity.BaseActivity
 import com.lljjcoder.Interface.OnCityItemClickListener
 import com.lljjcoder.bean.CityBean
@@ -18,15 +22,14 @@ import com.dravivan.boxcloud.ui.mine.personal_info.presenter.PersonalInfoPresent
 import com.dravivan.boxcloud.ui.mine.personal_info.widget.PopWindowSexSelect
 import com.dravivan.boxcloud.utils.glide.GlideUtil
 import com.yalantis.ucrop.UCrop
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.lxj.xpopup.interfaces.OnSelectListener
 import java.io.File
 import java.net.URI
 import java.util.Calendar
-import k4.d1_2
-import k4.e1_2
-import k4.g0_2
-import k4.u0_2
 import kotlinx.android.synthetic.main.activity_personal_info.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -62,25 +65,25 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
         // 初始化时间选择器
         initDatePicker()
 
-        val headImg = u0_2.c().f("headerImg")
+        val headImg = SPUtils.getInstance().getString("headerImg")
         // A missing or empty URL leaves the layout's default avatar in place.
         if (headImg != null && headImg.isNotEmpty()) {
             GlideUtil.showCircle(headImg, ivHeadImage)
         }
 
-        val nickname = u0_2.c().f("nickName")
+        val nickname = SPUtils.getInstance().getString("nickName")
         tvNickname.text = nickname
 
-        val intro = u0_2.c().f("userIntro")
+        val intro = SPUtils.getInstance().getString("userIntro")
         tvPersonalIntroduction.text = intro
 
-        val birthday = u0_2.c().f("userBirthday")
+        val birthday = SPUtils.getInstance().getString("userBirthday")
         tvBirthday.text = birthday
 
-        val address = u0_2.c().f("userAddress")
+        val address = SPUtils.getInstance().getString("userAddress")
         tvAddress.text = address
 
-        val sex = u0_2.c().f("sex")
+        val sex = SPUtils.getInstance().getString("sex")
         tvSex.text = sex
     }
 
@@ -114,7 +117,7 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
             // DatePickerDialog months are zero-based, so one is added. Parts are not zero-padded,
             // e.g. year 2020, month 2, day 5 gives "2020-3-5".
             val birthday = mYear.toString() + "-" + (month + 1).toString() + "-" + dayOfMonth.toString()
-            g0_2.d("myLog: birthday : $birthday")
+            LogUtils.d("myLog: birthday : $birthday")
             getPresenter().modifyBirthday(birthday)
 
         }, mYear, mMonth, mDay)
@@ -153,21 +156,21 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
 
         flHeader.onClick {
             // 打开相册选择头像
-            xe.b.a(this@PersonalInfoActivity)
-                .a(MimeType.ofImage(), false)
-                .g(R.style.Matisse_Green)
-                .c(true)
-                .b(true)
-                .a(bf.a(true, "com.dravivan.boxcloud.fileprovider", "picture"))
-                .d(1)
-                .b(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                .e(1)
-                .a(0.85f)
-                .a(ze.a())
-                .f(true)
-                .c(10)
-                .a(true)
-                .a(REQUEST_IMAGE)
+            Matisse.from(this@PersonalInfoActivity)
+                .choose(MimeType.ofImage(), false)
+                .theme(R.style.Matisse_Green)
+                .countable(true)
+                .capture(true)
+                .captureStrategy(CaptureStrategy(true, "com.dravivan.boxcloud.fileprovider", "picture"))
+                .maxSelectable(1)
+                .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(GlideEngine())
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(REQUEST_IMAGE)
         }
 
         llNickname.onClick {
@@ -195,7 +198,7 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
         // The picked image is only cropped here. The upload happens when the crop result comes
         // back under UCrop.REQUEST_CROP.
         if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
-            val images = xe.b.b(data)
+            val images = Matisse.obtainPathResult(data)
             // 开启裁剪
             startCrop(File(images[0]))
         } else if (requestCode == UCrop.REQUEST_CROP && data != null) {
@@ -214,9 +217,9 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
     override fun modifyHeadImgSuccess(url: String) {
         // The suffixed URL is both saved under "headerImg" and shown, so initData later loads
         // exactly the URL displayed here.
-        val saveUrl = url + "?t=" + d1_2.c()
-        e1_2.b("修改成功!")
-        u0_2.c().b("headerImg", saveUrl)
+        val saveUrl = url + "?t=" + TimeUtils.getNowMills()
+        ToastUtils.showShort("修改成功!")
+        SPUtils.getInstance().put("headerImg", saveUrl)
         GlideUtil.showCircle(saveUrl, ivHeadImage)
     }
 
@@ -226,27 +229,27 @@ class PersonalInfoActivity : BaseActivity<PersonalInfoPresenter>(), PersonalInfo
      */
     override fun modifyIntroSuccess(intro: String) {
         tvPersonalIntroduction.text = intro
-        u0_2.c().b("userIntro", intro)
+        SPUtils.getInstance().put("userIntro", intro)
     }
 
     override fun modifyBirthdaySuccess(birthday: String) {
         tvBirthday.text = birthday
-        u0_2.c().b("userBirthday", birthday)
+        SPUtils.getInstance().put("userBirthday", birthday)
     }
 
     override fun modifyUserAddressSuccess(address: String) {
         tvAddress.text = address
-        u0_2.c().b("userAddress", address)
+        SPUtils.getInstance().put("userAddress", address)
     }
 
     override fun modifyUserGenderSuccess(sex: String) {
         tvSex.text = sex
-        u0_2.c().b("sex", sex)
+        SPUtils.getInstance().put("sex", sex)
     }
 
     override fun modifyUserNicknameSuccess(nickname: String) {
         tvNickname.text = nickname
-        u0_2.c().b("nickName", nickname)
+        SPUtils.getInstance().put("nickName", nickname)
     }
 
     private fun startCrop(file: File) {

@@ -8,14 +8,14 @@ import com.dravivan.boxcloud.utils.SignUtil;
 
 import io.reactivex.Observable;
 
-import util.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import org.jetbrains.annotations.NotNull;
 
 import api.CheckUpdateApi;
 import api.MyFriendApi;
 
-import contract.SettingsContract;
+import com.dravivan.boxcloud.contract.SettingsContract;
 
 /**
  * 用户界面相关的Model层，实现Contract规定的接口，进行具体的数据处理
@@ -24,7 +24,7 @@ public final class SettingsModel implements SettingsContract.Model {
 
     @Override
     public @NotNull Observable<CheckUpdateBean> requestCheckAppUpdate(@NotNull String pkg, @NotNull String currentVersion) {
-        final String timestamp = String.valueOf(DateUtils.getTimestamp());
+        final String timestamp = String.valueOf(TimeUtils.getNowMills());
         // The sign covers pkg, currentVersion and timestamp in that order, and the same timestamp
         // goes into the request. This check uses SubHttpRequest rather than SubServerRequest.
         final String sign = SignUtil.Companion.getSign(new String[]{pkg, currentVersion, timestamp});

@@ -3,28 +3,28 @@ package com.dravivan.boxcloud.ui.mine.settings.view
 import android.annotation.SuppressLint
 import android.os.Process
 import android.view.View
-import bj.c
 import com.kotlin.baselibrary.ui.activity.BaseActivity
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.bean.LoginOperationEventBusBean
 import com.dravivan.boxcloud.config.App
-import com.dravivan.boxcloud.utils.ClickUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.dravivan.boxcloud.utils.LoginOperationUtils
 import com.tencent.qcloud.tim.uikit.TUIKit
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.umeng.analytics.MobclickAgent
-import contract.SettingsContract
-import k4.b1_2
-import k4.d_2
-import k4.e1_2
-import k4.g0_2
-import k4.u0_2
+import com.dravivan.boxcloud.contract.SettingsContract
+import com.dravivan.boxcloud.ui.mine.settings.presenter.SettingsPresenter
 import kotlinx.android.synthetic.main.activity_settings.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import presenter.SettingsPresenter
 
 /**
  *@Description: 设置页
@@ -37,11 +37,11 @@ class SettingsActivity : BaseActivity<SettingsPresenter>(), SettingsContract.Vie
      */
     class LogoutCallback : IUIKitCallBack {
         override fun onSuccess(data: Any?) {
-            g0_2.d("myLog", "logout onSuccess")
+            LogUtils.d("myLog", "logout onSuccess")
         }
 
         override fun onError(module: String?, errCode: Int, errMsg: String?) {
-            g0_2.d("myLog", "logout err code = $errCode, desc = $errMsg")
+            LogUtils.d("myLog", "logout err code = $errCode, desc = $errMsg")
         }
     }
 
@@ -52,10 +52,10 @@ class SettingsActivity : BaseActivity<SettingsPresenter>(), SettingsContract.Vie
     @SuppressLint("SetTextI18n")
     override fun initView() {
         super.initView()
-        if (u0_2.c().a("sqClientDebug", false)) {
-            tvCurrentVersion.text = "v" + d_2.n() + " (debug)"//显示版本信息
+        if (SPUtils.getInstance().getBoolean("sqClientDebug", false)) {
+            tvCurrentVersion.text = "v" + AppUtils.getAppVersionName() + " (debug)"//显示版本信息
         } else {
-            tvCurrentVersion.text = "v" + d_2.n()//显示版本信息
+            tvCurrentVersion.text = "v" + AppUtils.getAppVersionName()//显示版本信息
         }
     }
 
@@ -63,7 +63,7 @@ class SettingsActivity : BaseActivity<SettingsPresenter>(), SettingsContract.Vie
         super.onResume()
         // Checked in onResume, not initView, so the button follows login changes made while this
         // page was in the background.
-        tvLoginOut.visibility = if (!u0_2.c().a("isLogin", false)) {
+        tvLoginOut.visibility = if (!SPUtils.getInstance().getBoolean("isLogin", false)) {
             View.GONE
         } else {
             View.VISIBLE //显示退出登录按钮
@@ -75,30 +75,30 @@ class SettingsActivity : BaseActivity<SettingsPresenter>(), SettingsContract.Vie
      */
     @SuppressLint("SetTextI18n")
     override fun openLog() {
-        val preIsOpen = u0_2.c().a("sqClientDebug", false)
-        u0_2.c().b("sqClientDebug", !preIsOpen)//切换
+        val preIsOpen = SPUtils.getInstance().getBoolean("sqClientDebug", false)
+        SPUtils.getInstance().put("sqClientDebug", !preIsOpen)//切换
         // Read the flag back rather than reuse !preIsOpen, so the message and label follow the
         // stored value.
-        val nowIsOpen = u0_2.c().a("sqClientDebug", false)
+        val nowIsOpen = SPUtils.getInstance().getBoolean("sqClientDebug", false)
         if (nowIsOpen) {
-            e1_2.b("打开调试,已退出app请重新进入")
+            ToastUtils.showShort("打开调试,已退出app请重新进入")
         } else {
-            e1_2.b("关闭调试,已退出app请重新进入")
+            ToastUtils.showShort("关闭调试,已退出app请重新进入")
         }
 
         if (nowIsOpen) {
             tvCurrentVersion.text =
-                b1_2.a(R.string.current_version) + "：v" + d_2.n() + " (debug)"//显示版本信息
+                StringUtils.getString(R.string.current_version) + "：v" + AppUtils.getAppVersionName() + " (debug)"//显示版本信息
         } else {
             tvCurrentVersion.text =
-                b1_2.a(R.string.current_version) + "：v" + d_2.n()//显示版本信息
+                StringUtils.getString(R.string.current_version) + "：v" + AppUtils.getAppVersionName()//显示版本信息
         }
         // Wait 500 ms before killing the process so the toast and the new version text can appear
         // first; the toast tells the user to reopen the app.
         GlobalScope.launch {
             delay(500)
             Process.killProcess(Process.myPid());
-            d_2.a()
+            AppUtils.exitApp()
         }
     }
 
@@ -132,7 +132,7 @@ class SettingsActivity : BaseActivity<SettingsPresenter>(), SettingsContract.Vie
     private fun loginOut() {
         TUIKit.logout(LogoutCallback())
         // Subscribers are notified before the stored user info is cleared.
-        c.f().c(LoginOperationEventBusBean(2))// 通知退出登录
+        EventBus.getDefault().post(LoginOperationEventBusBean(2))// 通知退出登录
         LoginOperationUtils.clearUserInfo() //清除用户登录信息
         tvLoginOut.visibility = View.GONE //隐藏退出登录按钮
         MobclickAgent.onEvent(App.mContext, "mine_exit_login")

@@ -1,6 +1,6 @@
 // Stand-in for Matisse (com.zhihu.matisse), an image picker no registry serves: a small working
 // replacement that hands on to the system's picker (ACTION_GET_CONTENT). from() starts a
-// selection; obtainResult reads the picked images from the result.
+// selection; obtainResult/obtainPathResult read the picked images from the result.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -8,6 +8,9 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.blankj.utilcode.util.UriUtils;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,5 +39,15 @@ public final class Matisse {
             uris.add(data.getData());
         }
         return uris;
+    }
+
+    /** The picked images' files, for the pickers whose callers read paths. */
+    public static List<String> obtainPathResult(Intent data) {
+        List<String> paths = new ArrayList<>();
+        for (Uri uri : obtainResult(data)) {
+            File file = UriUtils.uri2File(uri);
+            if (file != null) paths.add(file.getAbsolutePath());
+        }
+        return paths;
     }
 }

@@ -3,6 +3,8 @@ package com.dravivan.boxcloud.ui.nav_main.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.widget.TextView;
+
 import android.widget.LinearLayout;
 
 import com.dravivan.boxcloud.R;
@@ -23,8 +25,9 @@ public class MainActivityTest {
 
         assertSame(activity.getApplication(), App.mContext);
         LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
-        // the tab pages in the app so far: messages
-        assertEquals(1, bar.getChildCount());
+        // the tab pages in the app so far: messages, mine
+        assertEquals(2, bar.getChildCount());
         assertEquals(MainActivity.TAB_MESSAGES, bar.getChildAt(0).getTag());
+        assertEquals("我的", ((TextView) bar.getChildAt(1)).getText().toString());
     }
 }

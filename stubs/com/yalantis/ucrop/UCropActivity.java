@@ -1,6 +1,7 @@
 // Stand-in for uCrop (com.yalantis.ucrop), the image cropper, which no registry serves: crops the
 // input image to the aspect ratio (the largest centred area) into the output as a JPEG, then
-// finishes with the output, or cancelled when the image can't be read or written.
+// finishes with the output, or cancelled when the image can't be read or written. Both are file
+// URIs (Uri.fromFile), as the app gives them.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,7 +26,7 @@ public class UCropActivity extends Activity {
         Uri input = request.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri output = request.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         float ratio = request.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0) / request.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 1);
-        try (InputStream in = getContentResolver().openInputStream(input)) {
+        try (InputStream in = new FileInputStream(input.getPath())) {
             Bitmap image = BitmapFactory.decodeStream(in);
             if (image == null) throw new IOException("not an image: " + input);
             int width = image.getWidth(), height = image.getHeight();
@@ -32,7 +35,7 @@ public class UCropActivity extends Activity {
                 height = Math.min(height, Math.round(width / ratio));
             }
             Bitmap cropped = Bitmap.createBitmap(image, (image.getWidth() - width) / 2, (image.getHeight() - height) / 2, width, height);
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            try (OutputStream out = new FileOutputStream(output.getPath())) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, request.getIntExtra(UCrop.EXTRA_COMPRESSION_QUALITY, 90), out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.ui.to_chat_with.conversation.ConversationFragment
 import com.dravivan.boxcloud.ui.mine.index.view.MineFragment
+import com.dravivan.boxcloud.utils.TrackViewEventUtils
 import com.dravivan.boxcloud.utils.TrackViewUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 
@@ -24,7 +25,7 @@ class MainActivity : BaseNoNetActivity() {
     /** The tabs by their index; a tab is added here once its page is in the app. */
     private val tabs = sortedMapOf<Int, Tab>(
         TAB_MESSAGES to Tab("消息", null, ConversationFragment()),
-        TAB_MINE to Tab("我的", null, MineFragment()),
+        TAB_MINE to Tab("我的", TrackViewEventUtils.NAV_MAIN_MENU_MINE_CLICK, MineFragment()),
     )
 
     private var currentIndex = -1

@@ -1,14 +1,19 @@
 package com.dravivan.boxcloud.ui.nav_main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import android.widget.LinearLayout;
 
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.config.App;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +34,22 @@ public class MainActivityTest {
         assertEquals(2, bar.getChildCount());
         assertEquals(MainActivity.TAB_MESSAGES, bar.getChildAt(0).getTag());
         assertEquals("我的", ((TextView) bar.getChildAt(1)).getText().toString());
+        assertTrue(bar.getChildAt(0).isSelected());
+
+        activity.gotoMineFragment();
+        assertTrue(bar.getChildAt(1).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void theIndexExtraPicksTheTab() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra("index", MainActivity.TAB_MINE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
+        assertTrue(bar.getChildAt(1).isSelected());
+        activity.onNewIntent(new Intent().putExtra("index", MainActivity.TAB_MESSAGES));
+        assertTrue(bar.getChildAt(0).isSelected());
     }
 }

@@ -24,14 +24,18 @@ public class PortalServer {
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static PortalServer running;
 
-    /** A request's form and query fields, and the sign-in token of its cookie (CLOUD=…), if any. */
+    /** A request's form and query fields, the sign-in token of its cookie (CLOUD=…), if any, and its body. */
     public static final class Request {
         public final Map<String, String> fields;
         public final String token;
+        public final byte[] body;
+        public final String contentType;
 
-        Request(Map<String, String> fields, String token) {
+        Request(Map<String, String> fields, String token, byte[] body, String contentType) {
             this.fields = fields;
             this.token = token;
+            this.body = body;
+            this.contentType = contentType;
         }
 
         public String get(String name) {
@@ -70,6 +74,7 @@ public class PortalServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     public final Users users = new Users(this);
+    public final CloudPhones cloudPhones = new CloudPhones(this);
 
     /** The portal of this JVM, started on the first call. */
     public static synchronized PortalServer start() throws IOException {
@@ -100,6 +105,11 @@ public class PortalServer {
      */
     void route(String path, String[] signed, Handler handler) {
         routes.put("boxcloud-portal/" + path, new Route(signed, handler));
+    }
+
+    /** Serves path under the host itself, unsigned. */
+    void routeOnHost(String path, Handler handler) {
+        routes.put(path, new Route(null, handler));
     }
 
     static String md5(String text) {
@@ -138,11 +148,13 @@ public class PortalServer {
         }
         Map<String, String> fields = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), fields);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType == null || !contentType.startsWith("multipart/")) parse(new String(body, StandardCharsets.UTF_8), fields);
         String token = null;
         String cookie = exchange.getRequestHeaders().getFirst("cookie");
         if (cookie != null && cookie.startsWith("CLOUD=")) token = cookie.substring("CLOUD=".length());
-        Request request = new Request(fields, token);
+        Request request = new Request(fields, token, body, contentType);
         Reply reply;
         if (route.signed != null && !signed(route.signed, request)) {
             reply = fail("0", "签名错误");
@@ -151,10 +163,10 @@ public class PortalServer {
                 reply = route.handler.handle(request);
             }
         }
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
+        exchange.sendResponseHeaders(200, json.length);
+        exchange.getResponseBody().write(json);
         exchange.close();
     }
 }

@@ -75,6 +75,18 @@ public class Users {
         }
     }
 
+    /** Signs the member with this phone in, as a sign-in by SMS code does, and returns the session token. */
+    public String signIn(String phone) {
+        synchronized (portal) {
+            return ((Map<?, ?>) signIn(memberOf(phone)).data).get("accessToken").toString();
+        }
+    }
+
+    /** The member signed in with this token, or null. */
+    Member signedIn(String token) {
+        return token == null ? null : byToken.get(token);
+    }
+
     private String randomHex(int bytes) {
         byte[] data = new byte[bytes];
         random.nextBytes(data);

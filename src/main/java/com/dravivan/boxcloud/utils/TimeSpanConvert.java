@@ -14,7 +14,7 @@ public final class TimeSpanConvert {
      * @param nowTime       当前时间戳
      */
     @org.jetbrains.annotations.NotNull
-    public final java.lang.String getDistanceTime(long futureTime, long nowTime) {
+    public static java.lang.String getDistanceTime(long futureTime, long nowTime) {
         long diff = futureTime < nowTime ? 0L : futureTime - nowTime;
         long day = diff / 86400000;
         long totalHours = diff / 3600000;
@@ -37,7 +37,7 @@ public final class TimeSpanConvert {
     }
     
     @org.jetbrains.annotations.NotNull
-    public final java.lang.String getDistanceTimeAll(long futureTime, long nowTime) {
+    public static java.lang.String getDistanceTimeAll(long futureTime, long nowTime) {
         long diff = futureTime < nowTime ? nowTime - futureTime : futureTime - nowTime;
         long day = diff / 86400000;
         long totalHours = diff / 3600000;
@@ -59,7 +59,7 @@ public final class TimeSpanConvert {
         return sec != 0L ? String.valueOf(sec) + "\u79d2" : "\u5df2\u5931\u6548";
     }
     
-    public final double getDistanceTimeByDay(long futureTime, long nowTime) {
+    public static double getDistanceTimeByDay(long futureTime, long nowTime) {
         double days = (futureTime - nowTime) / 8.64E07;
         // Fixed symbols so the formatted text can be parsed back as a double
         DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));

@@ -19,6 +19,8 @@ abstract class BaseFragment<T : BasePresenter<*, *>> : BaseNoNetFragment(){
 
     abstract fun createPresenter(): T
 
+    fun getPresenter(): T = mPresenter
+
     override fun onDestroyView() {
         super.onDestroyView()
         mPresenter?.detachView()

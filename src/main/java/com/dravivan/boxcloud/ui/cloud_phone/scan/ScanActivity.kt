@@ -7,9 +7,13 @@ import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.config.App
-import com.dravivan.boxcloud.utils.DeepLinkInterceptor
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import k4.e1_2
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+import util.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_scan.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -20,10 +24,10 @@ class ScanActivity : BaseNoNetActivity(), QRCodeView.Delegate {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        pa.e_2.a(this)
+        BarUtils.transparentStatusBar(this)
         super.onCreate(savedInstanceState)
-        pa.e_2.d(this, false)
-        pa.e_2.e(this, false)
+        StatusBarUtil.setFitsSystemWindows(this, false)
+        StatusBarUtil.setStatusBarDarkMode(this, false)
     }
 
     override fun initView() {
@@ -33,37 +37,37 @@ class ScanActivity : BaseNoNetActivity(), QRCodeView.Delegate {
 
     override fun onStart() {
         super.onStart()
-        scan.m()
-        scan.o()
+        scan.startCamera()
+        scan.startSpotAndShowRect()
     }
 
     override fun initListener() {
         super.initListener()
         mBackIv.onClick { finish() }
         // Pick a single picture to decode a QR code from it
-        tvPicture.onClick { xe.b.a(this@ScanActivity).a(MimeType.ofImage(), false)
-            .g(R.style.Matisse_Green)
-            .c(true)
-            .b(false)
-            .a(bf.a(true, "com.dravivan.boxcloud.fileprovider", "picture"))
-            .d(1)
-            .b(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .e(1)
-            .a(0.85f)
-            .a(ze.a())
-            .f(true)
-            .c(10)
-            .a(true)
-            .a(23) }
+        tvPicture.onClick { Matisse.from(this@ScanActivity).choose(MimeType.ofImage(), false)
+            .theme(R.style.Matisse_Green)
+            .countable(true)
+            .capture(false)
+            .captureStrategy(CaptureStrategy(true, "com.dravivan.boxcloud.fileprovider", "picture"))
+            .maxSelectable(1)
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .restrictOrientation(1)
+            .thumbnailScale(0.85f)
+            .imageEngine(GlideEngine())
+            .originalEnable(true)
+            .maxOriginalSize(10)
+            .autoHideToolbarOnSingleTap(true)
+            .forResult(23) }
     }
 
     override fun onStop() {
-        scan.p()
+        scan.stopCamera()
         super.onStop()
     }
 
     override fun onDestroy() {
-        scan.i()
+        scan.onDestroy()
         super.onDestroy()
     }
 
@@ -79,12 +83,13 @@ class ScanActivity : BaseNoNetActivity(), QRCodeView.Delegate {
                 val urlParams = it.substring(it.indexOf("?")+1)
                 // The parameters are stored before parseParams is called, and the scanner closes
                 // afterwards.
-                App.setDeepLinkParam(urlParams)
-                DeepLinkInterceptor.parseParams()
+                App.deepLinkParam = urlParams
+                // The deep-link handler (DeepLinkInterceptor.parseParams(), which opens the game's
+                // stream in the player) waits for «boxcloud player».
                 finish()
             }else{
-                // Any other content goes to e1_2.b, the same call used for the camera error text.
-                e1_2.b(it)
+                // Any other content is shown as a toast, the same call used for the camera error text.
+                ToastUtils.showShort(it)
                 finish()
             }
         }
@@ -95,7 +100,7 @@ class ScanActivity : BaseNoNetActivity(), QRCodeView.Delegate {
     }
 
     override fun onScanQRCodeOpenCameraError() {
-        e1_2.b("打开相机出错")
+        ToastUtils.showShort("打开相机出错")
     }
 
 
@@ -105,7 +110,7 @@ class ScanActivity : BaseNoNetActivity(), QRCodeView.Delegate {
         // 23 must match the request code passed at the end of the picker chain in initListener;
         // only the first returned item is handed to scan.
         if (requestCode == 23 && resultCode == Activity.RESULT_OK){
-            scan.a(xe.b.b(data)[0])
+            scan.decodeQRCode(Matisse.obtainPathResult(data!!)[0])
         }
     }
 }

@@ -6,6 +6,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.dravivan.boxcloud.R
+import com.dravivan.boxcloud.ui.cloud_phone.index.view.CloudPhoneFragment
+import com.dravivan.boxcloud.utils.TrackViewEventUtils
 import com.dravivan.boxcloud.utils.TrackViewUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 
@@ -21,6 +23,10 @@ class MainActivity : BaseNoNetActivity() {
 
     /** The tabs by their index; a tab is added here once its page is in the app. */
     private val tabs = sortedMapOf<Int, Tab>()
+
+    init {
+        tabs[TAB_CLOUD_PHONE] = Tab("云手机", TrackViewEventUtils.NAV_MAIN_MENU_CLOUD_PHONE_CLICK, CloudPhoneFragment())
+    }
 
     private var currentIndex = -1
 

@@ -13,17 +13,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import portal.PortalServer;
+
 /** The boxcloud start: App, then MainActivity with its tab bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void startsUnderAppWithItsTabs() {
+    public void startsUnderAppWithItsTabs() throws Exception {
+        // the cloud-phone tab asks the portal for the account's devices
+        PortalServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertSame(activity.getApplication(), App.mContext);
         LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
-        // no tab page is in the app yet
-        assertEquals(0, bar.getChildCount());
+        // the tab pages in the app so far: the cloud phone
+        assertEquals(1, bar.getChildCount());
     }
 }

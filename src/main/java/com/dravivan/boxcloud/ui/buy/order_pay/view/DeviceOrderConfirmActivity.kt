@@ -19,8 +19,8 @@ import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_device_order_confirm.*
 import com.lxj.xpopup.XPopup
-import util.LogUtil
-import util.TimeUtil
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.TimeUtils
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -68,7 +68,7 @@ class DeviceOrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderC
         tvOrderNum.text = orderNo
 
         // orderStartTime is required and must be a string of epoch milliseconds.
-        var timeStart = TimeUtil.formatMillis(orderTimeStartStr!!.toLong())
+        var timeStart = TimeUtils.millis2String(orderTimeStartStr!!.toLong())
         tvOrder.text = timeStart
         tvPrice.text = "￥$totalPayAmount"
         tvPayPrice.text = "￥$totalPayAmount"
@@ -195,10 +195,10 @@ class DeviceOrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderC
             orderEndTimeMill = orderTimeEndEtr!!.toLong()
         } else {
             // With no end time, the order gets one hour from now, which is 3,600,000 ms.
-            orderEndTimeMill = TimeUtil.nowMillis() + (1 * 1000 * 60 * 60)// 现在 + 1小时
+            orderEndTimeMill = TimeUtils.getNowMills() + (1 * 1000 * 60 * 60)// 现在 + 1小时
         }
 
-        nowTimeMill = TimeUtil.nowMillis() // 设置为 现在时间 与 订单时间进行比较
+        nowTimeMill = TimeUtils.getNowMills() // 设置为 现在时间 与 订单时间进行比较
 
         val timeSpanMinute = orderEndTimeMill - nowTimeMill
         val timeSpanSecond = timeSpanMinute / (1000)
@@ -215,7 +215,7 @@ class DeviceOrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderC
                         isHaveEffective = true
                         // The text is worked out again from the clock on each tick, so it stays
                         // true even if ticks arrive late.
-                        val timeCount: String = TimeSpanConvert.getDistanceTime(orderEndTimeMill, TimeUtil.nowMillis())
+                        val timeCount: String = TimeSpanConvert.getDistanceTime(orderEndTimeMill, TimeUtils.getNowMills())
                         tvCountDownTimer.text = timeCount
                     }
                 })
@@ -246,7 +246,7 @@ class DeviceOrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderC
     }
 
     override fun aliPayCancel() {
-        LogUtil.log("支付取消")
+        LogUtils.d("支付取消")
         MobclickAgent.onEvent(App.mContext, "confirm_order_pay_ali_pay_cancel")
     }
 

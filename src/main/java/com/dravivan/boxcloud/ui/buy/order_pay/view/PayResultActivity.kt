@@ -4,9 +4,9 @@ import android.view.KeyEvent
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.ui.nav_main.view.MainActivity
-import com.ixdevia.client.player.AcsPlayerActivity
 import kotlinx.android.synthetic.main.activity_pay_result.*
-import utils.ActivityStack
+import android.app.Activity
+import com.blankj.utilcode.util.ActivityUtils as ActivityStack
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
@@ -52,9 +52,11 @@ class PayResultActivity: BaseNoNetActivity() {
             val mListActivity = ActivityStack.getActivityList()
             // When the player is still in the stack, every other screen except the player and
             // MainActivity is finished, so the user returns to the player.
-            if (ActivityStack.isActivityExistsInStack(AcsPlayerActivity::class.java)) {
+            // the player (AcsPlayerActivity) waits for «boxcloud player»: it is known by its class name
+            val isPlayer = { activity: Activity -> activity.javaClass.name == "com.ixdevia.client.player.AcsPlayerActivity" }
+            if (mListActivity.any(isPlayer)) {
                 for (activity in mListActivity) {
-                    if (activity !is AcsPlayerActivity && activity !is MainActivity) {
+                    if (!isPlayer(activity) && activity !is MainActivity) {
                         ActivityStack.finishActivity(activity)
                     }
                 }

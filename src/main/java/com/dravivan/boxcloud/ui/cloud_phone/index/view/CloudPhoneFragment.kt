@@ -2,6 +2,7 @@ package com.dravivan.boxcloud.ui.cloud_phone.index.view
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -30,10 +31,7 @@ import com.dravivan.boxcloud.ui.cloud_phone.live.LiveSettingActivity
 import com.dravivan.boxcloud.ui.cloud_phone.renew.view.DeviceRenewActivity
 import com.dravivan.boxcloud.ui.cloud_phone.scan.ScanActivity
 import com.dravivan.boxcloud.ui.login_register.login.view.LoginActivity
-import com.dravivan.boxcloud.ui.mine.message_center.view.MessageCenterActivity
-import com.dravivan.boxcloud.ui.mine.share.view.ShareActivity
 import com.dravivan.boxcloud.ui.nav_main.view.MainActivity
-import com.dravivan.boxcloud.utils.BoxPlayerUtils
 import com.dravivan.boxcloud.utils.EnterDeviceListenerUtils
 import com.dravivan.boxcloud.utils.ViewPagerLayoutManager
 import com.dravivan.boxcloud.widgets.ShapeTextView
@@ -50,10 +48,10 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import permission.PermissionCallback
 import permission.PermissionHelper
-import util.ActivityUtils
-import util.SpUtils
-import util.TimeUtils
-import util.ViewUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SPUtils as SpUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 
 class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContract.View {
 
@@ -126,9 +124,9 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
 
         val statusBarHeightView =
             mView.findViewById<StatusBarHeightView>(R.id.mStatusBarHeightView)
-        val statusBarHeight = ViewUtils.getViewHeight(statusBarHeightView)
+        val statusBarHeight = SizeUtils.getMeasuredHeight(statusBarHeightView)
         val horizontalHeight =
-            ViewUtils.getViewHeight(mView.findViewById<View>(R.id.horizontalDeviceToolbar))
+            SizeUtils.getMeasuredHeight(mView.findViewById<View>(R.id.horizontalDeviceToolbar))
 
         // Restores the last horizontal page, defaulting to the first.
         horizontalLayoutSelectPosition = SpUtils.getInstance().getInt("horizontalLayoutSelectPosition", 0)
@@ -294,7 +292,8 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
         //跳转到消息中心
         mView.findViewById<RelativeLayout>(R.id.flDeviceMsg)
             .onClick {
-                requireActivity().startActivity<MessageCenterActivity>()
+                // MessageCenterActivity is the mine area's («boxcloud mine»), named by class until it is in the build
+                startActivity(Intent().setClassName(requireActivity(), "com.dravivan.boxcloud.ui.mine.message_center.view.MessageCenterActivity"))
                 //友盟埋点-点击消息
                 MobclickAgent.onEvent(App.mContext, "cloud_phone_menu_msg")
             }
@@ -310,7 +309,8 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
         //分享
         mView.findViewById<ImageView>(R.id.ivCloudShare)
             .onClick {
-                requireActivity().startActivity<ShareActivity>()
+                // ShareActivity is the mine area's («boxcloud mine»), named by class until it is in the build
+                startActivity(Intent().setClassName(requireActivity(), "com.dravivan.boxcloud.ui.mine.share.view.ShareActivity"))
                 //友盟埋点-点击分享
                 MobclickAgent.onEvent(App.mContext, "cloud_phone_share")
             }
@@ -327,7 +327,7 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
         })
 
         //网络失败重新加载
-        mView.findViewById<StatusFrameLayout>(R.id.mStatusLayout).a(R.id.tvNetworkReload) {
+        mView.findViewById<StatusFrameLayout>(R.id.mStatusLayout).setChildClickListener(R.id.tvNetworkReload) {
             // Reload shows the loading state again before re-requesting the list.
             pageStatusManager(1)
             mPresenter.requestDeviceList(page, pageSize, requestType)
@@ -560,6 +560,10 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
         position: Int
     ) {
         //拿到返回的参数进入设备
+        // The player (BoxPlayerUtils → SQClient → AcsPlayerActivity) waits for «boxcloud player»:
+        // entering a device stops here, with its stream's parameters in hand.
+        EnterDeviceListenerUtils.dismissLoading()
+        /*
         BoxPlayerUtils.INSTANCE.startBoxPlayer(
             "1".contains(isSilent.toString()),
             deviceId,
@@ -590,6 +594,7 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
                 override fun onPlayerMute(deviceId: String?, mute: Boolean) {
                 }
             })
+        */
     }
 
     /**

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import com.lxj.xpopup.core.CenterPopupView
 import com.dravivan.boxcloud.R
 import kotlinx.android.synthetic.main.dialog_chang_cloud_name.view.*
-import utils.Logger
+import com.blankj.utilcode.util.ToastUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
@@ -34,7 +34,7 @@ class ChangeCloudNameDialog(
             // Input that is empty after trimming, such as "   ", only logs a message. The popup
             // stays open and confirm is not called.
             if (inputValue.isEmpty()) {
-                Logger.show("更改名称不能为空!")
+                ToastUtils.showShort("更改名称不能为空!")
             } else {
                 mListener.confirm(edtInputCloudName.text.toString().trim())
                 dismiss()

@@ -14,7 +14,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.lxj.xpopup.impl.PartShadowPopupView
 import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.widget.PartShadowContainer
-import k4.f_2
+import com.blankj.utilcode.util.BarUtils
 import kotlin.math.min
 
 /**
@@ -35,7 +35,7 @@ abstract class MyPartShadowPopupView(context: Context) : PartShadowPopupView(con
         if (rotation == Surface.ROTATION_0) {
             params.width = measuredWidth
         } else if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
-            params.width = measuredWidth - (if (XPopupUtils.isNavBarVisible(context)) f_2.b() else 0)
+            params.width = measuredWidth - (if (XPopupUtils.isNavBarVisible(context)) BarUtils.getNavBarHeight() else 0)
         }
         if (popupInfo.isCenterHorizontal && popupImplView != null) {
             popupImplView.setTranslationX(XPopupUtils.getAppWidth(context) / 2f - popupContentView.measuredWidth / 2f)
@@ -58,7 +58,7 @@ abstract class MyPartShadowPopupView(context: Context) : PartShadowPopupView(con
             params.height = measuredHeight - rect.bottom
             if (!XPopupUtils.isNavBarOutsidePopup() && XPopupUtils.isNavBarVisible(context)
             ) {
-                params.height = params.height - f_2.b()
+                params.height = params.height - BarUtils.getNavBarHeight()
             }
             isShowUp = false
             params.topMargin = rect.bottom + defaultOffsetY

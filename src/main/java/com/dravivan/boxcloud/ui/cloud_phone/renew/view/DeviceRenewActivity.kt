@@ -18,10 +18,10 @@ import com.dravivan.boxcloud.ui.cloud_phone.renew.widget.RenewDevicePriceAdapter
 import com.dravivan.boxcloud.ui.cloud_phone.renew.widget.RenewDeviceSelectDialog
 import com.dravivan.boxcloud.utils.TimeSpanConvert
 import com.dravivan.boxcloud.utils.TrackViewUtils
-import k4.d1
-import k4.e1
-import k4.q0
-import k4.s
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_device_renew.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -102,7 +102,7 @@ class DeviceRenewActivity : BaseActivity<DeviceRenewPresenter>(), DeviceRenewCon
                     mPresenter.createRenewOrder(buyCount, skuId, useCoupon, couponCode, it)
                 }
             } else {
-                e1.b("请于设备到期前${limitDay.toInt()}天进行续费!")
+                ToastUtils.showShort("请于设备到期前${limitDay.toInt()}天进行续费!")
             }
 
             TrackViewUtils.track("renew_sure_renew")
@@ -113,8 +113,8 @@ class DeviceRenewActivity : BaseActivity<DeviceRenewPresenter>(), DeviceRenewCon
     private fun selectPriceItem(pos: Int) {
         //修改续费选择套餐UI
         tvRenew.isEnabled = true
-        tvRenew.setTextColor(s.a(R.color.color_333333))
-        tvRenew.background = q0.a(R.drawable.product_select_buy_btn_bg)
+        tvRenew.setTextColor(ColorUtils.getColor(R.color.color_333333))
+        tvRenew.background = ResourceUtils.getDrawable(R.drawable.product_select_buy_btn_bg)
         mRenewDevicePriceAdapter?.let {
             // Exactly one item is marked selected, and skuId follows it.
             for (i in 0 until it.data.size) {
@@ -162,14 +162,14 @@ class DeviceRenewActivity : BaseActivity<DeviceRenewPresenter>(), DeviceRenewCon
         tvRenewTip.text = "为[" + selectedDevice.deviceName + "]续费"
         // The !! calls throw if currentTime or validEndTimeStr is null.
         val currentTime = selectedDevice.currentTime!!
-        val diff = currentTime - d1.c()
+        val diff = currentTime - TimeUtils.getNowMills()
         // validEndTimeStr is read as seconds and scaled to milliseconds, so "120" becomes 120000
-        // before diff is subtracted, which puts the end time on the same basis as d1.c().
+        // before diff is subtracted, which puts the end time on the same basis as TimeUtils.getNowMills().
         val validEndTime = selectedDevice.validEndTimeStr!!.toLong() * 1000 - diff
         //刷新剩余时间
-        tvTimeLeft.text = TimeSpanConvert.getDistanceTime(validEndTime, d1.c())
+        tvTimeLeft.text = TimeSpanConvert.getDistanceTime(validEndTime, TimeUtils.getNowMills())
         //计算剩余天数(用于判断是否达到设备续费时间)
-        leftTime = TimeSpanConvert.getDistanceTimeByDay(validEndTime, d1.c())
+        leftTime = TimeSpanConvert.getDistanceTimeByDay(validEndTime, TimeUtils.getNowMills())
         //请求续费价格
         selectedDevice.productId?.let { mPresenter.requestRenewDevicePrice(it) } ?: run {
             val toast = Toast.makeText(
@@ -193,8 +193,8 @@ class DeviceRenewActivity : BaseActivity<DeviceRenewPresenter>(), DeviceRenewCon
                         // Picking a device disables renew until a price item is chosen again,
                         // because only selectPriceItem re-enables it.
                         tvRenew.isEnabled = false
-                        tvRenew.background = q0.a(R.drawable.product_un_select_buy_btn_bg)
-                        if (position <= deviceSelectList.size) {
+                        tvRenew.background = ResourceUtils.getDrawable(R.drawable.product_un_select_buy_btn_bg)
+                        if (position < deviceSelectList.size) {
                             updateSelectedDevice(deviceSelectList[position])
                         }
                     }

@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.widget.SelectFileAdapter
-import y5.e_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 class ChildClickListener(private val selectFileAdapter:SelectFileAdapter,private val fragment:UnInstallFragment):
-    e_2 {
+    OnItemChildClickListener {
     override fun onItemChildClick(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

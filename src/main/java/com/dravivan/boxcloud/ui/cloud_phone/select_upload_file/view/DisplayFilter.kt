@@ -1,14 +1,14 @@
 package com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.view
 
-import mi.c
-import ni.a
-import oi.e_2
+import me.rosuh.filepicker.bean.FileItemBeanImpl
+import me.rosuh.filepicker.config.AbstractFileFilter
+import me.rosuh.filepicker.filetype.ApkFileType
 
-class DisplayFilter : a() {
-    override fun a(listData: ArrayList<c>): ArrayList<c> {
-        // Keeps only entries where f() is true or d() is an e_2.
+class DisplayFilter : AbstractFileFilter() {
+    override fun doFilter(listData: ArrayList<FileItemBeanImpl>): ArrayList<FileItemBeanImpl> {
+        // Keeps only folders and apps.
         val l = listData.filter {
-            it.f() || it.d() is e_2
+            it.isDir || it.fileType is ApkFileType
     }
     return ArrayList(l)
     }

@@ -14,15 +14,19 @@ import com.kotlin.baselibrary.ui.fragment.BaseNoNetFragment
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.model.bean.AppInfoBean
 import com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.widget.InstalledAppAdapter
-import hf.b0_2
-import hf.c0_2
-import hf.z_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kotlinx.android.synthetic.main.fragment_installed_app.*
-import y5.e_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 class InstalledAppFragment : BaseNoNetFragment() {
-    private val mCompositeDisposable = mf.a()
+    private val mCompositeDisposable = CompositeDisposable()
     private var mInstalledAppAdapter: InstalledAppAdapter? = null
 
     override fun getLayoutId(): Int {
@@ -56,8 +60,8 @@ class InstalledAppFragment : BaseNoNetFragment() {
         showLoading()
         // Collects the non-system apps off the main thread
         val observable =
-            z_2.a(object : c0_2<ArrayList<AppInfoBean>> {
-                override fun subscribe(appInfoList: b0_2<ArrayList<AppInfoBean>>) {
+            Observable.create(object : ObservableOnSubscribe<ArrayList<AppInfoBean>> {
+                override fun subscribe(appInfoList: ObservableEmitter<ArrayList<AppInfoBean>>) {
                     val appInfoBeanList =
                         ArrayList<AppInfoBean>()
                     // context!! throws if the fragment is detached by the time this runs on the
@@ -107,7 +111,7 @@ class InstalledAppFragment : BaseNoNetFragment() {
                 }
             })
         val disposableObserver =
-            object : gg.d_2<ArrayList<AppInfoBean>>() {
+            object : DisposableObserver<ArrayList<AppInfoBean>>() {
                 override fun onComplete() {
                     // The loading indicator is hidden on both completion and error, so it never
                     // stays up after a failure.
@@ -125,12 +129,12 @@ class InstalledAppFragment : BaseNoNetFragment() {
                 }
 
             }
-        observable.c(lg.b.b())
-            .a(kf.a.a())
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(disposableObserver)
         // Kept in mCompositeDisposable so it is handled with the fragment's other subscriptions in
         // onDestroy.
-        mCompositeDisposable.b(disposableObserver)
+        mCompositeDisposable.add(disposableObserver)
     }
 
     override fun initListener() {
@@ -143,8 +147,8 @@ class InstalledAppFragment : BaseNoNetFragment() {
     }
 
     class InstalledAppItemClickListener(private val installedAppAdapter: InstalledAppAdapter,private val fragment: InstalledAppFragment) :
-        e_2 {
-        override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Toggles the tapped item and sets its checkbox directly instead of rebinding the row.
             var isSelect = installedAppAdapter.data[position].isSelect
             isSelect = !isSelect
@@ -153,7 +157,7 @@ class InstalledAppFragment : BaseNoNetFragment() {
             installedAppAdapter.data[position].isSelect = isSelect
             // The selection is rebuilt from the whole list on every tap, in adapter order, so the
             // activity always receives the full current set.
-            val mAppSelectInfoList = ArrayList<Any>()
+            val mAppSelectInfoList = ArrayList<AppInfoBean>()
             (0 until installedAppAdapter.data.size).forEach {
                 if (installedAppAdapter.data[it].isSelect) {
                     val appSelectInfo = installedAppAdapter.data[it]
@@ -167,6 +171,6 @@ class InstalledAppFragment : BaseNoNetFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mCompositeDisposable.a()
+        mCompositeDisposable.dispose()
     }
 }

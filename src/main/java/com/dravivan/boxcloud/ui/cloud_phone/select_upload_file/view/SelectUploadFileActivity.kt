@@ -108,7 +108,7 @@ class SelectUploadFileActivity : BaseActivity<SelectUploadFilePresenter>(),
                     "deviceId" to devicesId,
                     "is_auto_install" to install
             )
-            mInstalledAppFragment.clearSelection()
+            mInstalledAppFragment.updateSelectData()
             mUnInstallFragment.updateSelectData()
         }
     }

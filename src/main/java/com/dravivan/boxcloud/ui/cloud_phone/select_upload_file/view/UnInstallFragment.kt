@@ -8,7 +8,7 @@ import com.kotlin.baselibrary.ui.fragment.BaseNoNetFragment
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.widget.SelectFileAdapter
 import kotlinx.android.synthetic.main.fragment_un_install.*
-import ni.e_2
+import me.rosuh.filepicker.config.FilePickerManager
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class UnInstallFragment : BaseNoNetFragment() {
@@ -43,10 +43,10 @@ class UnInstallFragment : BaseNoNetFragment() {
         super.initListener()
         btnSelectFile.onClick {
             //文件选择
-            e_2.f.a(this@UnInstallFragment)
-                .f(R.style.FilePickerThemeWhite)
-                .a(DisplayFilter())
-                .a(10401)
+            FilePickerManager.from(this@UnInstallFragment)
+                .setTheme(R.style.FilePickerThemeWhite)
+                .filter(DisplayFilter())
+                .forResult(10401)
 
 
         }
@@ -63,7 +63,7 @@ class UnInstallFragment : BaseNoNetFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 10401 must match the request code given to the picker above. Other results are ignored.
         if(resultCode == RESULT_OK && requestCode == 10401) {
-            for (item in e_2.f.d()) {
+            for (item in FilePickerManager.obtainData()) {
                 // Skips paths already selected, so picking a file again does not list it twice.
                 if(!selectList.contains(item)) {
                     selectList.add(item)

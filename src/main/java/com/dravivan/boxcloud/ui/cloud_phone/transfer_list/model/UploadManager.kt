@@ -6,17 +6,17 @@ import android.os.Build
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import bj.c
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import org.greenrobot.eventbus.EventBus
 
 import com.dravivan.baselibrary.utils.FileProgressRequestBody
 import com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.model.bean.AllFileSelectBean
 import com.dravivan.boxcloud.ui.cloud_phone.transfer_list.model.bean.UploadSuccessCallBackBean
 import com.dravivan.boxcloud.utils.DownloadProgressUtils
 
-import k4.AppInstallUtil
-import k4.DeviceUtils
-import k4.ScreenUtils
-import k4.SpHelper
 
 import java.io.File
 import java.io.IOException
@@ -60,14 +60,14 @@ class UploadManager private constructor(){
         override fun intercept(chain: Interceptor.Chain): Response {
             val builder = chain.request().newBuilder()
                 .addHeader("charset", "utf-8")
-                .addHeader("phone_id", "androidId:${DeviceUtils.androidId()}")
+                .addHeader("phone_id", "androidId:${DeviceUtils.getAndroidID()}")
                 .addHeader("os", "android")
                 .addHeader("system_version", "${Build.VERSION.SDK_INT}")
                 .addHeader("hardware_model", "${Build.BRAND}&${Build.PRODUCT}&${Build.MODEL}")
-                .addHeader("screen_size", "${ScreenUtils.screenSize()}")
-                .addHeader("version_code", "${AppInstallUtil.versionCode()}")
-                .addHeader("version_name", AppInstallUtil.versionName())
-                .addHeader("cookie", "CLOUD=${SpHelper.getInstance()["token"]}")
+                .addHeader("screen_size", "${ScreenUtils.getScreenWidth()}")
+                .addHeader("version_code", "${AppUtils.getAppVersionCode()}")
+                .addHeader("version_name", AppUtils.getAppVersionName())
+                .addHeader("cookie", "CLOUD=${SPUtils.getInstance().getString("token")}")
                 .addHeader("Connection", "keep-alive")
             return chain.proceed(builder.build())
         }
@@ -169,7 +169,7 @@ class UploadManager private constructor(){
                             }
                             val uploadSuccessBean = UploadSuccessCallBackBean()
                             uploadSuccessBean.filePath = file.path
-                            c.f().c(uploadSuccessBean)
+                            EventBus.getDefault().post(uploadSuccessBean)
                         }
                     })
             )
@@ -186,7 +186,8 @@ class UploadManager private constructor(){
 
         val request = Request.Builder()
             .url(
-                "https://api.example/portal/uploadandinstall?deviceId="
+                // the system property boxcloud.host, when set, points a run at a stand-in of the portal
+                System.getProperty("boxcloud.host", "https://api.example/") + "portal/uploadandinstall?deviceId="
                         + URLEncoder.encode(deviceId, "utf-8") +"&install="+install
             )
             .post(body)
@@ -221,7 +222,7 @@ class UploadManager private constructor(){
                     //发送上传成功通知
                     val uploadSuccessBean = UploadSuccessCallBackBean()
                     uploadSuccessBean.filePath = file.path
-                    c.f().c(uploadSuccessBean)
+                    EventBus.getDefault().post(uploadSuccessBean)
 
                 }
             }

@@ -15,25 +15,17 @@ import com.dravivan.boxcloud.config.App;
 import com.dravivan.boxcloud.widgets.CustomSlidingTabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import h6.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <p>
  *     描述:传输列表Activity
  */
-@Metadata(mv = {1, 4, 0}, bv = {1, 0, 3}, k = 1, d1 = {"\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0011\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0015\u001a\u00020\tH\u0016J\b\u0010\u0016\u001a\u00020\u0017H\u0016J\b\u0010\u0018\u001a\u00020\u0017H\u0016J\u000e\u0010\u0019\u001a\u00020\u00172\u0006\u0010\u001a\u001a\u00020\tR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\n\u001a\u0012\u0012\u0004\u0012\u00020\f0\u000bj\b\u0012\u0004\u0012\u00020\f`\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0016\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00040\u000fX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0010R\u000e\u0010\u0011\u001a\u00020\u0012X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0013\u001a\u0004\u0018\u00010\u0014X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001b"}, d2 = {"Lcom/dravivan/boxcloud/ui/cloud_phone/transfer_list/view/TransferListActivity;",
-        "Lcom/kotlin/baselibrary/ui/activity/BaseNoNetActivity;", "()V", "deviceId", "", "install", "", "isUpload",
-        "mCurrentIndex", "", "mFragments", "Ljava/util/ArrayList;", "Landroidx/fragment/app/Fragment;",
-        "Lkotlin/collections/ArrayList;", "mTitles", "", "[Ljava/lang/String;", "mUploadingFragment",
-        "Lcom/dravivan/boxcloud/ui/cloud_phone/transfer_list/view/UploadingFragment;", "mViewPagerAdapter",
-        "Lcom/dravivan/boxcloud/adapter/TabFragmentPagerAdapter;", "getLayoutId", "initData", "", "initListener",
-        "updateUploadingCount", "count", "app_release"})
 public final class TransferListActivity extends BaseNoNetActivity {
     public TabFragmentPagerAdapter mViewPagerAdapter;
     public int mCurrentIndex;
@@ -104,13 +96,13 @@ public final class TransferListActivity extends BaseNoNetActivity {
     @Override
     public void initListener() {
         super.initListener();
-        ((CustomSlidingTabLayout)(getViewById(R.id.mCustomSlidingTabLayout))).setOnTabSelectListener((b)(new b() {
+        ((CustomSlidingTabLayout)(getViewById(R.id.mCustomSlidingTabLayout))).setOnTabSelectListener((OnTabSelectListener)(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 ViewPager viewPager = (ViewPager)(TransferListActivity.this.getViewById(R.id.mViewPager));
                 Intrinsics.checkNotNullExpressionValue(viewPager, "mViewPager");
                 viewPager.setCurrentItem(position);
@@ -130,7 +122,6 @@ public final class TransferListActivity extends BaseNoNetActivity {
         ((CustomSlidingTabLayout)(getViewById(R.id.mCustomSlidingTabLayout))).showTabCount(0, count, 15);
     }
 
-    @Override
     public void clearViewCache() {
         HashMap viewCache = this._$_findViewCache;
         if (viewCache != null) {
@@ -139,7 +130,6 @@ public final class TransferListActivity extends BaseNoNetActivity {
 
     }
 
-    @Override
     public View getViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -19,19 +19,18 @@ import com.dravivan.boxcloud.ui.cloud_phone.transfer_list.model.bean.UploadRecor
 import com.dravivan.boxcloud.ui.cloud_phone.transfer_list.presenter.UploadRecordPresenter;
 import com.dravivan.boxcloud.ui.cloud_phone.transfer_list.widget.UploadRecordAdapter;
 import com.dravivan.boxcloud.widgets.dialog.CustomNormalDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k4.e1_2;
+import com.blankj.utilcode.util.ToastUtils;
 
-import kotlin.Metadata;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,16 +42,6 @@ import org.jetbrains.annotations.Nullable;
  * <p>
  *     描述:上传记录
  */
-@Metadata(mv = {1, 4, 0}, bv = {1, 0, 3}, k = 1, d1 = {"\0F\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\0 \u001f2\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003:\u0001\u001fB\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\f\u001a\u00020\u0002H\u0016J\b\u0010\r\u001a\u00020\nH\u0016J \u0010\u000e\u001a\u00020\u000f2\u0016\u0010\u0010\u001a\u0012\u0012\u0004\u0012\u00020\u00120\u0011j\b\u0012\u0004\u0012\u00020\u0012`\u0013H\u0016J\b\u0010\u0014\u001a\u00020\u000fH\u0016J\b\u0010\u0015\u001a\u00020\u000fH\u0016J\b\u0010\u0016\u001a\u00020\u000fH\u0016J\u0010\u0010\u0017\u001a\u00020\u000f2\u0006\u0010\u0018\u001a\u00020\u0006H\u0016J\u0012\u0010\u0019\u001a\u00020\u000f2\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0016J\b\u0010\u001c\u001a\u00020\u000fH\u0016J\u0010\u0010\u001d\u001a\u00020\u000f2\u0006\u0010\u001e\u001a\u00020\nH\u0016R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\nX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006 "}, d2 = {"Lcom/dravivan/boxcloud/ui/cloud_phone/transfer_list/view/UploadRecordFragment;",
-        "Lcom/kotlin/baselibrary/ui/fragment/BaseFragment;",
-        "Lcom/dravivan/boxcloud/ui/cloud_phone/transfer_list/presenter/UploadRecordPresenter;",
-        "Lcom/dravivan/boxcloud/contract/UploadRecordContract$View;", "()V", "deviceId", "", "mUploadRecordAdapter",
-        "Lcom/dravivan/boxcloud/ui/cloud_phone/transfer_list/widget/UploadRecordAdapter;", "page", "", "pageSize",
-        "createPresenter", "getLayoutId", "getUploadRecordData", "", "list", "Ljava/util/ArrayList;",
-        "Lcom/dravivan/boxcloud/ui/cloud_phone/transfer_list/model/bean/UploadRecordBean$Result;",
-        "Lkotlin/collections/ArrayList;", "initData", "initListener", "initView", "installUploadRecordAppSuccess",
-        "appName", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onRefreshed", "pageStatusManager",
-        "status", "Companion", "app_release"})
 public final class UploadRecordFragment extends BaseFragment<UploadRecordPresenter> implements UploadRecordContract.View {
     public UploadRecordAdapter mUploadRecordAdapter;
     public int page = 1;
@@ -147,7 +136,7 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
     @Override
     public void initListener() {
         super.initListener();
-        ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).a((OnRefreshListener)(new OnRefreshListener() {
+        ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).setOnRefreshListener((OnRefreshListener)(new OnRefreshListener() {
             @Override
             public final void onRefresh(@NotNull RefreshLayout it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -155,7 +144,7 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
                 UploadRecordFragment.this.getPresenter().requestUploadRecord(UploadRecordFragment.access$getPage$p(UploadRecordFragment.this), UploadRecordFragment.access$getPageSize$p(UploadRecordFragment.this));
             }
         }));
-        ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).a((OnLoadMoreListener)(new OnLoadMoreListener() {
+        ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).setOnLoadMoreListener((OnLoadMoreListener)(new OnLoadMoreListener() {
             @Override
             public final void onLoadMore(@NotNull RefreshLayout it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -179,10 +168,10 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
                     String currentDeviceId = UploadRecordFragment.access$getDeviceId$p(UploadRecordFragment.this);
                     if (currentDeviceId != null) {
                         UploadRecordPresenter presenter = UploadRecordFragment.this.getPresenter();
-                        presenter.installToCloudPhone(CollectionsKt__CollectionsKt.a(new String[]{currentDeviceId}), downloadUrl, pkg, appName);
+                        presenter.installToCloudPhone(CollectionsKt.arrayListOf(currentDeviceId), downloadUrl, pkg, appName);
                     } else {
                         UploadRecordFragment fragment = UploadRecordFragment.this;
-                        e1_2.b("当前设备id为空，请稍后重试", new Object[0]);
+                        ToastUtils.showShort("当前设备id为空，请稍后重试", new Object[0]);
                     }
 
                 }
@@ -217,9 +206,9 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
     @Override
     public void onRefreshed() {
         if (this.page == 1) {
-            ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).g();
+            ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).finishRefresh();
         } else {
-            ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).c();
+            ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).finishLoadMore();
         }
 
     }
@@ -246,7 +235,7 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
         }
 
         if (list.size() == 0) {
-            ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).e();
+            ((SmartRefreshLayout)this.findViewCached(R.id.mRefresh)).finishLoadMoreWithNoMoreData();
         }
 
     }
@@ -257,7 +246,6 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
         this.showPageStatus(status);
     }
 
-    @Override
     public View findViewCached(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
@@ -277,7 +265,6 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
         return view;
     }
 
-    @Override
     public void clearViewCache() {
         HashMap viewCache = this._$_findViewCache;
         if (viewCache != null) {

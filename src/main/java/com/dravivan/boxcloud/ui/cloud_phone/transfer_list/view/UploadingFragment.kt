@@ -95,7 +95,7 @@ class UploadingFragment : BaseNoNetFragment() {
                     // The index is checked against the current data, and the placeholder name is
                     // kept if the row is gone.
                     if (adapter.data.size > position) {
-                        fileName = (adapter.getData()[position] as AllFileSelectBean).fileName
+                        fileName = (adapter.data[position] as AllFileSelectBean).fileName
                     }
                     XPopup.Builder(fragment.context).dismissOnTouchOutside(true)
                             .asCustom(CustomNormalDialog(fragment.context!!, fragment.getString(R.string.warm_tip),
@@ -106,7 +106,7 @@ class UploadingFragment : BaseNoNetFragment() {
                                     if (adapter.data.size > position) {
                                         // The path is read before removeAt, so the cancelled
                                         // upload is the one that was on this row.
-                                        val filePath = (adapter.getData()[position] as AllFileSelectBean).filePath!!
+                                        val filePath = (adapter.data[position] as AllFileSelectBean).filePath!!
                                         this@DeleteClickListener.adapter.data.removeAt(position)
                                         this@DeleteClickListener.adapter.notifyDataSetChanged()
                                         UploadManager.INSTANCE.cancelUpload(filePath)

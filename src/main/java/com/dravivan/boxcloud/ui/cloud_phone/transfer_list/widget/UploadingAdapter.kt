@@ -1,6 +1,7 @@
 package com.dravivan.boxcloud.ui.cloud_phone.transfer_list.widget
 
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -32,7 +33,7 @@ class UploadingAdapter(var param: Map<String, Any>) : BaseQuickAdapter<AllFileSe
         val file = File(item.filePath!!)
         // Weak references let UploadManager update the row without keeping its views alive after
         // the list goes away.
-        val progressBar = WeakReference(mPbUpload)
+        val progressBar = WeakReference<ProgressBar>(mPbUpload)
         val progressText = WeakReference(mTvUploadPercentage)
         // param must hold a String under "deviceId" and a Boolean under "install", or these casts
         // throw.

@@ -49,13 +49,13 @@ public class LoginActivityTest {
     }
 
     /** The text of the last toast (blankj's ToastUtils shows it in a view of its own), or null. */
-    private static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Idles the main looper until the portal's reply has done its work. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);

@@ -29,18 +29,23 @@ public class PortalServer {
 
     /**
      * A request's form and query fields (a multipart form's text parts too), its multipart files by
-     * field name, its body as sent, and the sign-in token of its cookie (CLOUD=…), if any.
+     * field name, its body as sent (as text and as bytes, with its content type), and the sign-in
+     * token of its cookie (CLOUD=…), if any.
      */
     public static final class Request {
         public final Map<String, String> fields;
         public final Map<String, byte[]> files = new HashMap<>();
         public final String token;
         public final String body;
+        public final byte[] bytes;
+        public final String contentType;
 
-        Request(Map<String, String> fields, String token, String body) {
+        Request(Map<String, String> fields, String token, String body, byte[] bytes, String contentType) {
             this.fields = fields;
             this.token = token;
             this.body = body;
+            this.bytes = bytes;
+            this.contentType = contentType;
         }
 
         public String get(String name) {
@@ -83,6 +88,7 @@ public class PortalServer {
     public final Users users = new Users(this);
     public final Messages messages = new Messages(this);
     public final Mine mine = new Mine(this);
+    public final CloudPhones cloudPhones = new CloudPhones(this);
 
     /** The portal of this JVM, started on the first call. */
     public static synchronized PortalServer start() throws IOException {
@@ -121,6 +127,11 @@ public class PortalServer {
         String name = "files/" + (kept.size() + 1);
         kept.put(name, data);
         return host + name;
+    }
+
+    /** Serves path under the host itself, unsigned. */
+    void routeOnHost(String path, Handler handler) {
+        routes.put(path, new Route(null, handler));
     }
 
     static String md5(String text) {
@@ -196,7 +207,7 @@ public class PortalServer {
         String token = null;
         String cookie = exchange.getRequestHeaders().getFirst("cookie");
         if (cookie != null && cookie.startsWith("CLOUD=")) token = cookie.substring("CLOUD=".length());
-        Request request = new Request(fields, token, text);
+        Request request = new Request(fields, token, text, sent, type);
         if (multipart) parseMultipart(sent, type.substring(type.indexOf("boundary=") + 9), request);
         Reply reply;
         if (route.signed != null && !signed(route.signed, request)) {
@@ -206,10 +217,10 @@ public class PortalServer {
                 reply = route.handler.handle(request);
             }
         }
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] json = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
+        exchange.sendResponseHeaders(200, json.length);
+        exchange.getResponseBody().write(json);
         exchange.close();
     }
 }

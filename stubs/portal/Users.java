@@ -89,6 +89,13 @@ public class Users {
         }
     }
 
+    /** Signs the member with this phone in, as a sign-in by SMS code does, and returns the session token. */
+    public String signIn(String phone) {
+        synchronized (portal) {
+            return ((Map<?, ?>) signIn(memberOf(phone)).data).get("accessToken").toString();
+        }
+    }
+
     private String randomHex(int bytes) {
         byte[] data = new byte[bytes];
         random.nextBytes(data);

@@ -6,6 +6,9 @@ import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import com.dravivan.boxcloud.bean.OperationResultBean;
+import com.dravivan.boxcloud.ui.buy.index.model.bean.CreateOrderBean;
+import com.dravivan.boxcloud.ui.cloud_phone.renew.model.bean.RenewDevicePriceBean;
 
 /** The portal's order endpoints. */
 public interface ApiService {
@@ -19,4 +22,29 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("order/list")
     Observable<MyOrderBean> requestOrderRecord(@Field("pageNo") int pageNo, @Field("pageSize") int pageSize, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @FormUrlEncoded
+    @POST("order/renewLimitDay")
+    Observable<OperationResultBean> requestRenewLimitDay(@Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @FormUrlEncoded
+    @POST("order/renewPrice")
+    Observable<RenewDevicePriceBean> requestRenewDevicePrice(@Field("productId") int productId, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @FormUrlEncoded
+    @POST("order/createRenewOrder")
+    Observable<CreateOrderBean> createRenewOrder(@Field("buyCount") int buyCount, @Field("skuId") int skuId, @Field("useCoupon") int useCoupon, @Field("couponCode") String couponCode, @Field("memberDeviceId") int memberDeviceId, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @FormUrlEncoded
+    @POST("order/pay")
+    Observable<OperationResultBean> payOrder(@Field("orderId") int orderId, @Field("payMethod") int payMethod, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @FormUrlEncoded
+    @POST("order/cancel")
+    Observable<OperationResultBean> cancelOrder(@Field("orderId") int orderId, @Field("timestamp") String timestamp, @Field("sign") String sign);
 }

@@ -20,36 +20,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import portal.PortalServer;
+
 /** The boxcloud start: App, then MainActivity with its tab bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void startsUnderAppWithItsTabs() {
+    public void startsUnderAppWithItsTabs() throws Exception {
+        // the cloud-phone tab asks the portal for the account's devices
+        PortalServer.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertSame(activity.getApplication(), App.mContext);
         LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
-        // the tab pages in the app so far: messages, mine
-        assertEquals(2, bar.getChildCount());
-        assertEquals(MainActivity.TAB_MESSAGES, bar.getChildAt(0).getTag());
-        assertEquals("我的", ((TextView) bar.getChildAt(1)).getText().toString());
+        // the tab pages in the app so far: cloud phone, messages, mine
+        assertEquals(3, bar.getChildCount());
+        assertEquals(MainActivity.TAB_MESSAGES, bar.getChildAt(1).getTag());
+        assertEquals("我的", ((TextView) bar.getChildAt(2)).getText().toString());
         assertTrue(bar.getChildAt(0).isSelected());
 
         activity.gotoMineFragment();
-        assertTrue(bar.getChildAt(1).isSelected());
+        assertTrue(bar.getChildAt(2).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
     }
 
     @Test
-    public void theIndexExtraPicksTheTab() {
+    public void theIndexExtraPicksTheTab() throws Exception {
+        PortalServer.start();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
                 .putExtra("index", MainActivity.TAB_MINE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
-        assertTrue(bar.getChildAt(1).isSelected());
+        assertTrue(bar.getChildAt(2).isSelected());
         activity.onNewIntent(new Intent().putExtra("index", MainActivity.TAB_MESSAGES));
-        assertTrue(bar.getChildAt(0).isSelected());
+        assertTrue(bar.getChildAt(1).isSelected());
     }
 }

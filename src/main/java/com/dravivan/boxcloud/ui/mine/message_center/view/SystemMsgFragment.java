@@ -95,8 +95,7 @@ public class SystemMsgFragment extends com.kotlin.baselibrary.ui.fragment.BaseFr
         SystemMsgAdapter adapter = mSystemMsgAdapter;
         if (adapter != null) {
             adapter.addChildClickViewIds(R.id.tv_quick_renew);
-            // waits for DeviceRenewActivity («boxcloud cloud-phone tab»), with RenewClickListener:
-            // adapter.setOnItemChildClickListener(new RenewClickListener(adapter, this));
+            adapter.setOnItemChildClickListener(new RenewClickListener(adapter, this));
         }
     }
     

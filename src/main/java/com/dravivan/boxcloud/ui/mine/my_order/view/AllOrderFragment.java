@@ -109,8 +109,7 @@ public final class AllOrderFragment extends BaseFragment<AllOrderPresenter> impl
         AllOrderAdapter adapter = orderAdapter;
         if (adapter != null) {
             adapter.addChildClickViewIds(R.id.tv_to_pay_order);
-            // waits for DeviceOrderConfirmActivity («boxcloud buy»), with ItemChildClickListener:
-            // adapter.setOnItemChildClickListener(new ItemChildClickListener(adapter, this));
+            adapter.setOnItemChildClickListener(new ItemChildClickListener(adapter, this));
         }
     }
     

@@ -116,8 +116,7 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
             // registered.
             allOrderAdapter.addChildClickViewIds(R.id.tv_to_pay_order);
             // 设置支付按钮监听
-            // waits for DeviceOrderConfirmActivity («boxcloud buy»), with PayClickListener:
-            // allOrderAdapter.setOnItemChildClickListener(new PayClickListener(allOrderAdapter,this));
+            allOrderAdapter.setOnItemChildClickListener(new PayClickListener(allOrderAdapter,this));
 
         }
     }

@@ -144,12 +144,15 @@ public class PortalServer {
     }
 
     private static boolean signed(String[] names, Request request) {
-        StringBuilder text = new StringBuilder();
+        // Some callers leave a null field out of the sign, others sign it as "null"; the request
+        // carries no null field either way.
+        StringBuilder sent = new StringBuilder(), withNulls = new StringBuilder();
         for (String name : names) {
-            if (request.fields.containsKey(name)) text.append(request.get(name)).append("||");
+            if (request.fields.containsKey(name)) sent.append(request.get(name)).append("||");
+            withNulls.append(request.get(name)).append("||");
         }
-        text.append(request.get("timestamp")).append("||").append(SIGN_KEY);
-        return md5(text.toString()).equals(request.get("sign"));
+        String tail = request.get("timestamp") + "||" + SIGN_KEY;
+        return md5(sent + tail).equals(request.get("sign")) || md5(withNulls + tail).equals(request.get("sign"));
     }
 
     private static void parse(String form, Map<String, String> into) {

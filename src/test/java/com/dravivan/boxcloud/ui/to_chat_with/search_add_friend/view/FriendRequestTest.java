@@ -24,6 +24,8 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.core.app.ApplicationProvider;
+import portal.PortalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -35,23 +37,29 @@ import java.util.concurrent.atomic.AtomicReference;
 public class FriendRequestTest {
 
     @Test
-    public void aRequestFromTheProfileWaitsForTheUser() throws Exception {
+    public void aRequestFromTheSearchedProfileWaitsForTheUser() throws Exception {
+        String strangerId = PortalServer.start().users.add("13900000411", "abc123").uid;
         String me = signIn("13900000401");
-        ChatInfo stranger = new ChatInfo();
-        stranger.setId("stranger-401");
-        FriendProfileActivity profile = Robolectric.buildActivity(FriendProfileActivity.class, new Intent().putExtra("content", stranger)).setup().get();
+        SearchAddFriendActivity search = Robolectric.buildActivity(SearchAddFriendActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.edtSearch)).setText("13900000411");
+        RecyclerView results = search.findViewById(R.id.mRySearchResult);
+        await(() -> results.getChildCount() == 1);
+        results.getChildAt(0).performClick();
+
+        Intent opened = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        FriendProfileActivity profile = Robolectric.buildActivity(FriendProfileActivity.class, opened).setup().get();
         await(() -> profile.findViewById(R.id.tvAddFriend).getVisibility() == View.VISIBLE);
         profile.findViewById(R.id.tvAddFriend).performClick();
 
         Intent intent = shadowOf(profile).getNextStartedActivity();
-        assertEquals("stranger-401", intent.getStringExtra("uid"));
+        assertEquals(strangerId, intent.getStringExtra("uid"));
         VerifyApplicationActivity verify = Robolectric.buildActivity(VerifyApplicationActivity.class, intent).setup().get();
         assertEquals("我是“用户0401”", ((EditText) verify.findViewById(R.id.edtApplicationMsg)).getText().toString());
         verify.findViewById(R.id.send).performClick();
         await(verify::isFinishing);
         assertEquals("等待好友审核同意", toast());
 
-        V2TIMManager.getInstance().login("stranger-401", "sig", null);
+        V2TIMManager.getInstance().login(strangerId, "sig", null);
         AtomicReference<List<V2TIMFriendApplication>> requests = new AtomicReference<>();
         V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
             @Override

@@ -31,6 +31,8 @@ import com.dravivan.boxcloud.ui.cloud_phone.live.LiveSettingActivity
 import com.dravivan.boxcloud.ui.cloud_phone.renew.view.DeviceRenewActivity
 import com.dravivan.boxcloud.ui.cloud_phone.scan.ScanActivity
 import com.dravivan.boxcloud.ui.login_register.login.view.LoginActivity
+import com.dravivan.boxcloud.ui.mine.message_center.view.MessageCenterActivity
+import com.dravivan.boxcloud.ui.mine.share.view.ShareActivity
 import com.dravivan.boxcloud.ui.nav_main.view.MainActivity
 import com.dravivan.boxcloud.utils.EnterDeviceListenerUtils
 import com.dravivan.boxcloud.utils.ViewPagerLayoutManager
@@ -292,8 +294,7 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
         //跳转到消息中心
         mView.findViewById<RelativeLayout>(R.id.flDeviceMsg)
             .onClick {
-                // MessageCenterActivity is the mine area's («boxcloud mine»), named by class until it is in the build
-                startActivity(Intent().setClassName(requireActivity(), "com.dravivan.boxcloud.ui.mine.message_center.view.MessageCenterActivity"))
+                requireActivity().startActivity<MessageCenterActivity>()
                 //友盟埋点-点击消息
                 MobclickAgent.onEvent(App.mContext, "cloud_phone_menu_msg")
             }
@@ -309,8 +310,7 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
         //分享
         mView.findViewById<ImageView>(R.id.ivCloudShare)
             .onClick {
-                // ShareActivity is the mine area's («boxcloud mine»), named by class until it is in the build
-                startActivity(Intent().setClassName(requireActivity(), "com.dravivan.boxcloud.ui.mine.share.view.ShareActivity"))
+                requireActivity().startActivity<ShareActivity>()
                 //友盟埋点-点击分享
                 MobclickAgent.onEvent(App.mContext, "cloud_phone_share")
             }

@@ -1,7 +1,8 @@
 // Part of the portal stand-in (see PortalServer): the cloud phones. Devices held per account
 // (name, product, end of rent, apps installed, restarts, resets, screenshots), the packages a
 // product is renewed with and renew orders, files uploaded to the cloud and installing them, and
-// the app's settings (the unread count comes from the messages of Mine).
+// the app's settings (the unread count comes from the messages of Mine); screen tokens, the links
+// that share a device's stream.
 package portal;
 
 import java.nio.charset.StandardCharsets;
@@ -44,8 +45,22 @@ public class CloudPhones {
     private final List<Device> devices = new ArrayList<>();
     private final List<Upload> uploads = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
+    private final Map<String, Device> screenTokens = new HashMap<>();
+    /** The device each stream token given out is for (the player's calls name it by its token). */
+    final Map<String, Device> streams = new HashMap<>();
     /** The packages of each product: sku id → {name, days, price}. */
     private final Map<Integer, Object[]> skus = new LinkedHashMap<>();
+
+    /** What the player opens a device's stream with: its session token and the stream's address. */
+    private Map<String, Object> stream(Device d) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("token", UUID.randomUUID().toString());
+        streams.put((String) data.get("token"), d);
+        data.put("pkgs", String.join(",", d.installed));
+        data.put("buildDevice", d.productName);
+        data.put("sdk", Map.of("external", Map.of("address", "127.0.0.1", "aport", 9000 + d.memberDeviceId, "atype", 2)));
+        return data;
+    }
 
     CloudPhones(PortalServer portal) {
         this.portal = portal;
@@ -60,14 +75,17 @@ public class CloudPhones {
             }
             return PortalServer.fail("0", "该设备已不在您的账号下");
         }));
-        portal.route("device/openStream", new String[]{"deviceId"}, r -> onDevice(r, d -> {
-            Map<String, Object> data = new HashMap<>();
-            data.put("token", UUID.randomUUID().toString());
-            data.put("pkgs", String.join(",", d.installed));
-            data.put("buildDevice", d.productName);
-            data.put("sdk", Map.of());
-            return PortalServer.ok("", data);
+        portal.route("device/openStream", new String[]{"deviceId"}, r -> onDevice(r, d -> PortalServer.ok("", stream(d))));
+        // A screen token lets whoever holds its link watch the device: the link of a share
+        portal.route("device/screenToken", null, r -> onDevice(r, d -> {
+            String token = UUID.randomUUID().toString();
+            screenTokens.put(token, d);
+            return PortalServer.ok("", System.getProperty("boxcloud.host") + "game.html?f=game&t=" + token);
         }));
+        portal.route("device/openStreaming", null, r -> {
+            Device d = screenTokens.get(r.get("token"));
+            return d == null ? PortalServer.fail("0", "分享已失效") : PortalServer.ok("", stream(d));
+        });
         portal.route("device/screenshot", new String[]{"deviceId"}, r -> onDevice(r, d -> {
             d.screenshots++;
             return PortalServer.ok("", null);

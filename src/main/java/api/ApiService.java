@@ -47,4 +47,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("order/cancel")
     Observable<OperationResultBean> cancelOrder(@Field("orderId") int orderId, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    /** A link that lets another user watch the device's screen (the player's share). */
+    @FormUrlEncoded
+    @POST("device/screenToken")
+    Observable<OperationResultBean> getScreenToken(@Field("deviceId") String deviceId, @Field("packageName") String packageName, @Field("sign") String sign);
+
+    /** The stream of the device that a shared link's token opens. */
+    @FormUrlEncoded
+    @POST("device/openStreaming")
+    Observable<OperationResultBean> openStreaming(@Field("token") String token);
+
+    @POST("member/judgeLogin")
+    Observable<OperationResultBean> judgeLogin();
 }

@@ -11,8 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import com.cylara.acsdk.helper.DeviceOrientationHelper;
-import com.cylara.acsdk.helper.RuntimeSetup;
+import com.cylara.acsdk.core.DeviceOrientationHelper;
+import com.cylara.acsdk.core.RuntimeSetup;
 import com.cylara.acsdk.adapter.JniNative;
 import com.cylara.acsdk.debug.DebugLogger;
 import com.cylara.acsdk.widget.PermissionHelper;

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cylara.acsdk.helper.DeviceOrientationHelper;
+import com.cylara.acsdk.core.DeviceOrientationHelper;
 import com.cylara.utils.DebugLog;
 
 /**

@@ -1,17 +1,19 @@
 package com.cylara.acsdk.adapter;
 
+import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.cylara.acsdk.core.AcsInput;
 import com.cylara.acsdk.core.AcsStatistic;
 import com.cylara.acsdk.core.FrameSample;
 import com.cylara.acsdk.core.MediaInfo;
-import com.cylara.acsdk.core.Slot;
 import com.cylara.acsdk.core.StreamSample;
 import com.cylara.acsdk.helper.StreamSdkY;
 import com.cylara.acsdk.media.MediaHelper;
 import com.cylara.utils.Log;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,6 +45,103 @@ public final class AcsPlayer {
         mNativeHandle = 0;
     }
 
+    /** What the native layer reports to the player of the readable API (AcsPlayerDaemon). */
+    public interface Callback {
+        void notify(int id, int time, AcsArgs args);
+
+        void inmediaInit(int type);
+
+        void inmediaProcess(int type, StreamSample sample);
+
+        void inmediaDeinit(int type);
+
+        void outmediaInit(int type, JSONObject params);
+
+        void outmediaStart(int type);
+
+        void outmediaDeinit(int type);
+    }
+
+    private Callback callback;
+
+    /** The readable API's player: it registers with the native layer, which reports to the callback. */
+    public AcsPlayer(Callback callback) {
+        this();
+        this.callback = callback;
+        nativeInit();
+    }
+
+    /** This user's place in the room: uid, whether they are its admin, and their slot id. */
+    public static class Slot {
+        public String uid;
+        public boolean admin;
+        public int id;
+    }
+
+    /** The slot the native layer holds for this user, null before it has one. */
+    public static Slot getSlot() {
+        com.cylara.acsdk.core.Slot info = nativeSlotinfo();
+        if (info == null) return null;
+        Slot slot = new Slot();
+        slot.uid = info.userId;
+        slot.admin = info.admin;
+        slot.id = info.id;
+        return slot;
+    }
+
+    /** Starts the stream with the launch bundle as its configuration. */
+    public static boolean launch(Bundle bundle) {
+        try {
+            return nativeLaunch(MediaHelper.StreamSdkQ(bundle, new JSONObject()).toString());
+        } catch (JSONException e) {
+            Log.error("AcsPlayer", e.toString());
+            return false;
+        }
+    }
+
+    public static boolean pause(boolean pause) {
+        return nativePause(pause);
+    }
+
+    /** Ends the session with a code (0: a normal end). */
+    public static void reset(int code) {
+        nativeStop(code, null);
+    }
+
+    public static void terminate() {
+        nativeQuit();
+    }
+
+    public static void setMtu(int mtu) {
+        StreamSdkQ(mtu);
+    }
+
+    public static void setMtuUdp(int mtu) {
+        StreamSdkQ(mtu);
+    }
+
+    /** Tells the native layer that the probe it reported (notify 24) is done with. */
+    public static native void probeDone();
+
+    public static void pushSessionInfo(String info) {
+        StreamSdkQ(info);
+    }
+
+    /** Quality: -1 auto, else the profile index the native layer requests. */
+    public static void setProfile(int profile) {
+        nativeReqProfile(profile);
+    }
+
+    /** A chat line to the room. */
+    public static void sendBarrage(String text) {
+        nativeRoomChatText(text);
+    }
+
+    /** The folder that an app's SDK files go under (its package name is added): external storage. */
+    public static String getPrefix(int index) {
+        return Environment.getExternalStorageDirectory().getPath() + "/";
+    }
+
     private static native void nativeClassInit();
 
     /**
@@ -57,7 +156,7 @@ public final class AcsPlayer {
         AcsStatistic.StreamSdkQ();
         MediaInfo.nativeClassInit();
         MediaHelper.nativeClassInit();
-        Slot.nativeClassInit();
+        com.cylara.acsdk.core.Slot.nativeClassInit();
         FrameSample.nativeClassInit();
         StreamSample.nativeClassInit();
     }
@@ -117,7 +216,7 @@ public final class AcsPlayer {
 
     public static native void nativeStop(int code, String msg);
 
-    public static native Slot nativeSlotinfo();
+    public static native com.cylara.acsdk.core.Slot nativeSlotinfo();
 
     public static native int nativeMicrophoneOpen(MediaInfo mi, int param);
 
@@ -139,7 +238,7 @@ public final class AcsPlayer {
     public void outmediaInit(int tid, String init) {
         try {
             if (recordCallback != null) {
-                com.cylara.acsdk.adapter.StreamSdkQ(tid, new JSONObject(init));
+                recordCallback.StreamSdkQ(tid, new JSONObject(init));
             }
         } catch (Exception e) {
             Log.info("AcsPlayer", e.toString());
@@ -174,7 +273,7 @@ public final class AcsPlayer {
 
     public void inmediaInit(int id, MediaInfo mediainfo) {
         try {
-            com.cylara.acsdk.adapter.StreamSdkQ(id, mediainfo);
+            playCallback.StreamSdkQ(id, mediainfo);
         } catch (Exception e) {
             Log.info("AcsPlayer", e.toString());
             e.printStackTrace();
@@ -183,7 +282,7 @@ public final class AcsPlayer {
 
     public void inmediaDeinit(int id) {
         try {
-            com.cylara.acsdk.adapter.StreamSdkE(id);
+            playCallback.StreamSdkE(id);
         } catch (Exception e) {
             Log.info("AcsPlayer", e.toString());
             e.printStackTrace();
@@ -195,7 +294,7 @@ public final class AcsPlayer {
      */
     public void inmediaProcess(int track, StreamSample s) {
         try {
-            com.cylara.acsdk.adapter.StreamSdkQ(track, s);
+            playCallback.StreamSdkQ(track, s);
         } catch (Exception e) {
             Log.info("AcsPlayer", e.toString());
             e.printStackTrace();
@@ -223,7 +322,7 @@ public final class AcsPlayer {
             } else {
                 Log.info("AcsPlayer", "[%s], id:%d, args:%s", TRACK_TYPES[track], nodeId, args.toString());
             }
-            com.cylara.acsdk.adapter.StreamSdkQ(nodeId, track, args);
+            playCallback.StreamSdkQ(nodeId, track, args);
         } catch (Exception e) {
             Log.info("AcsPlayer", e.toString());
             e.printStackTrace();
@@ -281,12 +380,12 @@ public final class AcsPlayer {
      */
     public void onKeyEvent(AcsInput.KeySample ks) {
         if (ctrlCallback != null)
-            com.cylara.acsdk.adapter.StreamSdkQ(ks);
+            ctrlCallback.StreamSdkQ(ks);
     }
 
     public void onTouchEvent(AcsInput.TouchSample ts) {
         if (ctrlCallback != null)
-            com.cylara.acsdk.adapter.StreamSdkQ(ts);
+            ctrlCallback.StreamSdkQ(ts);
     }
 
     public interface RecordCallback {

@@ -54,7 +54,7 @@ public final class JniNative {
         return StreamSdkQ(false);
     }
 
-    private static native void nativeClassInit();
+    public static native void nativeClassInit();
 
     private static String[] libraryNames() {
         return new String[]{
@@ -124,6 +124,23 @@ public final class JniNative {
     public static native void nativeInit(String sysinfo, String device);
 
     public static native void nativeDeinit();
+
+    /** Loads the SDK's libraries (the readable API's way; StreamSdkW loads them through the VFS). */
+    public static void loadLibrary() {
+        for (String it : libraryNames()) {
+            System.loadLibrary(it);
+        }
+    }
+
+    public static void native_init(String rootpath, String cacheDir) {
+        nativeInit(rootpath, cacheDir);
+    }
+
+    public static native void native_debug(String serial);
+
+    public static void native_deinit() {
+        nativeDeinit();
+    }
 
     public static native void nativeRelease();
 

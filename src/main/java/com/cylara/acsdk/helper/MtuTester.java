@@ -162,7 +162,8 @@ public class MtuTester {
     private static boolean running;
 
     private static void runTest(Handler handler) {
-        String[] addr = {"8.8.8.8", "www.baidu.com"};
+        // the hosts to ping: the setting acsdk.mtuHosts (a system property), by default the code's two
+        String[] addr = System.getProperty("acsdk.mtuHosts", "8.8.8.8,www.baidu.com").split(",");
         // Hosts are tried in order, and the first one with a reply ends the loop.
         for (String a : addr) {
             MtuTester tester = new MtuTester(a);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.cylara.acsdk.AppMain;
 import com.cylara.acsdk.device.DeviceInfo;
-import com.cylara.acsdk.device.DeviceOrientationHelper;
+import com.cylara.acsdk.core.DeviceOrientationHelper;
 import com.cylara.acsdk.adapter.AcsConfig;
 import com.cylara.acsdk.adapter.AcsPlayer;
 import com.cylara.acsdk.android.R;

@@ -48,7 +48,7 @@ public class FileReceiver {
             reportDeadline = nextReportTime();
         } catch (Exception e) {
             if (listener != null) {
-                com.cylara.acsdk.transport.StreamSdkQ(fileUid, e);
+                listener.StreamSdkQ(fileUid, e);
             }
             throw e;
         }
@@ -99,7 +99,7 @@ public class FileReceiver {
         // 25. With a length of 0 the division throws, and onChunk reports that as a failure.
         if (receivedBytes >= totalLength || SystemClock.uptimeMillis() > reportDeadline) {
             if (listener != null) {
-                com.cylara.acsdk.transport.StreamSdkQ(fileUid, (int)(receivedBytes * 100 / totalLength));
+                listener.StreamSdkQ(fileUid, (int)(receivedBytes * 100 / totalLength));
             } else {
                 Log.debug("FileReceiver", "[" + fileUid + "]下载文件:" + fileName + ", " + (receivedBytes * 100 / totalLength) + "%");
             }
@@ -112,7 +112,7 @@ public class FileReceiver {
         if (output != null) {
             try {
                 // A null buffer or a zero-length chunk marks the end of the file.
-                if (com.cylara.acsdk.transport.StreamSdkE == null || chunk.StreamSdkT == 0) {
+                if (chunk.StreamSdkE == null || chunk.StreamSdkT == 0) {
                     Log.info("FileReceiver", "[" + fileUid + "]close:" + file.getPath());
                     output.close();
                     output = null;
@@ -121,11 +121,11 @@ public class FileReceiver {
                         new JSONObject(chunk.StreamSdkW);
                     }
                     if (listener != null) {
-                        com.cylara.acsdk.transport.StreamSdkQ(fileUid, file.getPath());
+                        listener.StreamSdkQ(fileUid, file.getPath());
                     }
                 } else {
                     // Writes StreamSdkT bytes from StreamSdkE, starting at offset StreamSdkR.
-                    output.write(com.cylara.acsdk.transport.StreamSdkE, chunk.StreamSdkR, chunk.StreamSdkT);
+                    output.write(chunk.StreamSdkE, chunk.StreamSdkR, chunk.StreamSdkT);
                     receivedBytes += chunk.StreamSdkT;
                     reportProgress();
                 }
@@ -133,7 +133,7 @@ public class FileReceiver {
                 Log.error("FileReceiver", e.toString());
                 e.printStackTrace();
                 if (listener != null) {
-                    com.cylara.acsdk.transport.StreamSdkQ(fileUid, e);
+                    listener.StreamSdkQ(fileUid, e);
                 }
                 StreamSdkT.StreamSdkQ(output);
                 // Cleared so no further writes are tried after a failure.

@@ -2,12 +2,12 @@ package com.cylara.acsdk.transport;
 
 import android.os.SystemClock;
 
-import com.javaWebsocket.WebSocket;
+import org.java_websocket.WebSocket;
 import com.javaWebsocket.client.WebSocketClient;
-import com.javaWebsocket.framing.Framedata;
-import com.javaWebsocket.handshake.ServerHandshake;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 import com.cylara.utils.Log;
-import com.cylara.utils.StreamSdkO;
+import com.cylara.utils.TaskRunner;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -114,7 +114,7 @@ public class WsTransport {
                         // This client's hash identifies it, so a late close callback cannot tear
                         // down a newer client opened in the meantime.
                         final int clientId = hashCode();
-                        StreamSdkO.StreamSdkQ().StreamSdkQ(new Runnable() {
+                        TaskRunner.getInstance().schedule(new Runnable() {
                             @Override
                             public void run() {
                                 if (closeClient(0, clientId)) {

@@ -431,7 +431,9 @@ public final class AcsPlayerActivity extends Activity
 
         PlayerManager.getInstance().mute(muted);
 
-        setOrientationMode(profile);
+        if (profile != -1) {
+            setOrientationMode(profile);
+        }
 
         boolean navigation = setting.optBoolean("navigation", false);
         showBottomBar(navigation);
@@ -1683,7 +1685,7 @@ public final class AcsPlayerActivity extends Activity
                 // seen, and never for the host (id 0).
                 boolean authorized = isAuthorized.get();
                 if (controlled != authorized) {
-                    if (id == slot.id && 0 != id) {
+                    if (slot != null && id == slot.id && 0 != id) {
                         DebugLog.i(TAG, "showTipDialog");
                         isAuthorized.set(controlled);
                         showAuthTip(TextUtils.isEmpty(hostName) ? userInfoUserName.getText().toString() : hostName);
@@ -1909,12 +1911,12 @@ public final class AcsPlayerActivity extends Activity
             return;
         }
 
-        if (userId == localUserId) {
+        if (userId.equals(localUserId)) {
             trtcCloud.stopLocalPreview();
         } else {
             trtcCloud.stopRemoteView(userId);
         }
-        if (userId == previewUserId) {
+        if (userId.equals(previewUserId)) {
             localControlContainer.setVisibility(View.GONE);
         }
 
@@ -2096,7 +2098,7 @@ public final class AcsPlayerActivity extends Activity
     }
 
     private void startPreview(String userId, TXCloudVideoView view) {
-        if (userId == localUserId) {
+        if (userId.equals(localUserId)) {
             trtcCloud.startLocalPreview(true, view);
         } else {
             trtcCloud.startRemoteView(userId, view);
@@ -2419,8 +2421,8 @@ public final class AcsPlayerActivity extends Activity
     }
 
     private void showBottomBar(boolean show) {
-        bottomBar.setVisibility(View.VISIBLE);
-        PlayerUtils.saveNavigation(this, true);
+        bottomBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        PlayerUtils.saveNavigation(this, show);
     }
 
     private void stopAllStreams(boolean withPreview) {

@@ -51,7 +51,8 @@ public class LoginActivityTest {
     /** The text of the last toast (blankj's ToastUtils shows it in a view of its own), or null. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast(); // a plain text toast has no view
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Idles the main looper until the portal's reply has done its work. */

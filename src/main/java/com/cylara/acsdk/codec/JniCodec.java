@@ -1,0 +1,6 @@
+package com.cylara.acsdk.codec;
+
+/** The native codecs. */
+public class JniCodec {
+    public static native void nativeClassInit();
+}

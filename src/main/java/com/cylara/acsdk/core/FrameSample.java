@@ -1,0 +1,6 @@
+package com.cylara.acsdk.core;
+
+/** A decoded frame. */
+public class FrameSample {
+    public static native void nativeClassInit();
+}

@@ -1,0 +1,5 @@
+package com.cylara.acsdk.stream;
+
+/** Where a stream hands its samples (the renderer and recorders are the device's). */
+public interface SampleListener {
+}

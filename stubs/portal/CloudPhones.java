@@ -129,6 +129,12 @@ public class CloudPhones {
         }
     }
 
+    /** The device with this memberDeviceId of the member with this phone, or null. */
+    Device device(String phone, int memberDeviceId) {
+        for (Device d : devices) if (d.owner.equals(phone) && d.memberDeviceId == memberDeviceId) return d;
+        return null;
+    }
+
     /** The member's orders, oldest first. */
     public List<Order> orders() {
         synchronized (portal) {

@@ -77,7 +77,7 @@ public class Mine {
             return PortalServer.ok("", null);
         }));
         portal.route("coupon/list", new String[]{"typeId"},
-                r -> member(r, uid -> PortalServer.ok("", mine(coupons, uid, c -> String.valueOf(c.type).equals(r.get("typeId"))))));
+                r -> member(r, uid -> PortalServer.ok("", mine(coupons, uid, c -> !r.fields.containsKey("typeId") || String.valueOf(c.type).equals(r.get("typeId"))))));
         portal.route("order/list", new String[]{"pageNo", "pageSize", "status"}, r -> member(r, uid -> PortalServer.ok("",
                 page(mine(orders, uid, o -> !r.fields.containsKey("status") || String.valueOf(o.orderStatus).equals(r.get("status"))), r))));
         portal.route("file/uploadImage", null, r -> member(r, uid -> r.files.containsKey("file")
@@ -187,6 +187,18 @@ public class Mine {
             orders.add(order);
             return order;
         }
+    }
+
+    /** The member's coupon with this code, or null. */
+    Coupon findCoupon(String uid, String code) {
+        for (Coupon c : coupons) if (c.uid.equals(uid) && c.couponCode.equals(code)) return c;
+        return null;
+    }
+
+    /** The member's order with this id, or null. */
+    Order findOrder(String uid, int orderId) {
+        for (Order o : orders) if (o.uid.equals(uid) && o.orderId == orderId) return o;
+        return null;
     }
 
     /** Publishes a release of the app with this package name. */

@@ -89,6 +89,7 @@ public class PortalServer {
     public final Messages messages = new Messages(this);
     public final Mine mine = new Mine(this);
     public final CloudPhones cloudPhones = new CloudPhones(this);
+    public final Buy buy = new Buy(this);
 
     /** The portal of this JVM, started on the first call. */
     public static synchronized PortalServer start() throws IOException {

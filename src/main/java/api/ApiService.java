@@ -9,8 +9,15 @@ import retrofit2.http.POST;
 import com.dravivan.boxcloud.bean.OperationResultBean;
 import com.dravivan.boxcloud.ui.buy.index.model.bean.CreateOrderBean;
 import com.dravivan.boxcloud.ui.cloud_phone.renew.model.bean.RenewDevicePriceBean;
+import com.dravivan.boxcloud.ui.buy.extent_server.model.bean.ExtentServerPackageBean;
+import com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceAreaBean;
+import com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceSelectBean;
+import com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceTypeSelectBean;
+import com.dravivan.boxcloud.ui.buy.selectDiscount.model.bean.SelectDiscountBean;
+import com.dravivan.boxcloud.ui.mine.coupon_center.model.bean.CouponBean;
+import retrofit2.http.GET;
 
-/** The portal's order endpoints. */
+/** The portal's order endpoints, and what the buy tab sells. */
 public interface ApiService {
 
     /** A page of the member's orders with this status (0 unpaid, 50 paid, -20 cancelled). */
@@ -47,4 +54,45 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("order/cancel")
     Observable<OperationResultBean> cancelOrder(@Field("orderId") int orderId, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    /** How many devices one order may hold. */
+    @GET("order/buyLimit")
+    Observable<OperationResultBean> requestBuyCountLimit();
+
+
+    @FormUrlEncoded
+    @POST("product/list")
+    Observable<DeviceTypeSelectBean> requestDeviceTypeSelect(@Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @FormUrlEncoded
+    @POST("product/detail")
+    Observable<DeviceSelectBean> requestDeviceSelect(@Field("productId") int productId, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @GET("device/area")
+    Observable<DeviceAreaBean> requestDeviceArea();
+
+
+    /** All the member's coupons and discount cards. */
+    @FormUrlEncoded
+    @POST("coupon/list")
+    Observable<CouponBean> requestCouponData(@Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    /** An order for buyCount devices of a package, in an area when given. */
+    @FormUrlEncoded
+    @POST("order/create")
+    Observable<CreateOrderBean> createOrder(@Field("areaId") Integer areaId, @Field("buyCount") int buyCount, @Field("skuId") int skuId, @Field("useCoupon") int useCoupon, @Field("couponCode") String couponCode, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @FormUrlEncoded
+    @POST("coupon/discount")
+    Observable<SelectDiscountBean> requestDiscount(@Field("timestamp") String timestamp, @Field("sign") String sign);
+
+
+    @FormUrlEncoded
+    @POST("accessory/list")
+    Observable<ExtentServerPackageBean> requestExtentServerPackage(@Field("timestamp") String timestamp, @Field("sign") String sign);
 }

@@ -8,8 +8,8 @@ import com.alipay.sdk.app.PayTask;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import k4.e1_2;
-import k4.g0_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Runs the Alipay payment off the main thread and reports the outcome on it through listener,
@@ -40,7 +40,7 @@ public class AliPayUtils extends AsyncTask<Void, Void, AliPayResult> {
     @Override
     public void onPostExecute(AliPayResult aliPayResult) {
         String resultStatus = aliPayResult.getResultStatus();
-        g0_2.d(new Object[]{"talronix 支付宝支付 onPostExecute " + resultStatus});
+        LogUtils.d("talronix 支付宝支付 onPostExecute " + resultStatus);
         // "9000" means paid, "6001" means cancelled by the user
         switch (resultStatus) {
             case "9000":
@@ -52,7 +52,7 @@ public class AliPayUtils extends AsyncTask<Void, Void, AliPayResult> {
                 if (listener != null) {
                     listener.payCancel();
                 }
-                e1_2.b("已取消支付");
+                ToastUtils.showShort("已取消支付");
                 break;
             // Any status other than 9000 or 6001 counts as failure; the whole result's toString
             // goes to the listener.

@@ -9,6 +9,7 @@ import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.ui.to_chat_with.conversation.ConversationFragment
 import com.dravivan.boxcloud.ui.mine.index.view.MineFragment
 import com.dravivan.boxcloud.ui.cloud_phone.index.view.CloudPhoneFragment
+import com.dravivan.boxcloud.ui.buy.index.view.BuyFragment
 import com.dravivan.boxcloud.utils.TrackViewEventUtils
 import com.dravivan.boxcloud.utils.TrackViewUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
@@ -26,6 +27,7 @@ class MainActivity : BaseNoNetActivity() {
     /** The tabs by their index; a tab is added here once its page is in the app. */
     private val tabs = sortedMapOf<Int, Tab>(
         TAB_CLOUD_PHONE to Tab("云手机", TrackViewEventUtils.NAV_MAIN_MENU_CLOUD_PHONE_CLICK, CloudPhoneFragment()),
+        TAB_BUY to Tab("购买", TrackViewEventUtils.NAV_MAIN_MENU_BUY_CLICK, BuyFragment()),
         TAB_MESSAGES to Tab("消息", null, ConversationFragment()),
         TAB_MINE to Tab("我的", TrackViewEventUtils.NAV_MAIN_MENU_MINE_CLICK, MineFragment()),
     )

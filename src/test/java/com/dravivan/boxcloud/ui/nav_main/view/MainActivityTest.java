@@ -34,14 +34,14 @@ public class MainActivityTest {
 
         assertSame(activity.getApplication(), App.mContext);
         LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
-        // the tab pages in the app so far: cloud phone, messages, mine
-        assertEquals(3, bar.getChildCount());
-        assertEquals(MainActivity.TAB_MESSAGES, bar.getChildAt(1).getTag());
-        assertEquals("我的", ((TextView) bar.getChildAt(2)).getText().toString());
+        // the tab pages: cloud phone, buy, messages, mine
+        assertEquals(4, bar.getChildCount());
+        assertEquals(MainActivity.TAB_MESSAGES, bar.getChildAt(2).getTag());
+        assertEquals("我的", ((TextView) bar.getChildAt(3)).getText().toString());
         assertTrue(bar.getChildAt(0).isSelected());
 
         activity.gotoMineFragment();
-        assertTrue(bar.getChildAt(2).isSelected());
+        assertTrue(bar.getChildAt(3).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
     }
 
@@ -53,8 +53,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         LinearLayout bar = activity.findViewById(R.id.ll_main_tabs);
-        assertTrue(bar.getChildAt(2).isSelected());
+        assertTrue(bar.getChildAt(3).isSelected());
         activity.onNewIntent(new Intent().putExtra("index", MainActivity.TAB_MESSAGES));
-        assertTrue(bar.getChildAt(1).isSelected());
+        assertTrue(bar.getChildAt(2).isSelected());
     }
 }

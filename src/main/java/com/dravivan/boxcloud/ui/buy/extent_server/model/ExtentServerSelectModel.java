@@ -11,7 +11,7 @@ import com.dravivan.boxcloud.utils.SignUtil;
 
 import io.reactivex.Observable;
 
-import k4.d1_2;
+import com.blankj.utilcode.util.TimeUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,17 +26,17 @@ public final class ExtentServerSelectModel implements ExtentServerSelectContract
     public Observable<DeviceListBean> requestDeviceList(int pageNo, int pageSize) {
         // One timestamp is taken and used for both the sign and the request, so the two always
         // match.
-        String timestamp = String.valueOf(d1_2.c());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         // The sign covers every request parameter plus the timestamp
         String sign = SignUtil.Companion.getSign(String.valueOf(pageNo), String.valueOf(pageSize), timestamp);
         CheckUpdateApi checkUpdateApi = SubServerRequest.Companion.getLazyInstance().create(CheckUpdateApi.class);
-        return checkUpdateApi.getDeviceList(pageNo,pageSize,timestamp,sign);
+        return checkUpdateApi.requestDeviceList(pageNo,pageSize,timestamp,sign);
     }
 
     @NotNull
     @Override
     public Observable<CreateOrderBean> createBuyExtentServerOrder(@Nullable Integer memberDeviceId, int packageListId) {
-        String timestamp = String.valueOf(d1_2.c());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         // One package is bought per order
         int buyCount = 1;
         // Sign order is count, device id, package id, timestamp. A null memberDeviceId is signed

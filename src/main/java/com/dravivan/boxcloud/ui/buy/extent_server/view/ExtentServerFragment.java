@@ -134,7 +134,6 @@ public final class ExtentServerFragment extends BaseFragment<ExtentServerPresent
      * again. A missing root returns null without caching, so an early call leaves the cache
      * unchanged.
      */
-    @Override
     public View findViewCached(int viewId) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
@@ -151,7 +150,6 @@ public final class ExtentServerFragment extends BaseFragment<ExtentServerPresent
         return view;
     }
 
-    @Override
     public void clearFindViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {

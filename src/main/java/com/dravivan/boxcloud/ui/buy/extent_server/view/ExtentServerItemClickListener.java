@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dravivan.boxcloud.ui.buy.extent_server.widget.ExtentServerAdapter;
 import com.dravivan.boxcloud.utils.TrackViewUtils;
 
-import k4.c0_2;
-import k4.e1_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -33,7 +33,7 @@ public final class ExtentServerItemClickListener implements OnItemChildClickList
         // Rows are read from the adapter given to the constructor, not the callback argument.
         // Status 0 only shows a message and opens nothing.
         if (this.adapter.getData().get(position).getStatus() == 0) {
-            e1_2.b("该服务已限时免费，您无需购买即可使用", new Object[0]);
+            ToastUtils.showShort("该服务已限时免费，您无需购买即可使用");
         } else {
             // This is a case-sensitive match. It only adds a tracking event and does not change
             // where the click goes.
@@ -41,7 +41,7 @@ public final class ExtentServerItemClickListener implements OnItemChildClickList
                 TrackViewUtils.INSTANCE.track("buy_extent_server_click_with_voice");
             }
             ExtentServerFragment host = this.fragment;
-            String processJson = c0_2.a(ExtentServerItemClickListener.this.adapter.getData().get(position).getProductAccessorySkus());
+            String processJson = GsonUtils.toJson(ExtentServerItemClickListener.this.adapter.getData().get(position).getProductAccessorySkus());
             Pair[] pairs = new Pair[]{TuplesKt.to(ExtentServerFragment.KEY_PACKAGE_LIST, processJson)
                     ,TuplesKt.to(ExtentServerFragment.KEY_SERVER_LIST_ID, this.adapter.getData().get(position).getId())
                     ,TuplesKt.to(ExtentServerFragment.KEY_ICON_URL, this.adapter.getData().get(position).getLogoUrl())

@@ -15,8 +15,8 @@ import com.dravivan.boxcloud.ui.buy.extent_server.widget.ExtentServerSelectAdapt
 import com.dravivan.boxcloud.ui.buy.index.model.bean.CreateOrderBean
 import com.dravivan.boxcloud.ui.buy.order_pay.view.DeviceOrderConfirmActivity
 import com.dravivan.boxcloud.utils.TrackViewUtils
-import util.JsonUtil
-import util.Logger
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
@@ -69,7 +69,7 @@ class ExtentServerSelectActivity : BaseActivity<ExtentServerSelectPresenter>(), 
 
                 // 服务套餐数据
                 val intentPackageList = extras.getString("package_list")
-                val list: ArrayList<ExtentServerPackageBean.ProductAccessorySku>? = JsonUtil.parseList(intentPackageList, JsonUtil.listType(ExtentServerPackageBean.ProductAccessorySku::class.java))
+                val list: ArrayList<ExtentServerPackageBean.ProductAccessorySku>? = GsonUtils.fromJson(intentPackageList, GsonUtils.getListType(ExtentServerPackageBean.ProductAccessorySku::class.java))
 
                 // 套餐数据格式化
                 val packageList = ArrayList<ExtentServerSelectBean.ServerPackageBean>()
@@ -138,12 +138,12 @@ class ExtentServerSelectActivity : BaseActivity<ExtentServerSelectPresenter>(), 
             // A device is required only in device mode; purchase mode may order with a null device
             // id.
             if (targetType == 0 && memberDeviceId == null) {
-                Logger.e("设备id不能为空!")
+                LogUtils.e("设备id不能为空!")
                 return@onClick
             }
 
             if (packageListId == null) {
-                Logger.e("套餐id不能为空")
+                LogUtils.e("套餐id不能为空")
                 return@onClick
             }
 
@@ -218,7 +218,8 @@ class ExtentServerSelectActivity : BaseActivity<ExtentServerSelectPresenter>(), 
             "orderNo" to bean.orderNo,
             "orderStartTime" to bean.orderTimeStr,
             "orderEndTime" to bean.invalidTimeStr,
-            "totalPayAmount" to bean.totalPayAmount.toDouble())
+            "totalPayAmount" to bean.totalPayAmount.toDouble(),
+            "order_type" to 1)
     }
 
     override fun pageStatusManager(status: Int) {

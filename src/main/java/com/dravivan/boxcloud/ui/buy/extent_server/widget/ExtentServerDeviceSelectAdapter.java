@@ -15,7 +15,7 @@ import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.buy.extent_server.model.bean.ExtentServerSelectBean;
 import com.dravivan.boxcloud.utils.TimeSpanConvert;
 
-import time.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * 选择续费云机的适配器
@@ -36,7 +36,7 @@ public final class ExtentServerDeviceSelectAdapter extends BaseQuickAdapter<Exte
         // getValidEndTimeStr() is read as whole seconds and scaled to milliseconds, so
         // "1700000000" becomes 1,700,000,000,000 ms before getTimeDiffMills() is subtracted. A
         // null or non-numeric string throws NumberFormatException here.
-        String timeLeftStr = TimeSpanConvert.INSTANCE.getDistanceTime(valiEndMillsTime, DateUtils.getNowMills());
+        String timeLeftStr = TimeSpanConvert.INSTANCE.getDistanceTime(valiEndMillsTime, TimeUtils.getNowMills());
         holder.setText(R.id.tv_left_time,"剩余："+timeLeftStr);
 
         CheckBox cbSelect = holder.getView(R.id.cb_extent_server_device_select);
@@ -45,7 +45,7 @@ public final class ExtentServerDeviceSelectAdapter extends BaseQuickAdapter<Exte
 
         // The remaining time is in days and may be fractional, which is why it is compared against
         // the package length as a double.
-        double leftTime = TimeSpanConvert.INSTANCE.getDistanceTimeByDay(valiEndMillsTime, DateUtils.getNowMills());
+        double leftTime = TimeSpanConvert.INSTANCE.getDistanceTimeByDay(valiEndMillsTime, TimeUtils.getNowMills());
 
         Number days = item.getDays();
         // When days is null the tip's visibility is not touched, so a recycled row keeps whatever

@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.buy.extent_server.model.bean.ExtentServerSelectBean;
 
-import views.TextColorUtils;
 
 /**
  * 续费套餐选择适配器
@@ -36,9 +35,9 @@ public final class ExtentServerPackageSelectAdapter extends BaseQuickAdapter<Ext
         // The price is concatenated as returned, with no rounding or currency formatting applied.
         tvNowPrice.setText("￥"+item.getActivityPrice());
         SpanUtils.with(tvOriginalPrice)
-                .a("原价 ￥"+item.getSalePrice())
-                .g()
-                .b();
+                .append("原价 ￥"+item.getSalePrice())
+                .setStrikethrough()
+                .create();
         CheckBox cbSelect = holder.getView(R.id.cb_package);
         cbSelect.setChecked(item.isSelect());
         LinearLayout llItemExtentServerPackage = holder.getView(R.id.ll_item_extent_server_package);
@@ -47,16 +46,16 @@ public final class ExtentServerPackageSelectAdapter extends BaseQuickAdapter<Ext
         // keeps another item's selected look.
         if (item.isSelect()){
             llItemExtentServerPackage.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.item_extent_server_package_select_bg));
-            TextColorUtils.setTextColor(tvPackageName, Color.parseColor("#FFFFFF"));
-            TextColorUtils.setTextColor(tvNowPrice, Color.parseColor("#FFFFFF"));
-            TextColorUtils.setTextColor(tvOriginalPrice, Color.parseColor("#FFFFFF"));
+            tvPackageName.setTextColor(Color.parseColor("#FFFFFF"));
+            tvNowPrice.setTextColor(Color.parseColor("#FFFFFF"));
+            tvOriginalPrice.setTextColor(Color.parseColor("#FFFFFF"));
         }else {
             llItemExtentServerPackage.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.item_extent_server_package_un_select_bg));
             // Unselected rows use three grays, darkest for the name and lightest for the original
             // price.
-            TextColorUtils.setTextColor(tvPackageName, Color.parseColor("#333333"));
-            TextColorUtils.setTextColor(tvNowPrice, Color.parseColor("#666666"));
-            TextColorUtils.setTextColor(tvOriginalPrice, Color.parseColor("#999999"));
+            tvPackageName.setTextColor(Color.parseColor("#333333"));
+            tvNowPrice.setTextColor(Color.parseColor("#666666"));
+            tvOriginalPrice.setTextColor(Color.parseColor("#999999"));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dravivan.boxcloud.utils.SignUtil;
 
 import io.reactivex.Observable;
 
-import util.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import api.ApiService;
 
@@ -18,7 +18,7 @@ public final class DeviceSelectModel implements com.dravivan.boxcloud.contract.D
     
     @java.lang.Override
     public io.reactivex.Observable<com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceSelectBean> requestDeviceSelect(int productId) {
-        String timestamp = String.valueOf(DateUtils.getNowMillis());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         String[] signParamList = {String.valueOf(productId), timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
         return SubServerRequest.Companion.getInstance().create(ApiService.class).requestDeviceSelect(productId, timestamp, sign);
@@ -26,7 +26,7 @@ public final class DeviceSelectModel implements com.dravivan.boxcloud.contract.D
     
     @java.lang.Override
     public io.reactivex.Observable<com.dravivan.boxcloud.ui.mine.my_order.model.bean.MyOrderBean> requestTobePayOrder() {
-        String timestamp = String.valueOf(DateUtils.getNowMillis());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         // These signed values must stay equal to the literal arguments 1, 100 and 0 passed below.
         // Changing one side alone makes the signature disagree with the request.
         String[] signParamList = {"1", "100", "0", timestamp};
@@ -36,7 +36,7 @@ public final class DeviceSelectModel implements com.dravivan.boxcloud.contract.D
     
     @java.lang.Override
     public io.reactivex.Observable<com.dravivan.boxcloud.bean.OperationResultBean> cancelOrder(int orderId) {
-        String timestamp = String.valueOf(DateUtils.getNowMillis());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         String[] signParamList = {String.valueOf(orderId), timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
         return SubServerRequest.Companion.getInstance().create(ApiService.class).cancelOrder(orderId, timestamp, sign);
@@ -45,7 +45,7 @@ public final class DeviceSelectModel implements com.dravivan.boxcloud.contract.D
     @java.lang.Override
     public io.reactivex.Observable<com.dravivan.boxcloud.ui.buy.index.model.bean.CreateOrderBean> createOrder(int areaId, int buyCount, int skuId, int useCoupon,
     java.lang.String couponCode) {
-        String timestamp = String.valueOf(DateUtils.getNowMillis());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         Observable<CreateOrderBean> observable;
         // An area id of 0 means no area: it is left out of the signature and sent as null
         if (areaId == 0) {
@@ -68,7 +68,7 @@ public final class DeviceSelectModel implements com.dravivan.boxcloud.contract.D
     
     @java.lang.Override
     public io.reactivex.Observable<com.dravivan.boxcloud.ui.mine.coupon_center.model.bean.CouponBean> requestCouponData() {
-        String timestamp = String.valueOf(DateUtils.getNowMillis());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         String[] signParamList = {timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
         return SubServerRequest.Companion.getInstance().create(ApiService.class).requestCouponData(timestamp, sign);

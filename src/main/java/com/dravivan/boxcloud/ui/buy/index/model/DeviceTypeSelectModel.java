@@ -3,7 +3,7 @@ package com.dravivan.boxcloud.ui.buy.index.model;
 import com.kotlin.baselibrary.data.net.SubServerRequest;
 import com.dravivan.boxcloud.utils.SignUtil;
 
-import util.DateUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import api.ApiService;
 
@@ -12,7 +12,7 @@ public final class DeviceTypeSelectModel implements com.dravivan.boxcloud.contra
     @java.lang.Override
     public io.reactivex.Observable<com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceTypeSelectBean> requestDeviceTypeSelect() {
         // Only the timestamp is signed, and the same string is sent alongside the signature.
-        String timestamp = String.valueOf(DateUtils.getNowMillis());
+        String timestamp = String.valueOf(TimeUtils.getNowMills());
         String[] signParamList = {timestamp};
         String sign = SignUtil.Companion.getSign(signParamList);
         return SubServerRequest.Companion.getInstance().create(ApiService.class).requestDeviceTypeSelect(timestamp, sign);

@@ -91,6 +91,7 @@ public final class BuyFragment extends com.kotlin.baselibrary.ui.fragment.BaseFr
     public void getDeviceTypeSelectList(
     java.util.List<com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceTypeSelectBean.Result> list, int limitCount) {
         mFragments.clear();
+        mDeviceTypeSelectTabBeanList.clear();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             int productId = list.get(i).getId();
@@ -126,7 +127,7 @@ public final class BuyFragment extends com.kotlin.baselibrary.ui.fragment.BaseFr
             @java.lang.Override
             public void onTabReselect(int position) {}
         });
-        ((StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout)).a(R.id.tvNetworkReload, new View.OnClickListener() {
+        ((StatusFrameLayout) _$_findCachedViewById(R.id.mStatusLayout)).setChildClickListener(R.id.tvNetworkReload, new View.OnClickListener() {
             @java.lang.Override
             public final void onClick(View it) {
                 // Reload restarts the whole chain from the count limit.

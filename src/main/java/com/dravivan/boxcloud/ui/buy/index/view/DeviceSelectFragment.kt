@@ -19,7 +19,7 @@ import com.dravivan.boxcloud.ui.buy.index.widget.DeviceMultiSelectAdapter
 import com.dravivan.boxcloud.ui.buy.order_pay.view.DeviceOrderConfirmActivity
 import com.dravivan.boxcloud.ui.mine.coupon_center.model.bean.CouponBean
 
-import contract.DeviceSelectContract
+import com.dravivan.boxcloud.contract.DeviceSelectContract
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,13 +27,11 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-import presenters.DeviceSelectPresenter
+import com.dravivan.boxcloud.ui.buy.index.presenter.DeviceSelectPresenter
 
-import utils.ColorUtils
-import utils.DrawableUtil
-import utils.LogUtils
-
-import views.ViewUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ResourceUtils
 
 class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelectContract.View {
     var productId: Int = 0
@@ -86,8 +84,8 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
         // Pairs with the unregister in onDestroy. EventBus rejects a second register of the same
         // subscriber, so this must run once per instance.
         EventBus.getDefault().register(this)
-        presenter.requestDeviceSelect(productId)
-        presenter.requestCouponData()
+        mPresenter.requestDeviceSelect(productId)
+        mPresenter.requestCouponData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,7 +99,7 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
     override fun initListener() {
         super.initListener()
         requireView().findViewById<TextView>(R.id.tvProductBuy).onClick {
-            presenter.requestTobePayOrder()
+            mPresenter.requestTobePayOrder()
         }
     }
 
@@ -112,8 +110,8 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
         if (bean.flag == 1) {
             mDeviceMultiSelectList.clear()
             skuId = 0
-            presenter.requestDeviceSelect(productId)
-            presenter.requestCouponData()
+            mPresenter.requestDeviceSelect(productId)
+            mPresenter.requestCouponData()
         }
     }
 
@@ -162,8 +160,8 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
             val finalPrice = calculateResultMoney(bean)
             requireView().findViewById<TextView>(R.id.tvCountPrice).text = "合计：￥" + "%.2f".format(finalPrice)
             requireView().findViewById<TextView>(R.id.tvProductBuy).isEnabled = true
-            ViewUtils.setTextColor(requireView().findViewById<TextView>(R.id.tvProductBuy), ColorUtils.getColor(R.color.color_333333))
-            requireView().findViewById<TextView>(R.id.tvProductBuy).setBackground(DrawableUtil.getDrawable(R.drawable.product_select_buy_btn_bg))
+            requireView().findViewById<TextView>(R.id.tvProductBuy).setTextColor(ColorUtils.getColor(R.color.color_333333))
+            requireView().findViewById<TextView>(R.id.tvProductBuy).setBackground(ResourceUtils.getDrawable(R.drawable.product_select_buy_btn_bg))
             if (mDeviceMultiSelectList.size != 0) {
                 // Index 0 is mDevicePriceSelectMultiBean itself, so this marks exactly one package
                 // as selected and records its skuId. A null skuId throws here.
@@ -257,7 +255,7 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
         mDeviceMultiSelectList.add(mDevicePriceSelectMultiBean)
         // The adapter is not filled until getDeviceArea runs, so the chained request keeps the row
         // order fixed.
-        presenter.requestDeviceArea()
+        mPresenter.requestDeviceArea()
     }
 
 
@@ -294,7 +292,8 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
             "orderNo" to bean.orderNo,
             "orderStartTime" to bean.orderTimeStr,
             "orderEndTime" to bean.invalidTimeStr,
-            "totalPayAmount" to bean.totalPayAmount
+            "totalPayAmount" to bean.totalPayAmount,
+            "order_type" to 1
         )
     }
 
@@ -306,7 +305,7 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
         } else {
             0
         }
-        presenter.createOrder(areaId, buyCount, skuId, userCoupon, couponCode)
+        mPresenter.createOrder(areaId, buyCount, skuId, userCoupon, couponCode)
     }
 
     /**
@@ -339,7 +338,7 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
 
     override fun dismissLoadingDialog() {
         super.dismissLoadingDialog()
-        (parentFragment as BuyFragment).showContentStatus()
+        (parentFragment as BuyFragment).loadingFinish()
     }
 
     override fun showLoadingDialog() {

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceSelectMultiBean;
 
-import utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Area options; the checkbox and background both follow item.isSelect(), so a changed selection
@@ -20,7 +20,7 @@ import utils.ScreenUtils;
  */
 public final class DeviceAreaSelectAdapter extends BaseQuickAdapter<DeviceSelectMultiBean.DeviceAreaBean, BaseViewHolder> {
     public DeviceAreaSelectAdapter() {
-        super(R.layout.item_device_area_select, null, 2, null);
+        super(R.layout.item_device_area_select);
     }
 
     @Override

@@ -11,15 +11,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceSelectMultiBean;
 
-import utils.DrawableUtil;
-import utils.ScreenUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Price packages: the activity price in plain text and the sale price struck through.
  */
 public final class DevicePriceSelectAdapter extends BaseQuickAdapter<DeviceSelectMultiBean.DevicePriceBean, BaseViewHolder> {
     public DevicePriceSelectAdapter() {
-        super(R.layout.item_device_price_select, null, 2, null);
+        super(R.layout.item_device_price_select);
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class DevicePriceSelectAdapter extends BaseQuickAdapter<DeviceSelec
         // A null selection likewise keeps whatever background the reused view had.
         if (isSelect != null) {
             if (isSelect.booleanValue()) {
-                packageBg.setBackground(DrawableUtil.getDrawable(R.drawable.buy_device_package_selected_bg));
+                packageBg.setBackground(ResourceUtils.getDrawable(R.drawable.buy_device_package_selected_bg));
             } else {
-                packageBg.setBackground(DrawableUtil.getDrawable(R.drawable.buy_device_package_un_select_bg));
+                packageBg.setBackground(ResourceUtils.getDrawable(R.drawable.buy_device_package_un_select_bg));
             }
         }
     }

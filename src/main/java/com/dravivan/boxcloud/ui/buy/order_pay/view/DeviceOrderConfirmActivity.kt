@@ -205,10 +205,11 @@ class DeviceOrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderC
 
         // The null check keeps one timer per screen. Ticks start at once, then come every second,
         // for timeSpanSecond ticks. For example, an end time 90,500 ms ahead gives 90 ticks, and
-        // the spare 500 ms is dropped by the integer division. A span of zero completes at once.
+        // the spare 500 ms is dropped by the integer division. A span of zero completes at once;
+        // so does an end time already past (no negative count).
         if (mDisposable == null) {
             mDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .take(timeSpanSecond)
+                .take(maxOf(timeSpanSecond, 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(object : io.reactivex.functions.Consumer<Long> {
                     override fun accept(it: Long) {

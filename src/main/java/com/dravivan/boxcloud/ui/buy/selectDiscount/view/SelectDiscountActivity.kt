@@ -16,9 +16,9 @@ import com.dravivan.boxcloud.utils.TrackViewUtils
 import com.umeng.analytics.MobclickAgent
 import java.text.SimpleDateFormat
 import java.util.Locale
-import k4.s_2
-import k4.c0_2
-import k4.d1_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.TimeUtils
 import kotlinx.android.synthetic.main.activity_select_discount.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -80,7 +80,7 @@ class SelectDiscountActivity : BaseActivity<SelectDiscountPresenter>(), SelectDi
             }
             val selectDiscountData = mBundle.getString("select_discount_data")
             val discountData: ArrayList<CouponBean.Data> =
-                c0_2.a(selectDiscountData, c0_2.b(CouponBean.Data::class.java))
+                GsonUtils.fromJson(selectDiscountData, GsonUtils.getListType(CouponBean.Data::class.java))
             for (i in 0 until discountData.size) {
                 //可用 status:0
                 if (discountData[i].status == 0) {
@@ -97,7 +97,7 @@ class SelectDiscountActivity : BaseActivity<SelectDiscountPresenter>(), SelectDi
                         }
                     }
                     // 86400 * 1000 is 86,400,000 ms, one day, which still fits in an Int.
-                    val addTimer = d1_2.a(
+                    val addTimer = TimeUtils.getString(
                         discountData[i].couponExpireUntilTime,
                         SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()), 0L, 86400 * 1000
                     )
@@ -110,7 +110,7 @@ class SelectDiscountActivity : BaseActivity<SelectDiscountPresenter>(), SelectDi
                 }
             }
         }
-        if (selectCouponPos <= mSelectDiscountList.size) {
+        if (selectCouponPos < mSelectDiscountList.size) {
             mSelectDiscountList[selectCouponPos].isSelect = true
         }
         mSelectDiscountAdapter = SelectDiscountAdapter()
@@ -119,7 +119,7 @@ class SelectDiscountActivity : BaseActivity<SelectDiscountPresenter>(), SelectDi
         mSelectDiscountAdapter?.setList(mSelectDiscountList)
         // The result fields and the confirm button start out matching the preselected row, so
         // confirming without tapping returns that coupon.
-        mSelectDiscountAdapter?.let { adapter ->
+        mSelectDiscountAdapter?.takeIf { selectCouponPos < it.data.size }?.let { adapter ->
             updateSelectData(
                 adapter.data[selectCouponPos].isSelect,
                 adapter.data[selectCouponPos], selectCouponPos
@@ -210,7 +210,7 @@ class SelectDiscountActivity : BaseActivity<SelectDiscountPresenter>(), SelectDi
                     this@SelectDiscountActivity,
                     R.drawable.corner_green_solid_20_radius_bg
                 )
-                setTextColor(s_2.a(R.color.white))
+                setTextColor(ColorUtils.getColor(R.color.white))
             }
         } else {
             tvSure.run {
@@ -219,7 +219,7 @@ class SelectDiscountActivity : BaseActivity<SelectDiscountPresenter>(), SelectDi
                     this@SelectDiscountActivity,
                     R.drawable.corner_light_grey_solid_20_radius_bg
                 )
-                setTextColor(s_2.a(R.color.color_999999))
+                setTextColor(ColorUtils.getColor(R.color.color_999999))
             }
         }
     }

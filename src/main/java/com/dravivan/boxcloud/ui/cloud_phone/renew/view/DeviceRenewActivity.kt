@@ -228,7 +228,8 @@ class DeviceRenewActivity : BaseActivity<DeviceRenewPresenter>(), DeviceRenewCon
             "orderNo" to data.orderNo,
             "orderStartTime" to data.orderTimeStr,
             "orderEndTime" to data.invalidTimeStr,
-            "totalPayAmount" to data.totalPayAmount
+            "totalPayAmount" to data.totalPayAmount,
+            "order_type" to 0
         )
     }
 }

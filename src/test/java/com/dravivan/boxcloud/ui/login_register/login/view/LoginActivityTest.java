@@ -51,7 +51,9 @@ public class LoginActivityTest {
     /** The text of the last toast (blankj's ToastUtils shows it in a view of its own), or null. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        if (toast == null) return null;
+        // a plain text toast (Toast.makeText) has no view
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Idles the main looper until the portal's reply has done its work. */

@@ -100,6 +100,8 @@ public class PortalServer {
     private PortalServer() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        // one thread per exchange: a request whose body never ends holds up no other
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         host = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         System.setProperty("boxcloud.host", host);

@@ -186,7 +186,7 @@ public class Buy {
         return PortalServer.fail("0", "套餐不存在");
     }
 
-    private static PortalServer.Reply created(Mine.Order order) {
+    static PortalServer.Reply created(Mine.Order order) {
         Map<String, Object> data = new HashMap<>();
         data.put("orderId", order.orderId);
         data.put("orderNo", order.orderNo);

@@ -33,17 +33,9 @@ public class CloudPhones {
         public long fileSize, uploadTime;
     }
 
-    public static final class Order {
-        public int orderId, skuId, memberDeviceId;
-        public String orderNo, orderName;
-        public double totalPayAmount;
-        public long orderTime, invalidTime;
-    }
-
     private final PortalServer portal;
     private final List<Device> devices = new ArrayList<>();
     private final List<Upload> uploads = new ArrayList<>();
-    private final List<Order> orders = new ArrayList<>();
     /** The packages of each product: sku id → {name, days, price}. */
     private final Map<Integer, Object[]> skus = new LinkedHashMap<>();
 
@@ -135,13 +127,6 @@ public class CloudPhones {
         return null;
     }
 
-    /** The member's orders, oldest first. */
-    public List<Order> orders() {
-        synchronized (portal) {
-            return new ArrayList<>(orders);
-        }
-    }
-
     /** A file the member with this phone uploaded. */
     public Upload addUpload(String phone, String appName, long fileSize) {
         synchronized (portal) {
@@ -219,25 +204,12 @@ public class CloudPhones {
         if (device == null) return PortalServer.fail("0", "设备不存在");
         if (sku == null) return PortalServer.fail("0", "套餐不存在");
         if (device.validEnd - System.currentTimeMillis() > 7 * DAY) return PortalServer.fail("0", "请于设备到期前7天进行续费!");
-        Order order = new Order();
-        order.orderId = orders.size() + 1;
-        order.orderNo = String.format("R%08d", order.orderId);
-        order.orderName = "续费" + sku[0];
+        // the renew order is one of the member's orders (Mine), paid and cancelled as the others
+        Mine.Order order = portal.mine.order(portal.users.signedIn(r.token).uid, "续费" + sku[0], (String) sku[0], "续费",
+                (Double) sku[2] * Math.max(1, Integer.parseInt(r.get("buyCount"))));
         order.skuId = Integer.parseInt(r.get("skuId"));
         order.memberDeviceId = device.memberDeviceId;
-        order.totalPayAmount = (Double) sku[2] * Math.max(1, Integer.parseInt(r.get("buyCount")));
-        order.orderTime = System.currentTimeMillis();
-        order.invalidTime = order.orderTime + 15 * 60 * 1000L;
-        orders.add(order);
-        Map<String, Object> data = new HashMap<>();
-        data.put("orderId", order.orderId);
-        data.put("orderNo", order.orderNo);
-        data.put("orderName", order.orderName);
-        data.put("orderTimeStr", String.valueOf(order.orderTime));
-        data.put("invalidTimeStr", String.valueOf(order.invalidTime));
-        data.put("totalPayAmount", order.totalPayAmount);
-        data.put("orderTenancyDetails", List.of(Map.of("skuName", sku[0])));
-        return PortalServer.ok("下单成功", data);
+        return Buy.created(order);
     }
 
     private PortalServer.Reply uploadRecord(PortalServer.Request r, String phone) {

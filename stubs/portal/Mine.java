@@ -40,7 +40,7 @@ public class Mine {
 
     /** A member's order: orderStatus 0 unpaid, 50 paid, -20 cancelled; times in epoch ms as text. */
     public static final class Order extends Owned {
-        public int orderId, orderStatus;
+        public int orderId, orderStatus, skuId, memberDeviceId;
         public String orderNo, orderName, skuName, purchaseTypeName, orderTimeStr, invalidTimeStr;
         public double totalPayAmount;
     }
@@ -196,7 +196,7 @@ public class Mine {
     }
 
     /** The member's order with this id, or null. */
-    Order findOrder(String uid, int orderId) {
+    public Order findOrder(String uid, int orderId) {
         for (Order o : orders) if (o.uid.equals(uid) && o.orderId == orderId) return o;
         return null;
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import portal.CloudPhones;
+import portal.Mine;
 import portal.PortalServer;
 
 /** Renewing a device: pick a package, create the renew order, open the order confirm screen. */
@@ -44,12 +45,11 @@ public class DeviceRenewActivityTest {
 
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent confirm = shadowOf(activity).getNextStartedActivity();
-        CloudPhones.Order order = portal.cloudPhones.orders().get(portal.cloudPhones.orders().size() - 1);
+        Mine.Order order = portal.mine.findOrder(portal.users.member("13900001001").uid, confirm.getIntExtra("orderId", 0));
         assertEquals(DeviceOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(device.memberDeviceId, order.memberDeviceId);
         assertEquals(2, order.skuId);
         assertEquals("季卡", confirm.getStringExtra("orderName"));
-        assertEquals(order.orderId, confirm.getIntExtra("orderId", 0));
         assertEquals(109.9, confirm.getDoubleExtra("totalPayAmount", 0), 0.001);
         DeviceOrderConfirmActivity screen = Robolectric.buildActivity(DeviceOrderConfirmActivity.class, confirm).setup().get();
         assertEquals(order.orderNo, ((TextView) screen.findViewById(R.id.tvOrderNum)).getText().toString());

@@ -90,6 +90,7 @@ public class PortalServer {
     public final Mine mine = new Mine(this);
     public final CloudPhones cloudPhones = new CloudPhones(this);
     public final Players players = new Players(this);
+    public final Buy buy = new Buy(this);
 
     /** The portal of this JVM, started on the first call. */
     public static synchronized PortalServer start() throws IOException {
@@ -100,6 +101,8 @@ public class PortalServer {
     private PortalServer() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        // one thread per exchange: a request whose body never ends holds up no other
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         host = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         System.setProperty("boxcloud.host", host);

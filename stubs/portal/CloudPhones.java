@@ -43,6 +43,15 @@ public class CloudPhones {
     /** The packages of each product: sku id → {name, days, price}. */
     private final Map<Integer, Object[]> skus = new LinkedHashMap<>();
 
+    /** A new link that shares the device's stream: its token opens the stream for whoever holds it. */
+    public String shareLink(Device d) {
+        synchronized (portal) {
+            String token = UUID.randomUUID().toString();
+            screenTokens.put(token, d);
+            return System.getProperty("boxcloud.host") + "game.html?f=game&t=" + token;
+        }
+    }
+
     /** What the player opens a device's stream with: its session token and the stream's address. */
     private Map<String, Object> stream(Device d) {
         Map<String, Object> data = new HashMap<>();
@@ -69,11 +78,7 @@ public class CloudPhones {
         }));
         portal.route("device/openStream", new String[]{"deviceId"}, r -> onDevice(r, d -> PortalServer.ok("", stream(d))));
         // A screen token lets whoever holds its link watch the device: the link of a share
-        portal.route("device/screenToken", null, r -> onDevice(r, d -> {
-            String token = UUID.randomUUID().toString();
-            screenTokens.put(token, d);
-            return PortalServer.ok("", System.getProperty("boxcloud.host") + "game.html?f=game&t=" + token);
-        }));
+        portal.route("device/screenToken", null, r -> onDevice(r, d -> PortalServer.ok("", shareLink(d))));
         portal.route("device/openStreaming", null, r -> {
             Device d = screenTokens.get(r.get("token"));
             return d == null ? PortalServer.fail("0", "分享已失效") : PortalServer.ok("", stream(d));

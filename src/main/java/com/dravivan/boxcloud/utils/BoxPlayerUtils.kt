@@ -189,7 +189,8 @@ class BoxPlayerUtils : SQClient.Callback {
     }
 
     override fun getUrl(): String {
-        return "https://portal.example/cloud-portal/"
+        // the system property boxcloud.host, when set, points a run at a stand-in of the portal
+        return System.getProperty("boxcloud.host", "https://portal.example/") + "cloud-portal/"
     }
 
     override fun lifecycle(p0: Activity?, p1: Int) {

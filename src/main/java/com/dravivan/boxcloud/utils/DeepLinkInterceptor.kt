@@ -6,8 +6,8 @@ import android.text.TextUtils
 import com.dravivan.boxcloud.config.App
 import com.dravivan.boxcloud.ui.login_register.login.view.LoginActivity
 import com.ixdevia.client.player.AcsPlayerActivity
-import utilcode.ActivityUtils
-import utilcode.LogUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 
 object DeepLinkInterceptor {
 

@@ -8,6 +8,7 @@ import bean.CustomChatDataBean;
 
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.config.App;
+import com.dravivan.boxcloud.utils.DeepLinkInterceptor;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -57,7 +58,7 @@ public class CustomTIMUIController {
                         String deepLinkParamStr = url.substring(url.indexOf("?") + 1);
                         App.Companion.setDeepLinkParam(deepLinkParamStr);
                         if (App.Companion.getDeepLinkParam() != null) {
-                            // DeepLinkInterceptor.INSTANCE.parseParams() handles it: it waits for «boxcloud player»
+                            DeepLinkInterceptor.INSTANCE.parseParams();
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.config.App
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.dravivan.boxcloud.utils.DeepLinkInterceptor
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine
@@ -84,8 +85,7 @@ class ScanActivity : BaseNoNetActivity(), QRCodeView.Delegate {
                 // The parameters are stored before parseParams is called, and the scanner closes
                 // afterwards.
                 App.deepLinkParam = urlParams
-                // The deep-link handler (DeepLinkInterceptor.parseParams(), which opens the game's
-                // stream in the player) waits for «boxcloud player».
+                DeepLinkInterceptor.parseParams()
                 finish()
             }else{
                 // Any other content is shown as a toast, the same call used for the camera error text.

@@ -10,6 +10,7 @@ import com.dravivan.boxcloud.ui.to_chat_with.conversation.ConversationFragment
 import com.dravivan.boxcloud.ui.mine.index.view.MineFragment
 import com.dravivan.boxcloud.ui.cloud_phone.index.view.CloudPhoneFragment
 import com.dravivan.boxcloud.ui.buy.index.view.BuyFragment
+import com.dravivan.boxcloud.utils.DeepLinkInterceptor
 import com.dravivan.boxcloud.utils.TrackViewEventUtils
 import com.dravivan.boxcloud.utils.TrackViewUtils
 import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
@@ -17,7 +18,7 @@ import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 /**
  * The boxcloud home: the bottom tabs (cloud phone, buy, messages, mine). Each tab's fragment is
  * added once and then shown or hidden, so a tab keeps its state and hears onHiddenChanged. The Int
- * extra "index" picks the tab.
+ * extra "index" picks the tab; a VIEW intent's link goes to DeepLinkInterceptor.
  */
 class MainActivity : BaseNoNetActivity() {
 
@@ -51,12 +52,16 @@ class MainActivity : BaseNoNetActivity() {
             bar.addView(item, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
         }
         selectTab(intent.getIntExtra("index", tabs.keys.firstOrNull() ?: TAB_CLOUD_PHONE))
+        DeepLinkInterceptor.parseIntentParams(intent)
+        DeepLinkInterceptor.parseParams()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         selectTab(intent.getIntExtra("index", currentIndex))
+        DeepLinkInterceptor.parseIntentParams(intent)
+        DeepLinkInterceptor.parseParams()
     }
 
     /** Shows the tab with this index and hides the one shown before; an index with no tab is ignored. */

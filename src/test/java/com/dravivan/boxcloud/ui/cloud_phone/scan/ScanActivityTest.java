@@ -1,6 +1,7 @@
 package com.dravivan.boxcloud.ui.cloud_phone.scan;
 
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.await;
+import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import portal.PortalServer;
+
 /** Scanning a picture of a game link's QR code hands its parameters on to the deep-link handler. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +49,9 @@ public class ScanActivityTest {
 
     @Test
     public void aPictureOfAGameLinkReachesTheDeepLinkHandler() throws Exception {
+        // this class's graphics mode gives it a sandbox of its own, whose portal would take the JVM's
+        // portal settings from the other tests': one started elsewhere answers as well
+        if (System.getProperty("boxcloud.host") == null) PortalServer.start();
         App.Companion.setDeepLinkParam(null);
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
         activity.findViewById(R.id.tvPicture).performClick();
@@ -56,6 +62,8 @@ public class ScanActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         await(activity::isFinishing);
-        assertEquals("f=game&t=abc123", App.Companion.getDeepLinkParam());
+        // the handler asks the portal for the stream of the link's token, which it does not know
+        await(() -> "分享已失效".equals(toast()));
+        assertEquals(null, App.Companion.getDeepLinkParam());
     }
 }

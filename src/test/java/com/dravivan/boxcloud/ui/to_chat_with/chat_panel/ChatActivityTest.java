@@ -1,6 +1,7 @@
 package com.dravivan.boxcloud.ui.to_chat_with.chat_panel;
 
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.await;
+import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.toast;
 import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.device;
 import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.shows;
 import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.signIn;
@@ -64,7 +65,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aLinkCardIsDrawnAndATapKeepsItsLink() throws Exception {
+    public void aLinkCardIsDrawnAndATapOpensItsLink() throws Exception {
         String me = signIn("13900000202");
         String card = "{\"version\":4,\"businessID\":\"text_link\",\"title\":\"一起玩\",\"content\":\"点击进入\","
                 + "\"link\":\"https://app.example/game.html?f=game&t=abc\"}";
@@ -75,6 +76,8 @@ public class ChatActivityTest {
         TextView title = layout.getMessageLayout().findViewById(R.id.custom_msg_title);
         assertEquals("点击进入", ((TextView) layout.getMessageLayout().findViewById(R.id.custom_msg_content)).getText().toString());
         ((View) title.getParent()).performClick();
-        assertEquals("f=game&t=abc", App.Companion.getDeepLinkParam());
+        // the deep-link handler asks the portal for the stream of the card's token, which it does not know
+        await(() -> "分享已失效".equals(toast()));
+        assertEquals(null, App.Companion.getDeepLinkParam());
     }
 }

@@ -5,7 +5,7 @@ import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 import com.dravivan.boxcloud.R
 import com.dravivan.boxcloud.ui.nav_main.view.MainActivity
 import kotlinx.android.synthetic.main.activity_pay_result.*
-import android.app.Activity
+import com.ixdevia.client.player.AcsPlayerActivity
 import com.blankj.utilcode.util.ActivityUtils as ActivityStack
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -52,11 +52,9 @@ class PayResultActivity: BaseNoNetActivity() {
             val mListActivity = ActivityStack.getActivityList()
             // When the player is still in the stack, every other screen except the player and
             // MainActivity is finished, so the user returns to the player.
-            // the player (AcsPlayerActivity) waits for «boxcloud player»: it is known by its class name
-            val isPlayer = { activity: Activity -> activity.javaClass.name == "com.ixdevia.client.player.AcsPlayerActivity" }
-            if (mListActivity.any(isPlayer)) {
+            if (ActivityStack.isActivityExistsInStack(AcsPlayerActivity::class.java)) {
                 for (activity in mListActivity) {
-                    if (!isPlayer(activity) && activity !is MainActivity) {
+                    if (activity !is AcsPlayerActivity && activity !is MainActivity) {
                         ActivityStack.finishActivity(activity)
                     }
                 }

@@ -35,6 +35,7 @@ import com.dravivan.boxcloud.ui.mine.message_center.view.MessageCenterActivity
 import com.dravivan.boxcloud.ui.mine.share.view.ShareActivity
 import com.dravivan.boxcloud.ui.nav_main.view.MainActivity
 import com.dravivan.boxcloud.utils.EnterDeviceListenerUtils
+import com.dravivan.boxcloud.utils.BoxPlayerUtils
 import com.dravivan.boxcloud.utils.ViewPagerLayoutManager
 import com.dravivan.boxcloud.widgets.ShapeTextView
 import com.umeng.analytics.MobclickAgent
@@ -560,10 +561,6 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
         position: Int
     ) {
         //拿到返回的参数进入设备
-        // The player (BoxPlayerUtils → SQClient → AcsPlayerActivity) waits for «boxcloud player»:
-        // entering a device stops here, with its stream's parameters in hand.
-        EnterDeviceListenerUtils.dismissLoading()
-        /*
         BoxPlayerUtils.INSTANCE.startBoxPlayer(
             "1".contains(isSilent.toString()),
             deviceId,
@@ -594,7 +591,6 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
                 override fun onPlayerMute(deviceId: String?, mute: Boolean) {
                 }
             })
-        */
     }
 
     /**

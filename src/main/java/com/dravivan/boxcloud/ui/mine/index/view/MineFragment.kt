@@ -23,10 +23,13 @@ import com.dravivan.boxcloud.utils.glide.GlideUtil
 import com.umeng.analytics.MobclickAgent
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.ixdevia.client.api.SQClient
 import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import org.jetbrains.anko.sdk27.coroutines.onLongClick
 
 class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
 
@@ -76,10 +79,9 @@ class MineFragment : BaseFragment<MinePresenter>(), MineContract.View {
             ) //设置
         }
 
-        // waits for SQClient («boxcloud player»), with the imports of SQClient and anko's onLongClick:
-        // ivHeadImage.onLongClick {
-        //     ToastUtils.showShort(SQClient.version())
-        // } //版本号
+        ivHeadImage.onLongClick {
+            ToastUtils.showShort(SQClient.version())
+        } //版本号
 
         ivHeadImage.onClick { //个人信息
             // This local shadows the isLogin field and reads the stored flag at tap time, so it

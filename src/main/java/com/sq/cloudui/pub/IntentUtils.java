@@ -12,7 +12,7 @@ import com.sq.cloudui.ui.web.WebViewActivity;
 
 /**
  * Opens the app's pages. The pages this build does not hold yet (login, message center, the
- * Flutter pages, phone manager, sharing, app upload, scanner) are logged instead; for login the
+ * Flutter pages, phone manager, sharing, app and picture upload, scanner) are logged instead; for login the
  * user is told to sign in.
  */
 public class IntentUtils {
@@ -61,6 +61,11 @@ public class IntentUtils {
 
     public static void startUploadAppsActivity(Context context, Bundle args) {
         absent("app upload");
+    }
+
+    /** The picture upload page to the phone userPhoneId. */
+    public static void startPictureUploadActivity(Context context, String userPhoneId) {
+        absent("picture upload " + userPhoneId);
     }
 
     public static void startQrScanActivityForShareDevice(Context context) {

@@ -262,6 +262,21 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
                 case 14:
                     showAiVoiceAssistantDialog(item, position);
                     break;
+                case 8:
+                    Bundle uploadArgs = new Bundle();
+                    uploadArgs.putString("userPhoneId", item.getUserPhoneId());
+                    IntentUtils.startUploadAppsActivity(getContext(), uploadArgs);
+                    break;
+                case 11:
+                    IntentUtils.startPictureUploadActivity(getContext(), item.getUserPhoneId());
+                    break;
+                case 13:
+                    if (item.isBeShared()) { // 分享云机设备不可再次分享
+                        ToastUtils.show(R.string.bp_toast_device_be_shared_can_not_share);
+                    } else {
+                        IntentUtils.startAuthorizedActivity(getContext(), item.getUserPhoneId());
+                    }
+                    break;
                 default:
                     break;
             }

@@ -42,6 +42,8 @@ public class SqServer {
     /** access token → ticket */
     private final Map<String, Ticket> mTickets = new HashMap<>();
     private final Set<String> mLockedUsers = new HashSet<>();
+    /** The FAQ, in order: {id, serialNumber, question, answer}. */
+    private final JSONArray mFaqs = new JSONArray();
     private long mNextPhoneId = 1001;
     /** The UI config the app loads (CmsManager): sharing on, a phone card's menu. */
     private final JSONObject uiConfig;
@@ -122,6 +124,12 @@ public class SqServer {
         return phone;
     }
 
+    /** A question and its answer at the end of the FAQ. */
+    public synchronized void addFaq(String question, String answer) throws JSONException {
+        mFaqs.put(new JSONObject().put("id", mFaqs.length() + 1).put("serialNumber", mFaqs.length() + 1)
+                .put("question", question).put("answer", answer));
+    }
+
     public synchronized Phone phone(long id) {
         return mPhones.get(id);
     }
@@ -154,6 +162,8 @@ public class SqServer {
     private synchronized JSONObject route(String path, String token, JSONObject args) throws JSONException {
         if (path.equals("/api/cms/app/ui/config")) {
             return reply(1, "ok", uiConfig);
+        } else if (path.equals("/api/cms/faq/list")) {
+            return reply(1, "ok", mFaqs);
         }
         String userId = token == null ? null : mSessions.get(token);
         if (userId == null) {

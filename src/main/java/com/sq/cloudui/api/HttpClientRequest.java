@@ -44,6 +44,11 @@ public class HttpClientRequest {
         });
     }
 
+    /** The FAQ list. */
+    public static void getFAQConfig(Bundle params, IHttpRespListener listener) {
+        post("/api/cms/faq/list", params, listener);
+    }
+
     /** {body, null} for an HTTP 200, else {null, failure}. */
     private static String[] execute(String path, JSONObject params) {
         String token = LoginManager.getInstance().getToken();

@@ -91,12 +91,12 @@ public abstract class BaseRefreshListFragment<T extends BasePresenter> extends B
     }
 
     protected void disableRefreshLayout() {
-        mRefreshLayout.L(false);
-        mRefreshLayout.K(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     protected void setRefreshLayoutComplete() {
-        mRefreshLayout.u();
-        mRefreshLayout.p();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 }

@@ -59,18 +59,18 @@ public class FAQFragment extends BaseRefreshListFragment<FAQPresenter> implement
             if (!CollectionUtils.isEmpty(faqListFromLocal)) {
                 onGetFAQConfigResult(true, faqListFromLocal);
             } else {
-                mRefreshLayout.n();
+                mRefreshLayout.autoRefresh();
             }
         } else {
-            mRefreshLayout.n();
+            mRefreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void initView() {
         super.initView();
-        mRefreshLayout.K(false);
-        mRefreshLayout.O(refreshLayout -> refresh());
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> refresh());
     }
 
     @Override

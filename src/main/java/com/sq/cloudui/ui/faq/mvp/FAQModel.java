@@ -84,13 +84,15 @@ public class FAQModel extends BaseModel implements FAQContract.Model {
             @Override
             public void onSuccess(String response) {
 
-                Log.d(TAG, "requestVerifyCode result " + response);
+                Log.d(TAG, "requestFAQConfig result " + response);
                 if (listener != null) {
                     HttpResult<List<FAQBean>> result = HttpResultUtil.fromJsonNotNull(response, JsonUtil.getListType(FAQBean.class));
                     listener.httpResult(200, result);
-                    // The cache is replaced after the listener has been called, with whatever data
-                    // this reply carried.
-                    saveFAQListToLocal(result.getData());
+                    // The cache is replaced after the listener has been called, by a successful
+                    // reply's data.
+                    if (result.isSuccess()) {
+                        saveFAQListToLocal(result.getData());
+                    }
                 }
             }
         });

@@ -100,7 +100,7 @@ public class CloudPhoneFragmentTest {
     }
 
     /** Replies come on IO threads: the main looper runs until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -135,7 +135,7 @@ public class CloudPhoneFragmentTest {
         return names;
     }
 
-    private static List<View> views(View root, int id) {
+    public static List<View> views(View root, int id) {
         List<View> found = new ArrayList<>();
         if (root.getVisibility() != View.VISIBLE) {
             return found;
@@ -151,7 +151,7 @@ public class CloudPhoneFragmentTest {
         return found;
     }
 
-    private static View viewWithText(View root, CharSequence text) {
+    public static View viewWithText(View root, CharSequence text) {
         if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
             return root;
         }

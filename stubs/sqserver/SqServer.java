@@ -86,7 +86,7 @@ public class SqServer {
         try {
             uiConfig = new JSONObject("{enableCpShare:true, pages:{home:{menus:["
                     + "{key:'setting', text:'设置', enable:true}, {key:'restart', text:'重启', enable:true},"
-                    + "{key:'lock', text:'锁定', enable:true}]}}}");
+                    + "{key:'lock', text:'锁定', enable:true}, {key:'uploadPic', text:'上传图片', enable:true}]}}}");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

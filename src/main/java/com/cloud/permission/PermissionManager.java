@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.util.SparseArray;
 
 import com.cloud.permission.activity.PermissionActivity;
+import com.cloud.permission.listener.OnPermissionResultXListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,25 @@ public class PermissionManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** As request(), told to the listener: success or failure, then complete. */
+    public void requestPermissions(Context context, boolean showTip, OnPermissionResultXListener listener, String... permissions) {
+        request(context, showTip, new PermissionCallback() {
+            @Override
+            public void onPermissionResult(String[] granted, String[] denied, boolean success) {
+                if (success) {
+                    listener.onPermissionRequestSuccess(granted);
+                } else {
+                    listener.onPermissionRequestFailed(denied);
+                }
+                listener.onPermissionRequestComplete(granted, denied, success);
+            }
+        }, permissions);
+    }
+
+    public void requestPermissions(Activity activity, OnPermissionResultXListener listener, String... permissions) {
+        requestPermissions(activity, true, listener, permissions);
     }
 
     /** The settings screens for all-files access, this app's own first. */

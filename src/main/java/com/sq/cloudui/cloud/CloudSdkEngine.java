@@ -15,7 +15,10 @@ import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
 import com.sq.cloudui.util.LanguageUitls;
 import com.sq.sdk.cloudgame.ICloudSdkListener;
 import com.sq.sdk.cloudgame.LaunchHelper;
+import com.sq.cloudui.ui.filesync.helper.FileUploadManager;
 import com.zallevan.client.api.CloudAppClient;
+import com.zallevan.client.api.FileMimeType;
+import com.zallevan.client.api.IRequestListener;
 
 import org.json.JSONObject;
 
@@ -115,6 +118,30 @@ public class CloudSdkEngine {
             requestCloudLicense(new Bundle(), listener);
             return true;
         }));
+    }
+
+    /** Sends the file into targetDir on the phone (the client SDK does the transfer); the upload list shows it. */
+    public void uploadFileToCloudPhone(String userPhoneId, String filePath, String targetDir, FileMimeType type, IRequestListener listener) {
+        FileUploadManager.Upload upload = FileUploadManager.getInstance().addUpload(userPhoneId, filePath);
+        CloudAppClient.uploadFile(userPhoneId, filePath, targetDir, type, new IRequestListener() {
+            @Override
+            public void onSuccess(String data) {
+                upload.update(100, true, null);
+                listener.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                upload.update(upload.progress, true, errMsg);
+                listener.onError(errMsg);
+            }
+
+            @Override
+            public void onProgress(String data, float progress) {
+                upload.update((int) (progress * 100), false, null);
+                listener.onProgress(data, progress);
+            }
+        });
     }
 
     private static JSONObject parse(String body) {

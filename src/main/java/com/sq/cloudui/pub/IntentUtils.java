@@ -8,11 +8,13 @@ import android.os.Bundle;
 
 import com.sq.cloudui.Log;
 import com.sq.cloudui.R;
+import com.sq.cloudui.base.FragmentPageActivity;
+import com.sq.cloudui.ui.filesync.PictureUploadFragment;
 import com.sq.cloudui.ui.web.WebViewActivity;
 
 /**
  * Opens the app's pages. The pages this build does not hold yet (login, message center, the
- * Flutter pages, phone manager, sharing, app and picture upload, scanner) are logged instead; for login the
+ * Flutter pages, phone manager, sharing, app upload, scanner) are logged instead; for login the
  * user is told to sign in.
  */
 public class IntentUtils {
@@ -65,7 +67,9 @@ public class IntentUtils {
 
     /** The picture upload page to the phone userPhoneId. */
     public static void startPictureUploadActivity(Context context, String userPhoneId) {
-        absent("picture upload " + userPhoneId);
+        Bundle args = new Bundle();
+        args.putString("userPhoneId", userPhoneId);
+        FragmentPageActivity.start(context, PictureUploadFragment.class, args);
     }
 
     public static void startQrScanActivityForShareDevice(Context context) {

@@ -18,6 +18,15 @@ public class CloudAppClient {
         Log.w(TAG, "not sent to " + userPhoneId + ", no cloud service client in this build: " + message);
     }
 
+    /**
+     * Sends the file at filePath into targetDir on the phone userPhoneId, over the phone's upload
+     * channel, which is not in this build yet: the listener hears an error.
+     */
+    public static void uploadFile(String userPhoneId, String filePath, String targetDir, FileMimeType type, IRequestListener listener) {
+        Log.w(TAG, "not sent to " + userPhoneId + ", no upload channel in this build: " + filePath);
+        listener.onError("no upload channel in this build");
+    }
+
     /** To the phone open in the player. */
     public static void sendExtMessageToCloud(String message) {
         Log.w(TAG, "not sent, no phone open: " + message);

@@ -97,6 +97,11 @@ public class CmsManager {
         return mAppUiConfig.isEnableCpShare();
     }
 
+    /** Whether the user picks the folder an upload goes to on the phone. */
+    public boolean isEnableFileSyncSelectDir() {
+        return mAppUiConfig.getFileSync() != null && mAppUiConfig.getFileSync().enableSelectDir;
+    }
+
     public boolean isEnablePayment() {
         return mAppUiConfig.isEnableOrder();
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.cloud.permission.PermissionHelper;
+import com.cloud.permission.PermissionManager;
 import com.cloud.permission.listener.OnPermissionResultXListener;
 import com.zallevan.client.api.FileMimeType;
 import com.zallevan.client.api.IRequestListener;
@@ -67,7 +67,7 @@ public class PictureUploadFragment extends BaseFragment implements FileSelectCon
         if (!mHasInitData
                 && getUserVisibleHint()
                 && isAdded()) {
-            PermissionHelper.getInstance()
+            PermissionManager.getInstance()
                     .requestPermissions(getContext(), true, new OnPermissionResultXListener() {
                         @Override
                         public void onPermissionRequestSuccess(String... permissions) {
@@ -366,12 +366,12 @@ public class PictureUploadFragment extends BaseFragment implements FileSelectCon
                     if(newSelected){
 
                         // If the limit tip is on and one more selection would exceed the maximum,
-                        // a tip is shown. The item and the count are left unchanged, for example 4
-                        // stays 4 while 5 is checked against the limit.
+                        // a tip is shown. The item stays unselected and the count unchanged, for
+                        // example 4 stays 4 while 5 is checked against the limit.
                         if(FileUploadManager.getInstance().isTipClickIfGreaterThanMax()){
                             if(FileUploadManager.getInstance().isGreaterThanMaxCountIfAdd(mSelectedNumber + 1)){
                                 ToastUtils.show(FileUploadManager.getInstance().getMaxLimitTipText(mContext));
-                                performSelect(data, pos, mSelectedNumber, newSelected);
+                                performSelect(data, pos, mSelectedNumber, false);
                                 return;
                             }
                         }
@@ -397,6 +397,8 @@ public class PictureUploadFragment extends BaseFragment implements FileSelectCon
      * Only logs the outcome of each file. Progress is ignored.
      */
     private static class PictureUploadListener implements IRequestListener{
+
+        private static final String TAG = "PictureUploadListener";
 
         private FileBean mFileBean;
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -17,10 +20,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cloud.permission.activity.PermissionActivity;
 import com.sq.cloudplayerapp.MainActivity;
 import com.sq.cloudui.AppConst;
 import com.sq.cloudui.LoginManager;
 import com.sq.cloudui.R;
+import com.sq.cloudui.base.FragmentPageActivity;
 import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
 import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cloudphone.setting.LayoutMode;
@@ -40,7 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -281,5 +288,28 @@ public class CloudPhoneFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> names(home).equals(Arrays.asList("Phone A", "Phone B")));
+    }
+
+    @Test
+    public void cardMenuUploadsAPictureToThePhone() throws Exception {
+        signIn("Phone A");
+        MainActivity home = openHome("Phone A");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.write(new File(pictures, "beach.png").toPath(), new byte[]{1, 2, 3});
+
+        home.findViewById(R.id.bp_toolbar_switch_mode).performClick();
+        waitFor(() -> viewWithText(home.getWindow().getDecorView(), "上传图片") != null);
+        ((View) viewWithText(home.getWindow().getDecorView(), "上传图片").getParent()).performClick();
+        Activity page = Robolectric.buildActivity(FragmentPageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(ask.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ask.onRequestPermissionsResult(65280, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        RecyclerView images = page.findViewById(R.id.bp_rv_image_choose_list);
+        waitFor(() -> images.getChildCount() == 1);
+        images.getChildAt(0).performClick();
+        page.findViewById(R.id.bp_tv_btn_upload_file).performClick();
+        waitFor(() -> viewWithText(page.getWindow().getDecorView(), "beach.png") != null);
     }
 }

@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,6 +43,11 @@ public class SqServer {
     /** access token → ticket */
     private final Map<String, Ticket> mTickets = new HashMap<>();
     private final Set<String> mLockedUsers = new HashSet<>();
+    /** phone → password, of the accounts that set one */
+    private final Map<String, String> mPasswords = new HashMap<>();
+    /** phone → the SMS code last sent to it, good for one sign-in */
+    private final Map<String, String> mSmsCodes = new HashMap<>();
+    private final SecureRandom mRandom = new SecureRandom();
     /** The FAQ, in order: {id, serialNumber, question, answer}. */
     private final JSONArray mFaqs = new JSONArray();
     private long mNextPhoneId = 1001;
@@ -124,6 +130,11 @@ public class SqServer {
         return phone;
     }
 
+    /** The SMS code last sent to phone (what its owner reads), or null. */
+    public synchronized String smsCode(String phone) {
+        return mSmsCodes.get(phone);
+    }
+
     /** A question and its answer at the end of the FAQ. */
     public synchronized void addFaq(String question, String answer) throws JSONException {
         mFaqs.put(new JSONObject().put("id", mFaqs.length() + 1).put("serialNumber", mFaqs.length() + 1)
@@ -164,6 +175,8 @@ public class SqServer {
             return reply(1, "ok", uiConfig);
         } else if (path.equals("/api/cms/faq/list")) {
             return reply(1, "ok", mFaqs);
+        } else if (path.startsWith("/api/user/")) {
+            return account(path, args);
         }
         String userId = token == null ? null : mSessions.get(token);
         if (userId == null) {
@@ -240,6 +253,38 @@ public class SqServer {
                 }
                 return reply(1, "ok", apps);
             }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Sign-in by phone: an SMS code sent to it (the account is made at its first sign-in), or its
+     * password, which an SMS code sets; a user's id is its phone number.
+     */
+    private JSONObject account(String path, JSONObject args) throws JSONException {
+        String phone = args.optString("phoneNumber");
+        if (!phone.matches("1\\d{10}")) {
+            return reply(0, "请输入正确的手机号", null);
+        }
+        if (path.equals("/api/user/sms/send")) {
+            mSmsCodes.put(phone, String.format("%06d", mRandom.nextInt(1_000_000)));
+            return reply(1, "ok", new JSONObject());
+        }
+        boolean byCode = path.equals("/api/user/password/reset") || args.optInt("apiType") == 0;
+        if (byCode ? !args.optString("verificationCode").equals(mSmsCodes.get(phone))
+                : !args.optString("password").equals(mPasswords.get(phone))) {
+            return reply(0, byCode ? "验证码错误" : "账号或密码错误", null);
+        }
+        if (byCode) {
+            mSmsCodes.remove(phone);
+        }
+        switch (path) {
+            case "/api/user/login/mobile":
+                return reply(1, "ok", new JSONObject().put("userId", phone).put("token", signIn(phone)));
+            case "/api/user/password/reset":
+                mPasswords.put(phone, args.optString("password"));
+                return reply(1, "ok", new JSONObject());
             default:
                 return null;
         }

@@ -1,5 +1,6 @@
 package com.sq.cloudui.pub;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -7,15 +8,14 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.sq.cloudui.Log;
-import com.sq.cloudui.R;
 import com.sq.cloudui.base.FragmentPageActivity;
 import com.sq.cloudui.ui.filesync.PictureUploadFragment;
+import com.sq.cloudui.ui.login.activity.LoginActivity;
 import com.sq.cloudui.ui.web.WebViewActivity;
 
 /**
- * Opens the app's pages. The pages this build does not hold yet (login, message center, the
- * Flutter pages, phone manager, sharing, app upload, scanner) are logged instead; for login the
- * user is told to sign in.
+ * Opens the app's pages. The pages this build does not hold yet (message center, the Flutter
+ * pages, phone manager, sharing, app upload, scanner) are logged instead.
  */
 public class IntentUtils {
 
@@ -34,8 +34,11 @@ public class IntentUtils {
     }
 
     public static void startLoginActivity(Context context, Bundle args) {
-        ToastUtils.show(R.string.bp_toast_user_have_not_login);
-        absent("login");
+        Intent intent = new Intent(context, LoginActivity.class).putExtras(args);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void startMessageCenterActivity(Context context, Bundle args) {

@@ -11,7 +11,7 @@ import com.sq.cloudui.Log;
 import com.sq.cloudui.R;
 import com.sq.cloudui.base.BaseFragment;
 import com.sq.cloudui.pub.ClickUtil;
-import com.sq.cloudui.pub.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.sq.cloudui.pub.NetWorkUtil;
 import com.sq.cloudui.pub.ToastUtils;
 import com.sq.cloudui.ui.login.activity.LoginActivity;

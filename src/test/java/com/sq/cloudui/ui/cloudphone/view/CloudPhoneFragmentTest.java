@@ -76,7 +76,11 @@ public class CloudPhoneFragmentTest {
     }
 
     @Before
-    public void connect() {
+    public void online() {
+        connect();
+    }
+
+    public static void connect() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

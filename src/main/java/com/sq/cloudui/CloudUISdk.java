@@ -3,6 +3,8 @@ package com.sq.cloudui;
 import android.app.Application;
 import android.os.Bundle;
 
+import cn.jpush.android.api.JPushInterface;
+import com.sq.cloudui.pub.ContextHolder;
 import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cms.CmsManager;
 import com.sq.sdk.cloudgame.ISdkInitListener;
@@ -33,6 +35,15 @@ public class CloudUISdk {
                 mInitListener.onInitResult(code, message);
             }
         });
+    }
+
+    /** Push (cloud app notifications) on again. */
+    public void resumeJPushKitSdk() {
+        JPushInterface.resumePush(ContextHolder.getApp());
+    }
+
+    public void stopJPushKitSdk() {
+        JPushInterface.stopPush(ContextHolder.getApp());
     }
 
     public boolean isUISdkInitialized() {

@@ -1,5 +1,7 @@
 package com.sq.cloudui;
 
+import android.content.Context;
+
 import com.sq.cloudui.thirdpart.eventbus.LoginEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,9 +15,20 @@ public class LoginManager {
 
     private String mUserId;
     private String mToken;
+    private boolean mInitialized;
 
     public static LoginManager getInstance() {
         return INSTANCE;
+    }
+
+    public boolean isInitialized() {
+        return mInitialized;
+    }
+
+    /** Ready to tell the signed-in user: AppConst.USER_ID holds it. */
+    public void init(Context context) {
+        mInitialized = true;
+        AppConst.USER_ID = mUserId;
     }
 
     public boolean isLogin() {

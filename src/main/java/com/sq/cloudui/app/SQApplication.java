@@ -10,6 +10,7 @@ import com.sq.cloudui.pub.ContextHolder;
 import com.sq.cloudui.pub.Dialogs;
 import com.sq.cloudui.saas.SaasAssistant;
 import com.sq.cloudui.ui.lang.LanguageManager;
+import com.sq.cloudui.ui.permission.PermissionUiModule;
 import com.sq.cloudui.util.LanguageUitls;
 
 /**
@@ -39,6 +40,7 @@ public class SQApplication extends Application {
         LanguageManager.initApplyLanguage(this);
         SaasAssistant.init();
         Dialogs.init(this);
+        PermissionUiModule.init(this, isDebug());
         CloudUISdk.getInstance().init(this);
     }
 

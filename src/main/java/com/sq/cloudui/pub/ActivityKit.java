@@ -1,6 +1,8 @@
 package com.sq.cloudui.pub;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.sq.cloudui.common.util.ActivityLifeCallbackDefaultImpl;
 
@@ -15,6 +17,17 @@ public class ActivityKit extends ActivityLifeCallbackDefaultImpl {
 
     public static ActivityKit getInstance() {
         return INSTANCE;
+    }
+
+    /** The activity that context is or wraps, or null. */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** The activity resumed last, until it is destroyed. */

@@ -18,10 +18,9 @@ import com.sq.cloudui.wiget.dialog.AlertTipDialog;
 import h2.PermissionSdk;
 import i2.PermissionCallback;
 
-import j$.util.Objects;
-
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class PermissionUiModule {
 

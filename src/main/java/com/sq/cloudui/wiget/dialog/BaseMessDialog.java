@@ -50,6 +50,7 @@ public abstract class BaseMessDialog extends Dialog {
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setGravity(mParams.mGravity);
         setCancelable(mParams.mCancelable);
+        setOnCancelListener(mParams.mOnCancelListener);
         ((TextView) findViewById(R.id.bp_dialog_title)).setText(mParams.mTitle);
         TextView message = findViewById(R.id.bp_dialog_message);
         message.setText(mParams.mMessage);
@@ -89,6 +90,7 @@ public abstract class BaseMessDialog extends Dialog {
         DialogInterface.OnClickListener mCancelListener;
         DialogInterface.OnClickListener mConfirmListener;
         OnDialogLifeListener<D> mLifeListener;
+        DialogInterface.OnCancelListener mOnCancelListener;
         boolean mCancelable = true;
         int mGravity = Gravity.CENTER;
 
@@ -100,6 +102,16 @@ public abstract class BaseMessDialog extends Dialog {
 
         public B setTitle(@StringRes int title) {
             mTitle = mContext.getText(title);
+            return (B) this;
+        }
+
+        public B setTitle(CharSequence title) {
+            mTitle = title;
+            return (B) this;
+        }
+
+        public B setOnCancelListener(DialogInterface.OnCancelListener listener) {
+            mOnCancelListener = listener;
             return (B) this;
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.cloud.permission.g;
+import com.cloud.permission.PermissionManager;
 import com.cloud.permission.listener.OnPermissionResultXListener;
 import com.sq.base.BaseRecyclerViewAdapter;
 import com.sq.base.BaseViewHolder;
@@ -21,14 +21,15 @@ import com.sq.cloudui.wiget.dialog.AlertTipDialog;
 import com.sq.cloudui.wiget.dialog.MessDialog;
 import com.sq.cloudui.wiget.listener.OnItemChildClickListener;
 
-import f2.a_2;
+import f2.PermissionItem;
+import h2.PermissionSdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class PermissionManagerAdapter extends BaseRecyclerViewAdapter<a_2> {
+public class PermissionManagerAdapter extends BaseRecyclerViewAdapter<PermissionItem> {
 
 
     /**
@@ -44,7 +45,7 @@ public class PermissionManagerAdapter extends BaseRecyclerViewAdapter<a_2> {
         super(context);
     }
 
-    public PermissionManagerAdapter(Context context, List<a_2> data) {
+    public PermissionManagerAdapter(Context context, List<PermissionItem> data) {
         super(context, data);
     }
 
@@ -60,68 +61,71 @@ public class PermissionManagerAdapter extends BaseRecyclerViewAdapter<a_2> {
     }
 
     @Override
-    public void onBindData(BaseViewHolder viewHolder, final a_2 permissionRecordDto, int item_type, final int position) {
+    public void onBindData(BaseViewHolder viewHolder, final PermissionItem permissionRecordDto, int item_type, final int position) {
         TextView tvName = viewHolder.getView(R.id.bp_tv_item_permission_title);
         final SwitchCompat mSwitch = viewHolder.getView(R.id.bp_sc_item_permission_switch);
         TextView tvTip = viewHolder.getView(R.id.bp_tv_item_des);
 
-        tvName.setText(permissionRecordDto.d());
-        tvTip.setText(permissionRecordDto.a());
-        tvTip.setVisibility(TextUtils.isEmpty(permissionRecordDto.a()) ? View.GONE : View.VISIBLE);
+        tvName.setText(permissionRecordDto.getTitle());
+        tvTip.setText(permissionRecordDto.getDescription());
+        tvTip.setVisibility(TextUtils.isEmpty(permissionRecordDto.getDescription()) ? View.GONE : View.VISIBLE);
 
-        // The switch is seeded from the record's e() flag. Each branch below writes the new state
+        // The switch is seeded from the record's isEnabled(). Each branch below writes the new state
         // to both the record and the switch so they stay in step.
-        mSwitch.setChecked(permissionRecordDto.e());
+        mSwitch.setChecked(permissionRecordDto.isEnabled());
 
         mSwitch.setOnClickListener(v -> {
-            boolean checked = !mSwitch.isChecked();
+            // The tap has toggled the switch already: it shows the record's state again until
+            // the change is made.
+            boolean checked = mSwitch.isChecked();
+            mSwitch.setChecked(!checked);
             // These two entries get a confirm dialog only when being turned on. Turning them off
             // applies at once with no dialog.
             List<String> noDialogPermission = new ArrayList<>(Arrays.asList("APP_CLIPBOARD", "APP_PACKAGES_INFO"));
-            if (noDialogPermission.contains(permissionRecordDto.b())) {
-                if (!permissionRecordDto.e()) {
+            if (noDialogPermission.contains(permissionRecordDto.getKey())) {
+                if (!permissionRecordDto.isEnabled()) {
                     //开启权限
                     String descStr = "";
-                    if ("APP_CLIPBOARD".equals(permissionRecordDto.b())) {
+                    if ("APP_CLIPBOARD".equals(permissionRecordDto.getKey())) {
                         descStr = mContext.getString(R.string.bp_permission_ui_tip_request_permission_clip_board);
-                    } else if ("APP_PACKAGES_INFO".equals(permissionRecordDto.b())) {
+                    } else if ("APP_PACKAGES_INFO".equals(permissionRecordDto.getKey())) {
                         descStr = mContext.getString(R.string.bp_permission_ui_tip_request_permission_app_packages_info);
                     }
                     // The record and switch change and are saved only on confirm. Cancel leaves
                     // the record as it was.
-                    g.g().d(mContext)
-                            .h(g.n(permissionRecordDto.b(), permissionRecordDto.c(), R.mipmap.bp_ic_dialog_top_tip_waring))
-                            .g(permissionRecordDto.d())
-                            .d(descStr)
-                            .f((dialog, which) -> {
-                                permissionRecordDto.f(checked);
+                    PermissionManager.getInstance().newDialog(mContext)
+                            .setTopIcon(PermissionManager.getTopIcon(permissionRecordDto.getKey(), permissionRecordDto.getPermissionNames(), R.mipmap.bp_ic_dialog_top_tip_waring))
+                            .setTitle(permissionRecordDto.getTitle())
+                            .setMessage(descStr)
+                            .setConfirmClickListener((dialog, which) -> {
+                                permissionRecordDto.setEnabled(checked);
                                 mSwitch.setChecked(checked);
                                 // The save call takes a list, so the single record is wrapped. The
                                 // other branches save the same way.
-                                h2.a_2.c().h(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
+                                PermissionSdk.getInstance().save(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
                             })
-                            .i();
+                            .show();
                 } else {
-                    permissionRecordDto.f(checked);
+                    permissionRecordDto.setEnabled(checked);
                     mSwitch.setChecked(checked);
-                    h2.a_2.c().h(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
+                    PermissionSdk.getInstance().save(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
                 }
 
-            } else if ("USER_PERSONALIZED_RECOMMENDATION".equals(permissionRecordDto.b())) {
-                permissionRecordDto.f(checked);
+            } else if ("USER_PERSONALIZED_RECOMMENDATION".equals(permissionRecordDto.getKey())) {
+                permissionRecordDto.setEnabled(checked);
                 mSwitch.setChecked(checked);
-                h2.a_2.c().h(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
+                PermissionSdk.getInstance().save(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
                 if (checked) {
                     MsgCenterLiveModel.getInstance().reCheckUnReadMsgNotify();
                 } else {
                     MsgCenterLiveModel.getInstance().reCheckUnReadMsgNotify();
                 }
 
-            } else if ("CLOUD_APP_NOTIFICATION".equals(permissionRecordDto.b())) {
+            } else if ("CLOUD_APP_NOTIFICATION".equals(permissionRecordDto.getKey())) {
                 //cloud_app_notification, call api to start jpush sdk and stop jpush sdk
-                permissionRecordDto.f(checked);
+                permissionRecordDto.setEnabled(checked);
                 mSwitch.setChecked(checked);
-                h2.a_2.c().h(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
+                PermissionSdk.getInstance().save(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
                 if (checked) {
                     CloudUISdk.getInstance().resumeJPushKitSdk();
                     ToastUtils.show(mContext.getString(R.string.bp_ui_tip_jpush_please_re_login));
@@ -129,18 +133,18 @@ public class PermissionManagerAdapter extends BaseRecyclerViewAdapter<a_2> {
                     CloudUISdk.getInstance().stopJPushKitSdk();
                 }
             } else {
-                String[] permissionArray = permissionRecordDto.c();
+                String[] permissionArray = permissionRecordDto.getPermissionNames();
                 // With no system permissions behind it, the entry is a plain preference: flip,
                 // save and stop.
                 if (permissionArray == null || permissionArray.length == 0) {
-                    permissionRecordDto.f(checked);
+                    permissionRecordDto.setEnabled(checked);
                     mSwitch.setChecked(checked);
-                    h2.a_2.c().h(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
+                    PermissionSdk.getInstance().save(new ArrayList<>(Collections.singletonList(permissionRecordDto)));
                     return;
                 }
                 // When currently off, a tip dialog runs the system request. The switch then
                 // changes only from the request callbacks, and this path makes no save call.
-                if (!permissionRecordDto.e()) {
+                if (!permissionRecordDto.isEnabled()) {
                     showTipAndRequestPermission(viewHolder, permissionRecordDto, permissionArray, mSwitch);
                     return;
                 }
@@ -153,8 +157,8 @@ public class PermissionManagerAdapter extends BaseRecyclerViewAdapter<a_2> {
                             // A lone MANAGE_EXTERNAL_STORAGE entry tries each intent in order
                             // until one starts. If none resolve, nothing opens and the listener is
                             // not notified.
-                            if (permissionRecordDto.c().length == 1 && TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permissionRecordDto.c()[0])) {
-                                List<Intent> intentList = g.g().f(mContext);
+                            if (permissionRecordDto.getPermissionNames().length == 1 && TextUtils.equals("android.permission.MANAGE_EXTERNAL_STORAGE", permissionRecordDto.getPermissionNames()[0])) {
+                                List<Intent> intentList = PermissionManager.getInstance().getManageStorageIntents(mContext);
                                 for (Intent it : intentList) {
                                     try {
                                         mContext.startActivity(it);
@@ -166,9 +170,9 @@ public class PermissionManagerAdapter extends BaseRecyclerViewAdapter<a_2> {
                                 }
                                 return;
                             }
-                            // All other permissions open settings through t() and then report
+                            // All other permissions open the app's settings and then report
                             // CLICK_TYPE_GO_SETTING to the listener.
-                            g.g().t(mContext);
+                            PermissionManager.getInstance().openAppSettings(mContext);
                             performClickListener(viewHolder.itemView, CLICK_TYPE_GO_SETTING);
                         }).show();
 
@@ -181,25 +185,25 @@ public class PermissionManagerAdapter extends BaseRecyclerViewAdapter<a_2> {
      * the switch on: 1 of 2 granted leaves it unchanged. Any failure forces it off and shows a
      * toast.
      */
-    private void showTipAndRequestPermission(BaseViewHolder viewHolder, a_2 permissionRecordDto, String[] permissionArray, SwitchCompat mSwitch) {
+    private void showTipAndRequestPermission(BaseViewHolder viewHolder, PermissionItem permissionRecordDto, String[] permissionArray, SwitchCompat mSwitch) {
         new AlertTipDialog.Builder(mContext)
-                .setTopIcon(g.n(permissionRecordDto.b(), permissionArray, R.mipmap.bp_ic_dialog_top_tip_waring))
-                .setTitle(permissionRecordDto.d())
-                .setMessage(g.l(mContext, permissionRecordDto.c(), ""))
+                .setTopIcon(PermissionManager.getTopIcon(permissionRecordDto.getKey(), permissionArray, R.mipmap.bp_ic_dialog_top_tip_waring))
+                .setTitle(permissionRecordDto.getTitle())
+                .setMessage(PermissionManager.getInstance().getDescription(mContext, permissionRecordDto.getPermissionNames()))
                 .setCancelButton(R.string.bp_dialog_ui_cancel, null)
                 .setConfirmButton(R.string.bp_dialog_ui_ok, (dialog, which) -> {
-                    g.g().B(viewHolder.itemView.getContext(), false, new OnPermissionResultXListener() {
+                    PermissionManager.getInstance().requestPermissions(viewHolder.itemView.getContext(), false, new OnPermissionResultXListener() {
                         @Override
                         public void onPermissionRequestSuccess(String... granted) {
                             if (granted.length == permissionArray.length) {
-                                permissionRecordDto.f(true);
+                                permissionRecordDto.setEnabled(true);
                                 mSwitch.setChecked(true);
                             }
                         }
 
                         @Override
                         public void onPermissionRequestFailed(String... denied) {
-                            permissionRecordDto.f(false);
+                            permissionRecordDto.setEnabled(false);
                             mSwitch.setChecked(false);
                             ToastUtils.show(mContext.getString(R.string.bp_ui_req_permission_fail));
                         }

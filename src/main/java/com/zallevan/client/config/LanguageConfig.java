@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zallevan.client.api.dispatch.HttpApiDispatch;
 import com.zallevan.client.utils.Utils;
 import com.cylara.utils.Log;
-import com.cylara.utils.StreamSdkO;
+import com.cylara.utils.TaskRunner;
 
 public final class LanguageConfig {
     private static final String TAG = "LanguageConfig";
@@ -19,7 +19,7 @@ public final class LanguageConfig {
     private static void downloadDefaultI18() {
         Log.info(TAG, "=======downloadDefaultI18=======");
         // 异步下载默认多语言文件
-        StreamSdkO.StreamSdkQ().StreamSdkQ(new Runnable() {
+        TaskRunner.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences preferences = Utils.StreamSdkU();
@@ -86,7 +86,7 @@ public final class LanguageConfig {
      */
     private static void downloadI18ByMid(final String mid) {
         Log.info(TAG, "=======downloadI18ByMid=======" + mid);
-        StreamSdkO.StreamSdkQ().StreamSdkQ(new Runnable() {
+        TaskRunner.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences preferences = Utils.StreamSdkU();

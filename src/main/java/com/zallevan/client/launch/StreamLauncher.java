@@ -34,10 +34,10 @@ import com.zallevan.client.trace.ali.AliTraceUploader;
 import com.zallevan.client.utils.SpUtils;
 import com.zallevan.client.utils.Utils;
 import com.cylara.acsdk.AcsPreferences;
-import com.cylara.utils.ContextHolder;
+import com.cylara.utils.AppContext;
 import com.cylara.utils.EncodeUtils;
 import com.cylara.utils.Log;
-import com.cylara.utils.TaskExecutor;
+import com.cylara.utils.TaskRunner;
 import com.sq.sdk.cloudgame.R;
 
 import java.io.IOException;
@@ -212,11 +212,11 @@ public class StreamLauncher {
     }
 
     /**
-     * Runs on TaskExecutor, so cancel() does not stop it. The caller's JSONObject gains
+     * Runs on TaskRunner, so cancel() does not stop it. The caller's JSONObject gains
      * topCpuUsageProcesses, and errors are only printed.
      */
     public void uploadSudunInfo(final JSONObject json) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskRunner.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -224,7 +224,7 @@ public class StreamLauncher {
                     if (!TextUtils.isEmpty(topCpuInfo)) {
                         json.put("topCpuUsageProcesses", topCpuInfo);
                     }
-                    RequestManager.getInstance().uploadTraceSudunInfo(ContextHolder.getContext(), json);
+                    RequestManager.getInstance().uploadTraceSudunInfo(AppContext.getContext(), json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -257,7 +257,7 @@ public class StreamLauncher {
                 public void run() {
                     boolean isLaunchFromCacheSuccess = false;
                     try {
-                        Context context = ContextHolder.getContext();
+                        Context context = AppContext.getContext();
                         launchTime = System.currentTimeMillis();
                         String method = launchBundle.getString("method");
                         // Set on the worker thread. Mode checks made before this task runs see the
@@ -334,7 +334,7 @@ public class StreamLauncher {
                                         try {
                                             Log.info(TAG, "launch go autostream" +
                                                     " isFromDoRetry need update authToken first ");
-                                            RequestManager.getInstance().getAuthToken(ContextHolder.getContext(), launchBundle);
+                                            RequestManager.getInstance().getAuthToken(AppContext.getContext(), launchBundle);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -528,7 +528,7 @@ public class StreamLauncher {
                     Log.info(TAG, String.format("looping  reqCheckPhoneInfo count is %d maxCount is %d", curCount, maxCount));
                     return checkPhoneInfoWithRetry(bundle, curCount, maxCount, sleepTime);
                 } else {
-                    throw new AcsPlayerException(5021204, ContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_getphoneinfo_failed), e.getMessage());
+                    throw new AcsPlayerException(5021204, AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_getphoneinfo_failed), e.getMessage());
                 }
             }
         }
@@ -753,7 +753,7 @@ public class StreamLauncher {
                     String errMsg = jsonObject.optString("msg");
                     if (TextUtils.isEmpty(errMsg)) {
                         // An empty server message falls back to the generic connect error text.
-                        errMsg = ContextHolder.getContext().getResources().getString(R.string.streamsdk_ui_connect_error);
+                        errMsg = AppContext.getContext().getResources().getString(R.string.streamsdk_ui_connect_error);
                     }
                     Log.info(TAG, " getPlayerLicenseVerify unavailable to show dialog ...");
                     CloudAppClientInternal.resetConnection();
@@ -815,7 +815,7 @@ public class StreamLauncher {
                         } else {
                             throw new AcsPlayerException(5021207,
                                     Utils.formatErrorMessage(String.valueOf(5021207),
-                                            ContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_phone_status_error)));
+                                            AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_phone_status_error)));
                         }
 
                     }
@@ -915,7 +915,7 @@ public class StreamLauncher {
                 }
                 // The caller's token is kept as originalAccessToken next to the refreshed one.
                 authBundle.putString("originalAccessToken", from.getString("accessToken"));
-                RequestManager.getInstance().getAuthToken(ContextHolder.getContext());
+                RequestManager.getInstance().getAuthToken(AppContext.getContext());
                 to.putString("originalAccessToken", from.getString("accessToken"));
                 to.putString("accessToken", authBundle.getString("accessToken"));
                 to.putString("secretKey", authBundle.getString("secretKey"));
@@ -930,14 +930,14 @@ public class StreamLauncher {
     }
 
     /**
-     * Runs on TaskExecutor. If the first upload throws, the second one is skipped.
+     * Runs on TaskRunner. If the first upload throws, the second one is skipped.
      */
     public void uploadBehaviorInfo(final JSONObject json) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskRunner.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 try {
-                    RequestManager.getInstance().uploadTraceBehaviorInfo(ContextHolder.getContext(), json);
+                    RequestManager.getInstance().uploadTraceBehaviorInfo(AppContext.getContext(), json);
                     AliTraceUploader.getInstance().upload(json);
                 } catch (Exception e) {
                     e.printStackTrace();

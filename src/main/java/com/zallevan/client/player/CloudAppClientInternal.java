@@ -31,7 +31,7 @@ import com.cylara.acsdk.core.AcsConfig;
 import com.cylara.acsdk.core.Slot;
 import com.cylara.acsdk.helper.HelperChannel;
 import com.cylara.acsdk.widget.PermissionListener;
-import com.cylara.utils.ContextHolder;
+import com.cylara.utils.AppContext;
 import com.cylara.utils.Log;
 import com.sq.sdk.cloudgame.R;
 
@@ -210,7 +210,7 @@ public final class CloudAppClientInternal {
                                 rebootFailed(response.optString("message"));
                             }
                         } else {
-                            rebootFailed(ContextHolder.getContext().getString(R.string.streamsdk_ui_reboot_failed));
+                            rebootFailed(AppContext.getContext().getString(R.string.streamsdk_ui_reboot_failed));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -221,14 +221,14 @@ public final class CloudAppClientInternal {
 
                 case MSGID_UIMSG_TIMEOUT: {
                     Log.info(TAG,"MSGID_UI_PAUSE_TIMEOUT callbackFailure");
-                    callbackFailureWithRetry(5021017, ContextHolder.getContext().getResources().getString(R.string.background_timeout));
+                    callbackFailureWithRetry(5021017, AppContext.getContext().getResources().getString(R.string.background_timeout));
                     break;
                 }
 
                 case MSGID_UIMSG_LOADING_TIMEOUT: {
                     Object what = msg.obj;
                     // A null reason falls back to the localized poor-network text.
-                    String errormessage = (what == null) ? ContextHolder.getContext().getResources().getString(R.string.poor_network) : what.toString();
+                    String errormessage = (what == null) ? AppContext.getContext().getResources().getString(R.string.poor_network) : what.toString();
                     callbackFailureWithRetry(5021019, errormessage);
                     break;
                 }
@@ -926,7 +926,7 @@ public final class CloudAppClientInternal {
             // rewritten to 5021017 and 5021019 with a formatted message, so these ids must not
             // collide with real error codes.
             if (MSGID_UIMSG_TIMEOUT == realCode) {
-                message = Utils.formatError(String.valueOf(5021017), ContextHolder.getContext().getResources().getString(R.string.background_timeout));
+                message = Utils.formatError(String.valueOf(5021017), AppContext.getContext().getResources().getString(R.string.background_timeout));
                 realCode = 5021017;
                 Log.info(TAG,"MSGID_UI_PAUSE_TIMEOUT callbackFailure");
             }

@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import com.zallevan.client.api.CloudAppClient;
 import com.zallevan.client.api.IRequestListener;
-import com.zallevan.client.api.RequestListenerDefaults;
 import com.zallevan.client.cache.DomainCache;
 import com.zallevan.client.config.MachineRegionalConfig;
 import com.zallevan.client.config.SdkInitConfig;
@@ -19,10 +18,9 @@ import com.zallevan.client.trace.TraceReporter;
 import com.zallevan.client.utils.Utils;
 import com.cylara.acsdk.adapter.AcsPlayer;
 import com.cylara.utils.Log;
-import com.cylara.utils.TaskExecutor;
+import com.cylara.utils.TaskRunner;
 import com.sq.api.core.HttpResponse;
 import com.sq.api.core.callbak.HttpCallback;
-import com.sq.api.core.callbak.HttpCallbackDefaults;
 import com.sq.api.core.util.Base64JsonUtils;
 
 import java.util.HashMap;
@@ -120,7 +118,7 @@ public final class SdkInitConfigHelper {
                     CpcApiClient.getInstance().getService().requestSdkInitConfig(params, new HttpCallback() {
                         @Override
                         public void onProgress(HttpResponse httpResponse, float v) {
-                            HttpCallbackDefaults.onProgress(this, httpResponse, v);
+                            HttpCallback.super.onProgress(httpResponse, v);
                         }
 
                         @Override
@@ -151,7 +149,7 @@ public final class SdkInitConfigHelper {
                     SqApiRequests.requestSdkInitConfig(configParams, new IRequestListener() {
                         @Override
                         public void onProgress(String s, float v) {
-                            RequestListenerDefaults.onProgress(this, s, v);
+                            IRequestListener.super.onProgress(s, v);
                         }
 
                         @Override
@@ -303,7 +301,7 @@ public final class SdkInitConfigHelper {
                 MachineRegionalConfig.getInstance().setLocalMachineInfo(machineInfo);
                 // The target location is resolved off the calling thread, after
                 // setLocalMachineInfo has run.
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskRunner.getInstance().schedule(new Runnable() {
                     @Override
                     public void run() {
                         long machineLocation = MachineRegionalConfig.getInstance().getTargetMachineLocation();
@@ -367,7 +365,7 @@ public final class SdkInitConfigHelper {
                 configItem.bakTopDomainNameEncrypted = bakTopDomainNameEncrypted;
                 // Cached on a background thread. A failure there is only logged and does not
                 // change the return value.
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskRunner.getInstance().schedule(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -4,14 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zallevan.client.api.IRequestListener;
-import com.zallevan.client.api.RequestListenerDefaults;
 import com.zallevan.client.api.dispatch.HttpApiDispatch;
 import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.trace.TraceReporter;
 import com.zallevan.client.utils.SdkEnvironment;
 import com.zallevan.client.utils.Utils;
 import com.cylara.acsdk.adapter.JniNative;
-import com.cylara.utils.ContextHolder;
+import com.cylara.utils.AppContext;
 import com.cylara.utils.DeviceUtils;
 import com.cylara.utils.Log;
 import com.cylara.utils.PropertyUtils;
@@ -105,7 +104,7 @@ public final class SpeedShieldManager {
         String message;
         final JSONObject jsonObject = new JSONObject();
         try {
-            String failMessage = Utils.formatMessage(Integer.toString(5021315), ContextHolder.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed));
+            String failMessage = Utils.formatMessage(Integer.toString(5021315), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed));
             // Filled with 5021315 first so the catch block reports that code when anything below
             // throws before the result is set.
             jsonObject.put("code", 5021315);
@@ -129,7 +128,7 @@ public final class SpeedShieldManager {
                     boolean checkResult = HttpApiDispatch.reqSpeedShieldCheck(bundle, messageFingerJson, new IRequestListener() {
                         @Override
                         public void onProgress(String str, float f) {
-                            RequestListenerDefaults.onProgress(this, str, f);
+                            IRequestListener.super.onProgress(str, f);
                         }
 
                         @Override
@@ -154,7 +153,7 @@ public final class SpeedShieldManager {
                             if (iRequestListener2 != null) {
                                 try {
                                     jsonObject.put("code", 5021314);
-                                    jsonObject.put("message", Utils.formatMessage(String.valueOf(5021314), ContextHolder.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed)));
+                                    jsonObject.put("message", Utils.formatMessage(String.valueOf(5021314), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed)));
                                     iRequestListener2.onError(jsonObject.toString());
                                 } catch (JSONException e2) {
                                     e2.printStackTrace();
@@ -168,7 +167,7 @@ public final class SpeedShieldManager {
                 }
             } else {
                 code = 5021312;
-                message = Utils.formatMessage(String.valueOf(5021312), ContextHolder.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
+                message = Utils.formatMessage(String.valueOf(5021312), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
                 Log.info("SpeedshieldManager", "speedShieldCheck tenantId is null ");
             }
             jsonObject.put("code", code);
@@ -201,7 +200,7 @@ public final class SpeedShieldManager {
             bundleCopy.putString("boxEncryptedFingerprint", resultFingerDesc);
             Log.info("SpeedshieldManager", "speedShieldCheck isHasBoxFingerprint: boxEncryptedFingerprint = " + boxEncryptedFingerprint);
             if (TextUtils.isEmpty(boxEncryptedFingerprint)) {
-                message = ContextHolder.getContext().getString(R.string.streamsdk_dialog_msg_find_finger_failed);
+                message = AppContext.getContext().getString(R.string.streamsdk_dialog_msg_find_finger_failed);
                 code = 5021312;
             } else {
                 SdkEnvironment.ensureInitialized();
@@ -218,13 +217,13 @@ public final class SpeedShieldManager {
                     message = sdkEncryptedFingerprint;
                     code = 5020000;
                 } else {
-                    message = ContextHolder.getContext().getString(R.string.streamsdk_dialog_msg_find_finger_failed);
+                    message = AppContext.getContext().getString(R.string.streamsdk_dialog_msg_find_finger_failed);
                     code = 5021313;
                 }
             }
         } catch (Exception e) {
             Log.error("SpeedshieldManager", "speedShieldCheck isHasBoxFingerprint: exception " + e.getMessage());
-            message = ContextHolder.getContext().getString(R.string.streamsdk_dialog_msg_find_finger_failed);
+            message = AppContext.getContext().getString(R.string.streamsdk_dialog_msg_find_finger_failed);
             // Same code as the default failure in speedShieldCheck.
             code = 5021315;
         }
@@ -271,7 +270,7 @@ public final class SpeedShieldManager {
                     HttpApiDispatch.reqSpeedShieldCollectReport(bundle, shieldInfo, new IRequestListener() {
                         @Override
                         public void onProgress(String str, float f) {
-                            RequestListenerDefaults.onProgress(this, str, f);
+                            IRequestListener.super.onProgress(str, f);
                         }
 
                         @Override

@@ -21,10 +21,10 @@ import com.zallevan.client.request.cpc.openapi.CpcOpenApi;
 import com.zallevan.client.trace.TraceReporter;
 import com.zallevan.client.utils.JsonUtils;
 import com.zallevan.client.utils.Utils;
-import com.cylara.utils.AppContextHolder;
+import com.cylara.utils.AppContext;
 import com.cylara.utils.DeviceInfo;
 import com.cylara.utils.Log;
-import com.cylara.utils.TaskExecutor;
+import com.cylara.utils.TaskRunner;
 import com.sq.api.core.HttpResponse;
 import com.sq.api.core.callbak.HttpCallback;
 import com.sq.sdk.cloudgame.R;
@@ -58,7 +58,7 @@ public final class HttpApiDispatch {
         if (listener == null) return;
 
         if (response == null) {
-            listener.onError(AppContextHolder.getContext()
+            listener.onError(AppContext.getContext()
                     .getString(R.string.streamsdk_dialog_api_msg_connect_failed));
             return;
         }
@@ -69,7 +69,7 @@ public final class HttpApiDispatch {
             if (null != response.getError()) {
                 msg = response.getError().toString();
             } else {
-                msg = AppContextHolder.getContext()
+                msg = AppContext.getContext()
                         .getString(R.string.streamsdk_dialog_api_msg_connect_failed);
             }
             listener.onError(response.getStatusCode() + msg);
@@ -130,7 +130,7 @@ public final class HttpApiDispatch {
             listener.onSuccess(response.getBodyByteString());
         } catch (Exception e) {
             Log.info(TAG, "requestGetDeviceAppIntersect error " + e.getMessage());
-            String msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+            String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
             int errCode = 5021326;
             String errMessage = Utils.formatErrorMessage(String.valueOf(errCode), msg);
             listener.onError(createCallbackErrMessage(e, errCode, errMessage));
@@ -148,7 +148,7 @@ public final class HttpApiDispatch {
             listener.onSuccess(response.getBodyByteString());
         } catch (Exception e) {
             Log.info(TAG, "requestCreateBatchTask error " + e.getMessage());
-            String msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+            String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
             int errCode = 5021325;
             String errMessage = Utils.formatErrorMessage(String.valueOf(errCode), msg);
             listener.onError(createCallbackErrMessage(e, errCode, errMessage));
@@ -169,12 +169,12 @@ public final class HttpApiDispatch {
             return;
         }
 
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 if (!CloudAppClientInternal.sdkConfig.isCpc) {
-                    CloudSession.getInstance().renewalToken(AppContextHolder.getContext());
+                    CloudSession.getInstance().renewalToken(AppContext.getContext());
                     return;
                 }
 
@@ -299,8 +299,8 @@ public final class HttpApiDispatch {
      * before the request.
      */
     public static void reqCloudPhoneRoot(final Bundle bundle, final IRequestListener requestListener) {
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 // Declared outside the try so the catch can pick the "root failed" or "close root
@@ -316,7 +316,7 @@ public final class HttpApiDispatch {
                         bundle.putString("deviceId", CloudSession.getInstance().getBundle().getString("deviceId"));
                         root_data = CpcApi.getInstance().getAppApi().root(bundle, null);
                     } else {
-                        root_data = CloudSession.getInstance().root(AppContextHolder.getContext(), rootFlag);
+                        root_data = CloudSession.getInstance().root(AppContext.getContext(), rootFlag);
                     }
 
                     if (null != requestListener) {
@@ -332,7 +332,7 @@ public final class HttpApiDispatch {
                     Log.info(TAG, "reqCloudPhoneRoot error " + e.getMessage());
                     if (requestListener != null) {
                         int errCode = 5021309;
-                        String msg = AppContextHolder.getContext().getString(
+                        String msg = AppContext.getContext().getString(
                                 (1 == rootFlag) ? R.string.streamsdk_dialog_msg_api_root_failed : R.string.streamsdk_dialog_msg_api_close_root_failed);
                         String errMsg = Utils.formatErrorMessage(String.valueOf(errCode), msg);
 
@@ -371,7 +371,7 @@ public final class HttpApiDispatch {
                             if (null != response.getError()) {
                                 msg = response.getError().toString();
                             } else {
-                                msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                             }
 
                             if (requestListener != null) {
@@ -549,13 +549,13 @@ public final class HttpApiDispatch {
                 CountryValue = "default";
             }
 
-            String request_path = String.format(AppContextHolder.getContext().getString(R.string.config_i18n_cn), CountryValue);
+            String request_path = String.format(AppContext.getContext().getString(R.string.config_i18n_cn), CountryValue);
             if ("en".equals(language)) {
-                request_path = String.format(AppContextHolder.getContext().getString(R.string.config_i18n_en), CountryValue);
+                request_path = String.format(AppContext.getContext().getString(R.string.config_i18n_en), CountryValue);
             }
 
             Log.info(TAG, "SQC reqDownloadI18LanguageConfig request_path == " + request_path);
-            return CloudSession.getInstance().downloadDefaultI18Config(AppContextHolder.getContext(), request_path);
+            return CloudSession.getInstance().downloadDefaultI18Config(AppContext.getContext(), request_path);
         }
     }
 
@@ -565,8 +565,8 @@ public final class HttpApiDispatch {
      */
     public static void reqGetCloudPhoneClassify(final Bundle bundle,
                                                 final IRequestListener iRequestListener) {
-        final TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        final TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 if (CloudAppClientInternal.sdkConfig.isCpc) {
@@ -584,7 +584,7 @@ public final class HttpApiDispatch {
                                 } catch (Exception e) {
                                     Log.info(TAG, "reqGetCloudPhoneClassify error " + e.getMessage());
                                     if (null != iRequestListener) {
-                                        String msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                        String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                                         iRequestListener.onError(createCallbackErrMessage(e, 5021316, Utils.formatErrorMessage(String.valueOf(5021316), msg)));
                                     }
                                 }
@@ -592,7 +592,7 @@ public final class HttpApiDispatch {
                         });
                     } catch (Exception e) {
                         if (null != iRequestListener) {
-                            String msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                            String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                             iRequestListener.onError(createCallbackErrMessage(e, 5021316, Utils.formatErrorMessage(String.valueOf(5021316), msg)));
                         }
                     }
@@ -607,15 +607,15 @@ public final class HttpApiDispatch {
      * Runs on the executor. Off CPC only a log line is written and the listener is never called.
      */
     public static void reqGetUserIdByPhoneNumber(Bundle bundle, final IRequestListener listener) {
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(() -> {
+        TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(() -> {
             if (CloudAppClientInternal.sdkConfig.isCpc) {
                 try {
                     CpcApi.getInstance().getDeviceApi().getUserId(bundle,
                             response -> handleUserIdResponse(listener, response));
                 } catch (Exception e) {
                     if (null != listener) {
-                        listener.onError(AppContextHolder.getContext()
+                        listener.onError(AppContext.getContext()
                                 .getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                     }
                 }
@@ -681,8 +681,8 @@ public final class HttpApiDispatch {
      * connect-failed text. The legacy path builds a new bundle instead of passing the caller's.
      */
     public static void reqInstallBlackList(final Bundle bundle, final IRequestListener iRequestListener) {
-        final TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        final TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 if (CloudAppClientInternal.sdkConfig.isCpc) {
@@ -704,12 +704,12 @@ public final class HttpApiDispatch {
                                                     if (null != response.getError()) {
                                                         msg = response.getError().toString();
                                                     } else {
-                                                        msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                                        msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                                                     }
                                                     iRequestListener.onError(statusCode + msg);
                                                 }
                                             } else {
-                                                iRequestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                                                iRequestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                                             }
                                         }
 
@@ -718,7 +718,7 @@ public final class HttpApiDispatch {
                         );
                     } catch (Exception e) {
                         if (iRequestListener != null) {
-                            iRequestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                            iRequestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                         }
                     }
                 } else {
@@ -753,7 +753,7 @@ public final class HttpApiDispatch {
                     } catch (Exception e) {
                         Log.info(TAG, "reqLogUploadObsUrl error " + e.getMessage());
                         if (null != iRequestListener) {
-                            String msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                            String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                             iRequestListener.onError(createCallbackErrMessage(e, 5021321, Utils.formatErrorMessage(String.valueOf(5021321), msg)));
                         }
                     }
@@ -786,7 +786,7 @@ public final class HttpApiDispatch {
                                 if (null != response.getError()) {
                                     msg = response.getError().toString();
                                 } else {
-                                    msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                    msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                                 }
 
                                 if (requestListener != null) {
@@ -799,7 +799,7 @@ public final class HttpApiDispatch {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (requestListener != null) {
-                    requestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                    requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                 }
             }
 
@@ -843,8 +843,8 @@ public final class HttpApiDispatch {
 
         Bundle reqBundle = new Bundle(bundleValue);
 
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -861,7 +861,7 @@ public final class HttpApiDispatch {
                             Utils.applySecretKey(cloudBundle.getString("secretKey"));
                         }
 
-                        resultData = CloudSession.getInstance().reboot(AppContextHolder.getContext());
+                        resultData = CloudSession.getInstance().reboot(AppContext.getContext());
                     }
 
                     // The result goes first to CloudAppClientInternal and then to RebootHelper
@@ -887,8 +887,8 @@ public final class HttpApiDispatch {
      * Fire-and-forget on the executor. Failures are only printed.
      */
     public static void reqRecordCodec(final Bundle bundle) {
-        final TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        final TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -896,7 +896,7 @@ public final class HttpApiDispatch {
                         Log.info(TAG, " to reqRecordCodec ");
                         CpcApi.getInstance().getAppApi().recordCodec(bundle);
                     } else {
-                        CloudSession.getInstance().recordNewCodec(AppContextHolder.getContext());
+                        CloudSession.getInstance().recordNewCodec(AppContext.getContext());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -934,7 +934,7 @@ public final class HttpApiDispatch {
                             if (null != response.getError()) {
                                 msg = response.getError().toString();
                             } else {
-                                msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                             }
 
                             requestListener.onError(statusCode + msg);
@@ -971,12 +971,12 @@ public final class HttpApiDispatch {
                                 if (null != response.getError()) {
                                     msg = response.getError().toString();
                                 } else {
-                                    msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                    msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                                 }
                                 listener.onError(statusCode + msg);
                             }
                         } else {
-                            listener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                            listener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                         }
                     }
 
@@ -991,8 +991,8 @@ public final class HttpApiDispatch {
      * Runs on the executor. Off CPC only a log line is written and the listener is never called.
      */
     public static void reqReportSdkInstallFixResult(final Bundle bundle, final IRequestListener requestListener) {
-        final TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        final TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 if (CloudAppClientInternal.sdkConfig.isCpc) {
@@ -1014,19 +1014,19 @@ public final class HttpApiDispatch {
                                                     if (null != response.getError()) {
                                                         msg = response.getError().toString();
                                                     } else {
-                                                        msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                                        msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                                                     }
                                                     requestListener.onError(statusCode + msg);
                                                 }
                                             } else {
-                                                requestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                                                requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                                             }
                                         }
                                     }
                                 });
                     } catch (Exception e) {
                         if (requestListener != null) {
-                            requestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                            requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                         }
                     }
                 } else {
@@ -1073,8 +1073,8 @@ public final class HttpApiDispatch {
      * Runs on the executor. Off CPC only a log line is written and the listener is never called.
      */
     public static void reqSdkLatestFixVersion(final Bundle bundle, final IRequestListener requestListener) {
-        final TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        final TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 if (CloudAppClientInternal.sdkConfig.isCpc) {
@@ -1096,12 +1096,12 @@ public final class HttpApiDispatch {
                                                     if (null != response.getError()) {
                                                         msg = response.getError().toString();
                                                     } else {
-                                                        msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                                        msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                                                     }
                                                     requestListener.onError(statusCode + msg);
                                                 }
                                             } else {
-                                                requestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                                                requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                                             }
                                         }
                                     }
@@ -1109,7 +1109,7 @@ public final class HttpApiDispatch {
                         );
                     } catch (Exception e) {
                         if (requestListener != null) {
-                            requestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                            requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                         }
                     }
                 } else {
@@ -1168,8 +1168,8 @@ public final class HttpApiDispatch {
                         }
                     }
                 } else {
-                    TaskExecutor taskExecutor = TaskExecutor.getInstance();
-                    taskExecutor.execute(() -> {
+                    TaskRunner taskExecutor = TaskRunner.getInstance();
+                    taskExecutor.schedule(() -> {
                         try {
                             CpcApi.getInstance().getSpeedShieldCheckApi(
                                     aid,
@@ -1233,8 +1233,8 @@ public final class HttpApiDispatch {
             String screenShotFingerPrint,
             IRequestListener listener
     ) {
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(() -> {
+        TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(() -> {
             try {
                 Log.info(TAG, "reqSpeedShieldCollectReport start");
 
@@ -1300,8 +1300,8 @@ public final class HttpApiDispatch {
      * listener is never called.
      */
     public static void reqSwapMachine(final Bundle bundle, final IRequestListener iRequestListener) {
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 if (CloudAppClientInternal.sdkConfig.isCpc) {
@@ -1321,10 +1321,10 @@ public final class HttpApiDispatch {
                                                 if ("1".equals(code)) {
                                                     iRequestListener.onSuccess(resultString);
                                                 } else {
-                                                    iRequestListener.onError(code + " : " + AppContextHolder.getContext().getString(R.string.streamsdk_ui_http_swap_machine_failed));
+                                                    iRequestListener.onError(code + " : " + AppContext.getContext().getString(R.string.streamsdk_ui_http_swap_machine_failed));
                                                 }
                                             } catch (JSONException e) {
-                                                iRequestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_ui_http_swap_machine_failed));
+                                                iRequestListener.onError(AppContext.getContext().getString(R.string.streamsdk_ui_http_swap_machine_failed));
                                             }
                                         } else {
                                             int statusCode = response.getStatusCode();
@@ -1332,12 +1332,12 @@ public final class HttpApiDispatch {
                                             if (null != response.getError()) {
                                                 msg = response.getError().toString();
                                             } else {
-                                                msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                                msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                                             }
                                             iRequestListener.onError(statusCode + msg);
                                         }
                                     } else {
-                                        iRequestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                                        iRequestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                                     }
                                 }
 
@@ -1345,7 +1345,7 @@ public final class HttpApiDispatch {
                         });
                     } catch (Exception e) {
                         if (iRequestListener != null) {
-                            iRequestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                            iRequestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                         }
                     }
                 }
@@ -1361,8 +1361,8 @@ public final class HttpApiDispatch {
      */
     public static void reqSwitchCloudPhoneClassify(final Bundle bundle,
                                                    final IRequestListener requestListener) {
-        final TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(new Runnable() {
+        final TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1382,7 +1382,7 @@ public final class HttpApiDispatch {
                     Log.info(TAG, "req cloudPhoneClassify error " + e.getMessage());
                     if (null != requestListener) {
                         int errCode = 5021311;
-                        String msg = AppContextHolder.getContext().
+                        String msg = AppContext.getContext().
                                 getString(R.string.streamsdk_dialog_msg_api_switch_cloud_phone_classify_failed);
                         String errMsg = Utils.formatErrorMessage(String.valueOf(errCode), msg);
 
@@ -1560,7 +1560,7 @@ public final class HttpApiDispatch {
                                 if (null != response.getError()) {
                                     msg = response.getError().toString();
                                 } else {
-                                    msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                                    msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                                 }
                                 if (requestListener != null) {
                                     requestListener.onError(statusCode + msg);
@@ -1577,7 +1577,7 @@ public final class HttpApiDispatch {
                             }
                             TraceReporter.getInstance().report(newBundle, "reqUserPhoneIp", statusCode, errorResponse);
                             if (requestListener != null) {
-                                requestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                                requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                             }
                         }
                     }
@@ -1585,7 +1585,7 @@ public final class HttpApiDispatch {
             } catch (Exception e) {
                 TraceReporter.getInstance().report(bundle, "reqUserPhoneIp", 0L, e.getMessage());
                 if (requestListener != null) {
-                    requestListener.onError(AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                    requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
                 }
             }
         } else {
@@ -1597,8 +1597,8 @@ public final class HttpApiDispatch {
      * Runs on the executor and only on CPC; off CPC the listener is never called.
      */
     public static void requestCreateDeviceBatchTask(final Bundle bundle, final IRequestListener requestListener) {
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(() -> {
+        TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(() -> {
             if (CloudAppClientInternal.sdkConfig.isCpc) {
                 try {
                     CpcApi.getInstance().getAppApi().createDeviceBatchTask(
@@ -1606,7 +1606,7 @@ public final class HttpApiDispatch {
                             response -> handleCreateDeviceBatchTaskResponse(requestListener, response));
                 } catch (Exception e) {
                     if (null != requestListener) {
-                        String msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                        String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                         int errCode = 5021325;
                         String errMsg = Utils.formatErrorMessage(String.valueOf(errCode), msg);
                         requestListener.onError(createCallbackErrMessage(e, errCode, errMsg));
@@ -1617,8 +1617,8 @@ public final class HttpApiDispatch {
     }
 
     public static void requestGetDeviceAppIntersect(Bundle bundle, final IRequestListener requestListener) {
-        TaskExecutor taskExecutor = TaskExecutor.getInstance();
-        taskExecutor.execute(() -> {
+        TaskRunner taskExecutor = TaskRunner.getInstance();
+        taskExecutor.schedule(() -> {
             if (CloudAppClientInternal.sdkConfig.isCpc) {
                 try {
                     CpcApi.getInstance().getAppApi().getDeviceAppIntersect(
@@ -1626,7 +1626,7 @@ public final class HttpApiDispatch {
                             response -> handleDeviceAppIntersectResponse(requestListener, response));
                 } catch (Exception e) {
                     if (null != requestListener) {
-                        String msg = AppContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
+                        String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
                         int errCode = 5021326;
                         String errMsg = Utils.formatErrorMessage(String.valueOf(errCode), msg);
                         requestListener.onError(createCallbackErrMessage(e, errCode, errMsg));

@@ -29,7 +29,7 @@ import com.zallevan.client.utils.SpUtils;
 import com.zallevan.client.utils.StreamSdkI;
 import com.zallevan.client.utils.Utils;
 import com.cylara.utils.Log;
-import com.cylara.utils.StreamSdkO;
+import com.cylara.utils.TaskRunner;
 import com.sq.sdk.cloudgame.R;
 
 import java.io.File;
@@ -1412,7 +1412,7 @@ public class UploadManager extends StreamSdkQ {
      * in the metadata. If no client is stored for the phone, nothing is sent.
      */
     private static void createShortcut(String userPhoneId, String pkgName, String filePath, long session) {
-        StreamSdkO.StreamSdkQ().StreamSdkQ(new Runnable() {
+        TaskRunner.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject = loadAppInfo(com.cylara.utils.StreamSdkQ.StreamSdkQ(), pkgName, filePath);

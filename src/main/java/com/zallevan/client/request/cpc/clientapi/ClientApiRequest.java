@@ -13,7 +13,7 @@ import com.zallevan.client.request.cpc.BaseCpcRequest;
 import com.zallevan.client.request.cpc.CpcRequest;
 import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.utils.Utils;
-import com.cylara.utils.ContextHolder;
+import com.cylara.utils.AppContext;
 import com.cylara.utils.Log;
 import com.sq.api.ApiConfig;
 import com.sq.api.ApiManager;
@@ -347,7 +347,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
                 }
             } catch (Exception e) {
                 throw new AcsPlayerException(5021202, Utils.formatError(String
-                        .valueOf(5021202), ContextHolder.getContext()
+                        .valueOf(5021202), AppContext.getContext()
                         .getString(R.string.streamsdk_ui_dialog_start_game_failed)));
             }
             return rsp;
@@ -397,7 +397,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
         // string "null".
         if ("null".equals(userPhoneId) || TextUtils.isEmpty(userPhoneId)) {
             throw new AcsPlayerException(5021102,
-                ContextHolder.getContext().getString(R.string.streamsdk_dialog_api_msg_err_userphoneid_not_exist));
+                AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_err_userphoneid_not_exist));
         }
         return super.requestApplyPhone(bundle, checkCount, checkInterval, timeoutMs);
     }

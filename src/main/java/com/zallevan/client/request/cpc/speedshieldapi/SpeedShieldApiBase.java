@@ -7,7 +7,7 @@ import com.zallevan.client.exception.ForceCloseException;
 import com.zallevan.client.request.cpc.BaseApiRequest;
 import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.trace.TraceReporter;
-import com.cylara.utils.ContextHolder;
+import com.cylara.utils.AppContext;
 import com.cylara.utils.Log;
 import com.sq.api.ApiConfig;
 import com.sq.api.ApiManager;
@@ -76,7 +76,7 @@ public class SpeedShieldApiBase extends BaseApiRequest implements SpeedShieldApi
         // TraceReporter and no config is registered.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(serverToken) || TextUtils.isEmpty(tenantId) || TextUtils.isEmpty(domainName)) {
             Log.info(TAG, "appId or appKey or serverToken or tenantId or domainName invalid params return .");
-            TraceReporter.getInstance().report(new Bundle(), "SpeedShieldApiReqImpl-init", 5021312L, ContextHolder.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
+            TraceReporter.getInstance().report(new Bundle(), "SpeedShieldApiReqImpl-init", 5021312L, AppContext.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
             return;
         }
         ApiManager.getInstance().register(

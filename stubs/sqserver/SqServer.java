@@ -20,8 +20,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -31,12 +34,20 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import javax.crypto.Cipher;
+
 public class SqServer {
 
     /** How long a ticket for opening phones is good for. */
     private static final long TICKET_MILLIS = 2 * 60 * 60 * 1000;
 
+    /** The private key of the redeem codes' (AppConst.RSA_REDEEM_CODE_PUBLIC_KEY is its public key). */
+    private static final String REDEEM_CODE_PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAIqCp0YydoDlCoarX/yh9ZcLwb/RHfQAHBNQN1Pdbwqp2K4FotwaXXrc0O6nSUtuF7bEnX84gxMfAJfHiS174MVTQsFoIfvtOPnta8m2cAHJoWD2xmwU3FaZ2qylQFOLmE1mpoPPtTjdJpxyKSiLtJgGDog0Pge2g6xJAU2Ev9oLAgMBAAECgYAHQgxrjcEO77GVrUzvgI8iy0TA/T9sEJtoBFfkhvccIG/7F87ZE2/wPGTzCdoPNVAnIstmpg/xmboeufUoEynhKWOSlYmDCAyRZgQ2yBGm2wuTv3S2mHV89c2Xr+bxgjJe2iZXFF8AFfnLST21sMdqhONN10qpZTJJrQL24nTG8QJBAK5hy8YIR/tR+vdlpkgrcnJZWQpawfbz7XDl6mtOxIkznUcgipkiRsmoXsc3PLKxjDXeZK/d4lKLkUwI/UhCjVECQQDLVsR5mlZvo9KGogbu9lr7tTSC6tv8rex/v1XjUzHEl5LgCK75tueEc0A2S3elMfZiPCLG5PV7JsSH6VM/tSqbAkAlh+TMjVG4tG84Ocds9vTdyX8RbHEcjmlHCCTIzZ4dDV/HRCiwRqFHm5YyeB/3MaFEosW22CFytJkj7TdeCvzRAkEAgXe9oa+jWXH1mcOQppY1WA8IYFMpvrj+3Ff3V8ag6YuY+QyOXHEY+DxppihnBcfKGMIxYnJl2wPUHrVxTB8OAQJBAJ9QaLZOmnTkGP6tlBUe8Ew9CZb6Xw4B4vokt88yt8jng3COiIpkkIyca7Pr+I4rvlJAj/9+z8yiBt4LNItaH6s=";
+
     private final HttpServer mServer;
+    /** redeem code → the phone it buys (a test registers them: a code is a purchase) */
+    private final Map<String, String> mRedeemCodes = new HashMap<>();
+    private final Set<String> mUsedRedeemCodes = new HashSet<>();
     /** session token → user id */
     private final Map<String, String> mSessions = new HashMap<>();
     private final Map<Long, Phone> mPhones = new LinkedHashMap<>();
@@ -133,6 +144,11 @@ public class SqServer {
     /** The SMS code last sent to phone (what its owner reads), or null. */
     public synchronized String smsCode(String phone) {
         return mSmsCodes.get(phone);
+    }
+
+    /** A paid redeem code that buys a phone named phoneName; only tests register one. */
+    public synchronized void registerRedeemCode(String code, String phoneName) {
+        mRedeemCodes.put(code, phoneName);
     }
 
     /** A question and its answer at the end of the FAQ. */
@@ -238,6 +254,23 @@ public class SqServer {
                         && ticket.secretKey.equals(args.optString("secretKey")) && System.currentTimeMillis() < ticket.expireAt;
                 return reply(1, "ok", new JSONObject().put("result", good));
             }
+            case "/api/cp/redeemCode/query":
+            case "/api/cp/order/submit": {
+                String code = decryptRedeemCode(args.optString("redeemCode"));
+                if (!mRedeemCodes.containsKey(code)) {
+                    return reply(0, "兑换码不存在", null);
+                }
+                boolean used = mUsedRedeemCodes.contains(code);
+                if (path.endsWith("query")) {
+                    return reply(1, "ok", new JSONObject().put("redeemCode", code).put("skuName", mRedeemCodes.get(code))
+                            .put("usedFlag", used ? 1 : 0));
+                } else if (used) {
+                    return reply(0, "兑换码已使用", null);
+                }
+                mUsedRedeemCodes.add(code);
+                addPhone(userId, mRedeemCodes.get(code));
+                return reply(1, "ok", new JSONObject());
+            }
             case "/clientapi/cp/v1/user/device/batch/create/task":
                 return batchTask(userId, args);
             case "/clientapi/cp/v1/user/device/device/app/intersect": {
@@ -287,6 +320,18 @@ public class SqServer {
                 return reply(1, "ok", new JSONObject());
             default:
                 return null;
+        }
+    }
+
+    /** The code the app encrypted, or null. */
+    private static String decryptRedeemCode(String encrypted) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
+                    .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(REDEEM_CODE_PRIVATE_KEY))));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -9,6 +9,11 @@ public class StringUtil {
         return text != null && prefix != null && text.regionMatches(true, 0, prefix, 0, prefix.length());
     }
 
+    /** The text, or "" for null. */
+    public static String toStringNull2Empty(String text) {
+        return text == null ? "" : text;
+    }
+
     /** The text, or fallback when it is null or empty. */
     public static String toStringIfEmpty(CharSequence text, String fallback) {
         return TextUtils.isEmpty(text) ? fallback : text.toString();

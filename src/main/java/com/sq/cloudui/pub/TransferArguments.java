@@ -17,4 +17,11 @@ public class TransferArguments implements Serializable {
         mFromTag = fromTag;
         mExtras = extras;
     }
+
+    /** A fragment's arguments that carry these. */
+    public static Bundle genFragmentArguments(TransferArguments arguments) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("launch_args", arguments);
+        return bundle;
+    }
 }

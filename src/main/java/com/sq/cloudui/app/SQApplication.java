@@ -35,6 +35,7 @@ public class SQApplication extends Application {
         super.onCreate();
         sInstance = this;
         ContextHolder.init(this);
+        com.sq.cloud.pay.util.ContextHolder.getInstance().init(this);
         registerActivityLifecycleCallbacks(ActivityKit.getInstance());
         LanguageUitls.initMultiFramework(this);
         LanguageManager.initApplyLanguage(this);

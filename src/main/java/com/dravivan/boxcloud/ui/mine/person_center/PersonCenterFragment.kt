@@ -24,11 +24,15 @@ class PersonCenterFragment : BaseNoNetFragment() {
     //是否登录
     private var isLogin: Boolean = false
 
+    /** A count that came before this page's view: shown once the view is made. */
+    private var pendingUnReadMsgCount: Int? = null
+
     override fun getLayoutId(): Int = R.layout.fragment_person_center
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         super.initView()
+        pendingUnReadMsgCount?.let { getUnReadMsgCount(it) }
     }
 
     override fun initListener() {
@@ -103,7 +107,8 @@ class PersonCenterFragment : BaseNoNetFragment() {
         // Shows the badge only once an isLogin entry has been stored, whatever its value; no key
         // means the count is ignored.
         if (SPUtils.getInstance().contains("isLogin")) {
-            MsgCenterUnreadMsgUtils.show(tvUnReadMsgCount, count)
+            pendingUnReadMsgCount = if (view == null) count else null
+            if (view != null) MsgCenterUnreadMsgUtils.show(tvUnReadMsgCount, count)
         }
     }
 }

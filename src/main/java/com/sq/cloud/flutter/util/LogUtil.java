@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 
-import r6.b_2;
+import io.flutter.Log;
 
 /**
  * Static logger with the tag "SQ-Flutter". Every call is dropped until enableLog(true) is called.
@@ -20,11 +20,11 @@ public class LogUtil {
 
     public static void enableLog(boolean enable) {
         sEnable = enable;
-        // Besides the flag, this passes one of two fixed levels to b_2.f.
+        // Besides the flag, this sets Flutter's log level: nothing when off, all when on.
         if (!enable) {
-            b_2.f(b_2.b);
+            Log.setLogLevel(Log.ASSERT);
         } else {
-            b_2.f(b_2.c);
+            Log.setLogLevel(Log.VERBOSE);
         }
     }
 
@@ -32,37 +32,37 @@ public class LogUtil {
      * The level is passed on unchecked. Output from d/e/i/v/w still depends on sEnable.
      */
     public static void setLogLevel(int level) {
-        b_2.f(level);
+        Log.setLogLevel(level);
     }
 
 
     public static void d(Object... objects) {
         if (sEnable) {
-            b_2.a(TAG, buildLog(objects));
+            Log.d(TAG, buildLog(objects));
         }
     }
 
     public static void e(Object... objects) {
         if (sEnable) {
-            b_2.b(TAG, buildLog(objects));
+            Log.e(TAG, buildLog(objects));
         }
     }
 
     public static void i(Object... objects) {
         if (sEnable) {
-            b_2.e(TAG, buildLog(objects));
+            Log.i(TAG, buildLog(objects));
         }
     }
 
     public static void v(Object... objects) {
         if (sEnable) {
-            b_2.g(TAG, buildLog(objects));
+            Log.v(TAG, buildLog(objects));
         }
     }
 
     public static void w(Object... objects) {
         if (sEnable) {
-            b_2.g(TAG, buildLog(objects));
+            Log.w(TAG, buildLog(objects));
         }
     }
 
@@ -98,6 +98,6 @@ public class LogUtil {
 
     @NonNull
     public static String getStackTraceString(@Nullable Throwable tr) {
-        return b_2.d(tr);
+        return Log.getStackTraceString(tr);
     }
 }

@@ -1,9 +1,13 @@
 package com.zallevan.client.api;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.cylara.acsdk.widget.PermissionListener;
+import com.zallevan.client.cache.LicenseCache;
+import com.zallevan.client.request.RequestManager;
 
 import org.json.JSONObject;
 
@@ -15,6 +19,9 @@ import org.json.JSONObject;
 public class CloudAppClient {
 
     private static final String TAG = "CloudAppClient";
+
+    /** What the launch opens: "cloudphone", "cloudapp" or "cloudgame" (the launch bundle's cloud_type). */
+    public static String sCloudType;
 
     /** What the app hears of a cloud phone's session (handed on by CloudAppClientInternal on the main thread). */
     public interface Callback {
@@ -48,6 +55,31 @@ public class CloudAppClient {
         void onActionMessage(String message);
         void onOrientationChange(int orientation);
         boolean onCloudAppPermissionRequest(PermissionListener listener, String... permissions);
+    }
+
+    public static boolean isCloudGame() {
+        return "cloudgame".equals(sCloudType);
+    }
+
+    /** The channel the app is built for, which the init config's channel must begin with; this build names none. */
+    public static String getChannel() {
+        return "";
+    }
+
+    /** The member (tenant) the SDK serves, as the init config gives it. */
+    public static void setMemberId(String memberId) {
+        RequestManager.getInstance().setMemId(memberId);
+    }
+
+    /** Drops the launch licenses kept of the phone userPhoneId, of every phone when it is empty. */
+    public static void cleanCloudSdkCache(String userPhoneId) {
+        if (TextUtils.isEmpty(userPhoneId)) {
+            LicenseCache.getInstance().clear();
+        } else {
+            Bundle phone = new Bundle();
+            phone.putString("userPhoneId", userPhoneId);
+            LicenseCache.getInstance().remove(phone);
+        }
     }
 
     /** To the phone userPhoneId while it is not open, through the cloud service. */

@@ -26,7 +26,7 @@ public class InstallBlackConfig {
      */
     public static boolean hasAppInBlackList(String pkgName) {
         // 获取本地存储的安装黑名单字符串
-        String blaclkList = Utils.StreamSdkU().getString(
+        String blaclkList = Utils.getPreferences().getString(
                 "cloud_app_sp_install_black_list", "");
         Log.info(TAG, " blackList = " + blaclkList);
         // 如果不为空，则解析该列表
@@ -109,7 +109,7 @@ public class InstallBlackConfig {
                     if (!TextUtils.isEmpty(datas) && !"null".equals(datas)) {
                         Log.info(TAG, " ===== save black list ====== " + datas);
                         // 放入sharedpreferences
-                        Utils.StreamSdkU().edit().putString(
+                        Utils.getPreferences().edit().putString(
                                 "cloud_app_sp_install_black_list", datas).commit();
 
                     } else {

@@ -22,14 +22,14 @@ public final class LanguageConfig {
         TaskRunner.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences preferences = Utils.StreamSdkU();
+                SharedPreferences preferences = Utils.getPreferences();
                 String i18Data = preferences.getString("default_i18_cn", "");
                 String i18Data_en = preferences.getString("default_i18_en", "");
                 String lastCNSaveTime = preferences.getString("default_i18_cn_download_time", "0");
                 String lastENSaveTime = preferences.getString("default_i18_en_download_time", "0");
                 // Read once, this value stamps both languages, so a change to it makes both packs
                 // download again.
-                String lastUpdateTime = Utils.StreamSdkU().getString("LANGUAGE_PACKAGE_UPDATETIME", "");
+                String lastUpdateTime = Utils.getPreferences().getString("LANGUAGE_PACKAGE_UPDATETIME", "");
                 Log.info(TAG, "=======language_package_updatetime=======" + lastUpdateTime + ", lastCNSaveTime " + lastCNSaveTime);
                 // The saved time defaults to "0", so a pack with no recorded time is downloaded
                 // again.
@@ -37,7 +37,7 @@ public final class LanguageConfig {
                     try {
                         i18Data = HttpApiDispatch.reqDownloadI18LanguageConfig("", "cn", new Bundle());
                         if (!TextUtils.isEmpty(i18Data)) {
-                            Utils.StreamSdkE(i18Data);
+                            Utils.setLanguagePack("default_cn", i18Data);
                             Log.info(TAG, "=======savedI18nCN default download successfully=======");
                         } else {
                             Log.info(TAG, "=======savedI18nCN default download failed=======");
@@ -53,14 +53,14 @@ public final class LanguageConfig {
                         preferences.edit().putString("default_i18_cn_download_time", lastUpdateTime).commit();
                     }
                 } else {
-                    Utils.StreamSdkE(i18Data);
+                    Utils.setLanguagePack("default_cn", i18Data);
                 }
 
                 if (TextUtils.isEmpty(i18Data_en) || !lastUpdateTime.equals(lastENSaveTime)) {
                     try {
                         i18Data_en = HttpApiDispatch.reqDownloadI18LanguageConfig("", "en", new Bundle());
                         if (!TextUtils.isEmpty(i18Data_en)) {
-                            Utils.StreamSdkR(i18Data_en);
+                            Utils.setLanguagePack("default_en", i18Data_en);
                             Log.info(TAG, "=======savedI18nEN default download successfully=======");
                         } else {
                             Log.info(TAG, "=======savedI18nEN default download failed=======");
@@ -73,7 +73,7 @@ public final class LanguageConfig {
                         preferences.edit().putString("default_i18_en_download_time", lastUpdateTime).commit();
                     }
                 } else {
-                    Utils.StreamSdkR(i18Data_en);
+                    Utils.setLanguagePack("default_en", i18Data_en);
                 }
             }
         });
@@ -89,23 +89,23 @@ public final class LanguageConfig {
         TaskRunner.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences preferences = Utils.StreamSdkU();
+                SharedPreferences preferences = Utils.getPreferences();
                 String i18Data = preferences.getString(String.format("%s_i18_cn", mid), "");
                 String i18LastTime = String.format("%s_i18_cn_download_time", mid);
                 String lastCNSaveTime = preferences.getString(i18LastTime, "0");
-                String lastUpdateTime = Utils.StreamSdkU().getString("LANGUAGE_PACKAGE_UPDATETIME", "");
+                String lastUpdateTime = Utils.getPreferences().getString("LANGUAGE_PACKAGE_UPDATETIME", "");
                 if (TextUtils.isEmpty(i18Data) || !lastUpdateTime.equals(lastCNSaveTime)) {
                     try {
                         i18Data = HttpApiDispatch.reqDownloadI18LanguageConfig(mid, "cn", new Bundle());
                         Log.info(TAG, "=======savedI18nCN download by memberId is success ? " + TextUtils.isEmpty(i18Data));
-                        Utils.StreamSdkT(i18Data);
+                        Utils.setLanguagePack("member_cn", i18Data);
                     } catch (Exception e) {
                         Log.info(TAG, "savedI18nCN download by memberId failed=======" + e.getMessage());
                     }
                     preferences.edit().putString(String.format("%s_i18_cn", mid), i18Data).commit();
                     preferences.edit().putString(i18LastTime, lastUpdateTime).commit();
                 } else {
-                    Utils.StreamSdkT(i18Data);
+                    Utils.setLanguagePack("member_cn", i18Data);
                 }
 
                 String en_i18Data = preferences.getString(String.format("%s_i18_en", mid), "");
@@ -117,14 +117,14 @@ public final class LanguageConfig {
                     try {
                         en_i18Data = HttpApiDispatch.reqDownloadI18LanguageConfig(mid, "en", new Bundle());
                         Log.info(TAG, "=======savedI18nEN download by memberId is success ? " + TextUtils.isEmpty(en_i18Data));
-                        Utils.StreamSdkY(en_i18Data);
+                        Utils.setLanguagePack("member_en", en_i18Data);
                         preferences.edit().putString(String.format("%s_i18_en", mid), en_i18Data).commit();
                         preferences.edit().putString(en_i18LastTime, lastUpdateTime).commit();
                     } catch (Exception e) {
                         Log.info(TAG, "savedI18nCN download by memberId failed=======" + e.getMessage());
                     }
                 } else {
-                    Utils.StreamSdkY(en_i18Data);
+                    Utils.setLanguagePack("member_en", en_i18Data);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class ForceCloseException extends Exception {
         Log.info("ForceCloseException", "ForceCloseException code = " + errCode + " message = " + errMsg + " originCode = " + originCode + " originData = " + originData + " expContent = " + expContent);
         // This runs each time an instance is constructed, even if it is never thrown, along with
         // the log line above.
-        RetryHelper.StreamSdkR().StreamSdkP();
+        RetryHelper.getInstance().recordFailure(errCode, errMsg);
     }
 
     public String getExpContent() {

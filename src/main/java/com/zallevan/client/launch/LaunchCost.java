@@ -101,9 +101,9 @@ public final class LaunchCost {
                 long costTime = System.currentTimeMillis() - originalTime;
                 playParams.putString("launchCost", cost);
                 if (isStart) {
-                    ElkCpcStreamTracer.StreamSdkW().StreamSdkW(playParams, errorCode, "ReceivedFirstIFrame", costTime);
+                    ElkCpcStreamTracer.getInstance().traceSuccess(playParams, errorCode, "ReceivedFirstIFrame", costTime);
                 } else {
-                    ElkCpcStreamTracer.StreamSdkW().StreamSdkQ(playParams, errorCode, reason, costTime);
+                    ElkCpcStreamTracer.getInstance().traceFailure(playParams, errorCode, reason, costTime);
                 }
                 // Resetting to 0 makes the next traceClickStart with this Bundle start a fresh
                 // origin.

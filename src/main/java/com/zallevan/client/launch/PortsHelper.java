@@ -104,7 +104,7 @@ public final class PortsHelper {
      * return "".
      */
     public static int getWsCaptureUploadPort(Bundle playParams) {
-        if (Utils.StreamSdkQ(playParams, "ports")) {
+        if (Utils.isBundleValueEmpty(playParams, "ports")) {
             Log.info("PortsHelper", "not acsdemo sort ports return ");
             return 0;
         }
@@ -139,7 +139,7 @@ public final class PortsHelper {
             }
             JSONArray portmaps = new JSONArray(playParams.getString("portmaps"));
             Log.info("PortsHelper", "cache portmaps == " + portmaps);
-            String useSimoperatorName = SimOperatorTool.StreamSdkQ(com.cylara.utils.StreamSdkQ.StreamSdkQ(),
+            String useSimoperatorName = SimOperatorTool.getOperatorName(com.cylara.utils.StreamSdkQ.StreamSdkQ(),
                     playParams.getString("networkOperatorSpecified"));
 
             boolean cacheSimOperatorNameExist = false;
@@ -191,7 +191,7 @@ public final class PortsHelper {
      * Returns null when the "ports" check is true or the value is not a JSON array.
      */
     public static JSONArray getPortsArray(Bundle playParams) {
-        if (Utils.StreamSdkQ(playParams, "ports")) {
+        if (Utils.isBundleValueEmpty(playParams, "ports")) {
             Log.info("PortsHelper", "note acsdemo sort ports return ");
             return null;
         }

@@ -24,7 +24,8 @@ import com.zallevan.client.player.LaunchState;
 import com.zallevan.client.request.AfkRequester;
 import com.zallevan.client.request.IRequest;
 import com.zallevan.client.request.RequestManager;
-import com.zallevan.client.request.cpc.CpcRequestManager;
+import com.zallevan.client.request.cpc.CpcApiProvider;
+import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.speedshield.SpeedShield;
 import com.zallevan.client.trace.ElkCpcStreamTracer;
 import com.zallevan.client.trace.LaunchTrace;
@@ -141,7 +142,7 @@ public class StreamLauncher {
         LaunchCost.traceCostInPartKey(bundle, "http_autostream_begin");
         // pkgs falls back to "qcom.android" when pkgName is missing.
         bundle.putString("pkgs", bundle.getString("pkgName", "qcom.android"));
-        if (!CloudAppClientInternal.Settings.IS_CPC_API) {
+        if (!HttpConfig.isCpc) {
             return shareStartInSqc(context, bundle);
         } else {
             return shareStartInCpc(context, bundle);
@@ -160,7 +161,7 @@ public class StreamLauncher {
         boolean isEnableCallCheckPhoneInfo = bundle.getBoolean("modeInteraction", true);
         Log.info(StreamLauncher.TAG, "--- checkIsCloudModeInteraction enableInteractive = " + isEnableCallCheckPhoneInfo);
         // only for cpc
-        if (CloudAppClientInternal.Settings.IS_CPC_API && isEnableCallCheckPhoneInfo) {
+        if (HttpConfig.isCpc && isEnableCallCheckPhoneInfo) {
             // The flag is false while the check runs and is overwritten with the result at the
             // end. If the check throws, the flag stays false.
             bundle.putBoolean("enable_mode_interaction", false);
@@ -325,8 +326,8 @@ public class StreamLauncher {
                                 // try it again.
                                 LicenseCache.getInstance().remove(launchBundle);
                                 Log.info(TAG, "trace launch go openstream " + launchBundle.keySet());
-                                Log.info(TAG, "IS_CPC_API " + CloudAppClientInternal.Settings.IS_CPC_API);
-                                if (!CloudAppClientInternal.Settings.IS_CPC_API) {
+                                Log.info(TAG, "IS_CPC_API " + HttpConfig.isCpc);
+                                if (!HttpConfig.isCpc) {
                                     // A retried launch refreshes the auth token once and clears
                                     // the flag. If the refresh fails, autostream still runs with
                                     // the old token.
@@ -559,7 +560,7 @@ public class StreamLauncher {
             if (isGoAppApply) {
                 TraceReporter.getInstance().report(launchBundle, "requestApplyCloudApp", fromTag, fromTag == 1 ? "startFromCache" : "startFromNormal guajiModePkgName = " + guajiModePkgName + ", guajiModeStatus = " + isEnableGuajiMode);
                 LaunchCost.traceCostInPartKey(launchBundle, "http_req_cloudapp_begin_cpc");
-                String res = CpcRequestManager.getInstance().getRequest().requestApplyCloudApp(launchBundle);
+                String res = CpcApiProvider.getInstance().clientApi().requestApplyCloudApp(launchBundle);
                 Log.info(TAG, "startAppApplyForCloudApp result " + !TextUtils.isEmpty(res));
                 LaunchCost.traceCostInPartKey(launchBundle, "http_req_cloudapp_end_cpc");
                 return !TextUtils.isEmpty(res);
@@ -654,12 +655,12 @@ public class StreamLauncher {
 
                     boolean isLaunchSuccessFromCache;
 
-                    if (CloudAppClientInternal.Settings.IS_CPC_API)
+                    if (HttpConfig.isCpc)
                     {
                         LaunchCost.traceCostInPartKey(launchBundle, "http_check_phone_status_begin_cpc");
                         // Caller type 1 marks the cache path; startImpl sends 0.
                         cacheBundle.putInt("startStreamingFlowCallerType", 1);
-                        isLaunchSuccess = CpcRequestManager.getInstance().getRequest().startStreamingFlow(cacheBundle);
+                        isLaunchSuccess = CpcApiProvider.getInstance().clientApi().startStreamingFlow(cacheBundle);
                         Log.info(TAG, "startImplFromCache isLaunchSuccessFromCache = " + isLaunchSuccess);
                         LaunchCost.traceCostInPartKey(launchBundle, "http_check_phone_status_end_cpc");
 
@@ -786,11 +787,11 @@ public class StreamLauncher {
             // caller passes useQueue as false.
             boolean alreadyHasQueueId = !bundle.getBoolean("useQueue", true);
             if (alreadyHasQueueId) {
-                if (CloudAppClientInternal.Settings.IS_CPC_API) {
+                if (HttpConfig.isCpc) {
                     // 区分客户端本次调用check是从哪个方法走过来的
                     LaunchCost.traceCostInPartKey(bundle, "http_check_phone_status_begin_cpc");
                     bundle.putInt("startStreamingFlowCallerType", 0);
-                    boolean isSuccess = CpcRequestManager.getInstance().getRequest().startStreamingFlow(bundle);
+                    boolean isSuccess = CpcApiProvider.getInstance().clientApi().startStreamingFlow(bundle);
                     LaunchCost.traceCostInPartKey(bundle, "http_check_phone_status_end_cpc");
                     Log.info(TAG, "AndyFlow startImpl invoke startStreamingFlow isSuccess " + isSuccess);
                     if (isSuccess) {
@@ -798,7 +799,7 @@ public class StreamLauncher {
                             requestHttpApplyForCache(bundle, 0);
                         }
                         LaunchCost.traceCostInPartKey(bundle, "http_openstreaming_begin_cpc");
-                        CpcRequestManager.getInstance().getRequest().openStreaming(bundle);
+                        CpcApiProvider.getInstance().clientApi().openStreaming(bundle);
                         LaunchCost.traceCostInPartKey(bundle, "http_openstreaming_end_cpc");
                         RequestManager.getInstance().putBundle(bundle);
                     } else {

@@ -926,12 +926,12 @@ public final class CloudAppClientInternal {
             // rewritten to 5021017 and 5021019 with a formatted message, so these ids must not
             // collide with real error codes.
             if (MSGID_UIMSG_TIMEOUT == realCode) {
-                message = Utils.formatError(String.valueOf(5021017), AppContext.getContext().getResources().getString(R.string.background_timeout));
+                message = Utils.formatErrorMessage(String.valueOf(5021017), AppContext.getContext().getResources().getString(R.string.background_timeout));
                 realCode = 5021017;
                 Log.info(TAG,"MSGID_UI_PAUSE_TIMEOUT callbackFailure");
             }
             if (MSGID_UIMSG_LOADING_TIMEOUT == realCode){
-                message = Utils.formatError(String.valueOf(5021019),message);
+                message = Utils.formatErrorMessage(String.valueOf(5021019),message);
                 realCode = 5021019;
                 Log.info(TAG,"UIERR_LOADING_TIMEOUT callbackFailure");
             }
@@ -942,7 +942,7 @@ public final class CloudAppClientInternal {
                 clientCallback.onUserExit();
             } else if(5021201 == realCode) {
                 Log.info(TAG, "User interrupted callback");
-                clientCallback.onInterrupted(realCode, Utils.formatError(String.valueOf(realCode),message));
+                clientCallback.onInterrupted(realCode, Utils.formatErrorMessage(String.valueOf(realCode),message));
             } else {
                 Log.info(TAG, "isPlaying state  no handle , code is " + realCode);
 
@@ -955,9 +955,9 @@ public final class CloudAppClientInternal {
                 // 5021306 goes to onUpdateTopBackupDomainName instead of onFailure and is not
                 // traced as a failure.
                 if (5021306 == realCode) {
-                    clientCallback.onUpdateTopBackupDomainName(realCode, Utils.formatError(String.valueOf(realCode),message));
+                    clientCallback.onUpdateTopBackupDomainName(realCode, Utils.formatErrorMessage(String.valueOf(realCode),message));
                 } else {
-                    clientCallback.onFailure(realCode, Utils.formatError(String.valueOf(realCode),message));
+                    clientCallback.onFailure(realCode, Utils.formatErrorMessage(String.valueOf(realCode),message));
                     FailureTracer.getInstance().traceFailure(LaunchManager.getInstance().getLaunchInfo(), isSessionActive(), String.valueOf(realCode), message);
                 }
             }

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zallevan.client.trace.StreamSdkI;
+import com.zallevan.client.trace.LaunchTrace;
 import com.cylara.acsdk.adapter.AcsPlayer;
 import com.cylara.utils.Log;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public final class Rtsa2StreamHelper {
         // Minutes become milliseconds in int arithmetic: 30 gives 1,800,000. Values above 35791
         // exceed the int range.
         timeoutMillis = timeOut * 60 * 1000;
-        StreamSdkI.StreamSdkW().StreamSdkQ(com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkR(), "setParams", String.format(" 设置参数值: " + enabled + maxErrorCount + timeoutMillis ));
+        LaunchTrace.getInstance().trackStep(com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkR(), "setParams", String.format(" 设置参数值: " + enabled + maxErrorCount + timeoutMillis ));
     }
 
     private boolean hasErrTransferRecord(String userPhoneId) {
@@ -117,7 +117,7 @@ public final class Rtsa2StreamHelper {
             String spFileName = context.getPackageName() + "_rtsa2stream";
             prefs = context.getSharedPreferences(spFileName, Context.MODE_PRIVATE);
 
-            transferRecords = com.zallevan.client.cache.StreamSdkQ.StreamSdkE().StreamSdkQ(prefs, SpName);
+            transferRecords = com.zallevan.client.cache.BundleParser.readBundles(prefs, SpName);
             printRecords();
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +157,7 @@ public final class Rtsa2StreamHelper {
         transferRecords.put(userPhoneId, params);
         // The whole map is written back on every change under "SpRtsa2Stream", the same key init
         // reads.
-        com.zallevan.client.cache.StreamSdkQ.StreamSdkE().StreamSdkQ(prefs, "SpRtsa2Stream", transferRecords);
+        com.zallevan.client.cache.BundleParser.writeBundles(prefs, "SpRtsa2Stream", transferRecords);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class Rtsa2StreamHelper {
     public int onRtsaError(int errCode, AcsPlayer.AcsArgs args) {
         try {
             if (!enabled) {
-                StreamSdkI.StreamSdkW().StreamSdkQ(com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkR(), "未启用 Rtsa2Stream 切换功能 ");
+                LaunchTrace.getInstance().trackStep(com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkR(), "未启用 Rtsa2Stream 切换功能 ");
                 return -1;
             }
 
@@ -215,10 +215,10 @@ public final class Rtsa2StreamHelper {
                     // the next launch check sees it even if a later call throws.
                     writeRecord(userPhoneId, userBundle);
 
-                    com.zallevan.client.cache.StreamSdkE.StreamSdkY().StreamSdkQ(rtsaBundle);
+                    com.zallevan.client.cache.LicenseCache.getInstance().remove(rtsaBundle);
                     RetryHelper.StreamSdkR().StreamSdkE(ERR_CODE_RTSA2STREAM);
                     Log.info(TAG, " onRtsaError notify ERR_CODE_RTSA2STREAM ");
-                    StreamSdkI.StreamSdkW().StreamSdkQ(rtsaBundle, String.format("RtsaError 发生次数 (%s 次), 自动切换 BoxStream ", "" + count));
+                    LaunchTrace.getInstance().trackStep(rtsaBundle, String.format("RtsaError 发生次数 (%s 次), 自动切换 BoxStream ", "" + count));
                     return ERR_CODE_RTSA2STREAM;
                 } else {
                     userBundle.putInt("count", count);
@@ -226,8 +226,8 @@ public final class Rtsa2StreamHelper {
                     userBundle.putString("changeTime", String.valueOf(0));
                     // 写入数据
                     writeRecord(userPhoneId, userBundle);
-                    StreamSdkI.StreamSdkW().StreamSdkQ(rtsaBundle, String.format("RtsaError (%s, %s) 发生次数 (%s 次)", ""+errCode, args.msg, ""+count));
-                    com.zallevan.client.cache.StreamSdkE.StreamSdkY().StreamSdkQ(rtsaBundle);
+                    LaunchTrace.getInstance().trackStep(rtsaBundle, String.format("RtsaError (%s, %s) 发生次数 (%s 次)", ""+errCode, args.msg, ""+count));
+                    com.zallevan.client.cache.LicenseCache.getInstance().remove(rtsaBundle);
 
                     Log.info(TAG, " onRtsaError notify ERR_CODE_RTSA_AUTO_RETRY ");
                     return ERR_CODE_RTSA_AUTO_RETRY;
@@ -276,7 +276,7 @@ public final class Rtsa2StreamHelper {
         if (transferRecords != null && !TextUtils.isEmpty(userPhoneId)) {
             if (transferRecords.containsKey(userPhoneId)) {
                 transferRecords.remove(userPhoneId);
-                com.zallevan.client.cache.StreamSdkQ.StreamSdkE().StreamSdkQ(prefs, "SpRtsa2Stream", transferRecords);
+                com.zallevan.client.cache.BundleParser.writeBundles(prefs, "SpRtsa2Stream", transferRecords);
             }
         }
     }
@@ -308,7 +308,7 @@ public final class Rtsa2StreamHelper {
     public void onLaunchCheck(Bundle bundle) {
         try {
             if (!enabled) {
-                StreamSdkI.StreamSdkW().StreamSdkQ(bundle, "onLaunchCheckRtsa2Stream", "未启用 Rtsa2Stream 切换功能 ");
+                LaunchTrace.getInstance().trackStep(bundle, "onLaunchCheckRtsa2Stream", "未启用 Rtsa2Stream 切换功能 ");
                 Log.info(TAG, "onLaunchCheckRtsa2Stream disable return ");
                 return;
             }
@@ -325,9 +325,9 @@ public final class Rtsa2StreamHelper {
             // therefore goes back to RTSA instead of staying on PLAYER_ACS.
             boolean hasRemoved = removeExpiredRecord(userPhoneId);
             if (hasRemoved) {
-                com.zallevan.client.cache.StreamSdkE.StreamSdkY().StreamSdkQ(bundle);
+                com.zallevan.client.cache.LicenseCache.getInstance().remove(bundle);
                 com.zallevan.client.request.StreamSdkE.StreamSdkW(StreamSdkY.StreamSdkW_3);
-                StreamSdkI.StreamSdkW().StreamSdkQ(bundle, "onLaunchCheckRtsa2Stream", "上一次rtsa2stream切换已超过30分钟, 重新切回rtsa");
+                LaunchTrace.getInstance().trackStep(bundle, "onLaunchCheckRtsa2Stream", "上一次rtsa2stream切换已超过30分钟, 重新切回rtsa");
                 Log.info(TAG, "setPlayerType PLAYER_RTSA ");
             } else {
                 boolean hasErrTransferRecord = hasErrTransferRecord(userPhoneId);
@@ -335,7 +335,7 @@ public final class Rtsa2StreamHelper {
                     Log.info(TAG, "onLaunchCheckRtsa2Stream with boxstream " + userPhoneId);
                     com.zallevan.client.request.StreamSdkE.StreamSdkW(PlayerType.PLAYER_ACS);
                     Log.info(TAG, "setPlayerType PLAYER_ACS ");
-                    StreamSdkI.StreamSdkW().StreamSdkQ(bundle, "onLaunchCheckRtsa2Stream", "上一次rtsa2stream切换未超过30分钟, 继续走boxstream");
+                    LaunchTrace.getInstance().trackStep(bundle, "onLaunchCheckRtsa2Stream", "上一次rtsa2stream切换未超过30分钟, 继续走boxstream");
                 } else {
                     Log.info(TAG, "setPlayerType use default is " + com.zallevan.client.request.StreamSdkE.StreamSdkE());
                 }

@@ -3,9 +3,9 @@ package com.zallevan.client.player;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.zallevan.client.cache.StreamSdkE;
+import com.zallevan.client.cache.LicenseCache;
 import com.zallevan.client.launch.StreamSdkQ;
-import com.zallevan.client.trace.StreamSdkI;
+import com.zallevan.client.trace.LaunchTrace;
 import com.cylara.acsdk.adapter.AcsPlayer;
 import com.cylara.utils.Log;
 
@@ -47,9 +47,9 @@ public class Rtsa501Helper {
                 if (!TextUtils.isEmpty(detailMsg) && detailMsg.contains("RTSA") && detailMsg.contains("501")) {
                     Log.info(TAG, "RTSA Error 501 reset cache token ");
                     // remove token and go AutoStream, do not show a message window
-                    StreamSdkE.StreamSdkY().StreamSdkQ(rtsaBundle);
+                    LicenseCache.getInstance().remove(rtsaBundle);
                     Log.error(TAG, "handleNativeNotify RTSA token invailad need to remove license and go auto stream do retry ");
-                    StreamSdkI.StreamSdkW().StreamSdkQ(rtsaBundle, String.format("onRtsa501Error (%s ) " + "云机token失效，自动清缓存走autoStream", code + args.msg));
+                    LaunchTrace.getInstance().trackStep(rtsaBundle, String.format("onRtsa501Error (%s ) " + "云机token失效，自动清缓存走autoStream", code + args.msg));
                     // 直接返回true， 并且处理了 cache 和 license
                     return true;
                 }
@@ -59,9 +59,9 @@ public class Rtsa501Helper {
             // throws into the catch, and the call returns false.
             if (code == -989 && args.value == 501 && args.msg.contains("RTSA")) {
                 Log.info(TAG, " ACSERR_RTSA_ERROR 501 ");
-                StreamSdkE.StreamSdkY().StreamSdkQ(rtsaBundle);
+                LicenseCache.getInstance().remove(rtsaBundle);
                 Log.error(TAG, "handleNativeNotify RTSA code = -989, value 501 need to remove license and go auto stream do retry  ");
-                StreamSdkI.StreamSdkW().StreamSdkQ(rtsaBundle, String.format("onRtsa501Error (%s ) " + "云机token失效，自动清缓存走autoStream", code + args.msg));
+                LaunchTrace.getInstance().trackStep(rtsaBundle, String.format("onRtsa501Error (%s ) " + "云机token失效，自动清缓存走autoStream", code + args.msg));
                 // 直接返回true， 并且处理了 cache 和 license
                 return true;
             }
@@ -69,8 +69,8 @@ public class Rtsa501Helper {
             // 1006 is handled whatever the message.
             if (code == 1006) {
                 Log.info(TAG, "RTSA INVALID_TOKEN ");
-                StreamSdkE.StreamSdkY().StreamSdkQ(rtsaBundle);
-                StreamSdkI.StreamSdkW().StreamSdkQ(rtsaBundle, String.format("onRtsa501Error (%s ) " + "云机token失效，自动清缓存走autoStream", code + args.msg));
+                LicenseCache.getInstance().remove(rtsaBundle);
+                LaunchTrace.getInstance().trackStep(rtsaBundle, String.format("onRtsa501Error (%s ) " + "云机token失效，自动清缓存走autoStream", code + args.msg));
                 // 直接返回true， 并且处理了 cache 和 license
                 return true;
             }
@@ -107,7 +107,7 @@ public class Rtsa501Helper {
             if (!TextUtils.isEmpty(detailMsg)
                     && detailMsg.contains("RTSA") && detailMsg.contains("116")) {//用户登陆互踢
                 Log.info(TAG, " onRtsa116Error 116 ");
-                StreamSdkI.StreamSdkW().StreamSdkQ(rtsaBundle, String.format("onRtsa116Error (%s ) " + "多端登录互踢提示弹窗！(正常) ", errCode + args.msg));
+                LaunchTrace.getInstance().trackStep(rtsaBundle, String.format("onRtsa116Error (%s ) " + "多端登录互踢提示弹窗！(正常) ", errCode + args.msg));
                 // Set only for a 116 message. finish116 is the only place that clears it.
                 in116Handling = true;
                 return true;

@@ -9,9 +9,10 @@ import com.zallevan.client.api.IRequestListener;
 import com.zallevan.client.cache.DomainCache;
 import com.zallevan.client.config.MachineRegionalConfig;
 import com.zallevan.client.config.SdkInitConfig;
-import com.zallevan.client.request.MemberInfoManager;
+import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.request.SqApiRequests;
-import com.zallevan.client.request.cpc.CpcApiClient;
+import com.zallevan.client.request.cpc.CpcApiProvider;
+import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.speedshield.SpeedShieldManager;
 import com.zallevan.client.trace.ElkKeyFilter;
 import com.zallevan.client.trace.TraceReporter;
@@ -49,7 +50,7 @@ public final class SdkInitConfigHelper {
             // A missing fkTenantId yields 0. A member id that is null or not numeric makes
             // parseLong throw, and the catch below then skips every update.
             long memberId = obj.optInt("fkTenantId");
-            if (Long.parseLong(MemberInfoManager.getInstance().getMemId()) == memberId) {
+            if (Long.parseLong(RequestManager.getInstance().getMemId()) == memberId) {
                 String rtsaInterface = obj.optString("rtsaInterface");
                 if (!TextUtils.isEmpty(rtsaInterface)) {
                     Log.info("ConfigHelp", "update from sq-server setPlayerType  " + rtsaInterface);
@@ -106,16 +107,16 @@ public final class SdkInitConfigHelper {
      * retry.
      */
     public static void requestSdkInitConfig(final Bundle configParams) {
-        Log.info("ConfigHelp", "requestSdkInitConfig isInited " + SdkInitConfigHelper.initialized + ", isCpcApi " + CloudAppClientInternal.Options.isCpcApi + ", channel " + CloudAppClient.getChannel());
+        Log.info("ConfigHelp", "requestSdkInitConfig isInited " + SdkInitConfigHelper.initialized + ", isCpcApi " + HttpConfig.isCpc + ", channel " + CloudAppClient.getChannel());
         if (!SdkInitConfigHelper.initialized) {
             SdkInitConfigHelper.initialized = true;
-            if (CloudAppClientInternal.Options.isCpcApi) {
+            if (HttpConfig.isCpc) {
                 Log.info("ConfigHelp", " todo reqSdkInitConfig ");
                 try {
                     Bundle params = new Bundle();
                     // The CPC request carries an empty Bundle. configParams is used only for trace
                     // reports and the machine-regional report.
-                    CpcApiClient.getInstance().getService().requestSdkInitConfig(params, new HttpCallback() {
+                    CpcApiProvider.getInstance().openApi().getInit(params, new HttpCallback() {
                         @Override
                         public void onProgress(HttpResponse httpResponse, float v) {
                             HttpCallback.super.onProgress(httpResponse, v);
@@ -435,7 +436,7 @@ public final class SdkInitConfigHelper {
                     Log.info("ConfigHelp", "fireShieldTenantInfo from init config success");
                 }
                 // Runs only after fireShieldTenantInfo has been handled without throwing.
-                SpeedShieldManager.getInstance().refresh();
+                SpeedShieldManager.getInstance().collectShieldInfo();
             } catch (Exception e) {
                 Log.info("ConfigHelp", "parseSdkInitConfigResult fireShieldTenantInfo failed " + e.getMessage());
             }

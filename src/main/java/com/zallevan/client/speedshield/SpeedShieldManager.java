@@ -104,11 +104,11 @@ public final class SpeedShieldManager {
         String message;
         final JSONObject jsonObject = new JSONObject();
         try {
-            String failMessage = Utils.formatMessage(Integer.toString(5021315), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed));
+            String failMessage = Utils.formatErrorMessage(Integer.toString(5021315), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed));
             // Filled with 5021315 first so the catch block reports that code when anything below
             // throws before the result is set.
             jsonObject.put("code", 5021315);
-            jsonObject.put("message", Utils.formatMessage(String.valueOf(5021315), failMessage));
+            jsonObject.put("message", Utils.formatErrorMessage(String.valueOf(5021315), failMessage));
             // memberId must be present and non-empty, and signKey non-empty. Otherwise the call
             // fails with 5021312.
             if (bundle != null && bundle.containsKey("memberId") && !TextUtils.isEmpty(bundle.getString("memberId")) && !TextUtils.isEmpty(bundle.getString("signKey"))) {
@@ -153,7 +153,7 @@ public final class SpeedShieldManager {
                             if (iRequestListener2 != null) {
                                 try {
                                     jsonObject.put("code", 5021314);
-                                    jsonObject.put("message", Utils.formatMessage(String.valueOf(5021314), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed)));
+                                    jsonObject.put("message", Utils.formatErrorMessage(String.valueOf(5021314), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed)));
                                     iRequestListener2.onError(jsonObject.toString());
                                 } catch (JSONException e2) {
                                     e2.printStackTrace();
@@ -167,11 +167,11 @@ public final class SpeedShieldManager {
                 }
             } else {
                 code = 5021312;
-                message = Utils.formatMessage(String.valueOf(5021312), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
+                message = Utils.formatErrorMessage(String.valueOf(5021312), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
                 Log.info("SpeedshieldManager", "speedShieldCheck tenantId is null ");
             }
             jsonObject.put("code", code);
-            jsonObject.put("message", Utils.formatMessage(String.valueOf(code), message));
+            jsonObject.put("message", Utils.formatErrorMessage(String.valueOf(code), message));
             if (iRequestListener != null) {
                 iRequestListener.onError(jsonObject.toString());
             }
@@ -252,7 +252,7 @@ public final class SpeedShieldManager {
         Log.info("SpeedshieldManager", "collectShieldInfo: Begin " + shieldInfo);
         if (com.zallevan.client.player.PlayerSdk.isInitialized()) {
             Log.info("SpeedshieldManager", "collectShieldInfo cache data: " + this.cachedShieldInfo);
-            if (!TextUtils.isEmpty(this.cachedShieldInfo)) {
+            if (!TextUtils.isEmpty(shieldInfo)) {
                 Log.info("SpeedshieldManager", "collectShieldInfo exist cache fireShieldTenantInfo is  " + com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo);
                 if (com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo != null) {
                     Log.info("SpeedshieldManager", "collectShieldInfo  to do HTTP ");

@@ -12,12 +12,14 @@ import com.zallevan.client.player.CloudAppClientInternal;
 import com.zallevan.client.player.RebootHelper;
 import com.zallevan.client.player.SdkInitializer;
 import com.zallevan.client.request.CloudSession;
+import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.request.LegacyRequests;
-import com.zallevan.client.request.cpc.CpcApi;
+import com.zallevan.client.request.cpc.CpcApiProvider;
 import com.zallevan.client.request.cpc.CpcPhoneIpSaver;
-import com.zallevan.client.request.cpc.CpcResponseChecker;
+import com.zallevan.client.request.cpc.CpcRequest;
+import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.request.cpc.HttpDomainHelper;
-import com.zallevan.client.request.cpc.openapi.CpcOpenApi;
+import com.zallevan.client.request.cpc.openapi.OpenApiImpl;
 import com.zallevan.client.trace.TraceReporter;
 import com.zallevan.client.utils.JsonUtils;
 import com.zallevan.client.utils.Utils;
@@ -126,7 +128,7 @@ public final class HttpApiDispatch {
         if (listener == null) return;
 
         try {
-            CpcResponseChecker.checkResponse(response);
+            CpcRequest.checkResponse(response);
             listener.onSuccess(response.getBodyByteString());
         } catch (Exception e) {
             Log.info(TAG, "requestGetDeviceAppIntersect error " + e.getMessage());
@@ -144,7 +146,7 @@ public final class HttpApiDispatch {
         if (listener == null) return;
 
         try {
-            CpcResponseChecker.checkResponse(response);
+            CpcRequest.checkResponse(response);
             listener.onSuccess(response.getBodyByteString());
         } catch (Exception e) {
             Log.info(TAG, "requestCreateBatchTask error " + e.getMessage());
@@ -173,14 +175,14 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
-                if (!CloudAppClientInternal.sdkConfig.isCpc) {
+                if (!HttpConfig.isCpc) {
                     CloudSession.getInstance().renewalToken(AppContext.getContext());
                     return;
                 }
 
                 Log.info(TAG, "pending  to renewalClientToken ");
                 try {
-                    CpcApi.getInstance().getAppApi().renewalClientToken(
+                    CpcApiProvider.getInstance().clientApi().renewalClientToken(
                             bundle,
                             new HttpCallback() {
                                 @Override
@@ -202,7 +204,7 @@ public final class HttpApiDispatch {
     }
 
     public static void reqCaptureScreenshot(Bundle bundle, IRequestListener listener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, " pending todo reqCaptureScreenshot ");
         } else {
             LegacyRequests.captureScreenshot(bundle, listener);
@@ -216,7 +218,7 @@ public final class HttpApiDispatch {
      * original cloud_type. Returns false on non-CPC, an empty response, or a code other than "1".
      */
     public static boolean reqCheckPhoneInfo(Bundle bundle) throws ForceCloseException, JSONException {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             if (bundle.containsKey("guajiModeStatus")) {
                 bundle.remove("guajiModeStatus");
             }
@@ -234,7 +236,7 @@ public final class HttpApiDispatch {
             Bundle newReqBundle = new Bundle();
             newReqBundle.putAll(bundle);
 
-            String responseString = CpcApi.getInstance().getAppApi().checkPhoneInfo(newReqBundle, null);
+            String responseString = CpcApiProvider.getInstance().clientApi().checkPhoneInfo(newReqBundle, null);
             if (!TextUtils.isEmpty(responseString)) {
                 JSONObject jsonObject = new JSONObject(responseString);
 
@@ -311,10 +313,10 @@ public final class HttpApiDispatch {
                     rootFlag = bundle.getInt("status");
 
                     String root_data = "";
-                    if (CloudAppClientInternal.sdkConfig.isCpc) {
+                    if (HttpConfig.isCpc) {
                         bundle.putBoolean("isRoot", (rootFlag == 1));
                         bundle.putString("deviceId", CloudSession.getInstance().getBundle().getString("deviceId"));
-                        root_data = CpcApi.getInstance().getAppApi().root(bundle, null);
+                        root_data = CpcApiProvider.getInstance().clientApi().root(bundle, null);
                     } else {
                         root_data = CloudSession.getInstance().root(AppContext.getContext(), rootFlag);
                     }
@@ -355,10 +357,10 @@ public final class HttpApiDispatch {
             Bundle bundle,
             final IRequestListener requestListener) {
 
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, "pending  to reqCloudShareApi ");
             try {
-                CpcApi.getInstance().getAppApi().requestCloudShare(type, bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().clientApi().requestShare(type, bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if ((null != response) && response.getStatusCode() == 200) {
@@ -366,9 +368,9 @@ public final class HttpApiDispatch {
                                 requestListener.onSuccess(response.getBodyByteString());
                             }
                         } else {
-                            int statusCode = response.getStatusCode();
+                            int statusCode = null != response ? response.getStatusCode() : -1;
                             String msg;
-                            if (null != response.getError()) {
+                            if (null != response && null != response.getError()) {
                                 msg = response.getError().toString();
                             } else {
                                 msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
@@ -394,9 +396,9 @@ public final class HttpApiDispatch {
      * the listener is not called.
      */
     public static void reqDeviceDistribute(Bundle bundle, final IRequestListener requestListener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             try {
-                CpcApi.getInstance().getDeviceApi().distribute(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().openApi().distribute(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response != null) {
@@ -434,7 +436,7 @@ public final class HttpApiDispatch {
     }
 
     public static void reqDeviceFreeze(Bundle bundle, IRequestListener listener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, " pending todo requestDeviceFreeze ");
         } else {
             LegacyRequests.deviceFreeze(bundle, listener);
@@ -446,9 +448,9 @@ public final class HttpApiDispatch {
      * response, and no callback when starting the request throws.
      */
     public static void reqDeviceList(final Bundle bundle, final IRequestListener requestListener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             try {
-                CpcApi.getInstance().getDeviceApi().getDeviceList(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().openApi().getDeviceList(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response != null) {
@@ -487,10 +489,10 @@ public final class HttpApiDispatch {
      * Same callback rules as reqDeviceDistribute, applied to the recycle request.
      */
     public static void reqDeviceRecycle(final Bundle bundle, final IRequestListener requestListener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, " pending todo reqDeviceRecycle ");
             try {
-                CpcApi.getInstance().getDeviceApi().recycle(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().openApi().recycle(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response != null) {
@@ -526,7 +528,7 @@ public final class HttpApiDispatch {
     }
 
     public static void reqDeviceRenewal(Bundle bundle, IRequestListener listener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, "pending  to reqDeviceRenewal ");
         } else {
             LegacyRequests.deviceRenewal(bundle, listener);
@@ -540,9 +542,9 @@ public final class HttpApiDispatch {
      * or null uses config_i18n_cn.
      */
     public static String reqDownloadI18LanguageConfig(String country, String language, Bundle bundle) throws IOException {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, " CPC to reqDownloadI18LanguageConfig ");
-            return CpcApi.getInstance().getAppApi().downloadI18LanguageConfig(country, language, bundle);
+            return CpcApiProvider.getInstance().clientApi().downloadI18LanguageConfig(country, language, bundle);
         } else {
             String CountryValue = country;
             if (TextUtils.isEmpty(CountryValue)) {
@@ -569,15 +571,15 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
-                if (CloudAppClientInternal.sdkConfig.isCpc) {
+                if (HttpConfig.isCpc) {
                     try {
-                        CpcApi.getInstance().getAppApi().getCloudPhoneClassify(bundle, new HttpCallback() {
+                        CpcApiProvider.getInstance().clientApi().getCloudPhoneClassify(bundle, new HttpCallback() {
                             @Override
                             public void onResponse(HttpResponse response) {
                                 try {
                                     // With no listener the response is not checked at all.
                                     if (iRequestListener != null) {
-                                        CpcResponseChecker.checkResponse(response);
+                                        CpcRequest.checkResponse(response);
                                         String resposneStr = response.getBodyByteString();
                                         iRequestListener.onSuccess(resposneStr);
                                     }
@@ -609,9 +611,9 @@ public final class HttpApiDispatch {
     public static void reqGetUserIdByPhoneNumber(Bundle bundle, final IRequestListener listener) {
         TaskRunner taskExecutor = TaskRunner.getInstance();
         taskExecutor.schedule(() -> {
-            if (CloudAppClientInternal.sdkConfig.isCpc) {
+            if (HttpConfig.isCpc) {
                 try {
-                    CpcApi.getInstance().getDeviceApi().getUserId(bundle,
+                    CpcApiProvider.getInstance().openApi().getUserId(bundle,
                             response -> handleUserIdResponse(listener, response));
                 } catch (Exception e) {
                     if (null != listener) {
@@ -633,8 +635,8 @@ public final class HttpApiDispatch {
     public static String reqGetUserWorkerDomainByBakTopDomainName(final Bundle bundle)
             throws ForceCloseException, JSONException {
         String resultString = "";
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
-            resultString = CpcApi.getInstance().getDeviceApi().getUserWorkerDomain(bundle, null);
+        if (HttpConfig.isCpc) {
+            resultString = CpcApiProvider.getInstance().openApi().getUserWorkerDomain(bundle, null);
             if (!TextUtils.isEmpty(resultString)) {
                 JSONObject jsonObject = new JSONObject(resultString);
                 if (jsonObject.has("data")) {
@@ -685,10 +687,10 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
-                if (CloudAppClientInternal.sdkConfig.isCpc) {
+                if (HttpConfig.isCpc) {
                     Log.info(TAG, "pending to reqInstallBlackList ");
                     try {
-                        CpcApi.getInstance().getAppApi().installBlackList(
+                        CpcApiProvider.getInstance().clientApi().installBlackList(
                                 bundle,
                                 new HttpCallback() {
                                     @Override
@@ -726,7 +728,7 @@ public final class HttpApiDispatch {
                     // The caller's clientGroupCode is sent as appGroupCode, with the session
                     // member id and a fixed page size of "100".
                     legacyBundle.putString("appGroupCode", bundle.getString("clientGroupCode"));
-                    legacyBundle.putString("fkMemberId", CloudSession.getInstance().getMemId());
+                    legacyBundle.putString("fkMemberId", RequestManager.getInstance().getMemId());
                     legacyBundle.putString("pageSize", "100");
                     LegacyRequests.installBlackList(legacyBundle, iRequestListener);
                 }
@@ -741,8 +743,8 @@ public final class HttpApiDispatch {
      */
     public static void reqLogUploadObsUrl(final Bundle bundle, final IRequestListener iRequestListener)
             throws ForceCloseException {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
-            CpcApi.getInstance().getAppApi().requestUploadLogTempUrl(bundle, new HttpCallback() {
+        if (HttpConfig.isCpc) {
+            CpcApiProvider.getInstance().clientApi().requestUploadLogTempUrl(bundle, new HttpCallback() {
                 @Override
                 public void onResponse(HttpResponse response) {
                     try {
@@ -769,10 +771,10 @@ public final class HttpApiDispatch {
      * the connect-failed text.
      */
     public static void reqNotifyScreenshot(final Bundle bundle, final IRequestListener requestListener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, " todo reqNotifyScreenshot ");
             try {
-                CpcApi.getInstance().getAppApi().notifyScreenshot(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().clientApi().notifyScreenshot(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response != null) {
@@ -822,7 +824,7 @@ public final class HttpApiDispatch {
         bundleValue.putString("userPhoneId", baseBundle.getString("userPhoneId"));
         bundleValue.putString("roomPlayerSession", baseBundle.getString("token"));
 
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, " pending todo reqPollingGetCaptureScreenshotUrl ");
         } else {
             LegacyRequests.pollCaptureScreenshotUrl(bundleValue, listener, 10, 3000L);
@@ -849,8 +851,8 @@ public final class HttpApiDispatch {
             public void run() {
                 try {
                     String resultData = "";
-                    if (CloudAppClientInternal.sdkConfig.isCpc) {
-                        resultData = CpcApi.getInstance().getAppApi().reboot(reqBundle, null);
+                    if (HttpConfig.isCpc) {
+                        resultData = CpcApiProvider.getInstance().clientApi().reboot(reqBundle, null);
                     } else {
                         // CloudSession.reboot is given only the context. The request values are
                         // therefore merged into the session bundle, overwriting matching keys, and
@@ -858,7 +860,7 @@ public final class HttpApiDispatch {
                         Bundle cloudBundle = CloudSession.getInstance().getBundle();
                         if (null != cloudBundle) {
                             cloudBundle.putAll(reqBundle);
-                            Utils.applySecretKey(cloudBundle.getString("secretKey"));
+                            Utils.updateSecretKey(cloudBundle.getString("secretKey"));
                         }
 
                         resultData = CloudSession.getInstance().reboot(AppContext.getContext());
@@ -892,9 +894,9 @@ public final class HttpApiDispatch {
             @Override
             public void run() {
                 try {
-                    if (CloudAppClientInternal.sdkConfig.isCpc) {
+                    if (HttpConfig.isCpc) {
                         Log.info(TAG, " to reqRecordCodec ");
-                        CpcApi.getInstance().getAppApi().recordCodec(bundle);
+                        CpcApiProvider.getInstance().clientApi().recordCodec(bundle);
                     } else {
                         CloudSession.getInstance().recordNewCodec(AppContext.getContext());
                     }
@@ -910,10 +912,10 @@ public final class HttpApiDispatch {
      * An exception from starting the request is passed on as its message, which may be null.
      */
     public static void reqRegisterUserId(Bundle bundle, IRequestListener requestListener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, "  to reqRegisterUserId ");
             try {
-                CpcApi.getInstance().getDeviceApi().registerUserId(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().openApi().registerUserId(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (null == response) {
@@ -956,8 +958,8 @@ public final class HttpApiDispatch {
      */
     public static void reqReortObsLogRecord(Bundle bundle, IRequestListener listener)
             throws ForceCloseException {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
-            CpcApi.getInstance().getAppApi().reportObsLogRecord(bundle, new HttpCallback() {
+        if (HttpConfig.isCpc) {
+            CpcApiProvider.getInstance().clientApi().reportObsLogRecord(bundle, new HttpCallback() {
                 @Override
                 public void onResponse(HttpResponse response) {
                     if (listener != null) {
@@ -995,10 +997,10 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
-                if (CloudAppClientInternal.sdkConfig.isCpc) {
+                if (HttpConfig.isCpc) {
                     Log.info(TAG, "  to reqReportSDKInstallResult ");
                     try {
-                        CpcApi.getInstance().getDeviceApi().reportSdkInstallFixResult(
+                        CpcApiProvider.getInstance().openApi().reportSdkInstallFixResult(
                                 bundle,
                                 new HttpCallback() {
                                     @Override
@@ -1038,7 +1040,7 @@ public final class HttpApiDispatch {
     }
 
     public static void reqRoomRightGrant(Bundle bundle, IRequestListener listener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, "pending  to reqRoomRightGrant ");
         } else {
             LegacyRequests.roomRightGrant(bundle, listener);
@@ -1046,7 +1048,7 @@ public final class HttpApiDispatch {
     }
 
     public static void reqRoomRightRefresh(Bundle bundle, IRequestListener listener) {
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        if (HttpConfig.isCpc) {
             Log.info(TAG, "pending  to reqRoomRightRefresh ");
         } else {
             LegacyRequests.roomRightRefresh(bundle, listener);
@@ -1064,7 +1066,7 @@ public final class HttpApiDispatch {
 
         SdkInitializer.init(new Bundle());
 
-        if (!CloudAppClientInternal.sdkConfig.isCpc) {
+        if (!HttpConfig.isCpc) {
             LegacyRequests.sdkInitConfig(new Bundle(), null);
         }
     }
@@ -1077,10 +1079,10 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
-                if (CloudAppClientInternal.sdkConfig.isCpc) {
+                if (HttpConfig.isCpc) {
                     Log.info(TAG, "  to reqSdkLatestFixVersion ");
                     try {
-                        CpcApi.getInstance().getDeviceApi().getSdkLatestFixVersion(
+                        CpcApiProvider.getInstance().openApi().getSdkLatestFixVersion(
                                 bundle,
                                 new HttpCallback() {
                                     @Override
@@ -1142,9 +1144,9 @@ public final class HttpApiDispatch {
             checkSpeedShieldBundle.putString("tenantId", memberId);
             checkSpeedShieldBundle.putString("token", screenshotFingerprint);
 
-            if (CloudAppClientInternal.sdkConfig.isCpc) {
+            if (HttpConfig.isCpc) {
                 if (null == listener) {
-                    String resultData = CpcApi.getInstance().getSpeedShieldCheckApi(
+                    String resultData = CpcApiProvider.getInstance().speedShieldApi(
                             aid,
                             ak,
                             userToken,
@@ -1171,7 +1173,7 @@ public final class HttpApiDispatch {
                     TaskRunner taskExecutor = TaskRunner.getInstance();
                     taskExecutor.schedule(() -> {
                         try {
-                            CpcApi.getInstance().getSpeedShieldCheckApi(
+                            CpcApiProvider.getInstance().speedShieldApi(
                                     aid,
                                     ak,
                                     userToken,
@@ -1251,14 +1253,14 @@ public final class HttpApiDispatch {
                 newBundle.putAll(bundle);
 
                 try {
-                    String resultData = CpcApi.getInstance().getSpeedShieldReportApi(
+                    String resultData = CpcApiProvider.getInstance().speedShieldApiAlt(
                             aid,
                             ak,
                             userToken,
                             memberId,
                             httpDomainName,
                             signKey
-                    ).reportSpeedShield(
+                    ).addSystem(
                             newBundle,
                             screenShotFingerPrint
                     );
@@ -1304,10 +1306,10 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(new Runnable() {
             @Override
             public void run() {
-                if (CloudAppClientInternal.sdkConfig.isCpc) {
+                if (HttpConfig.isCpc) {
                     Log.info(TAG, "pending to reqSwapMachine ");
                     try {
-                        CpcApi.getInstance().getAppApi().swapMachine(bundle, new HttpCallback() {
+                        CpcApiProvider.getInstance().clientApi().swapMachine(bundle, new HttpCallback() {
                             @Override
                             public void onResponse(HttpResponse response) {
                                 if (iRequestListener != null) {
@@ -1367,8 +1369,8 @@ public final class HttpApiDispatch {
             public void run() {
                 try {
                     String resultString = "";
-                    if (CloudAppClientInternal.sdkConfig.isCpc) {
-                        resultString = CpcApi.getInstance().getAppApi().switchCloudPhoneClassify(bundle, null);
+                    if (HttpConfig.isCpc) {
+                        resultString = CpcApiProvider.getInstance().clientApi().switchCloudPhoneClassify(bundle, null);
                     }
 
                     if (null != requestListener) {
@@ -1400,14 +1402,14 @@ public final class HttpApiDispatch {
      * message. Any other failure is reported as an empty string.
      */
     public static void reqSystemAnnocument(Bundle bundle, IRequestListener requestListener) {
-        Log.info(TAG, "  to reqSystemAnnocument IS_CPC_API " + CloudAppClientInternal.sdkConfig.isCpc);
-        if (CloudAppClientInternal.sdkConfig.isCpc) {
+        Log.info(TAG, "  to reqSystemAnnocument IS_CPC_API " + HttpConfig.isCpc);
+        if (HttpConfig.isCpc) {
             try {
-                CpcApi.getInstance().getAppApi().getSystemAnnouncement(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().clientApi().getSystemAnnouncement(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         try {
-                            CpcResponseChecker.checkResponse(response);
+                            CpcRequest.checkResponse(response);
                             String acmList = response.getBodyByteString();
                             JSONObject jsonObj = new JSONObject(acmList);
                             // getJSONObject throws when "data" is missing, which sends the call to
@@ -1478,15 +1480,15 @@ public final class HttpApiDispatch {
      */
     public static void reqTempAuthToken(Bundle bundle, IRequestListener requestListener) {
         try {
-            if (CloudAppClientInternal.sdkConfig.isCpc) {
-                CpcApi.getInstance().getDeviceApi().getTempAuthToken(
+            if (HttpConfig.isCpc) {
+                CpcApiProvider.getInstance().openApi().getTempAuthToken(
                         bundle,
                         new HttpCallback() {
                             @Override
                             public void onResponse(HttpResponse response) {
                                 if (response != null) {
                                     if (response.getStatusCode() == 200) {
-                                        String resultString = CpcOpenApi.parseAccessToken(response);
+                                        String resultString = OpenApiImpl.parseCredentials(response);
                                         if (null != requestListener) {
                                             requestListener.onSuccess(resultString);
                                         }
@@ -1522,7 +1524,7 @@ public final class HttpApiDispatch {
      * An "isPlatformCpc" entry in the bundle overrides the global CPC setting for this one call.
      */
     public static void reqUserPhoneIp(Bundle bundle, final IRequestListener requestListener) {
-        boolean isCpc = CloudAppClientInternal.sdkConfig.isCpc;
+        boolean isCpc = HttpConfig.isCpc;
         if (bundle != null && bundle.containsKey("isPlatformCpc")) {
             isCpc = bundle.getBoolean("isPlatformCpc");
         }
@@ -1534,7 +1536,7 @@ public final class HttpApiDispatch {
                 newBundle.putAll(bundle);
 
                 Log.info(TAG, " reqUserPhoneIp newBundle == " + newBundle);
-                CpcApi.getInstance().getAppApi().getUserPhoneIp(newBundle, new HttpCallback() {
+                CpcApiProvider.getInstance().clientApi().getUserPhoneIp(newBundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         // A null response ends the call without any callback.
@@ -1599,9 +1601,9 @@ public final class HttpApiDispatch {
     public static void requestCreateDeviceBatchTask(final Bundle bundle, final IRequestListener requestListener) {
         TaskRunner taskExecutor = TaskRunner.getInstance();
         taskExecutor.schedule(() -> {
-            if (CloudAppClientInternal.sdkConfig.isCpc) {
+            if (HttpConfig.isCpc) {
                 try {
-                    CpcApi.getInstance().getAppApi().createDeviceBatchTask(
+                    CpcApiProvider.getInstance().clientApi().createDeviceBatchTask(
                             bundle,
                             response -> handleCreateDeviceBatchTaskResponse(requestListener, response));
                 } catch (Exception e) {
@@ -1619,9 +1621,9 @@ public final class HttpApiDispatch {
     public static void requestGetDeviceAppIntersect(Bundle bundle, final IRequestListener requestListener) {
         TaskRunner taskExecutor = TaskRunner.getInstance();
         taskExecutor.schedule(() -> {
-            if (CloudAppClientInternal.sdkConfig.isCpc) {
+            if (HttpConfig.isCpc) {
                 try {
-                    CpcApi.getInstance().getAppApi().getDeviceAppIntersect(
+                    CpcApiProvider.getInstance().clientApi().getDeviceAppIntersect(
                             bundle,
                             response -> handleDeviceAppIntersectResponse(requestListener, response));
                 } catch (Exception e) {
@@ -1642,7 +1644,7 @@ public final class HttpApiDispatch {
      */
     public static void reset() {
         Log.info(TAG, "===== http reset =====");
-        CpcApi.getInstance().reset();
+        CpcApiProvider.getInstance().reset();
         setUseHttpApi(false);
     }
 

@@ -1,12 +1,11 @@
 package com.zallevan.client.request.cpc;
 
 import com.zallevan.client.request.cpc.clientapi.ClientApiRequest;
-import com.zallevan.client.request.cpc.clientapi.ClientApiRequestImpl;
-import com.zallevan.client.request.cpc.openapi.OpenApiRequest;
-import com.zallevan.client.request.cpc.openapi.OpenApiRequestImpl;
-import com.zallevan.client.request.cpc.speedshieldapi.AltSpeedShieldApiRequest;
-import com.zallevan.client.request.cpc.speedshieldapi.SpeedShieldApiRequest;
-import com.zallevan.client.request.cpc.speedshieldapi.SpeedShieldApiRequestImpl;
+import com.zallevan.client.request.cpc.openapi.OpenApi;
+import com.zallevan.client.request.cpc.openapi.OpenApiImpl;
+import com.zallevan.client.request.cpc.speedshieldapi.SpeedShieldApi;
+import com.zallevan.client.request.cpc.speedshieldapi.SpeedShieldApiBase;
+import com.zallevan.client.request.cpc.speedshieldapi.SpeedShieldApiImpl;
 
 /**
  * Process-wide holder of lazily created request objects. Each is built on first access and then
@@ -14,21 +13,21 @@ import com.zallevan.client.request.cpc.speedshieldapi.SpeedShieldApiRequestImpl;
  */
 public class CpcApiProvider {
 
-    private OpenApiRequest openApi;
-    private SpeedShieldApiRequest speedShieldApi;
-    private SpeedShieldApiRequest speedShieldApiAlt;
+    private OpenApi openApi;
+    private SpeedShieldApi speedShieldApi;
+    private SpeedShieldApi speedShieldApiAlt;
     private ClientApiRequest clientApi;
 
     /**
      * The arguments are used only when no instance is cached. Later calls return the cached object
      * even with different arguments.
      */
-    public SpeedShieldApiRequest speedShieldApi(String stationBase,
+    public SpeedShieldApi speedShieldApi(String stationBase,
                                                 String stationStreamingPath,
                                                 String stationAttributePath,
                                                 String gid, String uid, String ak) {
         if (speedShieldApi == null) {
-            speedShieldApi = new SpeedShieldApiRequestImpl(stationBase, stationStreamingPath, stationAttributePath, gid, uid, ak);
+            speedShieldApi = new SpeedShieldApiBase(stationBase, stationStreamingPath, stationAttributePath, gid, uid, ak);
             // HTTP options are read once, at creation. Later changes in HttpConfig do not reach a
             // cached instance.
             speedShieldApi.setHttpOptions(HttpConfig.getHttpOptions());
@@ -36,12 +35,12 @@ public class CpcApiProvider {
         return speedShieldApi;
     }
 
-    public SpeedShieldApiRequest speedShieldApiAlt(String stationBase,
+    public SpeedShieldApi speedShieldApiAlt(String stationBase,
                                                    String stationStreamingPath,
                                                    String stationAttributePath,
                                                    String gid, String uid, String ak) {
         if (speedShieldApiAlt == null) {
-            speedShieldApiAlt = new AltSpeedShieldApiRequest(stationBase, stationStreamingPath, stationAttributePath, gid, uid, ak);
+            speedShieldApiAlt = new SpeedShieldApiImpl(stationBase, stationStreamingPath, stationAttributePath, gid, uid, ak);
             speedShieldApiAlt.setHttpOptions(HttpConfig.getHttpOptions());
         }
         return speedShieldApiAlt;
@@ -68,12 +67,12 @@ public class CpcApiProvider {
     }
 
     /**
-     * Package, environment and room sharer are taken from HttpConfig on the first call only. After
+     * Domain (the clientapi: package), environment and room sharer are taken from HttpConfig on the first call only. After
      * they change, reset is needed for a rebuilt instance.
      */
-    public OpenApiRequest openApi() {
+    public OpenApi openApi() {
         if (openApi == null) {
-            openApi = new OpenApiRequestImpl(HttpConfig.getPkg(),
+            openApi = new OpenApiImpl(HttpConfig.getDomainName(),
                     HttpConfig.getCloudEnv(), HttpConfig.getRoomSharer());
             openApi.setHttpOptions(HttpConfig.getHttpOptions());
         }
@@ -82,7 +81,7 @@ public class CpcApiProvider {
 
     public ClientApiRequest clientApi() {
         if (clientApi == null) {
-            clientApi = new ClientApiRequestImpl(HttpConfig.getPkg(),
+            clientApi = new ClientApiRequest(HttpConfig.getPkg(),
                     HttpConfig.getCloudEnv(), HttpConfig.getRoomSharer());
             clientApi.setHttpOptions(HttpConfig.getHttpOptions());
         }
@@ -97,5 +96,6 @@ public class CpcApiProvider {
         clientApi = null;
         openApi = null;
         speedShieldApi = null;
+        speedShieldApiAlt = null;
     }
 }

@@ -1,6 +1,7 @@
 package com.zallevan.client.request.cpc;
 
 import android.os.Bundle;
+import com.sq.sdk.cloudgame.SdkConfig;
 
 import com.zallevan.client.api.CloudShareApiType;
 import com.zallevan.client.exception.ForceCloseException;
@@ -15,7 +16,7 @@ import com.sq.api.core.callbak.RequestCallback;
 public abstract class ShareApiRequest extends ShareStreamingRequest {
 
 
-    public ShareApiRequest(String pkg, HttpConfig.CloudEnv cloudEnv, String roomSharer) {
+    public ShareApiRequest(String pkg, SdkConfig.CloudEnv cloudEnv, String roomSharer) {
         super(pkg, cloudEnv, roomSharer);
     }
 
@@ -82,7 +83,7 @@ public abstract class ShareApiRequest extends ShareStreamingRequest {
     public String callShareApi(CloudShareApiType cloudShareApiType,
                                Bundle bundle,
                                RequestCallback callback) throws ForceCloseException {
-        Log.info(CpcRequestLog.tag,
+        Log.info(CpcRequest.TAG,
                 "shareApisEntry " + cloudShareApiType + " " + bundle);
         // A Java switch on a null enum throws NullPointerException, so a null type returns an
         // empty string and sends nothing.

@@ -1,19 +1,20 @@
 package com.zallevan.client.request.cpc;
 
 import android.os.Bundle;
+import com.sq.sdk.cloudgame.SdkConfig;
 
 import com.zallevan.client.exception.ForceCloseException;
 import com.sq.api.core.callbak.RequestCallback;
 
-public abstract class ShareStreamingRequest extends BaseCpcRequest {
+public abstract class ShareStreamingRequest extends CpcRequest {
 
 
-    public ShareStreamingRequest(String pkg, HttpConfig.CloudEnv cloudEnv, String roomSharer) {
+    public ShareStreamingRequest(String pkg, SdkConfig.CloudEnv cloudEnv, String roomSharer) {
         super(pkg, cloudEnv, roomSharer);
         // The tag is a static field shared by all instances. Each construction overwrites it with
         // the simple name of the concrete subclass, so the most recently built request object sets
         // the tag every request logs under.
-        CpcRequestLog.tag = getClass().getSimpleName();
+        CpcRequest.TAG = getClass().getSimpleName();
     }
 
 

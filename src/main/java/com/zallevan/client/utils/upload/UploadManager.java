@@ -24,7 +24,8 @@ import com.zallevan.client.api.FileMimeType;
 import com.zallevan.client.api.IRequestListener;
 import com.zallevan.client.config.InstallBlackConfig;
 import com.zallevan.client.config.SdkInitConfig;
-import com.zallevan.client.trace.StreamSdkP;
+import com.zallevan.client.trace.TraceReporter;
+import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.utils.SpUtils;
 import com.zallevan.client.utils.StreamSdkI;
 import com.zallevan.client.utils.Utils;
@@ -510,7 +511,7 @@ public class UploadManager extends StreamSdkQ {
     }
 
     private static boolean isCurrentPhone(String userPhoneId) {
-        String id = com.zallevan.client.request.StreamSdkE.StreamSdkW().getBundle().getString("userPhoneId");
+        String id = RequestManager.getInstance().getBundle().getString("userPhoneId");
         // This matches only while a session is playing and the request bundle holds this same id.
         return id != null && CloudAppClient.isPlaying() && id.equals(userPhoneId);
     }
@@ -753,7 +754,7 @@ public class UploadManager extends StreamSdkQ {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai;
-            if (Utils.StreamSdkE(context, pkg)) {
+            if (Utils.isAppInstalled(context, pkg)) {
                 ai = pm.getApplicationInfo(pkg, 0);
             } else {
                 Log.debug("OBSUploader", " app is not installed, try to get info from apk");
@@ -778,7 +779,7 @@ public class UploadManager extends StreamSdkQ {
                 obj.putOpt("title", ai.loadLabel(pm).toString());
                 Drawable icon = ai.loadIcon(pm);
                 if (icon != null) {
-                    Bitmap bitmap = Utils.StreamSdkQ(icon);
+                    Bitmap bitmap = Utils.drawableToBitmap(icon);
                     if (bitmap == null) {
                         bitmap = BitmapFactory.decodeResource(com.cylara.utils.StreamSdkQ.StreamSdkQ().getResources(), R.drawable.streamsdk_ic_default_upload);
                     }
@@ -849,7 +850,7 @@ public class UploadManager extends StreamSdkQ {
         // An empty userPhoneId falls back to the id in the current request bundle, as in
         // startUpload.
         if (TextUtils.isEmpty(userPhoneId)) {
-            id = com.zallevan.client.request.StreamSdkE.StreamSdkW().getBundle().getString("userPhoneId");
+            id = RequestManager.getInstance().getBundle().getString("userPhoneId");
         } else {
             id = userPhoneId;
         }
@@ -1033,7 +1034,7 @@ public class UploadManager extends StreamSdkQ {
         data.putBoolean("isQueryCloudStorage", isQueryCloudStorage);
         String id;
         if (TextUtils.isEmpty(userPhoneId)) {
-            id = com.zallevan.client.request.StreamSdkE.StreamSdkW().getBundle().getString("userPhoneId");
+            id = RequestManager.getInstance().getBundle().getString("userPhoneId");
         } else {
             id = userPhoneId;
         }
@@ -1046,17 +1047,17 @@ public class UploadManager extends StreamSdkQ {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StreamSdkP.StreamSdkW().StreamSdkQ(data, pkgName, 0, " upload begin ", jsonObject.toString());
+        TraceReporter.getInstance().report(data, pkgName, 0, " upload begin ", jsonObject.toString());
         submitUpload(id, pkgName, -1, filePath, saveTargetDir, fileMimeType, isQueryCloudStorage, callback, 0);
 
     }
 
     /**
-     * This returns a copy for the id in Utils.StreamSdkO(), so callers can change it without
+     * This returns a copy for the id in RequestManager.getInstance().getBundle(), so callers can change it without
      * touching the stored set.
      */
     public static Set<String> getCurrentRecords() {
-        String userPhoneId = Utils.StreamSdkO().getString("userPhoneId");
+        String userPhoneId = RequestManager.getInstance().getBundle().getString("userPhoneId");
         Set<String> records = new HashSet<>();
         Set<String> currentSet = getUploadRecords(userPhoneId);
         records.addAll(currentSet);

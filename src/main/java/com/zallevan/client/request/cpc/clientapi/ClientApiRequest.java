@@ -1,6 +1,7 @@
 package com.zallevan.client.request.cpc.clientapi;
 
 import android.os.Bundle;
+import com.sq.sdk.cloudgame.SdkConfig;
 import android.text.TextUtils;
 
 import com.zallevan.client.api.CloudAppClient;
@@ -8,7 +9,6 @@ import com.zallevan.client.api.CloudShareApiType;
 import com.zallevan.client.cache.BundleParser;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.exception.ForceCloseException;
-import com.zallevan.client.launch.LaunchManager;
 import com.zallevan.client.request.cpc.BaseCpcRequest;
 import com.zallevan.client.request.cpc.CpcRequest;
 import com.zallevan.client.request.cpc.HttpConfig;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
 
-    public ClientApiRequest(String deviceId, HttpConfig.CloudEnv env, String platform) {
+    public ClientApiRequest(String deviceId, SdkConfig.CloudEnv env, String platform) {
         super(deviceId, env, platform);
         // TAG is a static field on CpcRequest, so this assignment renames log output for every
         // CpcRequest user once any instance is built.
@@ -66,21 +66,22 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
         if (apiConfig == null) {
             Log.info(CpcRequest.TAG, "apiConfig is null");
             initApiClient(HttpConfig.isMainThread());
+            apiConfig = ApiManager.getInstance().getConfig(getApiName());
         }
         if (apiConfig != null ) {
             apiConfig.setHeaders(headers);
             // Each field is written only when the bundle holds a non-empty value. A missing or
             // empty key keeps whatever an earlier call stored on the shared config.
-            if (!Utils.isEmpty(bundle, "userToken")) {
+            if (!Utils.isBundleValueEmpty(bundle, "userToken")) {
                 apiConfig.setUserToken(bundle.getString("userToken"));
             }
-            if (!Utils.isEmpty(bundle, "userId")) {
+            if (!Utils.isBundleValueEmpty(bundle, "userId")) {
                 apiConfig.setUserId(bundle.getString("userId"));
             }
-            if (!Utils.isEmpty(bundle, "accessToken")) {
+            if (!Utils.isBundleValueEmpty(bundle, "accessToken")) {
                 apiConfig.setAccessToken(bundle.getString("accessToken"));
             }
-            if (!Utils.isEmpty(bundle, "secretKey")) {
+            if (!Utils.isBundleValueEmpty(bundle, "secretKey")) {
                 apiConfig.setSecretKey(bundle.getString("secretKey"));
             }
         }
@@ -100,7 +101,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
 
     @Override
     public String getCheckReadyPath() {
-        return LaunchManager.getInstance().isCloudGame()
+        return CloudAppClient.isCloudGame()
                 ? "/clientapi/cp/v1/user/phone/cloud/game/check/ready" : "/clientapi/cp/v1/user/phone/check/ready";
     }
 
@@ -111,19 +112,19 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
 
     @Override
     public String getApplyResultPath() {
-        return LaunchManager.getInstance().isCloudGame()
+        return CloudAppClient.isCloudGame()
                 ? "/clientapi/cp/v1/user/phone/game/apply/result" : "/clientapi/cp/v1/user/phone/app/apply/result";
     }
 
     @Override
     public String getApplyPath() {
-        return LaunchManager.getInstance().isCloudGame()
+        return CloudAppClient.isCloudGame()
                 ? "/clientapi/cp/v1/user/phone/game/apply" : "/clientapi/cp/v1/user/phone/app/apply";
     }
 
     @Override
     public String getApplyInstancePath() {
-        return LaunchManager.getInstance().isCloudGame()
+        return CloudAppClient.isCloudGame()
                 ? "/clientapi/cp/v1/user/phone/cloud/game/apply/instance" : "/clientapi/cp/v1/user/phone/apply/instance";
     }
 
@@ -160,7 +161,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
 
     @Override
     public String getOpenStreamingPath() {
-        return LaunchManager.getInstance().isCloudGame()
+        return CloudAppClient.isCloudGame()
                 ? "/clientapi/cp/v1/user/phone/cloud/game/open/streaming" : "/clientapi/cp/v1/user/phone/open/streaming";
     }
 
@@ -198,7 +199,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
 
     @Override
     public String getApplyResultUrlPath() {
-        return LaunchManager.getInstance().isCloudGame()
+        return CloudAppClient.isCloudGame()
                 ? "/clientapi/cp/v1/user/phone/cloud/game/apply/result" : "/clientapi/cp/v1/user/phone/apply/result";
     }
 
@@ -228,7 +229,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
         setCommonHeaderParams(bundle);
         // Unlike most requests here, this builds its own path and param bundle. Only userDeviceId
         // is sent; other bundle keys are not forwarded.
-        String path = LaunchManager.getInstance().isCloudGame()
+        String path = CloudAppClient.isCloudGame()
                 ? "/clientapi/cp/v1/user/phone/cloud/game/info" : "/clientapi/cp/v1/user/phone/info";
         Bundle paramBundle = new Bundle();
         paramBundle.putString("userDeviceId", bundle.getString("userDeviceId"));
@@ -293,7 +294,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
 
     @Override
     public String getRestartPath() {
-        return "clientapi/cp/v1/user/device/restart";
+        return "/clientapi/cp/v1/user/device/restart";
     }
 
     @Override
@@ -315,7 +316,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
         try {
             // Falls back to userPhoneId when userDeviceId is missing or empty. The fallback is
             // written back so later calls with this bundle see it.
-            if (Utils.isEmpty(bundle, "userDeviceId")) {
+            if (Utils.isBundleValueEmpty(bundle, "userDeviceId")) {
                 bundle.putString("userDeviceId", bundle.getString("userPhoneId"));
             }
             // Only userDeviceId and pkg (taken from pkgName) are sent.
@@ -332,7 +333,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
                 // Embeds the response's appOssTaskInfo inside the config JSON string.
                 // getJSONObject throws when that key is absent, and the inner catch absorbs it, so
                 // config stays as merged.
-                if (!Utils.isEmpty(bundle, "config")) {
+                if (!Utils.isBundleValueEmpty(bundle, "config")) {
                     try {
                         String data = bundle.getString("config");
                         JSONObject config = new JSONObject(data);
@@ -346,7 +347,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
                     }
                 }
             } catch (Exception e) {
-                throw new AcsPlayerException(5021202, Utils.formatError(String
+                throw new AcsPlayerException(5021202, Utils.formatErrorMessage(String
                         .valueOf(5021202), AppContext.getContext()
                         .getString(R.string.streamsdk_ui_dialog_start_game_failed)));
             }
@@ -406,7 +407,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
     public String requestPhoneInfo(Bundle bundle) throws AcsPlayerException, ForceCloseException, InterruptedException, JSONException {
         // The userDeviceId fallback is applied before the headers are built, so both the headers
         // and the request see the filled bundle.
-        if (Utils.isEmpty(bundle, "userDeviceId")) {
+        if (Utils.isBundleValueEmpty(bundle, "userDeviceId")) {
             bundle.putString("userDeviceId", bundle.getString("userPhoneId"));
         }
         setCommonHeaderParams(bundle);
@@ -423,7 +424,7 @@ public class ClientApiRequest extends BaseCpcRequest implements ClientApi {
         setCommonHeaderParams(params);
         // Uses CloudAppClient.sCloudType only when cloud_type is missing or empty, and writes it
         // into the caller's bundle.
-        if (Utils.isEmpty(params, "cloud_type")) {
+        if (Utils.isBundleValueEmpty(params, "cloud_type")) {
             params.putString("cloud_type", CloudAppClient.sCloudType);
         }
         return super.doRequestWithCloudType(params, cb);

@@ -1,6 +1,7 @@
 package com.zallevan.client.request.cpc.openapi;
 
 import android.os.Bundle;
+import com.sq.sdk.cloudgame.SdkConfig;
 import android.text.TextUtils;
 
 import com.zallevan.client.cache.ConfigCache;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  */
 public class OpenApiImpl extends BaseApiRequest implements OpenApi {
 
-    public OpenApiImpl(String topDomainName, HttpConfig.CloudEnv cloudEnv, String topDomainNameBackup) {
+    public OpenApiImpl(String topDomainName, SdkConfig.CloudEnv cloudEnv, String topDomainNameBackup) {
         TAG = OpenApiImpl.class.getSimpleName();
         // init replaces this host when ConfigCache holds a non-empty top domain.
         mHost = topDomainName;
@@ -193,12 +194,12 @@ public class OpenApiImpl extends BaseApiRequest implements OpenApi {
 
         mHeaders.put("CLIENT_TOKEN", "YOUR_CLIENT_TOKEN");
 
-        // When nothing is registered under this name, init registers a config. Headers are set
-        // only on a config that already existed at lookup time.
+        // When nothing is registered under this name, init registers a config.
         ApiConfig apiConfig = ApiManager.getInstance().getConfig(getApiName());
         if (apiConfig == null) {
             Log.info(TAG, "apiConfig is null");
             init(HttpConfig.isAddTraceInfo());
+            apiConfig = ApiManager.getInstance().getConfig(getApiName());
         }
 
         if (apiConfig != null) {

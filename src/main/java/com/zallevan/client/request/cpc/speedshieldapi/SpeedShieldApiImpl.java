@@ -15,8 +15,8 @@ import com.sq.api.sign.SecretSigner;
 import com.sq.sdk.cloudgame.R;
 
 /**
- * Same as the base, except addSystem sends a request and init uses the "/sc/sample/" base URL
- * instead of "/mo/".
+ * Same as the base, except addSystem sends a request and init registers the "/sc/sample/" base
+ * URL instead of "/mo/", under a name of its own.
  */
 public class SpeedShieldApiImpl extends SpeedShieldApiBase {
 
@@ -47,8 +47,6 @@ public class SpeedShieldApiImpl extends SpeedShieldApiBase {
             return;
         }
 
-        // This registration replaces the base's "/mo/" base URL, so the inherited checkSpeedShield
-        // also resolves under "/sc/sample/".
         ApiManager.getInstance().register(
                 new ApiConfig.Builder(getApiName())
                         .host(domainName)
@@ -60,5 +58,10 @@ public class SpeedShieldApiImpl extends SpeedShieldApiBase {
                         .signer(new SecretSigner(secret, true))
                         .build()
         );
+    }
+
+    @Override
+    public String getApiName() {
+        return "speedshieldsampleapi";
     }
 }

@@ -28,6 +28,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -62,6 +63,8 @@ public class SqServer {
     /** The FAQ, in order: {id, serialNumber, question, answer}. */
     private final JSONArray mFaqs = new JSONArray();
     private long mNextPhoneId = 1001;
+    /** The cloud phone platform's calls of the client SDK (clientapi, openapi, speed shield). */
+    public final CloudPlatform cloud = new CloudPlatform(this);
     /** The UI config the app loads (CmsManager): sharing on, a phone card's menu. */
     private final JSONObject uiConfig;
 
@@ -77,6 +80,9 @@ public class SqServer {
         public final Set<String> sharedWith = new HashSet<>();
         public int reboots;
         public int resets;
+        public boolean rooted;
+        /** "phone" or "tablet" */
+        public String mode = "phone";
 
         Phone(long id, String ownerId, String name) {
             this.id = id;
@@ -161,6 +167,35 @@ public class SqServer {
         return mPhones.get(id);
     }
 
+    synchronized Collection<Phone> phones() {
+        return mPhones.values();
+    }
+
+    /** Whether the user has signed in, set a password or owns a phone. */
+    synchronized boolean knows(String userId) {
+        return mSessions.containsValue(userId) || mPasswords.containsKey(userId)
+                || mPhones.values().stream().anyMatch(p -> p.ownerId.equals(userId));
+    }
+
+    /** The user of a good ticket's session, or null. */
+    synchronized String userOfTicket(String accessToken) {
+        Ticket ticket = accessToken == null ? null : mTickets.get(accessToken);
+        return ticket == null || System.currentTimeMillis() >= ticket.expireAt ? null : mSessions.get(ticket.session);
+    }
+
+    /** A new ticket (access token, secret key) for a session of the user's, or null when it has none. */
+    synchronized String[] issueTicket(String userId) {
+        for (Map.Entry<String, String> session : mSessions.entrySet()) {
+            if (session.getValue().equals(userId)) {
+                String accessToken = UUID.randomUUID().toString();
+                Ticket ticket = new Ticket(session.getKey(), UUID.randomUUID().toString(), System.currentTimeMillis() + TICKET_MILLIS);
+                mTickets.put(accessToken, ticket);
+                return new String[]{accessToken, ticket.secretKey};
+            }
+        }
+        return null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         byte[] reply;
         int status = 200;
@@ -168,8 +203,12 @@ public class SqServer {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
             String text = body.toString(StandardCharsets.UTF_8.name());
-            JSONObject result = route(exchange.getRequestURI().getPath(), exchange.getRequestHeaders().getFirst("token"),
-                    new JSONObject(text.isEmpty() ? "{}" : text));
+            String path = exchange.getRequestURI().getPath();
+            JSONObject args = new JSONObject(text.isEmpty() ? "{}" : text);
+            JSONObject result = cloud.route(path, exchange.getRequestHeaders().getFirst("accessToken"), args);
+            if (result == null) {
+                result = route(path, exchange.getRequestHeaders().getFirst("token"), args);
+            }
             if (result == null) {
                 status = 404;
                 result = reply(0, "no such call", null);
@@ -422,7 +461,7 @@ public class SqServer {
         return json;
     }
 
-    private static JSONObject reply(int code, String message, Object data) throws JSONException {
+    static JSONObject reply(int code, String message, Object data) throws JSONException {
         return new JSONObject().put("code", code).put("message", message).put("data", data == null ? JSONObject.NULL : data);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.trace.LaunchTrace;
 import com.cylara.acsdk.adapter.AcsPlayer;
 import com.cylara.utils.Log;
@@ -326,18 +327,18 @@ public final class Rtsa2StreamHelper {
             boolean hasRemoved = removeExpiredRecord(userPhoneId);
             if (hasRemoved) {
                 com.zallevan.client.cache.LicenseCache.getInstance().remove(bundle);
-                com.zallevan.client.request.StreamSdkE.StreamSdkW(StreamSdkY.StreamSdkW_3);
+                RequestManager.setPlayerType(PlayerType.PLAYER_RTSA);
                 LaunchTrace.getInstance().trackStep(bundle, "onLaunchCheckRtsa2Stream", "上一次rtsa2stream切换已超过30分钟, 重新切回rtsa");
                 Log.info(TAG, "setPlayerType PLAYER_RTSA ");
             } else {
                 boolean hasErrTransferRecord = hasErrTransferRecord(userPhoneId);
                 if (hasErrTransferRecord) {
                     Log.info(TAG, "onLaunchCheckRtsa2Stream with boxstream " + userPhoneId);
-                    com.zallevan.client.request.StreamSdkE.StreamSdkW(PlayerType.PLAYER_ACS);
+                    RequestManager.setPlayerType(PlayerType.PLAYER_ACS);
                     Log.info(TAG, "setPlayerType PLAYER_ACS ");
                     LaunchTrace.getInstance().trackStep(bundle, "onLaunchCheckRtsa2Stream", "上一次rtsa2stream切换未超过30分钟, 继续走boxstream");
                 } else {
-                    Log.info(TAG, "setPlayerType use default is " + com.zallevan.client.request.StreamSdkE.StreamSdkE());
+                    Log.info(TAG, "setPlayerType use default is " + RequestManager.getPlayerType());
                 }
             }
         } catch (Exception e) {
@@ -376,11 +377,11 @@ public final class Rtsa2StreamHelper {
         Log.error(TAG, " ------ action RETRY -----" + code +", " + errorCode);
         // if RTSA to BoxStream error first, go do retry only
         if (errorCode == ERR_CODE_RTSA2STREAM) {
-            com.zallevan.client.request.StreamSdkE.StreamSdkW(PlayerType.PLAYER_ACS);
+            RequestManager.setPlayerType(PlayerType.PLAYER_ACS);
             Log.info(TAG, " doTerminateRetryPrefer rtsa2stream 1 setPlayerType player_acs ");
             return errorCode;
         } else if (code == ERR_CODE_RTSA2STREAM && errorCode == ERR_CODE_RTSA_AUTO_RETRY) {
-            com.zallevan.client.request.StreamSdkE.StreamSdkW(PlayerType.PLAYER_ACS);
+            RequestManager.setPlayerType(PlayerType.PLAYER_ACS);
             Log.info(TAG, " doTerminateRetryPrefer rtsa2stream 2 setPlayerType player_acs ");
             RetryHelper.StreamSdkR().StreamSdkE(ERR_CODE_RTSA2STREAM);
             return code;

@@ -10,7 +10,7 @@ import com.zallevan.client.cache.DomainCache;
 import com.zallevan.client.config.MachineRegionalConfig;
 import com.zallevan.client.config.SdkInitConfig;
 import com.zallevan.client.request.RequestManager;
-import com.zallevan.client.request.SqApiRequests;
+import com.zallevan.client.request.LegacyRequests;
 import com.zallevan.client.request.cpc.CpcApiProvider;
 import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.speedshield.SpeedShieldManager;
@@ -64,7 +64,7 @@ public final class SdkInitConfigHelper {
                 // Zero, negative or missing keeps the current threshold.
                 int errMaxTimes = obj.optInt("errMaxTimesClearCache");
                 if (errMaxTimes > 0) {
-                    ClearCacheHelper.getInstance().setErrMaxTimesClearCache(errMaxTimes);
+                    configItem.errMaxTimesClearCache = errMaxTimes;
                 }
             }
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public final class SdkInitConfigHelper {
                 if (CloudAppClient.getChannel().startsWith("shenghe")) {
                     Log.info("ConfigHelp", "SH requestSdkInitConfig not support in SQC ");
                 } else {
-                    SqApiRequests.requestSdkInitConfig(configParams, new IRequestListener() {
+                    LegacyRequests.sdkInitConfig(configParams, new IRequestListener() {
                         @Override
                         public void onProgress(String s, float v) {
                             IRequestListener.super.onProgress(s, v);
@@ -156,8 +156,8 @@ public final class SdkInitConfigHelper {
                         @Override
                         public void onSuccess(String rsp) {
                             Log.info("ConfigHelp", " requestSdkConfigInit onSuccess " + rsp);
-                            // This path updates only the player type and the ClearCacheHelper
-                            // threshold, not configItem.
+                            // This path updates only the player type and the clear-cache
+                            // threshold of configItem.
                             onSdkConfigReceived(rsp);
                         }
 

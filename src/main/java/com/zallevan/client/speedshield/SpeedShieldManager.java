@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.zallevan.client.api.IRequestListener;
 import com.zallevan.client.api.dispatch.HttpApiDispatch;
+import com.zallevan.client.config.SdkInitConfig;
+import com.zallevan.client.player.SdkInitConfigHelper;
 import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.trace.TraceReporter;
 import com.zallevan.client.utils.SdkEnvironment;
@@ -250,22 +252,22 @@ public final class SpeedShieldManager {
     // Before the SDK is initialized the data is only cached; it is reported once initialization completes.
     public synchronized void collectShieldInfo(Bundle bundle, final String shieldInfo) {
         Log.info("SpeedshieldManager", "collectShieldInfo: Begin " + shieldInfo);
-        if (com.zallevan.client.player.PlayerSdk.isInitialized()) {
+        if (SdkInitConfigHelper.isInitialized()) {
             Log.info("SpeedshieldManager", "collectShieldInfo cache data: " + this.cachedShieldInfo);
             if (!TextUtils.isEmpty(shieldInfo)) {
-                Log.info("SpeedshieldManager", "collectShieldInfo exist cache fireShieldTenantInfo is  " + com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo);
-                if (com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo != null) {
+                Log.info("SpeedshieldManager", "collectShieldInfo exist cache fireShieldTenantInfo is  " + SdkInitConfig.getConfigItem().fireShieldTenantInfo);
+                if (SdkInitConfig.getConfigItem().fireShieldTenantInfo != null) {
                     Log.info("SpeedshieldManager", "collectShieldInfo  to do HTTP ");
                     // When a bundle is passed, the tenant credentials below are written into that
                     // same object.
                     if (bundle == null) {
                         bundle = new Bundle();
                     }
-                    bundle.putString("aid", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.appLicenseId);
-                    bundle.putString("ak", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.appKey);
-                    bundle.putString("userToken", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.serverToken);
-                    bundle.putString("signKey", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.bodySignKey);
-                    bundle.putString("memberId", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.tenantId);
+                    bundle.putString("aid", SdkInitConfig.getConfigItem().fireShieldTenantInfo.appLicenseId);
+                    bundle.putString("ak", SdkInitConfig.getConfigItem().fireShieldTenantInfo.appKey);
+                    bundle.putString("userToken", SdkInitConfig.getConfigItem().fireShieldTenantInfo.serverToken);
+                    bundle.putString("signKey", SdkInitConfig.getConfigItem().fireShieldTenantInfo.bodySignKey);
+                    bundle.putString("memberId", SdkInitConfig.getConfigItem().fireShieldTenantInfo.tenantId);
                     bundle.putString("httpDomainName", HttpConfig.getDomainName());
                     HttpApiDispatch.reqSpeedShieldCollectReport(bundle, shieldInfo, new IRequestListener() {
                         @Override

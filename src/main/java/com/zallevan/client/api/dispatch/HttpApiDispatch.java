@@ -24,7 +24,7 @@ import com.zallevan.client.trace.TraceReporter;
 import com.zallevan.client.utils.JsonUtils;
 import com.zallevan.client.utils.Utils;
 import com.cylara.utils.AppContext;
-import com.cylara.utils.DeviceInfo;
+import com.cylara.utils.DeviceUtils;
 import com.cylara.utils.Log;
 import com.cylara.utils.TaskRunner;
 import com.sq.api.core.HttpResponse;
@@ -1136,7 +1136,7 @@ public final class HttpApiDispatch {
             String signKey = bundle.getString("signKey");
 
             Bundle checkSpeedShieldBundle = new Bundle();
-            checkSpeedShieldBundle.putString("deviceId", DeviceInfo.getDeviceId());
+            checkSpeedShieldBundle.putString("deviceId", DeviceUtils.getDeviceId());
             // A fresh random UUID goes out with every check, so two checks with the same
             // fingerprint still send different request bundles.
             String randomCode = UUID.randomUUID().toString();

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import sqserver.SqServer;
 
 /** Redeem codes: the service's answer to an unknown code; a paid code is confirmed, then activated. */
@@ -44,6 +46,8 @@ public class ActivateRedeemCodeFragmentTest {
         waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         server.registerRedeemCode("PAIDCODE0001", "Phone R");
+        // the submit button takes one tap each half second (ClickUtil): the user's next tap comes later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         submit(page, "PAIDCODE0001");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.bp_dialog_confirm).performClick();

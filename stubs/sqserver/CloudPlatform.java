@@ -77,7 +77,7 @@ public class CloudPlatform {
             }
             String userId = server.userOfTicket(accessToken);
             if (userId == null) {
-                return SqServer.reply(0, "no good ticket", null);
+                return SqServer.reply(502401, "no good ticket", null); // the client hears 502401 as a ticket gone (5021002)
             }
             if (path.startsWith("/clientapi/lang/")) {
                 return SqServer.reply(1, "ok", new JSONObject().put("lang", path.split("/")[3]));

@@ -147,6 +147,11 @@ public class SqServer {
         return phone;
     }
 
+    /** Ends every ticket issued so far, as their time running out would. */
+    public synchronized void expireTickets() {
+        mTickets.replaceAll((accessToken, ticket) -> new Ticket(ticket.session, ticket.secretKey, System.currentTimeMillis()));
+    }
+
     /** The SMS code last sent to phone (what its owner reads), or null. */
     public synchronized String smsCode(String phone) {
         return mSmsCodes.get(phone);

@@ -20,6 +20,11 @@ public class DebugLog {
         if (RuntimeSetup.debug) android.util.Log.d(tag, msg);
     }
 
+    /** A message and the value it tells of. */
+    public static void debug(String tag, String msg, Object value) {
+        debug(tag, msg + " " + value);
+    }
+
     public static void d(String tag, String format, Object... args) {
         debug(tag, String.format(format, args));
     }

@@ -4,6 +4,13 @@ package com.cylara.acsdk.adapter;
 public final class AcsConfigEx {
     private static native void nativeClassInit();
 
+    /** A named value of the session's options. */
+    public static native void StreamSdkQ(String name, Object value);
+
+    public static void setVdecOptimize(int enable) {
+        StreamSdkQ("vdecOptimize", enable);
+    }
+
     public static void StreamSdkE() {
         nativeClassInit();
     }

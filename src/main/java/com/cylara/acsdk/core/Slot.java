@@ -6,5 +6,14 @@ public class Slot {
     public boolean admin;
     public int id;
 
+    public boolean hasAdmin() {
+        return admin;
+    }
+
+    /** The room's admin holds the control of the phone. */
+    public boolean hasCtrl() {
+        return admin;
+    }
+
     public static native void nativeClassInit();
 }

@@ -28,6 +28,19 @@ public class StartConfig {
         return mParams.getString("userPhoneId");
     }
 
+    public ICloudSdkListener getListener() {
+        return mListener;
+    }
+
+    /** The launch bundle: the plain values with the caller's extra params over them. */
+    Bundle toLaunchBundle() {
+        Bundle bundle = new Bundle(mParams);
+        if (mExpendParams != null) {
+            bundle.putAll(mExpendParams);
+        }
+        return bundle;
+    }
+
     public void setSwitchCloudPhone(boolean switchCloudPhone) {
         mParams.putBoolean("switchCloudPhone", switchCloudPhone);
     }

@@ -5,11 +5,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cylara.acsdk.adapter.AcsClientEx;
 import com.cylara.acsdk.widget.PermissionListener;
 import com.zallevan.client.cache.LicenseCache;
+import com.zallevan.client.player.PlayerType;
 import com.zallevan.client.request.RequestManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import core.PlayerManager;
 
 /**
  * The client SDK's facade. Its messages to a cloud phone travel over the phone's stream or, with
@@ -22,39 +27,44 @@ public class CloudAppClient {
 
     /** What the launch opens: "cloudphone", "cloudapp" or "cloudgame" (the launch bundle's cloud_type). */
     public static String sCloudType;
+    /** The SDK version the native layer reports (a default when the app names none). */
+    public static String mSdkVersion;
 
-    /** What the app hears of a cloud phone's session (handed on by CloudAppClientInternal on the main thread). */
+    /**
+     * What the app hears of a cloud phone's session (handed on by CloudAppClientInternal on the
+     * main thread); an app hears only the calls it overrides beside the outcome of the launch.
+     */
     public interface Callback {
         void onSuccess();
         void onTerminated();
         void onFailure(int code, String msg);
-        void onUserExit();
-        void onInterrupted(int code, String msg);
-        void onUpdateTopBackupDomainName(int code, String msg);
+        default void onUserExit() {}
+        default void onInterrupted(int code, String msg) {}
+        default void onUpdateTopBackupDomainName(int code, String msg) {}
         void onExtMessageReceived(Activity activity, String message);
-        void onPayment(Activity activity, String message);
-        void onApkInstalled(String pkgName);
-        void onApkInstallFailed(String pkgName, String msg);
-        void onExpiredTick(Activity activity, long tick);
-        void onUserIdle();
-        void onProfileReceived(String profile);
-        void onProfileChangedResult(String result);
-        void onAcquireCtrl(String message);
-        void onRebootSuccess();
-        void onRebootFailed(String message);
-        void onPermissionRequest(String message);
-        void onPermissionResult(String message);
-        void onRoomInfoUpdate(String message);
-        void onConnectedSuccess();
-        void onHttpResponse(String message);
+        default void onPayment(Activity activity, String message) {}
+        default void onApkInstalled(String pkgName) {}
+        default void onApkInstallFailed(String pkgName, String msg) {}
+        default void onExpiredTick(Activity activity, long tick) {}
+        default void onUserIdle() {}
+        default void onProfileReceived(String profile) {}
+        default void onProfileChangedResult(String result) {}
+        default void onAcquireCtrl(String message) {}
+        default void onRebootSuccess() {}
+        default void onRebootFailed(String message) {}
+        default void onPermissionRequest(String message) {}
+        default void onPermissionResult(String message) {}
+        default void onRoomInfoUpdate(String message) {}
+        default void onConnectedSuccess() {}
+        default void onHttpResponse(String message) {}
         void onScreenshotUpdate(String socket, String data);
-        void onScreenshotFailed(String info);
-        void onExitConfirm();
-        void onScreenshotAuthFailed(String info);
-        void onRetry(int status);
-        void onActionMessage(String message);
-        void onOrientationChange(int orientation);
-        boolean onCloudAppPermissionRequest(PermissionListener listener, String... permissions);
+        default void onScreenshotFailed(String info) {}
+        default void onExitConfirm() {}
+        default void onScreenshotAuthFailed(String info) {}
+        default void onRetry(int status) {}
+        default void onActionMessage(String message) {}
+        default void onOrientationChange(int orientation) {}
+        default boolean onCloudAppPermissionRequest(PermissionListener listener, String... permissions) { return false; }
     }
 
     public static boolean isCloudGame() {
@@ -96,8 +106,43 @@ public class CloudAppClient {
         listener.onError("no upload channel in this build");
     }
 
-    /** To the phone open in the player. */
+    /** To the phone open in the player, over its stream. */
     public static void sendExtMessageToCloud(String message) {
-        Log.w(TAG, "not sent, no phone open: " + message);
+        if (!isPlaying()) {
+            Log.w(TAG, "not sent, no phone open: " + message);
+            return;
+        }
+        try {
+            sendActionEvent("extMessage", new JSONObject().put("message", message));
+        } catch (JSONException e) {
+            Log.w(TAG, e);
+        }
+    }
+
+    /** Whether a phone plays in the player. */
+    public static boolean isPlaying() {
+        return PlayerManager.getInstance().isPlaying();
+    }
+
+    public static void setPlayerType(PlayerType type) {
+        RequestManager.setPlayerType(type);
+    }
+
+    /** An action ({"action": action, …params}) to the phone open in the player. */
+    public static void sendActionEvent(String action, JSONObject params) {
+        try {
+            AcsClientEx.getInstance().sendAction(params.put("action", action));
+        } catch (JSONException e) {
+            Log.w(TAG, e);
+        }
+    }
+
+    /** The apps to install on the phone just opened. */
+    public static void sendPreInstallApps(String apps) {
+        try {
+            sendActionEvent("preInstallApps", new JSONObject().put("apps", apps));
+        } catch (JSONException e) {
+            Log.w(TAG, e);
+        }
     }
 }

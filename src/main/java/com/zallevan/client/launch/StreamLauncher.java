@@ -19,14 +19,12 @@ import com.zallevan.client.player.PlayerController;
 import com.zallevan.client.player.PlayerType;
 import com.zallevan.client.player.RetryHelper;
 import com.zallevan.client.player.CpcPlayerHelper;
-import com.zallevan.client.player.PlayerConfig;
-import com.zallevan.client.player.LaunchState;
 import com.zallevan.client.request.AfkRequester;
 import com.zallevan.client.request.IRequest;
 import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.request.cpc.CpcApiProvider;
 import com.zallevan.client.request.cpc.HttpConfig;
-import com.zallevan.client.speedshield.SpeedShield;
+import com.zallevan.client.speedshield.SpeedShieldManager;
 import com.zallevan.client.trace.ElkCpcStreamTracer;
 import com.zallevan.client.trace.LaunchTrace;
 import com.zallevan.client.trace.TraceFormatter;
@@ -150,7 +148,7 @@ public class StreamLauncher {
     }
 
     private boolean startImplWithRetry(Context context, Bundle bundle) throws AcsPlayerException, ForceCloseException, IOException, InterruptedException, JSONException {
-        SdkInitConfig.ConfigItem configItem = PlayerConfig.configItem;
+        SdkInitConfig.ConfigItem configItem = SdkInitConfig.getConfigItem();
         // Starts at attempt 0; configured failures allow up to httpApiFailRetryMaxCount further
         // attempts.
         return this.startImpl(context, bundle, 0, configItem.httpApiFailRetryMaxCount, configItem.httpApiFailRetryInterval);
@@ -166,7 +164,7 @@ public class StreamLauncher {
             // end. If the check throws, the flag stays false.
             bundle.putBoolean("enable_mode_interaction", false);
             LaunchCost.traceCostInPartKey(bundle, "http_check_phone_info_begin_cpc");
-            SdkInitConfig.ConfigItem configItem = PlayerConfig.configItem;
+            SdkInitConfig.ConfigItem configItem = SdkInitConfig.getConfigItem();
             boolean isNotSameMode = this.checkPhoneInfoWithRetry(bundle, 0, configItem.httpApiFailRetryMaxCount, configItem.httpApiFailRetryInterval);
             Log.info(StreamLauncher.TAG, "--- End of reqCheckPhoneInfo phone/info--- isNotSameMode = " + isNotSameMode);
 
@@ -221,7 +219,7 @@ public class StreamLauncher {
             @Override
             public void run() {
                 try {
-                    String topCpuInfo = SpeedShield.getTopCpuUsageProcesses();
+                    String topCpuInfo = SpeedShieldManager.getTopCpuUsageProcesses();
                     if (!TextUtils.isEmpty(topCpuInfo)) {
                         json.put("topCpuUsageProcesses", topCpuInfo);
                     }
@@ -273,7 +271,7 @@ public class StreamLauncher {
                         // 请求多语言配置
                         LanguageConfig.reqDownloadI18LanguageCfg(null);
                         // 是否使用安装黑名单
-                        boolean isEnableCallInstallBlackList = PlayerConfig.configItem.isEnableCallInstallBlackList;
+                        boolean isEnableCallInstallBlackList = SdkInitConfig.getConfigItem().isEnableCallInstallBlackList;
                         Log.info(TAG, "launch isEnableCallInstallBlackList = "
                                 + isEnableCallInstallBlackList + ", mCurLaunchCloudModeType " + cloudModeType);
                         // Cloud phone mode always requests the install blacklist, whatever the
@@ -288,7 +286,7 @@ public class StreamLauncher {
                             joinImpl(context, launchBundle);
                         } else if ("start".equals(method)) {
                             Log.info(TAG, "launch with START ");
-                            LaunchState.getInstance().reset();
+                            CloudAppClientInternal.recycle();
                             CacheBundleHolder.getInstance().setBundle(launchBundle);
                             // This must run before the cache launch. It may remove the cached
                             // license, fill in deviceId, and set enable_mode_interaction, and
@@ -423,10 +421,10 @@ public class StreamLauncher {
     public void sendGameConfigToCloud(Bundle launchBundle) {
         if (launchBundle != null) {
             try {
-                Log.info(TAG, "sendGameConfigToCloud " + CloudAppClientInternal.cloudModeType + ", " + launchBundle.keySet());
-                // This reads CloudAppClientInternal.cloudModeType, not this class's cloudModeType
+                Log.info(TAG, "sendGameConfigToCloud " + CloudAppClientInternal.cloudType + ", " + launchBundle.keySet());
+                // This reads CloudAppClientInternal.cloudType, not this class's cloudModeType
                 // field.
-                if ("cloudphone".equals(CloudAppClientInternal.cloudModeType)) {
+                if ("cloudphone".equals(CloudAppClientInternal.cloudType)) {
                     String cpConfigPkg = launchBundle.getString("config_pkg_name", "");
                     Log.info(TAG, "cloudphone CLOUD_APP_KEY_CONFIG_PKG values " + cpConfigPkg);
                     // Cloud phone needs both config_pkg_name and config to be non-empty. Other
@@ -694,10 +692,10 @@ public class StreamLauncher {
 
                     if (isLaunchSuccessFromCache) {
                         Log.warn(TAG, "callSuperLaunch " + cacheBundle.keySet());
-                        LaunchPreparer.prepare(cacheBundle);
+                        Utils.completeLaunchBundle(cacheBundle);
 
                         cacheBundle.putBoolean("cacheLaunch", true);
-                        CloudAppClientInternal.prepareBundle(cacheBundle, true);
+                        CloudAppClientInternal.setClientOptions(cacheBundle, true);
                         isLaunchSuccess = PlayerController.getInstance().startPlayer(cacheBundle);
                         Log.info(TAG, "===> getPlayerLicenseVerify callSuperLaunch result = " + isLaunchSuccess);
                         // Only a started player makes the cached bundle the request bundle and
@@ -757,7 +755,7 @@ public class StreamLauncher {
                         errMsg = AppContext.getContext().getResources().getString(R.string.streamsdk_ui_connect_error);
                     }
                     Log.info(TAG, " getPlayerLicenseVerify unavailable to show dialog ...");
-                    CloudAppClientInternal.resetConnection();
+                    CloudAppClientInternal.resetSession();
                     Thread.sleep(500);
                     PlayerController.getInstance().showErrorDialog(5021200, errMsg);
                     return 1;
@@ -766,6 +764,11 @@ public class StreamLauncher {
             Log.info(TAG, " getPlayerLicenseVerify go autostream !!! ");
         }
         return -1;
+    }
+
+    /** Whether a launch task is running. */
+    public boolean isLaunching() {
+        return launchFuture != null && !launchFuture.isDone();
     }
 
     public boolean isLaunchAvailable() {
@@ -835,7 +838,7 @@ public class StreamLauncher {
             LaunchCost.traceCostInPartKey(bundle, "http_autostream_end");
 
             // false marks a fresh launch; the cache path calls this with true.
-            CloudAppClientInternal.prepareBundle(bundle, false);
+            CloudAppClientInternal.setClientOptions(bundle, false);
             // The player starts with whatever RequestManager holds after the requests above, not
             // necessarily the argument bundle.
             isLaunchSuccess = PlayerController.getInstance().startPlayer(RequestManager.getInstance().getBundle());
@@ -980,7 +983,7 @@ public class StreamLauncher {
                     callback.onError(error);
                 } else {
                     // Without a callback, the error goes to the global dispatcher as 5021015.
-                    CloudAppClientInternal.dispatchError(5021015, error);
+                    CloudAppClientInternal.callbackFailureToUi(5021015, error);
                 }
                 TraceReporter.getInstance().report(afkBundle, "setAFKTime", 5021015L,
                         "onError " + "seconds =" + seconds);

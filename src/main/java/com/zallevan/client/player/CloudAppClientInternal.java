@@ -14,11 +14,10 @@ import com.zallevan.client.api.CloudAppClient;
 import com.zallevan.client.api.IRequestListener;
 import com.zallevan.client.cache.CacheManager;
 import com.zallevan.client.launch.LaunchCost;
-import com.zallevan.client.launch.LaunchManager;
+import com.zallevan.client.launch.StreamLauncher;
 import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.trace.EventTracer;
 import com.zallevan.client.trace.FailureTracer;
-import com.zallevan.client.utils.CleanupUtils;
 import com.zallevan.client.utils.SpUtils;
 import com.zallevan.client.utils.Utils;
 import com.zallevan.client.utils.upload.UploadManager;
@@ -675,7 +674,7 @@ public final class CloudAppClientInternal {
         }
         internalCallback.onSuccess();
 
-        LaunchManager.getInstance().getLaunchInfo().putBoolean("isStreaming", true);
+        StreamLauncher.getInstance().getRequestBundle().putBoolean("isStreaming", true);
         Log.info(TAG,"DisplayChangedMsg BeforeFirstFrame "+pendingExtMessage);
         // A displayChanged message that arrived before streaming began is delivered here, once,
         // right after onSuccess. pendingExtMessage holds only the latest such message.
@@ -797,11 +796,11 @@ public final class CloudAppClientInternal {
 
         // Pre-installed apps are sent once and then cleared. Nothing is sent if no callback is
         // registered.
-        final String preInstalledApps = LaunchManager.getInstance().getLaunchInfo().getString("preInstallApps");
+        final String preInstalledApps = StreamLauncher.getInstance().getRequestBundle().getString("preInstallApps");
         Log.info(TAG, "preInstallApps " + preInstalledApps);
         if (!TextUtils.isEmpty(preInstalledApps)) {
             CloudAppClient.sendPreInstallApps(preInstalledApps);
-            LaunchManager.getInstance().getLaunchInfo().putString("preInstallApps","");
+            StreamLauncher.getInstance().getRequestBundle().putString("preInstallApps","");
         }
     }
 
@@ -905,7 +904,7 @@ public final class CloudAppClientInternal {
         synchronized (CloudAppClientInternal.class) {
             if (!costTraceEnded.get()) {
                 costTraceEnded.set(true);
-                LaunchCost.endTraceCostTime(LaunchManager.getInstance().getLaunchInfo(), false, code, message);
+                LaunchCost.endTraceCostTime(StreamLauncher.getInstance().getRequestBundle(), false, code, message);
             }
 
             int realCode = code;
@@ -958,11 +957,11 @@ public final class CloudAppClientInternal {
                     clientCallback.onUpdateTopBackupDomainName(realCode, Utils.formatErrorMessage(String.valueOf(realCode),message));
                 } else {
                     clientCallback.onFailure(realCode, Utils.formatErrorMessage(String.valueOf(realCode),message));
-                    FailureTracer.getInstance().traceFailure(LaunchManager.getInstance().getLaunchInfo(), isSessionActive(), String.valueOf(realCode), message);
+                    FailureTracer.getInstance().traceFailure(StreamLauncher.getInstance().getRequestBundle(), isSessionActive(), String.valueOf(realCode), message);
                 }
             }
             callbackInvoked.set(true);
-            LaunchManager.getInstance().getLaunchInfo().putBoolean("isStreaming", false);
+            StreamLauncher.getInstance().getRequestBundle().putBoolean("isStreaming", false);
         }
     }
 
@@ -1062,7 +1061,7 @@ public final class CloudAppClientInternal {
         callbackInvoked.set(false);
         terminalCallbackInvoked.set(false);
         RetryHelper.getInstance().reset();
-        CleanupUtils.cleanup();
+        resetSession();
     }
 
     public static String getSlotInfo() {
@@ -1139,7 +1138,7 @@ public final class CloudAppClientInternal {
                 // Before isStreaming is set, displayChanged is buffered and not delivered. Each
                 // new one overwrites the last, so only the most recent survives until
                 // doCallbackSuccess.
-                if(LaunchManager.getInstance().getLaunchInfo().getBoolean("isStreaming")){
+                if(StreamLauncher.getInstance().getRequestBundle().getBoolean("isStreaming")){
                     pendingExtMessage = null;
                     internalCallback.onExtMessageReceived(activity,message);
                 }else{
@@ -1157,7 +1156,7 @@ public final class CloudAppClientInternal {
                         // getLocalUploadList is answered internally and never reaches the app
                         // callback.
                         if("getLocalUploadList".equals(extras.optString("action"))) {
-                            UploadManager.sendLocalUploadList(RequestManager.getInstance().getBundle().getString("userPhoneId"), extras.optString("data"));
+                            UploadManager.syncLauncherUploadList(RequestManager.getInstance().getBundle().getString("userPhoneId"), extras.optString("data"));
                             return;
                         }
                         internalCallback.onExtMessageReceived(activity, subMessage);
@@ -1183,7 +1182,7 @@ public final class CloudAppClientInternal {
                     String failed = String.valueOf(60120002);
                     if(failed.equals(resultCode)) {
                         Log.debug(TAG, "sendInstallFailedMessage",platMsg);
-                        UploadManager.reportInstallFailed(null,pkgName,subMessage);
+                        UploadManager.handleInstallFailed(subMessage, pkgName, null, null);
                         internalCallback.onApkInstallFailed(pkgName, resultMsg);
                     }
 
@@ -1287,7 +1286,7 @@ public final class CloudAppClientInternal {
             JSONObject param = new JSONObject();
             param.put("action", "adjustKeepingTime");
             // The remote action gets only 0 for sec <= 0, or 60 otherwise. The full sec value
-            // still goes to LaunchManager, even if sending the action failed.
+            // still goes to StreamLauncher, even if sending the action failed.
             int time = sec <= 0 ? 0 : 60;
             param.put("keeping_time", time);
 
@@ -1295,7 +1294,7 @@ public final class CloudAppClientInternal {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LaunchManager.getInstance().setKeepingTime(sec, 0, callback);
+        StreamLauncher.getInstance().setAfkTime(sec, 0, callback);
     }
 
     /**
@@ -1336,7 +1335,7 @@ public final class CloudAppClientInternal {
         if(callbackInvoked.get()  && !terminalCallbackInvoked.get()){
             terminalCallbackInvoked.set(true);
             internalCallback.onTerminated();
-            LaunchManager.getInstance().getLaunchInfo().putBoolean("isStreaming", false);
+            StreamLauncher.getInstance().getRequestBundle().putBoolean("isStreaming", false);
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.trace.LaunchTrace;
+import com.zallevan.client.launch.StreamLauncher;
 import com.cylara.acsdk.adapter.AcsPlayer;
 import com.cylara.utils.Log;
 
@@ -68,7 +69,7 @@ public final class Rtsa2StreamHelper {
         // Minutes become milliseconds in int arithmetic: 30 gives 1,800,000. Values above 35791
         // exceed the int range.
         timeoutMillis = timeOut * 60 * 1000;
-        LaunchTrace.getInstance().trackStep(com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkR(), "setParams", String.format(" 设置参数值: " + enabled + maxErrorCount + timeoutMillis ));
+        LaunchTrace.getInstance().trackStep(StreamLauncher.getInstance().getRequestBundle(), "setParams", String.format(" 设置参数值: " + enabled + maxErrorCount + timeoutMillis ));
     }
 
     private boolean hasErrTransferRecord(String userPhoneId) {
@@ -169,7 +170,7 @@ public final class Rtsa2StreamHelper {
     public int onRtsaError(int errCode, AcsPlayer.AcsArgs args) {
         try {
             if (!enabled) {
-                LaunchTrace.getInstance().trackStep(com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkR(), "未启用 Rtsa2Stream 切换功能 ");
+                LaunchTrace.getInstance().trackStep(StreamLauncher.getInstance().getRequestBundle(), "未启用 Rtsa2Stream 切换功能 ");
                 return -1;
             }
 
@@ -177,7 +178,7 @@ public final class Rtsa2StreamHelper {
             if (isRtsaError) {
 
                 Log.info(TAG, "onRtsaError begin ");
-                Bundle rtsaBundle = com.zallevan.client.launch.StreamSdkQ.StreamSdkE().StreamSdkR();
+                Bundle rtsaBundle = StreamLauncher.getInstance().getRequestBundle();
                 Log.info(TAG, " onRtsaError " + rtsaBundle.toString());
 
                 String userPhoneId = rtsaBundle.getString("userPhoneId");
@@ -203,11 +204,11 @@ public final class Rtsa2StreamHelper {
                 }
                 // The decision uses the retry count from RetryHelper, not the count stored for
                 // this user. The stored count is only logged.
-                int count = RetryHelper.StreamSdkR().StreamSdkY();
-                Log.info(TAG, "onRtsaError count " + count + ", getRetryCount = " + RetryHelper.StreamSdkR().StreamSdkY());
+                int count = RetryHelper.getInstance().getRetryCount();
+                Log.info(TAG, "onRtsaError count " + count + ", getRetryCount = " + RetryHelper.getInstance().getRetryCount());
                 if (count > maxErrorCount) {
                     // 满足条件
-                    Log.info(TAG, "onRtsaError isTransfering " + RetryHelper.StreamSdkR().StreamSdkI());
+                    Log.info(TAG, "onRtsaError isTransfering " + RetryHelper.getInstance().isRetrying());
                     // changeTime starts the timeout window that onLaunchCheck measures.
                     userBundle.putString("changeTime", String.valueOf(System.currentTimeMillis()));
                     userBundle.putInt("count", count);
@@ -217,7 +218,7 @@ public final class Rtsa2StreamHelper {
                     writeRecord(userPhoneId, userBundle);
 
                     com.zallevan.client.cache.LicenseCache.getInstance().remove(rtsaBundle);
-                    RetryHelper.StreamSdkR().StreamSdkE(ERR_CODE_RTSA2STREAM);
+                    RetryHelper.getInstance().transfer(ERR_CODE_RTSA2STREAM);
                     Log.info(TAG, " onRtsaError notify ERR_CODE_RTSA2STREAM ");
                     LaunchTrace.getInstance().trackStep(rtsaBundle, String.format("RtsaError 发生次数 (%s 次), 自动切换 BoxStream ", "" + count));
                     return ERR_CODE_RTSA2STREAM;
@@ -383,7 +384,7 @@ public final class Rtsa2StreamHelper {
         } else if (code == ERR_CODE_RTSA2STREAM && errorCode == ERR_CODE_RTSA_AUTO_RETRY) {
             RequestManager.setPlayerType(PlayerType.PLAYER_ACS);
             Log.info(TAG, " doTerminateRetryPrefer rtsa2stream 2 setPlayerType player_acs ");
-            RetryHelper.StreamSdkR().StreamSdkE(ERR_CODE_RTSA2STREAM);
+            RetryHelper.getInstance().transfer(ERR_CODE_RTSA2STREAM);
             return code;
         }
         // Any other combination passes through without touching the player type.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zallevan.client.cache.LicenseCache;
-import com.zallevan.client.launch.StreamSdkQ;
+import com.zallevan.client.launch.StreamLauncher;
 import com.zallevan.client.trace.LaunchTrace;
 import com.cylara.acsdk.adapter.AcsPlayer;
 import com.cylara.utils.Log;
@@ -39,7 +39,7 @@ public class Rtsa501Helper {
         // anything throws.
         try {
             // Fetched before the code checks because every handled branch passes it on.
-            Bundle rtsaBundle = StreamSdkQ.StreamSdkE().StreamSdkR();
+            Bundle rtsaBundle = StreamLauncher.getInstance().getRequestBundle();
             // 1006: 底层返回 token过期，移除token 回调
             if (code == 6 || code == -998 || code == -989) {
                 String detailMsg = args.msg;
@@ -101,7 +101,7 @@ public class Rtsa501Helper {
             return true;
         }
         if(args != null && (errCode == 6 || errCode == -998 || errCode == -989)) {
-            Bundle rtsaBundle = StreamSdkQ.StreamSdkE().StreamSdkR();
+            Bundle rtsaBundle = StreamLauncher.getInstance().getRequestBundle();
             String detailMsg = args.msg;
 
             if (!TextUtils.isEmpty(detailMsg)

@@ -1,8 +1,13 @@
 package com.zallevan.client.request;
 
+import android.content.Context;
 import android.os.Bundle;
 
+import com.zallevan.client.exception.AcsPlayerException;
+
 import com.zallevan.client.player.PlayerType;
+
+import org.json.JSONObject;
 
 /**
  * The session of the current launch: its request bundle, the player it plays with and the member
@@ -44,5 +49,48 @@ public class RequestManager implements IRequest {
 
     public synchronized void setMemId(String memId) {
         this.memId = memId;
+    }
+
+    // The legacy (SQC) service's calls. The sq app's service is the CPC one (HttpConfig.isCpc);
+    // no legacy service exists here, so each of them fails.
+
+    public static void init(Context context) {
+    }
+
+    public void start(Context context) throws AcsPlayerException {
+        throw noLegacyService();
+    }
+
+    public void join(Context context) throws AcsPlayerException {
+        throw noLegacyService();
+    }
+
+    public void openSharedDevice(Context context, Bundle bundle) throws AcsPlayerException {
+        throw noLegacyService();
+    }
+
+    public void getAuthToken(Context context) throws AcsPlayerException {
+        throw noLegacyService();
+    }
+
+    public void getAuthToken(Context context, Bundle bundle) throws AcsPlayerException {
+        throw noLegacyService();
+    }
+
+    /** The cached license's check: empty, so the launch goes on without the cache. */
+    public String getPlayerLicenseVerify(Context context, Bundle bundle) {
+        return "";
+    }
+
+    public void uploadTraceSudunInfo(Context context, JSONObject info) throws AcsPlayerException {
+        throw noLegacyService();
+    }
+
+    public void uploadTraceBehaviorInfo(Context context, JSONObject info) throws AcsPlayerException {
+        throw noLegacyService();
+    }
+
+    private static AcsPlayerException noLegacyService() {
+        return new AcsPlayerException(5021001, "no legacy (SQC) service");
     }
 }

@@ -70,6 +70,27 @@ public final class Utils {
         return !TextUtils.isEmpty(userPhoneId) && !"null".equals(userPhoneId);
     }
 
+    /** Whether the launch came without its ticket's token, which must then be asked for. */
+    public static boolean needRefreshAuthToken(Bundle launch) {
+        return TextUtils.isEmpty(launch.getString("accessToken"));
+    }
+
+    /** The launch bundle's keys under the names the platform's calls send (the phone as userDeviceId). */
+    public static void completeLaunchBundle(Bundle launch) {
+        if (isBundleValueEmpty(launch, "userDeviceId")) {
+            launch.putString("userDeviceId", launch.getString("userPhoneId"));
+        }
+    }
+
+    /** The frame aspect the session's stream is asked for (the request bundle's frameAspect, 0 by default). */
+    public static int getFrameAspect() {
+        try {
+            return Integer.parseInt(RequestManager.getInstance().getBundle().getString("frameAspect", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** Whether the launch bundle is one restored from the license cache. */
     public static boolean isCachedLaunch(Bundle bundle) {
         return bundle != null && bundle.getBoolean("cacheLaunch");

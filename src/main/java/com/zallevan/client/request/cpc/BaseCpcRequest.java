@@ -8,6 +8,7 @@ import com.sq.api.core.HttpResponse;
 import com.sq.api.core.callbak.RequestCallback;
 import com.sq.sdk.cloudgame.SdkConfig;
 import com.zallevan.client.api.CloudShareApiType;
+import com.zallevan.client.cache.BundleParser;
 import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.exception.ForceCloseException;
 
@@ -142,6 +143,20 @@ public abstract class BaseCpcRequest extends ShareApiRequest {
     /** Whether the phone is ready to stream (data true). */
     public boolean queryDeviceStatus(Bundle bundle) throws ForceCloseException {
         return data(request(bundle, null, getCheckReadyPath())).optBoolean("data");
+    }
+
+    /** The launch's check that the phone is ready to stream (the launch bundle's tokens go with it). */
+    public boolean startStreamingFlow(Bundle bundle) {
+        setCommonHeaderParams(bundle);
+        return isDeviceReady(bundle);
+    }
+
+    /** Opens the phone's stream: what the platform gives for it (address, ports, token …) joins the bundle. */
+    public void openStreaming(Bundle bundle) throws ForceCloseException {
+        JSONObject stream = data(request(bundle, null, getOpenStreamingPath())).optJSONObject("data");
+        if (stream != null) {
+            bundle.putAll(BundleParser.fromJson(stream));
+        }
     }
 
     /** The cloud app's apply for the phone: the answer's body. */

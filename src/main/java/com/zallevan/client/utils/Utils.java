@@ -57,10 +57,6 @@ public final class Utils {
         LANGUAGE_PACKS.put(name, text);
     }
 
-    public static synchronized String getLanguagePack(String name) {
-        return LANGUAGE_PACKS.get(name);
-    }
-
     /** The phone of the session's request bundle. */
     public static String getUserPhoneId() {
         return RequestManager.getInstance().getBundle().getString("userPhoneId");

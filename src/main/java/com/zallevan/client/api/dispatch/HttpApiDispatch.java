@@ -10,7 +10,7 @@ import com.zallevan.client.exception.AcsPlayerException;
 import com.zallevan.client.exception.ForceCloseException;
 import com.zallevan.client.player.CloudAppClientInternal;
 import com.zallevan.client.player.RebootHelper;
-import com.zallevan.client.player.SdkInitializer;
+import com.zallevan.client.player.SdkInitConfigHelper;
 import com.zallevan.client.request.CloudSession;
 import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.request.LegacyRequests;
@@ -182,7 +182,7 @@ public final class HttpApiDispatch {
 
                 Log.info(TAG, "pending  to renewalClientToken ");
                 try {
-                    CpcApiProvider.getInstance().clientApi().renewalClientToken(
+                    CpcApiProvider.getInstance().clientApi().requestRenewToken(
                             bundle,
                             new HttpCallback() {
                                 @Override
@@ -236,7 +236,7 @@ public final class HttpApiDispatch {
             Bundle newReqBundle = new Bundle();
             newReqBundle.putAll(bundle);
 
-            String responseString = CpcApiProvider.getInstance().clientApi().checkPhoneInfo(newReqBundle, null);
+            String responseString = CpcApiProvider.getInstance().clientApi().requestDeviceInfo(newReqBundle, null);
             if (!TextUtils.isEmpty(responseString)) {
                 JSONObject jsonObject = new JSONObject(responseString);
 
@@ -315,8 +315,8 @@ public final class HttpApiDispatch {
                     String root_data = "";
                     if (HttpConfig.isCpc) {
                         bundle.putBoolean("isRoot", (rootFlag == 1));
-                        bundle.putString("deviceId", CloudSession.getInstance().getBundle().getString("deviceId"));
-                        root_data = CpcApiProvider.getInstance().clientApi().root(bundle, null);
+                        bundle.putString("deviceId", RequestManager.getInstance().getBundle().getString("deviceId"));
+                        root_data = CpcApiProvider.getInstance().clientApi().requestCloudPhoneRoot(bundle, null);
                     } else {
                         root_data = CloudSession.getInstance().root(AppContext.getContext(), rootFlag);
                     }
@@ -398,7 +398,7 @@ public final class HttpApiDispatch {
     public static void reqDeviceDistribute(Bundle bundle, final IRequestListener requestListener) {
         if (HttpConfig.isCpc) {
             try {
-                CpcApiProvider.getInstance().openApi().distribute(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().openApi().createPhone(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response != null) {
@@ -450,7 +450,7 @@ public final class HttpApiDispatch {
     public static void reqDeviceList(final Bundle bundle, final IRequestListener requestListener) {
         if (HttpConfig.isCpc) {
             try {
-                CpcApiProvider.getInstance().openApi().getDeviceList(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().openApi().getPhonePage(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response != null) {
@@ -492,7 +492,7 @@ public final class HttpApiDispatch {
         if (HttpConfig.isCpc) {
             Log.info(TAG, " pending todo reqDeviceRecycle ");
             try {
-                CpcApiProvider.getInstance().openApi().recycle(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().openApi().recoverPhone(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response != null) {
@@ -544,7 +544,7 @@ public final class HttpApiDispatch {
     public static String reqDownloadI18LanguageConfig(String country, String language, Bundle bundle) throws IOException {
         if (HttpConfig.isCpc) {
             Log.info(TAG, " CPC to reqDownloadI18LanguageConfig ");
-            return CpcApiProvider.getInstance().clientApi().downloadI18LanguageConfig(country, language, bundle);
+            return CpcApiProvider.getInstance().clientApi().requestLanguage(language, TextUtils.isEmpty(country) ? "default" : country, bundle);
         } else {
             String CountryValue = country;
             if (TextUtils.isEmpty(CountryValue)) {
@@ -573,7 +573,7 @@ public final class HttpApiDispatch {
             public void run() {
                 if (HttpConfig.isCpc) {
                     try {
-                        CpcApiProvider.getInstance().clientApi().getCloudPhoneClassify(bundle, new HttpCallback() {
+                        CpcApiProvider.getInstance().clientApi().requestWithHeadersAlt(bundle, new HttpCallback() {
                             @Override
                             public void onResponse(HttpResponse response) {
                                 try {
@@ -613,7 +613,7 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(() -> {
             if (HttpConfig.isCpc) {
                 try {
-                    CpcApiProvider.getInstance().openApi().getUserId(bundle,
+                    CpcApiProvider.getInstance().openApi().getUserIdByPhoneNumber(bundle,
                             response -> handleUserIdResponse(listener, response));
                 } catch (Exception e) {
                     if (null != listener) {
@@ -636,7 +636,7 @@ public final class HttpApiDispatch {
             throws ForceCloseException, JSONException {
         String resultString = "";
         if (HttpConfig.isCpc) {
-            resultString = CpcApiProvider.getInstance().openApi().getUserWorkerDomain(bundle, null);
+            resultString = CpcApiProvider.getInstance().openApi().getUserAccess(bundle, null);
             if (!TextUtils.isEmpty(resultString)) {
                 JSONObject jsonObject = new JSONObject(resultString);
                 if (jsonObject.has("data")) {
@@ -690,7 +690,7 @@ public final class HttpApiDispatch {
                 if (HttpConfig.isCpc) {
                     Log.info(TAG, "pending to reqInstallBlackList ");
                     try {
-                        CpcApiProvider.getInstance().clientApi().installBlackList(
+                        CpcApiProvider.getInstance().clientApi().requestBlackWhitelist(
                                 bundle,
                                 new HttpCallback() {
                                     @Override
@@ -774,7 +774,7 @@ public final class HttpApiDispatch {
         if (HttpConfig.isCpc) {
             Log.info(TAG, " todo reqNotifyScreenshot ");
             try {
-                CpcApiProvider.getInstance().clientApi().notifyScreenshot(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().clientApi().request(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (response != null) {
@@ -797,7 +797,7 @@ public final class HttpApiDispatch {
                             }
                         }
                     }
-                });
+                }, CpcApiProvider.getInstance().clientApi().getScreenshotFrequencyPath());
             } catch (Exception e) {
                 e.printStackTrace();
                 if (requestListener != null) {
@@ -815,7 +815,7 @@ public final class HttpApiDispatch {
      * "roomPlayerSession".
      */
     public static void reqPollingGetCaptureScreenshotUrl(IRequestListener listener) {
-        BaseBundle baseBundle = CloudSession.getInstance().getBundle();
+        BaseBundle baseBundle = RequestManager.getInstance().getBundle();
         Bundle bundleValue = new Bundle();
         bundleValue.putString("traceCode", baseBundle.getString("traceCode"));
         bundleValue.putString("accessToken", baseBundle.getString("accessToken"));
@@ -840,7 +840,7 @@ public final class HttpApiDispatch {
         if (paramBundle != null) {
             bundleValue = paramBundle;
         } else {
-            bundleValue = CloudSession.getInstance().getBundle();
+            bundleValue = RequestManager.getInstance().getBundle();
         }
 
         Bundle reqBundle = new Bundle(bundleValue);
@@ -852,12 +852,12 @@ public final class HttpApiDispatch {
                 try {
                     String resultData = "";
                     if (HttpConfig.isCpc) {
-                        resultData = CpcApiProvider.getInstance().clientApi().reboot(reqBundle, null);
+                        resultData = CpcApiProvider.getInstance().clientApi().request(reqBundle, null, CpcApiProvider.getInstance().clientApi().getRestartPath());
                     } else {
                         // CloudSession.reboot is given only the context. The request values are
                         // therefore merged into the session bundle, overwriting matching keys, and
                         // the secret key is applied before the call.
-                        Bundle cloudBundle = CloudSession.getInstance().getBundle();
+                        Bundle cloudBundle = RequestManager.getInstance().getBundle();
                         if (null != cloudBundle) {
                             cloudBundle.putAll(reqBundle);
                             Utils.updateSecretKey(cloudBundle.getString("secretKey"));
@@ -869,9 +869,9 @@ public final class HttpApiDispatch {
                     // The result goes first to CloudAppClientInternal and then to RebootHelper
                     // together with the session bundle as it is after any merge above. Neither
                     // runs when an exception is thrown.
-                    CloudAppClientInternal.dispatchRebootResult(resultData);
+                    CloudAppClientInternal.callbackRebootToUi(resultData);
                     RebootHelper.getInstance().onRebootResult(
-                            CloudSession.getInstance().getBundle(),
+                            RequestManager.getInstance().getBundle(),
                             resultData
                     );
                     // The same trace code is reported on success and on failure; only the last
@@ -896,7 +896,7 @@ public final class HttpApiDispatch {
                 try {
                     if (HttpConfig.isCpc) {
                         Log.info(TAG, " to reqRecordCodec ");
-                        CpcApiProvider.getInstance().clientApi().recordCodec(bundle);
+                        CpcApiProvider.getInstance().clientApi().requestSocProfile(bundle, null);
                     } else {
                         CloudSession.getInstance().recordNewCodec(AppContext.getContext());
                     }
@@ -915,7 +915,7 @@ public final class HttpApiDispatch {
         if (HttpConfig.isCpc) {
             Log.info(TAG, "  to reqRegisterUserId ");
             try {
-                CpcApiProvider.getInstance().openApi().registerUserId(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().openApi().register(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         if (null == response) {
@@ -959,7 +959,7 @@ public final class HttpApiDispatch {
     public static void reqReortObsLogRecord(Bundle bundle, IRequestListener listener)
             throws ForceCloseException {
         if (HttpConfig.isCpc) {
-            CpcApiProvider.getInstance().clientApi().reportObsLogRecord(bundle, new HttpCallback() {
+            CpcApiProvider.getInstance().clientApi().requestWithoutHeaders(bundle, new HttpCallback() {
                 @Override
                 public void onResponse(HttpResponse response) {
                     if (listener != null) {
@@ -1000,7 +1000,7 @@ public final class HttpApiDispatch {
                 if (HttpConfig.isCpc) {
                     Log.info(TAG, "  to reqReportSDKInstallResult ");
                     try {
-                        CpcApiProvider.getInstance().openApi().reportSdkInstallFixResult(
+                        CpcApiProvider.getInstance().openApi().reportSdkInstallResult(
                                 bundle,
                                 new HttpCallback() {
                                     @Override
@@ -1064,7 +1064,7 @@ public final class HttpApiDispatch {
             return;
         }
 
-        SdkInitializer.init(new Bundle());
+        SdkInitConfigHelper.requestSdkInitConfig(new Bundle());
 
         if (!HttpConfig.isCpc) {
             LegacyRequests.sdkInitConfig(new Bundle(), null);
@@ -1082,7 +1082,7 @@ public final class HttpApiDispatch {
                 if (HttpConfig.isCpc) {
                     Log.info(TAG, "  to reqSdkLatestFixVersion ");
                     try {
-                        CpcApiProvider.getInstance().openApi().getSdkLatestFixVersion(
+                        CpcApiProvider.getInstance().openApi().getSdkFixVersionInfo(
                                 bundle,
                                 new HttpCallback() {
                                     @Override
@@ -1309,7 +1309,7 @@ public final class HttpApiDispatch {
                 if (HttpConfig.isCpc) {
                     Log.info(TAG, "pending to reqSwapMachine ");
                     try {
-                        CpcApiProvider.getInstance().clientApi().swapMachine(bundle, new HttpCallback() {
+                        CpcApiProvider.getInstance().clientApi().requestApplyInstance(bundle, new HttpCallback() {
                             @Override
                             public void onResponse(HttpResponse response) {
                                 if (iRequestListener != null) {
@@ -1370,7 +1370,7 @@ public final class HttpApiDispatch {
                 try {
                     String resultString = "";
                     if (HttpConfig.isCpc) {
-                        resultString = CpcApiProvider.getInstance().clientApi().switchCloudPhoneClassify(bundle, null);
+                        resultString = CpcApiProvider.getInstance().clientApi().requestWithMode(bundle, null);
                     }
 
                     if (null != requestListener) {
@@ -1405,7 +1405,7 @@ public final class HttpApiDispatch {
         Log.info(TAG, "  to reqSystemAnnocument IS_CPC_API " + HttpConfig.isCpc);
         if (HttpConfig.isCpc) {
             try {
-                CpcApiProvider.getInstance().clientApi().getSystemAnnouncement(bundle, new HttpCallback() {
+                CpcApiProvider.getInstance().clientApi().requestWithHeaders(bundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         try {
@@ -1481,7 +1481,7 @@ public final class HttpApiDispatch {
     public static void reqTempAuthToken(Bundle bundle, IRequestListener requestListener) {
         try {
             if (HttpConfig.isCpc) {
-                CpcApiProvider.getInstance().openApi().getTempAuthToken(
+                CpcApiProvider.getInstance().openApi().getClientToken(
                         bundle,
                         new HttpCallback() {
                             @Override
@@ -1536,7 +1536,7 @@ public final class HttpApiDispatch {
                 newBundle.putAll(bundle);
 
                 Log.info(TAG, " reqUserPhoneIp newBundle == " + newBundle);
-                CpcApiProvider.getInstance().clientApi().getUserPhoneIp(newBundle, new HttpCallback() {
+                CpcApiProvider.getInstance().clientApi().requestWithCloudType(newBundle, new HttpCallback() {
                     @Override
                     public void onResponse(HttpResponse response) {
                         // A null response ends the call without any callback.
@@ -1603,9 +1603,10 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(() -> {
             if (HttpConfig.isCpc) {
                 try {
-                    CpcApiProvider.getInstance().clientApi().createDeviceBatchTask(
+                    CpcApiProvider.getInstance().clientApi().request(
                             bundle,
-                            response -> handleCreateDeviceBatchTaskResponse(requestListener, response));
+                            response -> handleCreateDeviceBatchTaskResponse(requestListener, response),
+                            CpcApiProvider.getInstance().clientApi().getBatchCreateTaskPath());
                 } catch (Exception e) {
                     if (null != requestListener) {
                         String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);
@@ -1623,9 +1624,10 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(() -> {
             if (HttpConfig.isCpc) {
                 try {
-                    CpcApiProvider.getInstance().clientApi().getDeviceAppIntersect(
+                    CpcApiProvider.getInstance().clientApi().request(
                             bundle,
-                            response -> handleDeviceAppIntersectResponse(requestListener, response));
+                            response -> handleDeviceAppIntersectResponse(requestListener, response),
+                            CpcApiProvider.getInstance().clientApi().getDeviceIntersectPath());
                 } catch (Exception e) {
                     if (null != requestListener) {
                         String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);

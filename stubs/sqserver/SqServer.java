@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
@@ -45,6 +46,7 @@ public class SqServer {
     private static final String REDEEM_CODE_PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAIqCp0YydoDlCoarX/yh9ZcLwb/RHfQAHBNQN1Pdbwqp2K4FotwaXXrc0O6nSUtuF7bEnX84gxMfAJfHiS174MVTQsFoIfvtOPnta8m2cAHJoWD2xmwU3FaZ2qylQFOLmE1mpoPPtTjdJpxyKSiLtJgGDog0Pge2g6xJAU2Ev9oLAgMBAAECgYAHQgxrjcEO77GVrUzvgI8iy0TA/T9sEJtoBFfkhvccIG/7F87ZE2/wPGTzCdoPNVAnIstmpg/xmboeufUoEynhKWOSlYmDCAyRZgQ2yBGm2wuTv3S2mHV89c2Xr+bxgjJe2iZXFF8AFfnLST21sMdqhONN10qpZTJJrQL24nTG8QJBAK5hy8YIR/tR+vdlpkgrcnJZWQpawfbz7XDl6mtOxIkznUcgipkiRsmoXsc3PLKxjDXeZK/d4lKLkUwI/UhCjVECQQDLVsR5mlZvo9KGogbu9lr7tTSC6tv8rex/v1XjUzHEl5LgCK75tueEc0A2S3elMfZiPCLG5PV7JsSH6VM/tSqbAkAlh+TMjVG4tG84Ocds9vTdyX8RbHEcjmlHCCTIzZ4dDV/HRCiwRqFHm5YyeB/3MaFEosW22CFytJkj7TdeCvzRAkEAgXe9oa+jWXH1mcOQppY1WA8IYFMpvrj+3Ff3V8ag6YuY+QyOXHEY+DxppihnBcfKGMIxYnJl2wPUHrVxTB8OAQJBAJ9QaLZOmnTkGP6tlBUe8Ew9CZb6Xw4B4vokt88yt8jng3COiIpkkIyca7Pr+I4rvlJAj/9+z8yiBt4LNItaH6s=";
 
     private final HttpServer mServer;
+    private PhoneUploads mUploads;
     /** redeem code → the phone it buys (a test registers them: a code is a purchase) */
     private final Map<String, String> mRedeemCodes = new HashMap<>();
     private final Set<String> mUsedRedeemCodes = new HashSet<>();
@@ -77,6 +79,11 @@ public class SqServer {
         public final Set<String> sharedWith = new HashSet<>();
         public int reboots;
         public int resets;
+        /** path → content, of the files sent to it (PhoneUploads) */
+        public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        /** its launcher's upload list, as the app last synced it; package → app name of its shortcuts */
+        String launcherUploads = "[]";
+        final Map<String, String> shortcuts = new HashMap<>();
 
         Phone(long id, String ownerId, String name) {
             this.id = id;
@@ -112,6 +119,11 @@ public class SqServer {
     public static SqServer start() throws IOException {
         SqServer server = new SqServer();
         server.mServer.start();
+        try {
+            server.mUploads = new PhoneUploads(server).begin();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return server;
     }
 
@@ -122,6 +134,11 @@ public class SqServer {
 
     public void stop() {
         mServer.stop(0);
+        try {
+            mUploads.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Signs a user in: the session token the app sends. */
@@ -155,6 +172,11 @@ public class SqServer {
     public synchronized void addFaq(String question, String answer) throws JSONException {
         mFaqs.put(new JSONObject().put("id", mFaqs.length() + 1).put("serialNumber", mFaqs.length() + 1)
                 .put("question", question).put("answer", answer));
+    }
+
+    /** Where a phone is reached: its address and "aport"; its upload channel is at the next port. */
+    public JSONObject phoneAddress(Phone phone) throws JSONException {
+        return new JSONObject().put("address", "127.0.0.1").put("aport", mUploads.getPort() - 1);
     }
 
     public synchronized Phone phone(long id) {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.cylara.utils.AppContext;
 import com.sq.cloudui.CloudUISdk;
 import com.sq.cloudui.pub.ActivityKit;
 import com.sq.cloudui.pub.ContextHolder;
@@ -35,6 +36,7 @@ public class SQApplication extends Application {
         super.onCreate();
         sInstance = this;
         ContextHolder.init(this);
+        AppContext.init(this);
         com.sq.cloud.pay.util.ContextHolder.getInstance().init(this);
         registerActivityLifecycleCallbacks(ActivityKit.getInstance());
         LanguageUitls.initMultiFramework(this);

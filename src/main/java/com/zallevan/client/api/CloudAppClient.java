@@ -88,6 +88,20 @@ public class CloudAppClient {
     }
 
     /**
+     * To the phone userPhoneId while it is not open, through its screenshot channel, which is not
+     * in this build: false, not sent.
+     */
+    public static boolean sendExtraMsgToCloudAppInOffline(String userPhoneId, String data) {
+        Log.w(TAG, "not sent to " + userPhoneId + ", no screenshot channel in this build: " + data);
+        return false;
+    }
+
+    /** Whether a phone is streamed now; the player is not joined to this facade yet. */
+    public static boolean isPlaying() {
+        return false;
+    }
+
+    /**
      * Sends the file at filePath into targetDir on the phone userPhoneId, over the phone's upload
      * channel, which is not in this build yet: the listener hears an error.
      */

@@ -139,7 +139,7 @@ public final class PortsHelper {
             }
             JSONArray portmaps = new JSONArray(playParams.getString("portmaps"));
             Log.info("PortsHelper", "cache portmaps == " + portmaps);
-            String useSimoperatorName = SimOperatorTool.getOperatorName(com.cylara.utils.StreamSdkQ.StreamSdkQ(),
+            String useSimoperatorName = SimOperatorTool.getOperatorName(com.cylara.utils.AppContext.getContext(),
                     playParams.getString("networkOperatorSpecified"));
 
             boolean cacheSimOperatorNameExist = false;

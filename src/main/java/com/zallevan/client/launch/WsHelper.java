@@ -4,10 +4,8 @@ import android.text.TextUtils;
 
 import com.zallevan.client.utils.SpUtils;
 import com.cylara.utils.Log;
-import com.cylara.utils.StreamSdkF;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class WsHelper {
@@ -16,15 +14,15 @@ public class WsHelper {
     private static boolean userPhoneIdDisabled;
 
     /**
-     * Every non-empty value, keyset included, is replaced by its StreamSdkW.StreamSdkW encoding
-     * under wsParamKey. keyset is computed first, from a copy of the plain values, so it covers
-     * timestamp but not itself.
+     * The values go plain: the code encrypts each and adds a keyset signing them, both keyed by a
+     * hidden string (an all-zero placeholder decoded by the SDK's StreamSdkF.StreamSdkW), whose
+     * decoder is not written here.
      */
     public static Map buildWsParams(String userId, String token, String deviceId, String userPhoneId) {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = SpUtils.getBoxId(userPhoneId);
         }
-        // After this the token is never empty, so "token" is always sent and always feeds allInfo.
+        // After this the token is never empty, so "token" is always sent.
         if (TextUtils.isEmpty(token)) {
             token = "DEFAULT_TOKEN_PLACEHOLDER";
         }
@@ -45,27 +43,8 @@ public class WsHelper {
 
         params.put("timestamp", "" + System.currentTimeMillis());
         Log.info("WsHelper", "buildWsParams userId:" + userId + " deviceId:" + deviceId + " userPhoneId:" + userPhoneId);
-        String allInfo = token + wsParamKey;
-        String encrypted = com.cylara.utils.StreamSdkW.StreamSdkQ(new HashMap(params), allInfo, false, false);
-        params.put("keyset", encrypted);
-        Iterator iterator = params.entrySet().iterator();
-
-        // Replacing values of existing keys does not change the map's structure, so iterating stays valid.
-        while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            String value = (String) entry.getValue();
-            // Empty values were never put, so in practice every entry is encoded.
-            if (!TextUtils.isEmpty(value)) {
-                Object encValue = com.cylara.utils.StreamSdkW.StreamSdkW(wsParamKey, value);
-                params.put(entry.getKey(), encValue);
-            }
-        }
         return params;
     }
-
-    // Placeholder key bytes; decoded by StreamSdkF.
-    private static final byte[] wsParamKeyBytes = new byte[32];
-    private static String wsParamKey = StreamSdkF.StreamSdkW(wsParamKeyBytes);
 
     public static void setUserPhoneIdDisabled(boolean disabled) {
         userPhoneIdDisabled = disabled;

@@ -1157,7 +1157,7 @@ public final class CloudAppClientInternal {
                         // getLocalUploadList is answered internally and never reaches the app
                         // callback.
                         if("getLocalUploadList".equals(extras.optString("action"))) {
-                            UploadManager.sendLocalUploadList(RequestManager.getInstance().getBundle().getString("userPhoneId"), extras.optString("data"));
+                            UploadManager.syncLauncherUploadList(RequestManager.getInstance().getBundle().getString("userPhoneId"), extras.optString("data"));
                             return;
                         }
                         internalCallback.onExtMessageReceived(activity, subMessage);
@@ -1183,7 +1183,7 @@ public final class CloudAppClientInternal {
                     String failed = String.valueOf(60120002);
                     if(failed.equals(resultCode)) {
                         Log.debug(TAG, "sendInstallFailedMessage",platMsg);
-                        UploadManager.reportInstallFailed(null,pkgName,subMessage);
+                        UploadManager.handleInstallFailed(subMessage, pkgName, null, null);
                         internalCallback.onApkInstallFailed(pkgName, resultMsg);
                     }
 

@@ -61,6 +61,12 @@ public final class Utils {
         return LANGUAGE_PACKS.get(name);
     }
 
+    /** The tag of the upload lists' preferences: the member (tenant) the SDK serves, "" when none. */
+    public static String StreamSdkQ() {
+        String memId = RequestManager.getInstance().getMemId();
+        return memId == null ? "" : memId;
+    }
+
     /** The phone of the session's request bundle. */
     public static String getUserPhoneId() {
         return RequestManager.getInstance().getBundle().getString("userPhoneId");

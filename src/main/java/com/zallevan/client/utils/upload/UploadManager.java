@@ -29,6 +29,7 @@ import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.utils.SpUtils;
 import com.zallevan.client.utils.StreamSdkI;
 import com.zallevan.client.utils.Utils;
+import com.cylara.utils.AppContext;
 import com.cylara.utils.Log;
 import com.cylara.utils.TaskRunner;
 import com.sq.sdk.cloudgame.R;
@@ -96,7 +97,7 @@ public class UploadManager extends StreamSdkQ {
     }
 
     private static void saveUploadList(String userPhoneId) {
-        Context context = com.cylara.utils.StreamSdkQ.StreamSdkQ();
+        Context context = AppContext.getContext();
         String spName = spNames.get(userPhoneId);
         Log.info("OBSUploader", "saveUploadList " + spName + ", " + userPhoneId);
         // A name that was never cached, or that was cached as null, is derived again here. If it
@@ -202,7 +203,7 @@ public class UploadManager extends StreamSdkQ {
             String removeKey = null;
             for (String key : modelMap.keySet()) {
                 StreamSdkE model = modelMap.get(key);
-                if (model != null && com.zallevan.client.utils.upload.StreamSdkW.equals(pkgName)) {
+                if (model != null && model.StreamSdkW.equals(pkgName)) {
                     removeKey = key;
                 }
 
@@ -228,7 +229,7 @@ public class UploadManager extends StreamSdkQ {
                 }
             }
         } else {
-            com.cylara.acsdk.helper.StreamSdkW.StreamSdkE(data);
+            CloudAppClient.sendExtMessageToCloud(data);
         }
     }
 
@@ -440,7 +441,7 @@ public class UploadManager extends StreamSdkQ {
             StreamSdkR client = wsClients.get(key);
 
             if (client != null) {
-                com.zallevan.client.utils.upload.StreamSdkW(200);
+                client.StreamSdkW(200);
             }
         }
         uploadRecords.clear();
@@ -454,7 +455,7 @@ public class UploadManager extends StreamSdkQ {
 
     public static void doReUpload(String userPhoneId) {
         Log.info("OBSUploader", " doReUpload " + userPhoneId);
-        Context context = com.cylara.utils.StreamSdkQ.StreamSdkQ();
+        Context context = AppContext.getContext();
         String spName = spNames.get(userPhoneId);
         if (TextUtils.isEmpty(spName)) {
             spName = getSpName(userPhoneId);
@@ -719,7 +720,7 @@ public class UploadManager extends StreamSdkQ {
         if (modelMap != null) {
             for (String key : modelMap.keySet()) {
                 StreamSdkE model = modelMap.get(key);
-                if (model != null && com.zallevan.client.utils.upload.StreamSdkW.equals(pkgName)) {
+                if (model != null && model.StreamSdkW.equals(pkgName)) {
                     return model;
                 }
             }
@@ -781,7 +782,7 @@ public class UploadManager extends StreamSdkQ {
                 if (icon != null) {
                     Bitmap bitmap = Utils.drawableToBitmap(icon);
                     if (bitmap == null) {
-                        bitmap = BitmapFactory.decodeResource(com.cylara.utils.StreamSdkQ.StreamSdkQ().getResources(), R.drawable.streamsdk_ic_default_upload);
+                        bitmap = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.streamsdk_ic_default_upload);
                     }
                     // The icon is cached as <pkg>.png in the external cache dir and written only
                     // when that file is absent, so an existing file is reused as it is.
@@ -829,7 +830,7 @@ public class UploadManager extends StreamSdkQ {
             Log.info("OBSUploader", "handleInstallApkSuccess uploadModel is null");
             return;
         }
-        com.zallevan.client.utils.StreamSdkI = 0;
+        StreamSdkI.retries = 0;
         Bundle data = new Bundle();
         data.putString("data", uploadModel.StreamSdkQ().toString());
         // This needs uiHandler to exist, that is, initUploader must have run.
@@ -867,7 +868,7 @@ public class UploadManager extends StreamSdkQ {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     StreamSdkE model = uploadModelMap.get(key);
-                    if (model != null && com.zallevan.client.utils.upload.StreamSdkW.equals(pkgName)) {
+                    if (model != null && model.StreamSdkW.equals(pkgName)) {
                         removeKey = key;
                         Log.info(TAG, " find cancel pkg is " + model.StreamSdkQ());
                         StreamSdkR wsClient = wsClients.get(model.StreamSdkQ);
@@ -876,7 +877,7 @@ public class UploadManager extends StreamSdkQ {
                             // Cancels by the uuid key from submitFile. onUploadFinished then tells
                             // the remote side with the cancel text and removes the record.
                             wsClient.StreamSdkE(key);
-                            onUploadFinished(model.StreamSdkQ, com.zallevan.client.utils.upload.StreamSdkW, com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_cancel));
+                            onUploadFinished(model.StreamSdkQ, model.StreamSdkW, AppContext.getContext().getString(R.string.streamsdk_ui_upload_cancel));
                         } else {
                             removeRecord(pkgName, model, model.StreamSdkQ().toString());
                         }
@@ -909,7 +910,7 @@ public class UploadManager extends StreamSdkQ {
 
     public static void handleInstallFailed(String message, String pkg, JSONObject json, StreamSdkE uploadModel) {
         if (uploadModel != null) {
-            com.zallevan.client.utils.StreamSdkI = 0;
+            StreamSdkI.retries = 0;
         }
         if (uploadModel != null) {
             UploadManager.notifyInstallFailed(uploadModel.StreamSdkQ, pkg, message);
@@ -1112,7 +1113,7 @@ public class UploadManager extends StreamSdkQ {
         if (uploadModel == null) {
             return;
         }
-        pendingModels.put(uploadModel.StreamSdkQ + "_" + com.zallevan.client.utils.upload.StreamSdkW, uploadModel);
+        pendingModels.put(uploadModel.StreamSdkQ + "_" + uploadModel.StreamSdkW, uploadModel);
     }
 
     private static void submitUpload(String userPhoneId, String pkgName, long session, String filePath, String saveTargetDir, FileMimeType fileMimeType, boolean isQueryCloudStorage, IRequestListener callback, int retryCount) {
@@ -1135,24 +1136,24 @@ public class UploadManager extends StreamSdkQ {
                 // The error codes are prefixed to the message: 10002 for the limit, 10003 for the
                 // blacklist, 10004 for a folder, 10005 for a file that cannot be uploaded, and
                 // 10000 for a failed connect.
-                sendUiError(model, "[10002] " + com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_max_error), callback);
+                sendUiError(model, "[10002] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_max_error), callback);
                 return;
             }
         } else if (set.size() + 1 > 5) {
-            sendUiError(model, "[10002] " + com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_max_error), callback);
+            sendUiError(model, "[10002] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_max_error), callback);
             return;
         }
         File file = new File(filePath);
         if (FileMimeType.APK == fileMimeType) {
             if (InstallBlackConfig.hasAppInBlackList(pkgName)) {
-                sendUiError(model, "[10003] " + String.format(com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_black_error), pkgName), callback);
+                sendUiError(model, "[10003] " + String.format(AppContext.getContext().getString(R.string.streamsdk_ui_upload_black_error), pkgName), callback);
                 return;
             }
             // An APK that is missing at the given path falls back to the sourceDir of the
             // installed app. If the app is not installed either, optString yields "", the exists
             // check below fails, and the upload is handled as an install failure.
             if (!new File(filePath).exists()) {
-                localPath = loadAppInfo(com.cylara.utils.StreamSdkQ.StreamSdkQ(), pkgName, filePath).optString("sourceDir");
+                localPath = loadAppInfo(AppContext.getContext(), pkgName, filePath).optString("sourceDir");
                 Log.info("OBSUploader", String.format(" origin file path %s not found , change to local path  %s ", filePath, localPath));
                 model.StreamSdkR = localPath;
             }
@@ -1160,7 +1161,7 @@ public class UploadManager extends StreamSdkQ {
         if (localPath != null && new File(localPath).exists()) {
             // A folder at the given path is rejected.
             if (file.isDirectory()) {
-                sendUiError(model, "[10004] " + com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_unsupport_folder_error), callback);
+                sendUiError(model, "[10004] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_unsupport_folder_error), callback);
                 return;
             }
             // && binds tighter than ||, so this passes when the type is neither FILES nor IMAGE,
@@ -1234,7 +1235,7 @@ public class UploadManager extends StreamSdkQ {
                         @Override
                         public void StreamSdkQ(String reason) {
                             com.cylara.utils.Log.error(TAG, " upload ws client try init fail. Connect Failed.");
-                            sendUiError(model, "[10000] " + com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_app_failed), callback);
+                            sendUiError(model, "[10000] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), callback);
                         }
                     });
                 } else if (isQueryCloudStorage) {
@@ -1246,13 +1247,13 @@ public class UploadManager extends StreamSdkQ {
                 }
                 return;
             }
-            sendUiError(model, "[10005] " + com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_app_failed), callback);
+            sendUiError(model, "[10005] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), callback);
             return;
         }
         // Neither the given path nor the resolved one exists. This goes through
         // handleInstallFailed, so the remote side is told, the caller gets the error and any
         // stored record for the package is removed.
-        handleInstallFailed("[10005] " + com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_app_failed), pkgName, model.StreamSdkQ(), model);
+        handleInstallFailed("[10005] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), pkgName, model.StreamSdkQ(), model);
     }
 
     private static void queueUpload(IRequestListener callback, String userPhoneId, String packageName, String filePath, long session, String saveTargetDir, FileMimeType fileMimeType) {
@@ -1295,7 +1296,7 @@ public class UploadManager extends StreamSdkQ {
 
                 @Override
                 public void StreamSdkQ(String reason) {
-                    sendUiError(uploadModel, "[10000] " + com.cylara.utils.StreamSdkQ.StreamSdkQ().getString(R.string.streamsdk_ui_upload_app_failed), null);
+                    sendUiError(uploadModel, "[10000] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), null);
                     com.cylara.utils.Log.warn(TAG, " upload ws client try init fail. submit file, ignore.");
                 }
             });
@@ -1313,7 +1314,7 @@ public class UploadManager extends StreamSdkQ {
             msg.obj = uploadModel.StreamSdkU;
             Bundle bundle = new Bundle();
             bundle.putString("userPhoneId", userPhoneId);
-            bundle.putString("pkgName", com.zallevan.client.utils.upload.StreamSdkW);
+            bundle.putString("pkgName", uploadModel.StreamSdkW);
             bundle.putString("filePath", uploadModel.StreamSdkR);
             bundle.putLong("session", uploadModel.StreamSdkE);
             bundle.putString("saveTargetDir", uploadModel.StreamSdkT);
@@ -1323,7 +1324,7 @@ public class UploadManager extends StreamSdkQ {
         }
 
         setWakeLock(true);
-        createShortcutIfApk(userPhoneId, com.zallevan.client.utils.upload.StreamSdkW, uploadModel.StreamSdkR, uploadModel.StreamSdkE, uploadModel.StreamSdkY);
+        createShortcutIfApk(userPhoneId, uploadModel.StreamSdkW, uploadModel.StreamSdkR, uploadModel.StreamSdkE, uploadModel.StreamSdkY);
     }
 
     private static void createShortcutIfApk(String userPhoneId, String packageName, String filePath, long session, FileMimeType fileMimeType) {
@@ -1366,7 +1367,7 @@ public class UploadManager extends StreamSdkQ {
             JSONObject json = new JSONObject();
             json.putOpt("funcName", "update_progress");
             json.putOpt("userPhoneId", uploadModel.StreamSdkQ);
-            json.putOpt("pkgName", com.zallevan.client.utils.upload.StreamSdkW);
+            json.putOpt("pkgName", uploadModel.StreamSdkW);
             json.putOpt("progress", progress);
             json.putOpt("session", uploadModel.StreamSdkE);
             json.putOpt("filePath", uploadModel.StreamSdkR);
@@ -1383,7 +1384,7 @@ public class UploadManager extends StreamSdkQ {
                 json.remove("funcName");
                 json.remove("progress");
                 if (FileMimeType.APK != uploadModel.StreamSdkY) {
-                    removeRecord(com.zallevan.client.utils.upload.StreamSdkW, uploadModel, json.toString());
+                    removeRecord(uploadModel.StreamSdkW, uploadModel, json.toString());
                     Bundle data = new Bundle();
                     data.putString("data", uploadModel.StreamSdkQ().toString());
                     final Message msgDone = uiHandler.obtainMessage(65280, uploadModel.StreamSdkU);
@@ -1416,7 +1417,7 @@ public class UploadManager extends StreamSdkQ {
         TaskRunner.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
-                JSONObject jsonObject = loadAppInfo(com.cylara.utils.StreamSdkQ.StreamSdkQ(), pkgName, filePath);
+                JSONObject jsonObject = loadAppInfo(AppContext.getContext(), pkgName, filePath);
                 try {
                     String appName = jsonObject.optString("title");
                     String appIconPath = jsonObject.optString("iconPath");
@@ -1568,7 +1569,7 @@ public class UploadManager extends StreamSdkQ {
         try {
             // The lock is created on the first acquire and reused afterwards.
             if (wakeLock == null && acquire) {
-                PowerManager powerManager = (PowerManager) com.cylara.utils.StreamSdkQ.StreamSdkQ().getSystemService(Context.POWER_SERVICE);
+                PowerManager powerManager = (PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE);
                 wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SqStream::OBSUploader");
             }
             if (acquire) {

@@ -1,0 +1,14 @@
+package com.zallevan.client.launch;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/** The address of a cloud phone's upload channel. */
+public final class StreamSdkW {
+
+    /** "ws://host:port" of the bundle's phone (userPhoneId, PortsHelper), or "" while it is not known. */
+    public static String StreamSdkE(Bundle bundle) {
+        String address = PortsHelper.getWsLftsAddress(bundle);
+        return TextUtils.isEmpty(address) ? "" : "ws://" + address;
+    }
+}

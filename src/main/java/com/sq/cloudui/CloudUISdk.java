@@ -4,14 +4,17 @@ import android.app.Application;
 import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
+import com.sq.cloud.flutter.FlutterUIKit;
+import com.sq.cloudui.http.H5UrlConst;
 import com.sq.cloudui.pub.ContextHolder;
 import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cms.CmsManager;
+import com.sq.cloudui.ui.flutter.FlutterCallHandler;
 import com.sq.sdk.cloudgame.ISdkInitListener;
 
 /**
  * The cloud UI's set-up: it is ready once the service's UI config (CmsManager) has been asked
- * for, and then tells its ISdkInitListener. It also holds the home's presenter and the host's
+ * for (the service's H5 pages' addresses are then made), and then tells its ISdkInitListener. It also holds the home's presenter and the host's
  * listener for purchases.
  */
 public class CloudUISdk {
@@ -29,7 +32,9 @@ public class CloudUISdk {
 
     public void init(Application application) {
         mInitialized = false;
+        FlutterUIKit.getInstance().getEngineConfig().methodHandler = new FlutterCallHandler();
         CmsManager.getInstance().load((code, message) -> {
+            H5UrlConst.initCloudEnv(AppConst.ENV);
             mInitialized = true;
             if (mInitListener != null) {
                 mInitListener.onInitResult(code, message);

@@ -17,6 +17,8 @@ import com.sq.cloudui.pub.ActivityKit;
 import com.sq.cloudui.pub.ToastUtils;
 import com.sq.voice.IflytekVoiceHelper;
 
+import permission.PermissionCallback;
+
 /**
  * AI语音初始化、开启监听
  */
@@ -72,7 +74,9 @@ public class AiVoiceEngine {
         init(SQApplication.getAppContext());
         //申请录音权限，开启听音
         PermissionManager.getInstance()
-                .request(ActivityKit.getInstance().getCurrentActivity(), true, (permissions, deniedPermissions, success) -> {
+                .request(ActivityKit.getInstance().getCurrentActivity(), true, new PermissionCallback() {
+                    @Override
+                    public void onPermissionResult(String[] permissions, String[] deniedPermissions, boolean success) {
                     // Listening starts only when the callback reports a non-empty permissions
                     // array; the success flag and denied list are not consulted.
                     if (permissions != null && permissions.length > 0) {
@@ -83,7 +87,7 @@ public class AiVoiceEngine {
                     } else {
                         ToastUtils.show(R.string.bp_taost_please_allow_record_audio_permission);
                     }
-                }, Manifest.permission.RECORD_AUDIO);
+                }}, Manifest.permission.RECORD_AUDIO);
 
     }
 

@@ -1,19 +1,27 @@
 package com.sq.cloudui.wiget;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
 import com.lxj.xpopup.core.BottomPopupView;
+import com.sq.cloudui.ai.AiVoiceEngine;
 import com.sq.cloudui.R;
 import com.sq.cloudui.util.SizeUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * The voice command sheet: it asks the user to speak, and its listener gets the command heard
- * (its data's "actionName") with the number of the phone said (0 for none). The speech engine
- * (AiVoiceEngine) that hears it is not in this build.
+ * The voice command sheet: it asks the user to speak (AiVoiceEngine hears it), and its listener
+ * gets the command heard (its data's "actionName") with the number of the phone said at its end
+ * (0 for none).
  */
 public class AiVoiceTipWidget extends BottomPopupView {
 
@@ -36,6 +44,50 @@ public class AiVoiceTipWidget extends BottomPopupView {
         tip.setBackgroundColor(0xFFFFFFFF);
         tip.setText(R.string.bp_ui_ai_voice_tip);
         popupContentView.addView(tip);
+        StringBuilder words = new StringBuilder();
+        AiVoiceEngine.getInstance().startAiVoice(new AiVoiceEngine.AiVoiceRecognizerListener() {
+            @Override
+            public void onResult(RecognizerResult result, boolean isLast) {
+                words.append(result.getResultString());
+                Matcher command = Pattern.compile("(.*?)\\s*(\\d*)\\W*").matcher(words.toString().trim());
+                if (isLast && command.matches() && mListener != null) {
+                    JSONObject data = new JSONObject();
+                    try {
+                        data.put("actionName", command.group(1));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    String number = command.group(2);
+                    mListener.onAiVoiceResult(AiVoiceTipWidget.this, new VoiceExtract(data), number.isEmpty() ? 0 : Integer.parseInt(number));
+                }
+            }
+
+            @Override
+            public void onError(SpeechError speechError) {
+                tip.setText(speechError.getErrorDescription());
+            }
+
+            @Override
+            public void onVolumeChanged(int volume, byte[] bytes) {
+            }
+
+            @Override
+            public void onBeginOfSpeech() {
+            }
+
+            @Override
+            public void onEndOfSpeech() {
+            }
+
+            @Override
+            public void onEvent(int eventType, int arg1, int arg2, Bundle extras) {
+            }
+        });
+    }
+
+    @Override
+    protected void onDismiss() {
+        AiVoiceEngine.getInstance().destroy();
     }
 
     /** A command heard: its data ({"actionName": …}). */

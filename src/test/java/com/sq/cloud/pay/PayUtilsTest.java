@@ -1,12 +1,10 @@
 package com.sq.cloud.pay;
 
 import static com.sq.cloudui.ui.cloudphone.view.CloudPhoneFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
-import com.sq.cloud.pay.alipay.AliPay;
-import com.sq.cloud.pay.alipay.AlipayInfoImpl;
-import com.sq.cloud.pay.base.PayResult;
+import com.sq.cloud.flutter.FlutterUIKit;
+import com.sq.cloud.flutter.base.BaseFlutterActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,34 +12,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-/** Paying through Alipay: no payment is made here, so it comes back unpaid (cancelled). */
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/** A Flutter page pays by Alipay: no payment is made here, so it comes back unpaid (cancelled). */
 @RunWith(RobolectricTestRunner.class)
 public class PayUtilsTest {
 
     @Test
     public void alipayAnswersUnpaid() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AlipayInfoImpl order = new AlipayInfoImpl();
-        order.setOrderInfo("app_id=1&biz_content={}&sign=x");
-        List<String> outcome = new ArrayList<>();
-        PayUtils.startAlipay(new AliPay(), activity, order, new IMultiPayCallback() {
+        BaseFlutterActivityTest.Page page = Robolectric.buildActivity(BaseFlutterActivityTest.Page.class).setup().get();
+        Map<String, Object> pay = new HashMap<>();
+        pay.put("payCode", "alipay_app");
+        pay.put("payInfo", "app_id=1&biz_content={}&sign=x");
+        List<Object> answers = new ArrayList<>();
+        page.getFlutterEngine().getDartExecutor().invokeFromDart(FlutterUIKit.METHOD_CHANNEL, new MethodCall("pay", pay), new MethodChannel.Result() {
             @Override
-            public void onSuccess() {
-                outcome.add("paid");
+            public void success(Object result) {
+                answers.add(result);
             }
 
             @Override
-            public void onCancel() {
-                outcome.add("cancelled");
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answers.add(errorCode);
             }
 
             @Override
-            public void onError(PayResult result) {
-                outcome.add("failed");
+            public void notImplemented() {
+                answers.add("not implemented");
             }
         });
-        waitFor(() -> outcome.contains("cancelled"));
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(201, ((Map<?, ?>) answers.get(0)).get("code"));
     }
 }

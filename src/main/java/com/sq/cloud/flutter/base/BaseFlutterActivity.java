@@ -48,6 +48,7 @@ public abstract class BaseFlutterActivity extends FlutterFragmentActivity {
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        FlutterUIKit.getInstance().attachMethodChannel(this, flutterEngine);
         // The subclass hook runs after the base class has done its own engine configuration.
         onConfigureFlutterEngine(flutterEngine);
     }

@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cloud.permission.activity.PermissionActivity;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.sq.cloudplayerapp.MainActivity;
 import com.sq.cloudui.AppConst;
+import com.sq.cloudui.CloudUISdk;
 import com.sq.cloudui.LoginManager;
 import com.sq.cloudui.R;
 import com.sq.cloudui.base.FragmentPageActivity;
@@ -30,6 +33,10 @@ import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
 import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cloudphone.setting.LayoutMode;
 import com.sq.cloudui.ui.cloudphone.widget.CloudPhoneLayout;
+import com.sq.cloudui.ui.cms.CmsManager;
+import com.sq.cloudui.ui.cms.data.MenuItemBean;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -292,6 +299,40 @@ public class CloudPhoneFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> names(home).equals(Arrays.asList("Phone A", "Phone B")));
+    }
+
+    @Test
+    public void aiButtonOpensTheAgentPageOfThePhone() {
+        signIn("Phone A");
+        waitFor(() -> CloudUISdk.getInstance().isUISdkInitialized());
+        CmsManager.getInstance().getAppUiConfig().setEnableAiAgent(true);
+        MainActivity home = openHome("Phone A");
+
+        views(home.getWindow().getDecorView(), R.id.bp_cpl_iv_ai_h5_pop).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = (WebView) ((ViewGroup) home.findViewById(R.id.bp_ai_h5_bottom_web_container)).getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(sServer.getUrl() + "/yqy/#/agenth5?s=")
+                && url.endsWith("&userDeviceId=" + phoneLayout(home).getDeviceList().get(0).getUserPhoneId()));
+    }
+
+    @Test
+    public void voiceCommandIsSentToThePhone() throws Exception {
+        signIn("Phone A", "Phone B");
+        waitFor(() -> CloudUISdk.getInstance().isUISdkInitialized());
+        CmsManager.getInstance().getAppUiConfig().getPages().getHome().menus.add(MenuItemBean.fromJson(new JSONObject("{key:'handup', text:'挂机', enable:true}")));
+        MainActivity home = openHome("Phone A", "Phone B");
+
+        home.findViewById(R.id.bp_toolbar_switch_mode).performClick();
+        waitFor(() -> viewWithText(home.getWindow().getDecorView(), "挂机") != null);
+        ((View) viewWithText(home.getWindow().getDecorView(), "挂机").getParent()).performClick();
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(ask.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ask.onRequestPermissionsResult(65280, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> SpeechRecognizer.getRecognizer().isListening());
+
+        SpeechRecognizer.getRecognizer().hear("打怪 2");
+        assertEquals(home.getString(R.string.bp_ui_toast_have_send_action), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

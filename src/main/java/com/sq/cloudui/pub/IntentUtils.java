@@ -11,11 +11,12 @@ import com.sq.cloudui.Log;
 import com.sq.cloudui.base.FragmentPageActivity;
 import com.sq.cloudui.ui.filesync.PictureUploadFragment;
 import com.sq.cloudui.ui.login.activity.LoginActivity;
+import com.sq.cloudui.ui.scan.QrCodeActivity;
 import com.sq.cloudui.ui.web.WebViewActivity;
 
 /**
  * Opens the app's pages. The pages this build does not hold yet (message center, the Flutter
- * pages, phone manager, sharing, app upload, scanner) are logged instead.
+ * pages, phone manager, sharing, app upload) are logged instead.
  */
 public class IntentUtils {
 
@@ -75,8 +76,9 @@ public class IntentUtils {
         FragmentPageActivity.start(context, PictureUploadFragment.class, args);
     }
 
+    /** The scanner, whose code comes back to the home's page as its result 4101 (SCAN_RESULT). */
     public static void startQrScanActivityForShareDevice(Context context) {
-        absent("scanner");
+        ((Activity) context).startActivityForResult(new Intent(context, QrCodeActivity.class), 4101);
     }
 
     private static void absent(String page) {

@@ -13,17 +13,17 @@ import androidx.camera.view.PreviewView;
 
 import com.cloud.permission.PermissionManager;
 import com.cloud.permission.listener.OnPermissionResultXListener;
+import com.blankj.utilcode.util.BarUtils;
 import com.google.zxing.Result;
-import com.king.zxing.CameraConfig;
 import com.king.zxing.CameraScan;
 import com.king.zxing.DecodeConfig;
 import com.king.zxing.DecodeFormatManager;
 import com.king.zxing.DefaultCameraScan;
 import com.king.zxing.ViewfinderView;
 import com.king.zxing.analyze.MultiFormatAnalyzer;
+import com.king.zxing.config.CameraConfig;
 import com.sq.cloudui.R;
 import com.sq.cloudui.base.BaseUIActivity;
-import com.sq.cloudui.pub.BarUtils;
 import com.sq.cloudui.pub.ToastUtils;
 import com.sq.cloudui.wiget.SimpleTitleBar;
 
@@ -78,9 +78,9 @@ public class QrCodeActivity extends BaseUIActivity implements CameraScan.OnScanR
 
     @Override
     protected void initStatusBar() {
-        BarUtils.setTranslucentStatus(this);
+        BarUtils.transparentStatusBar(this);
         BarUtils.setStatusBarLightMode(this, false);
-        BarUtils.setNavBarTransparent(this);
+        BarUtils.transparentNavBar(this);
         BarUtils.setNavBarLightMode(this, false);
     }
 

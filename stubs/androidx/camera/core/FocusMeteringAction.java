@@ -1,23 +1,14 @@
 // Stand-in for CameraX's FocusMeteringAction (CameraX is not served here; see
-// ProcessCameraProvider): the point to focus on.
+// ProcessCameraProvider).
 package androidx.camera.core;
 
 public class FocusMeteringAction {
-    public final MeteringPoint point;
-
-    FocusMeteringAction(MeteringPoint point) {
-        this.point = point;
-    }
-
     public static class Builder {
-        private final MeteringPoint mPoint;
-
         public Builder(MeteringPoint point) {
-            mPoint = point;
         }
 
         public FocusMeteringAction build() {
-            return new FocusMeteringAction(mPoint);
+            return new FocusMeteringAction();
         }
     }
 }

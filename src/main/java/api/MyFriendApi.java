@@ -5,6 +5,7 @@ import com.dravivan.boxcloud.ui.mine.coupon_center.model.bean.CouponBean;
 import com.dravivan.boxcloud.ui.mine.feedback.model.bean.UploadImageBean;
 import com.dravivan.boxcloud.ui.mine.index.model.bean.UnReadMsgCountBean;
 import com.dravivan.boxcloud.ui.mine.message_center.model.bean.SystemMsgBean;
+import com.dravivan.boxcloud.ui.mine.my_friend.model.bean.MyFriendBean;
 import com.dravivan.boxcloud.ui.mine.personal_info.model.bean.ModifyUserHeadImageBean;
 
 import io.reactivex.Observable;
@@ -59,4 +60,16 @@ public interface MyFriendApi {
 
     @POST("user/authOpenLog")
     Observable<OperationResultBean> requestAuthOpenLog();
+
+    @FormUrlEncoded
+    @POST("friend/list")
+    Observable<MyFriendBean> getMyFriendList(@Field("pageNo") int pageNo, @Field("pageSize") int pageSize, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("friend/unFollow")
+    Observable<OperationResultBean> unFollow(@Field("id") int id, @Field("timestamp") String timestamp, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("friend/follow")
+    Observable<OperationResultBean> follow(@Field("id") int id, @Field("fkFriendMemberId") long fkFriendMemberId, @Field("type") int type, @Field("timestamp") String timestamp, @Field("sign") String sign);
 }

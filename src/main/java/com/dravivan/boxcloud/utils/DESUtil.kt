@@ -2,9 +2,8 @@ package com.dravivan.boxcloud.utils
 
 import android.util.Base64
 import java.nio.charset.StandardCharsets
-import utilcode.EncryptUtils
-import common.KeyConfig
-import common.UuidUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.EncryptUtils
 
 class DESUtil private constructor() {
     companion object {
@@ -15,7 +14,6 @@ class DESUtil private constructor() {
 
     private val desSignType = "DES/ECB/PKCS5Padding"
     fun encode(data: String): String {
-        KeyConfig.getKey()
         return EncryptUtils.encryptDES(
             data.toByteArray(StandardCharsets.UTF_8),
             genKey().toByteArray(StandardCharsets.UTF_8),
@@ -36,12 +34,12 @@ class DESUtil private constructor() {
     }
 
     private fun genKey(): String {
-        val key = "${UuidUtils.generateUUID()}||YOUR_SIGN_KEY"
+        val key = "${DeviceUtils.getUniqueDeviceId()}||YOUR_SIGN_KEY"
         return EncryptUtils.encryptMD5ToString(key)
     }
 
     private fun gdeKey(): String {
-        val key = "YOUR_SIGN_KEY||${UuidUtils.generateUUID()}"
+        val key = "YOUR_SIGN_KEY||${DeviceUtils.getUniqueDeviceId()}"
         return EncryptUtils.encryptMD5ToString(key)
     }
 }

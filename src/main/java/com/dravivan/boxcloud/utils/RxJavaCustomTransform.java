@@ -1,12 +1,10 @@
 package com.dravivan.boxcloud.utils;
 
-import hf.Observable;
-import hf.ObservableSource;
-import hf.ObservableTransformer;
-
-import kf.a;
-
-import lg.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxJavaCustomTransform {
     /**
@@ -19,7 +17,7 @@ public class RxJavaCustomTransform {
 
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.c(b.b()).a(a.a());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

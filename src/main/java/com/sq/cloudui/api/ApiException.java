@@ -2,7 +2,7 @@ package com.sq.cloudui.api;
 
 import com.sq.cloudui.api.util.HttpResultUtil;
 
-import http.HttpResponse;
+import com.sq.api.core.HttpResponse;
 
 /**
  * 接口异常类
@@ -15,9 +15,14 @@ public class ApiException extends RuntimeException {
     public ApiException(HttpResponse httpResponse) {
         // Message and cause both come from the response's exception; the message is null when
         // there is none. httpResponse must be non-null.
-        super(null != httpResponse.getException() ? httpResponse.getException().getMessage() : null, httpResponse.getException());
+        super(null != exception(httpResponse) ? exception(httpResponse).getMessage() : null, exception(httpResponse));
         this.httpResponse = httpResponse;
-        this.bizApiErrCode = HttpResultUtil.getBizApiErrCode(httpResponse.getException());
+        this.bizApiErrCode = HttpResultUtil.getBizApiErrCode(exception(httpResponse));
+    }
+
+    /** The response's error, when the exchange failed with one. */
+    private static Throwable exception(HttpResponse httpResponse) {
+        return httpResponse.getError() instanceof Throwable ? (Throwable) httpResponse.getError() : null;
     }
 
     public int getBizApiErrCode() {

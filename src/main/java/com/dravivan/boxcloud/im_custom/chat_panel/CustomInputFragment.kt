@@ -71,7 +71,7 @@ class CustomInputFragment : BaseInputFragment() {
             .originalEnable(true)
             .maxOriginalSize(10)
             .autoHideToolbarOnSingleTap(true)
-            .forResult(23)
+            .forResult(CustomInputFragmentKt.REQUEST_CODE_CHOOSE)
     }
 
     private fun capture() {
@@ -174,7 +174,7 @@ class CustomInputFragment : BaseInputFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled or other results are ignored. 23 matches the code passed to the picker in
         // selectImage().
-        if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomInputFragmentKt.REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             // 图片选择器的返回
             val imageMessage = MessageInfoUtil.buildImageMessage(Matisse.obtainResult(data)[0], true)
             getChatLayout().sendMessage(imageMessage, true)

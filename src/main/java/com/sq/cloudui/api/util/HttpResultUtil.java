@@ -2,6 +2,7 @@ package com.sq.cloudui.api.util;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sq.cloudui.api.ApiException;
 import com.sq.cloudui.http.HttpResult;
 
 import java.lang.reflect.Type;
@@ -17,5 +18,10 @@ public class HttpResultUtil {
             e.printStackTrace();
         }
         return result != null ? result : new HttpResult<>();
+    }
+
+    /** The service's error code that a failure carries (an ApiException's); -1 when it carries none. */
+    public static int getBizApiErrCode(Throwable e) {
+        return e instanceof ApiException ? ((ApiException) e).getBizApiErrCode() : -1;
     }
 }

@@ -113,6 +113,11 @@ done
 ASM=$M2_REPO/org/ow2/asm
 java -cp "$ASM/asm/9.11.1/asm-9.11.1.jar:$ASM/asm-commons/9.11.1/asm-commons-9.11.1.jar" \
   "$BASEDIR/tools/Jetify.java" "$TARGET/classes/com/scwang"
+# so are material-dialogs (com.afollestad) and its progress bars (me.zhanghai)
+for lib in com/afollestad me/zhanghai; do
+  java -cp "$ASM/asm/9.11.1/asm-9.11.1.jar:$ASM/asm-commons/9.11.1/asm-commons-9.11.1.jar" \
+    "$BASEDIR/tools/Jetify.java" "$TARGET/classes/$lib"
+done
 
 for aar in "${TEST_AARS[@]}"; do
   [ -n "${IS_MAIN[$aar]:-}" ] && continue

@@ -3,12 +3,11 @@ package com.dravivan.boxcloud.utils;
 import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.blankj.utilcode.util.AppUtils;
 import com.dravivan.baselibrary.widget.MixTextProgressBar;
 import com.dravivan.boxcloud.R;
 
 import java.io.File;
-
-import util.AppInstallUtil;
 
 import record.AppRecord;
 
@@ -27,7 +26,7 @@ public class InstalledAppUtils {
 
         if (apkFile != null && apkFile.exists()) {
             // Looks the file up again instead of reusing apkFile.
-            AppInstallUtil.installApp(ApkFileLocator.getInstance().getApkFile(packageName));
+            AppUtils.installApp(ApkFileLocator.getInstance().getApkFile(packageName));
         } else {
             new MaterialDialog.Builder(context)
                     .title(R.string.warm_tip)

@@ -9,9 +9,10 @@ import com.zallevan.client.api.IRequestListener;
 import com.zallevan.client.cache.DomainCache;
 import com.zallevan.client.config.MachineRegionalConfig;
 import com.zallevan.client.config.SdkInitConfig;
-import com.zallevan.client.request.MemberInfoManager;
-import com.zallevan.client.request.SqApiRequests;
-import com.zallevan.client.request.cpc.CpcApiClient;
+import com.zallevan.client.request.RequestManager;
+import com.zallevan.client.request.LegacyRequests;
+import com.zallevan.client.request.cpc.CpcApiProvider;
+import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.speedshield.SpeedShieldManager;
 import com.zallevan.client.trace.ElkKeyFilter;
 import com.zallevan.client.trace.TraceReporter;
@@ -49,7 +50,7 @@ public final class SdkInitConfigHelper {
             // A missing fkTenantId yields 0. A member id that is null or not numeric makes
             // parseLong throw, and the catch below then skips every update.
             long memberId = obj.optInt("fkTenantId");
-            if (Long.parseLong(MemberInfoManager.getInstance().getMemId()) == memberId) {
+            if (Long.parseLong(RequestManager.getInstance().getMemId()) == memberId) {
                 String rtsaInterface = obj.optString("rtsaInterface");
                 if (!TextUtils.isEmpty(rtsaInterface)) {
                     Log.info("ConfigHelp", "update from sq-server setPlayerType  " + rtsaInterface);
@@ -63,7 +64,7 @@ public final class SdkInitConfigHelper {
                 // Zero, negative or missing keeps the current threshold.
                 int errMaxTimes = obj.optInt("errMaxTimesClearCache");
                 if (errMaxTimes > 0) {
-                    ClearCacheHelper.getInstance().setErrMaxTimesClearCache(errMaxTimes);
+                    configItem.errMaxTimesClearCache = errMaxTimes;
                 }
             }
         } catch (Exception e) {
@@ -106,16 +107,16 @@ public final class SdkInitConfigHelper {
      * retry.
      */
     public static void requestSdkInitConfig(final Bundle configParams) {
-        Log.info("ConfigHelp", "requestSdkInitConfig isInited " + SdkInitConfigHelper.initialized + ", isCpcApi " + CloudAppClientInternal.Options.isCpcApi + ", channel " + CloudAppClient.getChannel());
+        Log.info("ConfigHelp", "requestSdkInitConfig isInited " + SdkInitConfigHelper.initialized + ", isCpcApi " + HttpConfig.isCpc + ", channel " + CloudAppClient.getChannel());
         if (!SdkInitConfigHelper.initialized) {
             SdkInitConfigHelper.initialized = true;
-            if (CloudAppClientInternal.Options.isCpcApi) {
+            if (HttpConfig.isCpc) {
                 Log.info("ConfigHelp", " todo reqSdkInitConfig ");
                 try {
                     Bundle params = new Bundle();
                     // The CPC request carries an empty Bundle. configParams is used only for trace
                     // reports and the machine-regional report.
-                    CpcApiClient.getInstance().getService().requestSdkInitConfig(params, new HttpCallback() {
+                    CpcApiProvider.getInstance().openApi().getInit(params, new HttpCallback() {
                         @Override
                         public void onProgress(HttpResponse httpResponse, float v) {
                             HttpCallback.super.onProgress(httpResponse, v);
@@ -146,7 +147,7 @@ public final class SdkInitConfigHelper {
                 if (CloudAppClient.getChannel().startsWith("shenghe")) {
                     Log.info("ConfigHelp", "SH requestSdkInitConfig not support in SQC ");
                 } else {
-                    SqApiRequests.requestSdkInitConfig(configParams, new IRequestListener() {
+                    LegacyRequests.sdkInitConfig(configParams, new IRequestListener() {
                         @Override
                         public void onProgress(String s, float v) {
                             IRequestListener.super.onProgress(s, v);
@@ -155,8 +156,8 @@ public final class SdkInitConfigHelper {
                         @Override
                         public void onSuccess(String rsp) {
                             Log.info("ConfigHelp", " requestSdkConfigInit onSuccess " + rsp);
-                            // This path updates only the player type and the ClearCacheHelper
-                            // threshold, not configItem.
+                            // This path updates only the player type and the clear-cache
+                            // threshold of configItem.
                             onSdkConfigReceived(rsp);
                         }
 
@@ -435,7 +436,7 @@ public final class SdkInitConfigHelper {
                     Log.info("ConfigHelp", "fireShieldTenantInfo from init config success");
                 }
                 // Runs only after fireShieldTenantInfo has been handled without throwing.
-                SpeedShieldManager.getInstance().refresh();
+                SpeedShieldManager.getInstance().collectShieldInfo();
             } catch (Exception e) {
                 Log.info("ConfigHelp", "parseSdkInitConfigResult fireShieldTenantInfo failed " + e.getMessage());
             }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.zallevan.client.api.IRequestListener;
 import com.zallevan.client.api.dispatch.HttpApiDispatch;
+import com.zallevan.client.config.SdkInitConfig;
+import com.zallevan.client.player.SdkInitConfigHelper;
 import com.zallevan.client.request.cpc.HttpConfig;
 import com.zallevan.client.trace.TraceReporter;
 import com.zallevan.client.utils.SdkEnvironment;
@@ -104,11 +106,11 @@ public final class SpeedShieldManager {
         String message;
         final JSONObject jsonObject = new JSONObject();
         try {
-            String failMessage = Utils.formatMessage(Integer.toString(5021315), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed));
+            String failMessage = Utils.formatErrorMessage(Integer.toString(5021315), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed));
             // Filled with 5021315 first so the catch block reports that code when anything below
             // throws before the result is set.
             jsonObject.put("code", 5021315);
-            jsonObject.put("message", Utils.formatMessage(String.valueOf(5021315), failMessage));
+            jsonObject.put("message", Utils.formatErrorMessage(String.valueOf(5021315), failMessage));
             // memberId must be present and non-empty, and signKey non-empty. Otherwise the call
             // fails with 5021312.
             if (bundle != null && bundle.containsKey("memberId") && !TextUtils.isEmpty(bundle.getString("memberId")) && !TextUtils.isEmpty(bundle.getString("signKey"))) {
@@ -153,7 +155,7 @@ public final class SpeedShieldManager {
                             if (iRequestListener2 != null) {
                                 try {
                                     jsonObject.put("code", 5021314);
-                                    jsonObject.put("message", Utils.formatMessage(String.valueOf(5021314), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed)));
+                                    jsonObject.put("message", Utils.formatErrorMessage(String.valueOf(5021314), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_speedshield_api_check_failed)));
                                     iRequestListener2.onError(jsonObject.toString());
                                 } catch (JSONException e2) {
                                     e2.printStackTrace();
@@ -167,11 +169,11 @@ public final class SpeedShieldManager {
                 }
             } else {
                 code = 5021312;
-                message = Utils.formatMessage(String.valueOf(5021312), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
+                message = Utils.formatErrorMessage(String.valueOf(5021312), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
                 Log.info("SpeedshieldManager", "speedShieldCheck tenantId is null ");
             }
             jsonObject.put("code", code);
-            jsonObject.put("message", Utils.formatMessage(String.valueOf(code), message));
+            jsonObject.put("message", Utils.formatErrorMessage(String.valueOf(code), message));
             if (iRequestListener != null) {
                 iRequestListener.onError(jsonObject.toString());
             }
@@ -250,22 +252,22 @@ public final class SpeedShieldManager {
     // Before the SDK is initialized the data is only cached; it is reported once initialization completes.
     public synchronized void collectShieldInfo(Bundle bundle, final String shieldInfo) {
         Log.info("SpeedshieldManager", "collectShieldInfo: Begin " + shieldInfo);
-        if (com.zallevan.client.player.PlayerSdk.isInitialized()) {
+        if (SdkInitConfigHelper.isInitialized()) {
             Log.info("SpeedshieldManager", "collectShieldInfo cache data: " + this.cachedShieldInfo);
-            if (!TextUtils.isEmpty(this.cachedShieldInfo)) {
-                Log.info("SpeedshieldManager", "collectShieldInfo exist cache fireShieldTenantInfo is  " + com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo);
-                if (com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo != null) {
+            if (!TextUtils.isEmpty(shieldInfo)) {
+                Log.info("SpeedshieldManager", "collectShieldInfo exist cache fireShieldTenantInfo is  " + SdkInitConfig.getConfigItem().fireShieldTenantInfo);
+                if (SdkInitConfig.getConfigItem().fireShieldTenantInfo != null) {
                     Log.info("SpeedshieldManager", "collectShieldInfo  to do HTTP ");
                     // When a bundle is passed, the tenant credentials below are written into that
                     // same object.
                     if (bundle == null) {
                         bundle = new Bundle();
                     }
-                    bundle.putString("aid", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.appLicenseId);
-                    bundle.putString("ak", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.appKey);
-                    bundle.putString("userToken", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.serverToken);
-                    bundle.putString("signKey", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.bodySignKey);
-                    bundle.putString("memberId", com.zallevan.client.player.PlayerSdk.sdkConfig.fireShieldTenantInfo.tenantId);
+                    bundle.putString("aid", SdkInitConfig.getConfigItem().fireShieldTenantInfo.appLicenseId);
+                    bundle.putString("ak", SdkInitConfig.getConfigItem().fireShieldTenantInfo.appKey);
+                    bundle.putString("userToken", SdkInitConfig.getConfigItem().fireShieldTenantInfo.serverToken);
+                    bundle.putString("signKey", SdkInitConfig.getConfigItem().fireShieldTenantInfo.bodySignKey);
+                    bundle.putString("memberId", SdkInitConfig.getConfigItem().fireShieldTenantInfo.tenantId);
                     bundle.putString("httpDomainName", HttpConfig.getDomainName());
                     HttpApiDispatch.reqSpeedShieldCollectReport(bundle, shieldInfo, new IRequestListener() {
                         @Override

@@ -57,10 +57,6 @@ public final class Utils {
         LANGUAGE_PACKS.put(name, text);
     }
 
-    public static synchronized String getLanguagePack(String name) {
-        return LANGUAGE_PACKS.get(name);
-    }
-
     /** The tag of the upload lists' preferences: the member (tenant) the SDK serves, "" when none. */
     public static String StreamSdkQ() {
         String memId = RequestManager.getInstance().getMemId();

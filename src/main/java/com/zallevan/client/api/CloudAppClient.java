@@ -7,7 +7,11 @@ import android.util.Log;
 
 import com.cylara.acsdk.adapter.AcsClientEx;
 import com.cylara.acsdk.widget.PermissionListener;
+import com.zallevan.client.api.dispatch.HttpApiDispatch;
 import com.zallevan.client.cache.LicenseCache;
+import com.zallevan.client.launch.LaunchCost;
+import com.zallevan.client.launch.StreamLauncher;
+import com.zallevan.client.player.CloudAppClientInternal;
 import com.zallevan.client.player.PlayerType;
 import com.zallevan.client.request.RequestManager;
 
@@ -92,23 +96,19 @@ public class CloudAppClient {
         }
     }
 
-    /** To the phone userPhoneId while it is not open, through the cloud service. */
+    /** To the phone userPhoneId while it is not open (its screenshot channel). */
     public static void sendExtraMsgToCloudServiceInOffline(String userPhoneId, JSONObject message) {
-        Log.w(TAG, "not sent to " + userPhoneId + ", no cloud service client in this build: " + message);
+        sendExtraMsgToCloudAppInOffline(userPhoneId, message.toString());
     }
 
-    /**
-     * To the phone userPhoneId while it is not open, through its screenshot channel, which is not
-     * in this build: false, not sent.
-     */
+    /** To the phone userPhoneId while it is not open, through its screenshot channel: false when none is open. */
     public static boolean sendExtraMsgToCloudAppInOffline(String userPhoneId, String data) {
-        Log.w(TAG, "not sent to " + userPhoneId + ", no screenshot channel in this build: " + data);
-        return false;
+        return CloudAppClientInternal.sendScreenshotMessage(userPhoneId, data);
     }
 
-    /** Whether a phone is streamed now; the player is not joined to this facade yet. */
-    public static boolean isPlaying() {
-        return false;
+    /** Grants the room's control as the bundle's permissions say (a shared phone's user). */
+    public static void roomRightGrant(Bundle bundle, IRequestListener listener) {
+        HttpApiDispatch.reqRoomRightGrant(bundle, listener);
     }
 
     /**
@@ -131,6 +131,24 @@ public class CloudAppClient {
         } catch (JSONException e) {
             Log.w(TAG, e);
         }
+    }
+
+    /**
+     * Starts the phone of the launch bundle (method "start" or "share", cloud_type, its ticket,
+     * userPhoneId …): the outcome comes to the callback set.
+     */
+    public static void start(Bundle launchBundle) {
+        sCloudType = launchBundle.getString("cloud_type");
+        CloudAppClientInternal.startClient(launchBundle);
+        LaunchCost.traceClickStart(launchBundle);
+        StreamLauncher launcher = StreamLauncher.getInstance();
+        launcher.prepareLaunchBundle(launchBundle);
+        launcher.markStarted();
+        launcher.launch(launchBundle);
+    }
+
+    public static void setCallback(Callback callback) {
+        CloudAppClientInternal.setCallback(callback);
     }
 
     /** Whether a phone plays in the player. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zallevan.client.exception.AcsPlayerException;
+import com.zallevan.client.launch.StreamLauncher;
 
 import com.zallevan.client.player.PlayerType;
 
@@ -49,6 +50,11 @@ public class RequestManager implements IRequest {
 
     public synchronized void setMemId(String memId) {
         this.memId = memId;
+    }
+
+    /** Whether a launch's requests are still on their way. */
+    public static boolean isRequestPending() {
+        return StreamLauncher.getInstance().isLaunching();
     }
 
     // The legacy (SQC) service's calls. The sq app's service is the CPC one (HttpConfig.isCpc);

@@ -116,8 +116,9 @@ public class CloudPlatform {
                     return SqServer.reply(1, "ok", streams.get(phone.id));
                 case "/clientapi/cp/v1/user/phone/apply/result":
                 case "/clientapi/cp/v1/user/phone/app/apply/result":
-                case "/clientapi/cp/v1/user/phone/get/device/mapping":
                     return SqServer.reply(1, "ok", streams.get(phone.id));
+                case "/clientapi/cp/v1/user/phone/get/device/mapping":
+                    return SqServer.reply(1, "ok", server.phoneAddress(phone).put("deviceId", "dev-" + phone.id));
                 case "/clientapi/cp/v1/user/device/checkIsMaintenance":
                     return SqServer.reply(1, "ok", new JSONObject().put("labelType", 0));
                 case "/clientapi/cp/v1/user/device/cloudPhone/root":
@@ -304,9 +305,7 @@ public class CloudPlatform {
 
     /** Where a phone's stream is reached: this host, the phone's box. */
     private JSONObject stream(SqServer.Phone phone) throws JSONException {
-        return new JSONObject().put("deviceId", "dev-" + phone.id).put("address", "127.0.0.1")
-                .put("aport", Integer.parseInt(server.getUrl().substring(server.getUrl().lastIndexOf(':') + 1)))
-                .put("roomSession", UUID.randomUUID().toString());
+        return server.phoneAddress(phone).put("deviceId", "dev-" + phone.id).put("roomSession", UUID.randomUUID().toString());
     }
 
     /** The phone id names, if the user owns it or it is shared with the user. */

@@ -123,10 +123,13 @@ public class CloudSdkEngine {
     /** Sends the file into targetDir on the phone (the client SDK does the transfer); the upload list shows it. */
     public void uploadFileToCloudPhone(String userPhoneId, String filePath, String targetDir, FileMimeType type, IRequestListener listener) {
         FileUploadManager.Upload upload = FileUploadManager.getInstance().addUpload(userPhoneId, filePath);
-        CloudAppClient.uploadFile(userPhoneId, filePath, targetDir, type, new IRequestListener() {
+        IRequestListener progress = new IRequestListener() {
             @Override
             public void onSuccess(String data) {
-                upload.update(100, true, null);
+                // first the file is taken ({isSuccess}), then it is on the phone (its record)
+                if (!parse(data).has("isSuccess")) {
+                    upload.update(upload.progress, true, null);
+                }
                 listener.onSuccess(data);
             }
 
@@ -138,9 +141,23 @@ public class CloudSdkEngine {
 
             @Override
             public void onProgress(String data, float progress) {
-                upload.update((int) (progress * 100), false, null);
+                upload.update((int) progress, upload.done, upload.error);
                 listener.onProgress(data, progress);
             }
+        };
+        // the phone is reached with the session's ticket
+        checkLicenseInvalid(false, (code, body) -> {
+            if (code != 200) {
+                progress.onError(body);
+                return true;
+            }
+            Bundle phone = new Bundle();
+            phone.putString("userPhoneId", userPhoneId);
+            phone.putString("userId", AppConst.USER_ID);
+            phone.putString("accessToken", AppConst.getCloudLicense()[0]);
+            phone.putString("secretKey", AppConst.getCloudLicense()[1]);
+            CloudAppClient.uploadFile(phone, filePath, targetDir, type, progress);
+            return true;
         });
     }
 

@@ -1,12 +1,16 @@
 package com.zallevan.client.api;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.cylara.acsdk.adapter.AcsClientEx;
 import com.cylara.acsdk.widget.PermissionListener;
+import com.cylara.utils.AppContext;
 import com.zallevan.client.api.dispatch.HttpApiDispatch;
 import com.zallevan.client.cache.LicenseCache;
 import com.zallevan.client.launch.LaunchCost;
@@ -14,6 +18,8 @@ import com.zallevan.client.launch.StreamLauncher;
 import com.zallevan.client.player.CloudAppClientInternal;
 import com.zallevan.client.player.PlayerType;
 import com.zallevan.client.request.RequestManager;
+import com.zallevan.client.utils.SpUtils;
+import com.zallevan.client.utils.upload.UploadManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,9 +27,8 @@ import org.json.JSONObject;
 import core.PlayerManager;
 
 /**
- * The client SDK's facade. Its messages to a cloud phone travel over the phone's stream or, with
- * the phone closed, through the cloud service; neither is in this build yet, so they are logged
- * and dropped.
+ * The client SDK's facade: starting a cloud phone (StreamLauncher, the player), what the app hears
+ * of its session (CloudAppClientInternal), messages and files to a phone.
  */
 public class CloudAppClient {
 
@@ -112,12 +117,30 @@ public class CloudAppClient {
     }
 
     /**
-     * Sends the file at filePath into targetDir on the phone userPhoneId, over the phone's upload
-     * channel, which is not in this build yet: the listener hears an error.
+     * Sends the file at filePath into targetDir on the phone of the bundle (userPhoneId, with the
+     * session's userId, accessToken, secretKey) over the phone's upload channel (UploadManager);
+     * an app is known by its package, another file by its path. While it is not known where the
+     * phone is reached, the service is asked first (HttpApiDispatch.reqUserPhoneIp).
      */
-    public static void uploadFile(String userPhoneId, String filePath, String targetDir, FileMimeType type, IRequestListener listener) {
-        Log.w(TAG, "not sent to " + userPhoneId + ", no upload channel in this build: " + filePath);
-        listener.onError("no upload channel in this build");
+    public static void uploadFile(Bundle phone, String filePath, String targetDir, FileMimeType type, IRequestListener listener) {
+        String userPhoneId = phone.getString("userPhoneId");
+        PackageInfo apk = type == FileMimeType.APK ? AppContext.getContext().getPackageManager().getPackageArchiveInfo(filePath, 0) : null;
+        Runnable upload = () -> UploadManager.startUpload(userPhoneId, apk != null ? apk.packageName : filePath, filePath, targetDir, type, false, listener);
+        if (!TextUtils.isEmpty(SpUtils.getIP(userPhoneId))) {
+            upload.run();
+            return;
+        }
+        HttpApiDispatch.reqUserPhoneIp(phone, new IRequestListener() {
+            @Override
+            public void onSuccess(String data) {
+                new Handler(Looper.getMainLooper()).post(upload);
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                listener.onError(errMsg);
+            }
+        });
     }
 
     /** To the phone open in the player, over its stream. */

@@ -1,5 +1,6 @@
 package com.sq.cloudui.ui.cloudphone.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,8 @@ import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
 import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cloudphone.setting.LayoutMode;
 import com.sq.cloudui.ui.cloudphone.widget.CloudPhoneLayout;
+import com.sq.cloudui.ui.filesync.helper.FileUploadManager;
+import com.zallevan.client.api.dispatch.HttpApiDispatch;
 import com.sq.cloudui.ui.cms.CmsManager;
 import com.sq.cloudui.ui.cms.data.MenuItemBean;
 
@@ -59,6 +62,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import sqserver.SqServer;
@@ -75,6 +79,7 @@ public class CloudPhoneFragmentTest {
     public static void startServer() throws Exception {
         sServer = SqServer.start();
         System.setProperty("sq.host", sServer.getUrl());
+        HttpApiDispatch.reset(); // the client SDK's request objects of an earlier test's service go
     }
 
     @AfterClass
@@ -337,11 +342,13 @@ public class CloudPhoneFragmentTest {
 
     @Test
     public void cardMenuUploadsAPictureToThePhone() throws Exception {
-        signIn("Phone A");
+        SqServer.Phone phone = signIn("Phone A").get(0);
         MainActivity home = openHome("Phone A");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        Files.write(new File(pictures, "beach.png").toPath(), new byte[]{1, 2, 3});
+        byte[] picture = new byte[150_000];
+        new Random(7).nextBytes(picture);
+        Files.write(new File(pictures, "beach.png").toPath(), picture);
 
         home.findViewById(R.id.bp_toolbar_switch_mode).performClick();
         waitFor(() -> viewWithText(home.getWindow().getDecorView(), "上传图片") != null);
@@ -356,5 +363,8 @@ public class CloudPhoneFragmentTest {
         images.getChildAt(0).performClick();
         page.findViewById(R.id.bp_tv_btn_upload_file).performClick();
         waitFor(() -> viewWithText(page.getWindow().getDecorView(), "beach.png") != null);
+        waitFor(() -> viewWithText(page.getWindow().getDecorView(), page.getString(R.string.bp_ui_upload_done)) != null);
+        assertEquals(100, FileUploadManager.getInstance().getUploads(String.valueOf(phone.id)).get(0).progress);
+        assertArrayEquals(picture, phone.files.get("/sdcard/Pictures/beach.png"));
     }
 }

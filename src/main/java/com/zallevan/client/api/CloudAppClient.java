@@ -158,9 +158,11 @@ public class CloudAppClient {
 
     /**
      * Starts the phone of the launch bundle (method "start" or "share", cloud_type, its ticket,
-     * userPhoneId …): the outcome comes to the callback set.
+     * userPhoneId …): the outcome comes to the callback set. The SDK's init config is asked for
+     * first, once (the launch and the speed shield's waiting report read it).
      */
     public static void start(Bundle launchBundle) {
+        HttpApiDispatch.reqSdkInitConfig();
         sCloudType = launchBundle.getString("cloud_type");
         CloudAppClientInternal.startClient(launchBundle);
         LaunchCost.traceClickStart(launchBundle);

@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.sq.api.core.HttpResponse;
 import com.zallevan.client.api.CloudShareApiType;
+import com.zallevan.client.api.dispatch.HttpApiDispatch;
+import com.zallevan.client.player.SdkInitConfigHelper;
+import com.zallevan.client.speedshield.SpeedShieldManager;
 import com.zallevan.client.request.cpc.openapi.OpenApiImpl;
 import com.zallevan.client.request.cpc.speedshieldapi.SpeedShieldApi;
 
@@ -26,9 +29,9 @@ import java.util.concurrent.TimeUnit;
 import sqserver.SqServer;
 
 /**
- * The client SDK's request objects against the sq stand-in, entered where HttpApiDispatch (not in
- * the build yet) calls them. One server for the class: the request objects keep the host of their
- * first use.
+ * The client SDK's request objects against the sq stand-in, entered where HttpApiDispatch calls
+ * them, and the speed shield's report after the SDK's init. One server for the class: the request
+ * objects keep the host of their first use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientSdkRequestTest {
@@ -39,6 +42,7 @@ public class ClientSdkRequestTest {
     public static void startServer() throws Exception {
         sServer = SqServer.start();
         System.setProperty("sq.host", sServer.getUrl());
+        HttpApiDispatch.reset();
     }
 
     @AfterClass
@@ -101,10 +105,32 @@ public class ClientSdkRequestTest {
         Bundle fingerprint = new Bundle();
         fingerprint.putString("tenantId", tenant.getString("tenantId"));
         fingerprint.putString("token", "box-fingerprint");
+        int before = sServer.cloud.speedShieldReports.size();
 
         assertTrue(new JSONObject(check.checkSpeedShield(fingerprint, null)).getJSONObject("data").getBoolean("result"));
         assertTrue(new JSONObject(report.addSystem(fingerprint, "{\"isStreaming\":false}")).getBoolean("data"));
-        assertEquals(1, sServer.cloud.speedShieldReports.size());
-        assertEquals("{\"isStreaming\":false}", sServer.cloud.speedShieldReports.get(0).getString("content"));
+        assertEquals(before + 1, sServer.cloud.speedShieldReports.size());
+        assertEquals("{\"isStreaming\":false}", sServer.cloud.speedShieldReports.get(before).getString("content"));
+    }
+
+    /** Shield info collected before the SDK's init waits for its tenant, then is reported once. */
+    @Test
+    public void speedShieldReportIsSentOnceAfterInit() throws Exception {
+        SdkInitConfigHelper.reset();
+        int before = sServer.cloud.speedShieldReports.size();
+        SpeedShieldManager.getInstance().collectShieldInfo(new Bundle(), "{\"isStreaming\":true}");
+        assertEquals(before, sServer.cloud.speedShieldReports.size());
+
+        HttpApiDispatch.reqSdkInitConfig();
+        for (int i = 0; i < 100 && sServer.cloud.speedShieldReports.size() == before; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        SpeedShieldManager.getInstance().collectShieldInfo();
+        HttpApiDispatch.reqSdkInitConfig();
+        Thread.sleep(300);
+
+        assertEquals(before + 1, sServer.cloud.speedShieldReports.size());
+        assertEquals("{\"isStreaming\":true}", sServer.cloud.speedShieldReports.get(before).getString("content"));
     }
 }

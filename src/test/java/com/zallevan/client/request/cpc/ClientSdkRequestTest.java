@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.sq.api.core.HttpResponse;
+import com.sq.cloudui.ui.cloudphone.view.CloudPhoneFragmentTest;
 import com.zallevan.client.api.CloudShareApiType;
 import com.zallevan.client.api.dispatch.HttpApiDispatch;
 import com.zallevan.client.player.SdkInitConfigHelper;
@@ -122,9 +123,7 @@ public class ClientSdkRequestTest {
         assertEquals(before, sServer.cloud.speedShieldReports.size());
 
         HttpApiDispatch.reqSdkInitConfig();
-        for (int i = 0; i < 100 && sServer.cloud.speedShieldReports.size() == before; i++) {
-            Thread.sleep(50);
-        }
+        CloudPhoneFragmentTest.waitFor(() -> sServer.cloud.speedShieldReports.size() > before);
         Thread.sleep(300);
         SpeedShieldManager.getInstance().collectShieldInfo();
         HttpApiDispatch.reqSdkInitConfig();

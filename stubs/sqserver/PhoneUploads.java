@@ -1,5 +1,5 @@
-// Stand-in for the cloud phones' upload channel (the websocket that the client SDK's
-// utils.upload.StreamSdkR sends files over): one Java-WebSocket server on 127.0.0.1 for all the
+// Stand-in for the cloud phones' capture and upload channel (the websocket that the client SDK's
+// utils.upload.StreamSdkR sends files over, and player.ScreenshotSocketManager's sockets): one Java-WebSocket server on 127.0.0.1 for all the
 // sq stand-in's phones, at the port after each phone's "aport" (SqServer.phoneAddress). A
 // connection names its phone in the query (userPhoneId, plain: the SDK's encryption of the query
 // is keyed by a hidden string that is not decoded here). Each file ({fileUid, fileName,
@@ -7,7 +7,9 @@
 // action) as it comes, with its progress told from the bytes received; an app (action installApk)
 // is installed when it is a zip: its package goes to the phone's apps and the answer is the
 // launcher's install result (60120001, else 60120002). The phone's launcher keeps the upload list
-// that the app syncs (syncUploadList) and gives it back (getLocalUploadList).
+// that the app syncs (syncUploadList) and gives it back (getLocalUploadList); any other message
+// (one sent to a phone that is not open, over its screenshot socket here) is kept in its messages.
+// No screenshots are sent: the stand-in's phones have no screen.
 package sqserver;
 
 import org.java_websocket.WebSocket;
@@ -110,6 +112,8 @@ class PhoneUploads extends WebSocketServer {
                 synchronized (mServer) {
                     conn.send(new JSONObject().put("action", "getLocalUploadList").put("data", channel.phone.launcherUploads).toString());
                 }
+            } else {
+                channel.phone.messages.add(message.toString());
             }
         } catch (JSONException e) {
             conn.close(CloseFrame.POLICY_VALIDATION, String.valueOf(e.getMessage()));

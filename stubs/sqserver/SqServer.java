@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
@@ -87,6 +88,8 @@ public class SqServer {
         /** its launcher's upload list, as the app last synced it; package → app name of its shortcuts */
         String launcherUploads = "[]";
         final Map<String, String> shortcuts = new HashMap<>();
+        /** the messages its launcher got besides files and upload lists (PhoneUploads), in order */
+        public final List<String> messages = new CopyOnWriteArrayList<>();
         public boolean rooted;
         /** "phone" or "tablet" */
         public String mode = "phone";

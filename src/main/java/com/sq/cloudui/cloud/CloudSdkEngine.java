@@ -25,6 +25,8 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The cloud UI's way to the cloud SDK and service: the session's ticket for opening phones,
@@ -36,6 +38,8 @@ public class CloudSdkEngine {
     private static final CloudSdkEngine INSTANCE = new CloudSdkEngine();
 
     private List<DeviceMachine> mDeviceBeanList = new ArrayList<>();
+    /** The phones whose screenshot socket is being asked for. */
+    private final Set<String> mOpeningSockets = ConcurrentHashMap.newKeySet();
 
     public static CloudSdkEngine getInstance() {
         return INSTANCE;
@@ -51,6 +55,25 @@ public class CloudSdkEngine {
         File picture = new File(LaunchHelper.getScreenshotPicturePath(userPhoneId));
         Glide.with(imageView).load(picture).placeholder(placeholder).error(placeholder)
                 .signature(new ObjectKey(force ? picture.lastModified() : 0)).into(imageView);
+    }
+
+    /** Opens the phone's screenshot socket while it is not open: messages reach the phone by it while it is not open in the player. */
+    public void openScreenshotSocket(String userPhoneId) {
+        if (CloudAppClient.isScreenshotSocketOpen(userPhoneId) || !mOpeningSockets.add(userPhoneId)) {
+            return;
+        }
+        IRequestListener opened = new IRequestListener() {
+            @Override
+            public void onSuccess(String data) {
+                mOpeningSockets.remove(userPhoneId);
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                mOpeningSockets.remove(userPhoneId);
+            }
+        };
+        withPhone(userPhoneId, opened, phone -> CloudAppClient.openScreenshotSocket(phone, opened));
     }
 
     /** The phones the player may switch among. */
@@ -80,7 +103,7 @@ public class CloudSdkEngine {
         onDone.accept(true);
     }
 
-    /** The client SDK's log goes to the service's log store; the client SDK is not in this build. */
+    /** The client SDK's log would go to the service's object store (YYX only), which is not stood in here. */
     public void uploadClientLog(Context context, ICloudSdkListener listener) {
         listener.onMessage(-1, "no client SDK log in this build");
     }
@@ -145,10 +168,14 @@ public class CloudSdkEngine {
                 listener.onProgress(data, progress);
             }
         };
-        // the phone is reached with the session's ticket
+        withPhone(userPhoneId, progress, phone -> CloudAppClient.uploadFile(phone, filePath, targetDir, type, progress));
+    }
+
+    /** Goes on with the phone's bundle for the client SDK once the session's ticket is held: the phone is reached with it. */
+    private void withPhone(String userPhoneId, IRequestListener listener, Consumer<Bundle> then) {
         checkLicenseInvalid(false, (code, body) -> {
             if (code != 200) {
-                progress.onError(body);
+                listener.onError(body);
                 return true;
             }
             Bundle phone = new Bundle();
@@ -156,7 +183,7 @@ public class CloudSdkEngine {
             phone.putString("userId", AppConst.USER_ID);
             phone.putString("accessToken", AppConst.getCloudLicense()[0]);
             phone.putString("secretKey", AppConst.getCloudLicense()[1]);
-            CloudAppClient.uploadFile(phone, filePath, targetDir, type, progress);
+            then.accept(phone);
             return true;
         });
     }

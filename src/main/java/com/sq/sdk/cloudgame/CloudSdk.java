@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.sq.cloudui.Log;
+import com.sq.cloudui.cloud.CloudSdkEngine;
 import com.zallevan.client.api.CloudAppClient;
 
 import org.json.JSONException;
@@ -30,9 +31,15 @@ public class CloudSdk {
         return INSTANCE;
     }
 
-    /** The userPhoneIds of the user's phones, in list order: the player switches among them. */
+    /**
+     * The userPhoneIds of the user's phones, in list order: the player switches among them, and
+     * their screenshot sockets are opened.
+     */
     public void setDeviceList(List<String> userPhoneIds) {
         mDeviceList = new ArrayList<>(userPhoneIds);
+        for (String userPhoneId : userPhoneIds) {
+            CloudSdkEngine.getInstance().openScreenshotSocket(userPhoneId);
+        }
     }
 
     /** The config of the phone opened last. */

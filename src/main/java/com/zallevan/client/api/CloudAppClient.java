@@ -119,21 +119,40 @@ public class CloudAppClient {
     /**
      * Sends the file at filePath into targetDir on the phone of the bundle (userPhoneId, with the
      * session's userId, accessToken, secretKey) over the phone's upload channel (UploadManager);
-     * an app is known by its package, another file by its path. While it is not known where the
-     * phone is reached, the service is asked first (HttpApiDispatch.reqUserPhoneIp).
+     * an app is known by its package, another file by its path.
      */
     public static void uploadFile(Bundle phone, String filePath, String targetDir, FileMimeType type, IRequestListener listener) {
         String userPhoneId = phone.getString("userPhoneId");
         PackageInfo apk = type == FileMimeType.APK ? AppContext.getContext().getPackageManager().getPackageArchiveInfo(filePath, 0) : null;
-        Runnable upload = () -> UploadManager.startUpload(userPhoneId, apk != null ? apk.packageName : filePath, filePath, targetDir, type, false, listener);
-        if (!TextUtils.isEmpty(SpUtils.getIP(userPhoneId))) {
-            upload.run();
+        whenReachable(phone, () -> UploadManager.startUpload(userPhoneId, apk != null ? apk.packageName : filePath, filePath, targetDir, type, false, listener), listener);
+    }
+
+    /**
+     * Opens the screenshot socket of the phone of the bundle (as for uploadFile), its channel while
+     * it is not open in the player; the listener hears when the socket is asked for, or the error.
+     */
+    public static void openScreenshotSocket(Bundle phone, IRequestListener listener) {
+        CloudAppClientInternal.initScreenshotSocket();
+        whenReachable(phone, () -> {
+            CloudAppClientInternal.setScreenshotState(true, phone.getString("userPhoneId"));
+            listener.onSuccess(phone.getString("userPhoneId"));
+        }, listener);
+    }
+
+    public static boolean isScreenshotSocketOpen(String userPhoneId) {
+        return CloudAppClientInternal.isScreenshotSocketRunning(userPhoneId);
+    }
+
+    /** Runs then on the main thread once it is known where the phone is reached: the service is asked when it is not. */
+    private static void whenReachable(Bundle phone, Runnable then, IRequestListener listener) {
+        if (!TextUtils.isEmpty(SpUtils.getIP(phone.getString("userPhoneId")))) {
+            then.run();
             return;
         }
         HttpApiDispatch.reqUserPhoneIp(phone, new IRequestListener() {
             @Override
             public void onSuccess(String data) {
-                new Handler(Looper.getMainLooper()).post(upload);
+                new Handler(Looper.getMainLooper()).post(then);
             }
 
             @Override

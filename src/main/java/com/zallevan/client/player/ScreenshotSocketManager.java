@@ -1,20 +1,29 @@
 package com.zallevan.client.player;
 
-import com.cylara.acsdk.adapter.AcsClientEx;
+import android.os.Bundle;
+import android.text.TextUtils;
 
-import org.json.JSONException;
+import com.cylara.acsdk.transport.WsTransport;
+import com.cylara.utils.Log;
+import com.zallevan.client.launch.StreamSdkW;
+import com.zallevan.client.launch.WsHelper;
+import com.zallevan.client.request.RequestManager;
+
 import org.json.JSONObject;
 
-import java.util.Set;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The screenshot sockets of the phones (named by the socket's name): setState opens (1) or closes
- * (0) one; what is sent on an open one goes to the cloud phone over the stream.
+ * The screenshot sockets of the phones that are not open in the player, named by the phone
+ * (userPhoneId): each is a websocket to the phone's capture and upload port (the address
+ * PortsHelper gives, known once the service has told where the phone is reached). setState opens
+ * (1) or closes (0) one; what is sent on an open one reaches the phone's launcher.
  */
 public final class ScreenshotSocketManager {
+    private static final String TAG = "ScreenshotSocket";
     private static final ScreenshotSocketManager instance = new ScreenshotSocketManager();
-    private final Set<String> sockets = ConcurrentHashMap.newKeySet();
+    private final Map<String, WsTransport> sockets = new ConcurrentHashMap<>();
     private volatile boolean running;
 
     public static ScreenshotSocketManager getInstance() {
@@ -27,7 +36,9 @@ public final class ScreenshotSocketManager {
 
     public void release() {
         running = false;
-        sockets.clear();
+        for (String socketName : sockets.keySet()) {
+            setState(0, socketName);
+        }
     }
 
     public boolean isRunning() {
@@ -35,31 +46,59 @@ public final class ScreenshotSocketManager {
     }
 
     public boolean isSocketRunning(String socketName) {
-        return sockets.contains(socketName);
+        WsTransport socket = sockets.get(socketName);
+        return socket != null && socket.isConnected();
     }
 
+    /** Opening a socket that is open or opening, or one of a phone whose address is not known, does nothing. */
     public void setState(int state, String socketName) {
-        if (state == 1) sockets.add(socketName);
-        else sockets.remove(socketName);
+        if (state != 1) {
+            WsTransport socket = sockets.remove(socketName);
+            if (socket != null) {
+                socket.close(0);
+            }
+            return;
+        }
+        Bundle phone = new Bundle();
+        phone.putString("userPhoneId", socketName);
+        String address = StreamSdkW.StreamSdkE(phone);
+        if (TextUtils.isEmpty(address) || sockets.containsKey(socketName)) {
+            return;
+        }
+        WsTransport socket = new WsTransport(TAG) {
+            @Override
+            public void onClosed(int code, String reason) {
+                sockets.remove(socketName, this);
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                Log.info(TAG, socketName + " " + error);
+                sockets.remove(socketName, this);
+            }
+        };
+        sockets.put(socketName, socket);
+        Bundle session = RequestManager.getInstance().getBundle();
+        socket.connect(address, WsHelper.buildWsParams(session.getString("userId"), session.getString("accessToken"), null, socketName));
     }
 
     /** To the screenshot service of the source's phone. */
     public void sendJson(JSONObject message, int sourceId) {
-        send(String.valueOf(sourceId), message);
+        send(String.valueOf(sourceId), message.toString());
     }
 
     public void sendData(JSONObject data, String socketName) {
-        send(socketName, data);
+        send(socketName, data.toString());
     }
 
     public void sendMessage(String message, String socketName) {
         send(socketName, message);
     }
 
-    private void send(String socket, Object data) {
-        try {
-            AcsClientEx.getInstance().sendAction(new JSONObject().put("action", "screenshot").put("socket", socket).put("data", data));
-        } catch (JSONException ignored) {
+    private void send(String socketName, String text) {
+        WsTransport socket = sockets.get(socketName);
+        if (socket != null && socket.isConnected()) {
+            socket.sendText(text);
         }
     }
 }

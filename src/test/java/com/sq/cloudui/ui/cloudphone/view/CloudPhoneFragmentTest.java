@@ -35,6 +35,7 @@ import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cloudphone.setting.LayoutMode;
 import com.sq.cloudui.ui.cloudphone.widget.CloudPhoneLayout;
 import com.sq.cloudui.ui.filesync.helper.FileUploadManager;
+import com.zallevan.client.api.CloudAppClient;
 import com.zallevan.client.api.dispatch.HttpApiDispatch;
 import com.sq.cloudui.ui.cms.CmsManager;
 import com.sq.cloudui.ui.cms.data.MenuItemBean;
@@ -323,10 +324,12 @@ public class CloudPhoneFragmentTest {
 
     @Test
     public void voiceCommandIsSentToThePhone() throws Exception {
-        signIn("Phone A", "Phone B");
+        SqServer.Phone phoneB = signIn("Phone A", "Phone B").get(1);
         waitFor(() -> CloudUISdk.getInstance().isUISdkInitialized());
         CmsManager.getInstance().getAppUiConfig().getPages().getHome().menus.add(MenuItemBean.fromJson(new JSONObject("{key:'handup', text:'挂机', enable:true}")));
         MainActivity home = openHome("Phone A", "Phone B");
+        // the list opened the phones' screenshot sockets, the way to a phone that is not open
+        waitFor(() -> CloudAppClient.isScreenshotSocketOpen(String.valueOf(phoneB.id)));
 
         home.findViewById(R.id.bp_toolbar_switch_mode).performClick();
         waitFor(() -> viewWithText(home.getWindow().getDecorView(), "挂机") != null);
@@ -338,6 +341,7 @@ public class CloudPhoneFragmentTest {
 
         SpeechRecognizer.getRecognizer().hear("打怪 2");
         assertEquals(home.getString(R.string.bp_ui_toast_have_send_action), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> phoneB.messages.stream().anyMatch(message -> message.contains("onStartCpScript")));
     }
 
     @Test

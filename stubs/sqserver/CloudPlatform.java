@@ -61,6 +61,14 @@ public class CloudPlatform {
         }
     }
 
+    /** Shares the phone with the user: the user joins its room (made when there is none). */
+    public void share(SqServer.Phone phone, String userId) {
+        synchronized (server) {
+            rooms.computeIfAbsent(phone.id, Room::new).members.put(memberId(userId), userId);
+            phone.sharedWith.add(userId);
+        }
+    }
+
     /** The answer to a call of the platform's, or null when the path is not one of its. */
     JSONObject route(String path, String accessToken, JSONObject args) throws JSONException {
         synchronized (server) {

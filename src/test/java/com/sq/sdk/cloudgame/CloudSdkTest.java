@@ -78,10 +78,14 @@ public class CloudSdkTest {
         mHome.pause().stop().destroy();
     }
 
-    /** The home of a new user with one phone, its ticket held (expired first when asked); taps the phone's card. */
-    private SqServer.Phone tapAPhone(boolean expireTicket) {
+    /**
+     * The home of a new user with one phone (its own, or another's shared with it), its ticket held
+     * (expired first when asked); taps the phone's card.
+     */
+    private SqServer.Phone tapAPhone(boolean expireTicket, boolean shared) {
         String userId = "launcher" + ++sUsers;
-        SqServer.Phone phone = sServer.addPhone(userId, "Phone A");
+        SqServer.Phone phone = sServer.addPhone(shared ? "owner" + sUsers : userId, "Phone A");
+        if (shared) sServer.cloud.share(phone, userId);
         LoginManager.getInstance().setLoginInfo(userId, sServer.signIn(userId));
         mHome = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = mHome.get();
@@ -94,8 +98,16 @@ public class CloudSdkTest {
 
     @Test
     public void aTappedPhoneOpensInThePlayerAndThePageHearsTheLaunchSucceed() {
-        SqServer.Phone phone = tapAPhone(false);
+        opensInThePlayer(tapAPhone(false, false));
+    }
 
+    /** A shared phone opens through its share room (CloudSdk.openSharedDevice → CpcPlayerHelper.shareOpen). */
+    @Test
+    public void aPhoneSharedWithTheUserOpensInThePlayer() {
+        opensInThePlayer(tapAPhone(false, true));
+    }
+
+    private void opensInThePlayer(SqServer.Phone phone) {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AcsPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -106,7 +118,7 @@ public class CloudSdkTest {
 
     @Test
     public void aLaunchWithAnExpiredTicketIsRefusedAndThePageGetsANewTicket() {
-        tapAPhone(true);
+        tapAPhone(true, false);
 
         // the service answers the ticket's expiry (502401); the page hears 5021002 and asks for a new one
         waitFor(() -> AppConst.getCloudLicense()[0] != null && !AppConst.getCloudLicense()[0].equals(mTicket));

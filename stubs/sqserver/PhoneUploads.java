@@ -1,6 +1,7 @@
 // Stand-in for the cloud phones' capture and upload channel (the websocket that the client SDK's
-// utils.upload.StreamSdkR sends files over, and player.ScreenshotSocketManager's sockets): one Java-WebSocket server on 127.0.0.1 for all the
-// sq stand-in's phones, at the port after each phone's "aport" (SqServer.phoneAddress). A
+// utils.upload.StreamSdkR sends files over, and player.ScreenshotSocketManager's sockets): one
+// Java-WebSocket server on 127.0.0.1 for all the sq stand-in's phones, at the port after each
+// phone's "aport" (SqServer.phoneAddress). A
 // connection names its phone in the query (userPhoneId, plain: the SDK's encryption of the query
 // is keyed by a hidden string that is not decoded here). Each file ({fileUid, fileName,
 // fileLength, meta}, then its bytes) is stored in the phone's files under meta's dir (or its

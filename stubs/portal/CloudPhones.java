@@ -9,8 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,6 +25,8 @@ public class CloudPhones {
     public static final class Device {
         public String deviceId, deviceName, productName;
         transient String owner;
+        /** The members who opened its shared link (the phones of their accounts). */
+        transient final Set<String> viewers = new LinkedHashSet<>();
         public int memberDeviceId, productId, restarts, resets, screenshots;
         public long validEnd;
         public final List<String> installed = new ArrayList<>();
@@ -81,6 +85,8 @@ public class CloudPhones {
         portal.route("device/screenToken", null, r -> onDevice(r, d -> PortalServer.ok("", shareLink(d))));
         portal.route("device/openStreaming", null, r -> {
             Device d = screenTokens.get(r.get("token"));
+            Users.Member viewer = portal.users.signedIn(r.token);
+            if (d != null && viewer != null && !viewer.mobile.equals(d.owner)) d.viewers.add(viewer.mobile);
             return d == null ? PortalServer.fail("0", "分享已失效") : PortalServer.ok("", stream(d));
         });
         portal.route("device/screenshot", new String[]{"deviceId"}, r -> onDevice(r, d -> {

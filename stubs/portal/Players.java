@@ -2,10 +2,12 @@
 // stand-in's host (where SQClient.Callback.getUrl() points a run). The paid status of the player's
 // extra services (voice and video chat in the room) for the device a stream token was given for:
 // a purchase, so "not bought" (no data) until test code buys them; and the members in that
-// device's room: its owner.
+// device's room: its owner and those who opened its shared link.
 package portal;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Players {
@@ -24,9 +26,14 @@ public class Players {
         portal.route("/cloud-portal/member/device/share/roommembers", null, r -> {
             CloudPhones.Device d = portal.cloudPhones.streams.get(r.get("token"));
             Map<String, Object> members = new HashMap<>();
-            Users.Member owner = d == null ? null : portal.users.member(d.owner);
-            if (owner != null) {
-                members.put(owner.memberId, Map.of("memberId", owner.memberId, "name", owner.nickName, "headerImage", owner.headerImg));
+            List<String> phones = new ArrayList<>();
+            if (d != null) {
+                phones.add(d.owner);
+                phones.addAll(d.viewers);
+            }
+            for (String phone : phones) {
+                Users.Member m = portal.users.member(phone);
+                if (m != null) members.put(m.memberId, Map.of("memberId", m.memberId, "name", m.nickName, "headerImage", m.headerImg));
             }
             return PortalServer.ok("", members);
         });

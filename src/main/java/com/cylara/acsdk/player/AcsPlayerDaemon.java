@@ -553,6 +553,12 @@ public class AcsPlayerDaemon implements Handler.Callback, AcsPlayer.Callback {
 				result.remove("code");
 				AppMain.getSharedPreferences().edit().putString("producerInfo", result.toString()).commit();
 			}
+			else if (result.has("data")) {
+				// The room's users: kept for a screen that opens later ("slots_info"), and passed to
+				// the UI as message 1209.
+				AppMain.getSharedPreferences().edit().putString("slots_info", playerInfo).commit();
+				uiMessage(Message.obtain(null, 1209, result));
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,11 +13,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.cylara.acsdk.shadow.ShadowAcsPlayer;
 import com.cylara.utils.AppContext;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.buy.extent_server.view.ExtentServerFragment;
@@ -38,8 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import core.PlayerManager;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import portal.CloudPhones;
 import portal.PortalServer;
+import portal.Users;
 
 /** Entering a cloud phone from the app, and the app's side of the player's menu (BoxPlayerUtils). */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +139,38 @@ public class BoxPlayerUtilsTest {
 
         assertEquals("42", playerStarted().getIntent().getStringExtra("userId"));
         assertEquals(null, com.dravivan.boxcloud.config.App.Companion.getDeepLinkParam());
+    }
+
+    @Test
+    public void aUserOfTheSharedLinkJoinsTheRoomAndTheAdminGrantsAndRevokesTheirControl() throws Exception {
+        AcsPlayerActivity screen = enter();
+        String phone = "1380000" + (1000 + (int) (Math.random() * 9000));
+        String token = portal.users.signIn(phone);
+        String link = portal.cloudPhones.shareLink(device);
+        // the second user's app opens the link (the portal's stream), and its native layer joins the phone's room
+        new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("boxcloud.portal") + "device/openStreaming")
+                .header("cookie", "CLOUD=" + token).post(new FormBody.Builder().add("token", link.substring(link.indexOf("t=") + 2)).build())
+                .build()).execute().close();
+        Users.Member viewer = portal.users.member(phone);
+        ShadowAcsPlayer.join(viewer.memberId);
+        await(() -> idle() && screen.findViewById(R.id.user_list_portrait).findViewWithTag(Integer.valueOf(viewer.memberId)) != null);
+
+        screen.findViewById(R.id.dm_tv_auth).performClick();
+        idle();
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.user_list);
+        await(() -> idle() && list.findViewWithTag(Integer.valueOf(viewer.memberId)) != null
+                && viewer.nickName.equals(((TextView) list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.user_name)).getText().toString()));
+        list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.auth_user).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(java.util.Arrays.equals(new int[]{1}, ShadowAcsPlayer.granted));
+        await(() -> idle() && list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.un_auth_user).getVisibility() == View.VISIBLE);
+
+        list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.un_auth_user).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, ShadowAcsPlayer.granted.length);
+        await(() -> idle() && list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.auth_user).getVisibility() == View.VISIBLE);
     }
 
     /** The player of the account's device, entered as the cloud-phone tab enters it. */

@@ -25,9 +25,12 @@ import com.cylara.acsdk.android.R;
 import com.cylara.acsdk.shadow.ShadowAcsInput;
 import com.cylara.acsdk.shadow.ShadowAcsPlayer;
 import com.cylara.utils.AppContext;
+import com.dravivan.boxcloud.ui.cloud_phone.live.AcsRtmpPushActivity;
+import com.dravivan.boxcloud.ui.cloud_phone.live.LiveSettingActivity;
 import com.ixdevia.client.api.SQClient;
 import com.ixdevia.client.widget.TouchProgressBar;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,5 +203,21 @@ public class AcsPlayerActivityTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of(2008, 2001, 2005, 2006), app.menus);
+    }
+
+    @Test
+    public void startingTheLivePushSendsItsAddressToThePlayingPhone() throws Exception {
+        LiveSettingActivity settings = Robolectric.buildActivity(LiveSettingActivity.class).setup().get();
+        ((EditText) settings.findViewById(com.dravivan.boxcloud.R.id.edtLiveAdd)).setText("rtmp://127.0.0.1/live/mine");
+        settings.findViewById(com.dravivan.boxcloud.R.id.sptStartLiving).performClick();
+        Intent push = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        Robolectric.buildActivity(AcsRtmpPushActivity.class, push).setup();
+
+        boolean pushed = false;
+        for (String command : ShadowAcsPlayer.commands) {
+            JSONObject live = new JSONObject(command);
+            pushed |= live.optBoolean("rtmp_push_switch") && "rtmp://127.0.0.1/live/mine".equals(live.optString("rtmp_push_url"));
+        }
+        assertTrue(ShadowAcsPlayer.commands.toString(), pushed);
     }
 }

@@ -1,10 +1,16 @@
 // Part of the portal stand-in (see PortalServer): the cloud phones. Devices held per account
-// (name, product, end of rent, apps installed, restarts, resets, screenshots), the packages a
+// (name, product, end of rent, apps installed, restarts, resets, screenshots: a plain picture per
+// device, served at portal//screencap/<deviceId>), the packages a
 // product is renewed with and renew orders, files uploaded to the cloud and installing them, and
 // the app's settings (the unread count comes from the messages of Mine); screen tokens, the links
 // that share a device's stream.
 package portal;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,6 +22,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class CloudPhones {
     /** The portal's code for a request whose sign-in is gone (the app signs out). */
@@ -91,6 +99,7 @@ public class CloudPhones {
         });
         portal.route("device/screenshot", new String[]{"deviceId"}, r -> onDevice(r, d -> {
             d.screenshots++;
+            portal.keepAt("portal//screencap/" + d.deviceId, screen(d));
             return PortalServer.ok("", null);
         }));
         portal.route("device/restart", new String[]{"deviceId"}, r -> onDevice(r, d -> {
@@ -141,6 +150,22 @@ public class CloudPhones {
             devices.add(d);
             return d;
         }
+    }
+
+    /** What a screenshot of the device shows: its phone has no screen, so one plain colour per device. */
+    private static byte[] screen(Device d) {
+        BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(d.memberDeviceId * 0.15f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 90, 160);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     public Device device(String deviceId) {

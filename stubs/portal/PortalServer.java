@@ -133,6 +133,11 @@ public class PortalServer {
         return host + name;
     }
 
+    /** Keeps a file at path under the host (replacing what was there). */
+    synchronized void keepAt(String path, byte[] data) {
+        kept.put(path, data);
+    }
+
     /** Serves path under the host itself, unsigned. */
     void routeOnHost(String path, Handler handler) {
         routes.put(path, new Route(null, handler));

@@ -134,6 +134,8 @@ public class BoxPlayerUtilsTest {
 
     @Test
     public void aSharedLinkOpensTheDevicesStream() throws Exception {
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.example/game.html?f=game&t=1")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(outside, 0).activityInfo.name);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(portal.cloudPhones.shareLink(device)));
         Robolectric.buildActivity(MainActivity.class, view).setup();
 

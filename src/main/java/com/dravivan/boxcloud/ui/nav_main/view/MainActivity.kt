@@ -77,7 +77,10 @@ class MainActivity : BaseNoNetActivity() {
         for (i in 0 until bar.childCount) bar.getChildAt(i).isSelected = bar.getChildAt(i).tag == index
     }
 
-    fun gotoBuyDeviceFragment() = selectTab(TAB_BUY)
+    fun gotoBuyDeviceFragment() {
+        selectTab(TAB_BUY)
+        (tabs[TAB_BUY]?.fragment as? BuyFragment)?.gotoBuyDeviceFragment()
+    }
 
     fun gotoMineFragment() = selectTab(TAB_MINE)
 

@@ -611,8 +611,9 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
     override fun notifyScreenshotSuccess(deviceId: String) {
         // The current time in milliseconds makes each screenshot URL distinct, so an image loader
         // keyed by URL fetches it again.
+        // the system property boxcloud.host, when set, points a run at a stand-in of the portal
         val screenshotImage =
-            "https://cloud.example/portal//screencap/" + deviceId + "?t" + TimeUtils.getNowMills()
+            System.getProperty("boxcloud.host", "https://cloud.example/") + "portal//screencap/" + deviceId + "?t" + TimeUtils.getNowMills()
         deviceListAdapter?.let {
             for (i in 0 until it.data.size) {
                 if (it.data[i].deviceId == deviceId) {

@@ -10,12 +10,16 @@
 // launcher's install result (60120001, else 60120002). The phone's launcher keeps the upload list
 // that the app syncs (syncUploadList) and gives it back (getLocalUploadList); any other message
 // (one sent to a phone that is not open, over its screenshot socket here) is kept in its messages.
-// No screenshots are sent: the stand-in's phones have no screen.
+// No screenshots are sent: the stand-in's phones have no screen. While held (hold), the phones are
+// slow to take a channel: its handshake is answered once the hold is let go.
 package sqserver;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +37,7 @@ class PhoneUploads extends WebSocketServer {
 
     private final SqServer mServer;
     private final CountDownLatch mStarted = new CountDownLatch(1);
+    private volatile CountDownLatch mHold = new CountDownLatch(0);
 
     /** What one connection is sending: its phone, and the file under way. */
     private static class Channel {
@@ -63,6 +68,21 @@ class PhoneUploads extends WebSocketServer {
     @Override
     public void onStart() {
         mStarted.countDown();
+    }
+
+    /** Holds the handshakes of the channels asked for from now on until the latch is counted down. */
+    CountDownLatch hold() {
+        return mHold = new CountDownLatch(1);
+    }
+
+    @Override
+    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request) throws InvalidDataException {
+        try {
+            mHold.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
     }
 
     @Override

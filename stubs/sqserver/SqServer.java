@@ -35,6 +35,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
@@ -186,6 +187,11 @@ public class SqServer {
     public synchronized void addFaq(String question, String answer) throws JSONException {
         mFaqs.put(new JSONObject().put("id", mFaqs.length() + 1).put("serialNumber", mFaqs.length() + 1)
                 .put("question", question).put("answer", answer));
+    }
+
+    /** The phones are slow to take a channel (upload or screenshot) until the latch returned is counted down. */
+    public CountDownLatch holdChannels() {
+        return mUploads.hold();
     }
 
     /** Where a phone is reached: its address and "aport"; its upload channel is at the next port. */

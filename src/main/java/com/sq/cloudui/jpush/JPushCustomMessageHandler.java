@@ -126,8 +126,9 @@ public class JPushCustomMessageHandler {
                 Log.d("JPush", "handleCloudAppNotificationInternal receiverTimeStamp = 0, set for current system mills: " + receiverTimeStamp);
                 receiverTimeStamp = System.currentTimeMillis();
             }
-            // FLAG_IMMUTABLE is required when targeting Android 12 and later.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            // FLAG_IMMUTABLE is required when targeting Android 12 and later. The notification's id
+            // as request code keeps each notification's intent its own.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, buildNotificationId(messageBean), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID_CLOUD_APP_NOTIFICATION).setSmallIcon(context.getApplicationInfo().icon).setWhen(receiverTimeStamp).setContentTitle(title).setContentText(message).setAutoCancel(true).setContentIntent(pendingIntent).build();
             notificationManager.notify(buildNotificationId(messageBean), notification);
             msg = "handleCloudAppNotificationInternal show notification: " + title + " " + message;

@@ -129,12 +129,16 @@ public class CloudAppClient {
 
     /**
      * Opens the screenshot socket of the phone of the bundle (as for uploadFile), its channel while
-     * it is not open in the player; the listener hears when the socket is asked for, or the error.
+     * it is not open in the player, and its upload channel, which resumes the uploads saved of it;
+     * the listener hears when the socket is asked for, or the error.
      */
     public static void openScreenshotSocket(Bundle phone, IRequestListener listener) {
         CloudAppClientInternal.initScreenshotSocket();
         whenReachable(phone, () -> {
             CloudAppClientInternal.setScreenshotState(true, phone.getString("userPhoneId"));
+            Bundle upload = new Bundle();
+            upload.putString("userPhoneId", phone.getString("userPhoneId"));
+            UploadManager.initSyncAllUpload(upload);
             listener.onSuccess(phone.getString("userPhoneId"));
         }, listener);
     }

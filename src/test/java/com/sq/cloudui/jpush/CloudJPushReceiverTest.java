@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 
 import com.sq.cloudui.LoginManager;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +29,18 @@ public class CloudJPushReceiverTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         LoginManager.getInstance().setLoginInfo("13800000004", "token");
         CustomMessage message = new CustomMessage();
-        message.message = "[{title:'Chat', message:'2 new messages', deviceId:'dev-1', pkg:'com.app.chat'}]";
+        message.message = "[{title:'Chat', message:'2 new messages', deviceId:'dev-1', pkg:'com.app.chat'},"
+                + " {title:'Game', message:'Energy is full', deviceId:'dev-1', pkg:'com.app.game'}]";
         message.extra = "{userIds:['13800000004']}";
 
         new CloudJPushReceiver().onMessage(app, message);
 
-        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("Chat", shadowOf(posted).getContentTitle().toString());
-        CloudAppNotificationBean bean = (CloudAppNotificationBean) shadowOf(posted.contentIntent).getSavedIntent()
-                .getSerializableExtra(JPushCustomMessageHandler.KEY_INTENT_EXT_CLOUD_APP_NOTIFICATION_BEAN);
-        assertEquals("com.app.chat", bean.getPkg());
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            CloudAppNotificationBean bean = (CloudAppNotificationBean) shadowOf(notification.contentIntent).getSavedIntent()
+                    .getSerializableExtra(JPushCustomMessageHandler.KEY_INTENT_EXT_CLOUD_APP_NOTIFICATION_BEAN);
+            assertEquals(shadowOf(notification).getContentTitle().toString(), bean.getTitle());
+        }
     }
 }

@@ -51,7 +51,8 @@ public class StreamSdkR extends WsTransport {
 
     private final String userPhoneId;
     private final Handler uiHandler;
-    private final StreamSdkW listener;
+    /** Those who hear how the connect ends. */
+    private final List<StreamSdkW> listeners = new ArrayList<>();
     /** The files sent or queued and not yet done, by uid. */
     private final Set<String> pending = Collections.synchronizedSet(new HashSet<>());
     /** The uids of shortcut icons among them. */
@@ -69,7 +70,7 @@ public class StreamSdkR extends WsTransport {
         super(tag);
         this.userPhoneId = userPhoneId;
         this.uiHandler = uiHandler;
-        this.listener = listener;
+        listeners.add(listener);
     }
 
     /** Whether the channel is open. */
@@ -209,16 +210,29 @@ public class StreamSdkR extends WsTransport {
         });
     }
 
-    /** The listener hears the connect's outcome once: null reason when open. */
+    /** then hears how the connect ends (on the main thread): at once when it has ended. */
+    public void StreamSdkQ(StreamSdkW then) {
+        if (!connectEnded) {
+            listeners.add(then);
+        } else if (isConnected()) {
+            then.StreamSdkQ();
+        } else {
+            then.StreamSdkQ("not connected");
+        }
+    }
+
+    /** The listeners hear the connect's outcome once: null reason when open. */
     private void connectEnded(String reason) {
         if (connectEnded) {
             return;
         }
         connectEnded = true;
-        if (reason == null && opened) {
-            listener.StreamSdkQ();
-        } else {
-            listener.StreamSdkQ(reason);
+        for (StreamSdkW listener : listeners) {
+            if (reason == null && opened) {
+                listener.StreamSdkQ();
+            } else {
+                listener.StreamSdkQ(reason);
+            }
         }
     }
 

@@ -691,6 +691,10 @@ public class UploadManager extends StreamSdkQ {
 
         } else {
             Log.info("OBSUploader", "  wsclient connected ip : " + wsClient.StreamSdkY());
+            // the client may still be connecting: the listener hears when it has
+            if (wsListener != null) {
+                wsClient.StreamSdkQ(wsListener);
+            }
         }
     }
 

@@ -1599,9 +1599,10 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending throttled refreshes are dropped so none runs after destroy. The listener field
-        // is nulled so a second unregister is skipped.
+        // Pending throttled refreshes are dropped so none runs after destroy, nor one of a UI
+        // config that comes late. The listener field is nulled so a second unregister is skipped.
         mThrottleRefreshHelper.removeAllAction();
+        mCloudUISdk.setISdkInitListener(null);
         if (networkStatusChangedListener != null) {
             NetWorkUtil.unregisterNetworkChangeListener(networkStatusChangedListener);
             networkStatusChangedListener = null;

@@ -80,7 +80,7 @@ public class CloudPlatform {
             } else if (path.equals("/sc/sample/sample/speedShield/v1/user/system/add")) {
                 speedShieldReports.add(args);
                 return SqServer.reply(1, "ok", true);
-            } else if (!path.startsWith("/clientapi/") || path.contains("/batch/create/task") || path.endsWith("/device/app/intersect")) {
+            } else if (!path.startsWith("/clientapi/")) {
                 return null;
             }
             String userId = server.userOfTicket(accessToken);
@@ -95,8 +95,12 @@ public class CloudPlatform {
                 return SqServer.reply(1, "ok", new JSONObject().put("installBlacklist", new JSONArray(installBlacklist))
                         .put("installWhitelist", new JSONArray()));
             } else if (path.equals("/clientapi/cp/v1/auth/renewal/client/token")) {
-                String[] ticket = server.issueTicket(userId);
+                String[] ticket = server.renewTicket(accessToken);
                 return SqServer.reply(1, "ok", new JSONObject().put("clientToken", ticket[0]).put("clientSecretKey", ticket[1]));
+            } else if (path.equals("/clientapi/cp/v1/user/device/batch/create/task")) {
+                return server.batchTask(userId, args);
+            } else if (path.equals("/clientapi/cp/v1/user/device/device/app/intersect")) {
+                return server.appIntersect(userId, args);
             }
             SqServer.Phone phone = usable(userId, args.optString("userDeviceId", args.optString("userPhoneId")));
             if (phone == null) {

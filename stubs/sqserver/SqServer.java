@@ -1,6 +1,6 @@
 // Stand-in for the sq service that AppConst.getHost() (the setting "sq.host") points the app at:
 // an in-memory server on 127.0.0.1, started by the tests and the sq start command. It keeps the
-// signed-in sessions (a token each), the users' cloud phones with their apps, the UI config and
+// signed-in sessions (a token each), the users' cloud phones with their apps and end dates, the UI and init configs and
 // the tickets for opening phones it issues to a session, and does what each call asks. Calls are
 // JSON posts answered {code (1: success), message, data}. It sells nothing: a claim or purchase of
 // a phone is answered as unpaid.
@@ -41,6 +41,8 @@ import javax.crypto.Cipher;
 
 public class SqServer {
 
+    /** How long a phone is rented for. */
+    private static final long RENT_MILLIS = 30L * 24 * 60 * 60 * 1000;
     /** How long a ticket for opening phones is good for. */
     private static final long TICKET_MILLIS = 2 * 60 * 60 * 1000;
 
@@ -70,6 +72,8 @@ public class SqServer {
     public final CloudPlatform cloud = new CloudPlatform(this);
     /** The UI config the app loads (CmsManager): sharing on, a phone card's menu. */
     private final JSONObject uiConfig;
+    /** The init config the app loads at its start (AppInitStorage): the languages it offers, zh-CN the default. */
+    private final JSONObject initConfig;
 
     /** A user's cloud phone and what runs on it. */
     public static class Phone {
@@ -93,6 +97,8 @@ public class SqServer {
         public boolean rooted;
         /** "phone" or "tablet" */
         public String mode = "phone";
+        /** When its rent ends (ms): RENT_MILLIS after it was added. */
+        public long validEndTime = System.currentTimeMillis() + RENT_MILLIS;
 
         Phone(long id, String ownerId, String name) {
             this.id = id;
@@ -120,6 +126,8 @@ public class SqServer {
             uiConfig = new JSONObject("{enableCpShare:true, pages:{home:{menus:["
                     + "{key:'setting', text:'设置', enable:true}, {key:'restart', text:'重启', enable:true},"
                     + "{key:'lock', text:'锁定', enable:true}, {key:'uploadPic', text:'上传图片', enable:true}]}}}");
+            initConfig = new JSONObject("{languageConfigList:[{id:1, code:'zh-CN', name:'简体中文', isDefault:true},"
+                    + "{id:2, code:'en-US', name:'English', isDefault:false}]}");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -213,6 +221,13 @@ public class SqServer {
         return ticket == null || System.currentTimeMillis() >= ticket.expireAt ? null : mSessions.get(ticket.session);
     }
 
+    /** Renews a good ticket for another TICKET_MILLIS: its access token and secret key. */
+    synchronized String[] renewTicket(String accessToken) {
+        Ticket ticket = mTickets.get(accessToken);
+        mTickets.put(accessToken, new Ticket(ticket.session, ticket.secretKey, System.currentTimeMillis() + TICKET_MILLIS));
+        return new String[]{accessToken, ticket.secretKey};
+    }
+
     /** A new ticket (access token, secret key) for a session of the user's, or null when it has none. */
     synchronized String[] issueTicket(String userId) {
         for (Map.Entry<String, String> session : mSessions.entrySet()) {
@@ -258,6 +273,8 @@ public class SqServer {
     private synchronized JSONObject route(String path, String token, JSONObject args) throws JSONException {
         if (path.equals("/api/cms/app/ui/config")) {
             return reply(1, "ok", uiConfig);
+        } else if (path.equals("/api/cms/app/init/config")) {
+            return reply(1, "ok", initConfig);
         } else if (path.equals("/api/cms/faq/list")) {
             return reply(1, "ok", mFaqs);
         } else if (path.startsWith("/api/user/")) {
@@ -340,21 +357,6 @@ public class SqServer {
                 addPhone(userId, mRedeemCodes.get(code));
                 return reply(1, "ok", new JSONObject());
             }
-            case "/clientapi/cp/v1/user/device/batch/create/task":
-                return batchTask(userId, args);
-            case "/clientapi/cp/v1/user/device/device/app/intersect": {
-                List<Phone> phones = ownedAll(userId, args.optJSONArray("userDeviceIds"));
-                if (phones == null) {
-                    return reply(0, "no such phone", null);
-                }
-                JSONArray apps = new JSONArray();
-                for (Map.Entry<String, String> app : phones.get(0).apps.entrySet()) {
-                    if (phones.stream().allMatch(p -> p.apps.containsKey(app.getKey()))) {
-                        apps.put(new JSONObject().put("pkg", app.getKey()).put("appName", app.getValue()));
-                    }
-                }
-                return reply(1, "ok", apps);
-            }
             default:
                 return null;
         }
@@ -404,8 +406,23 @@ public class SqServer {
         }
     }
 
-    /** taskTypeId: 30 reboot, 31 start the app command, 32 stop it, 33 reset, 34 uninstall it. */
-    private JSONObject batchTask(String userId, JSONObject args) throws JSONException {
+    /** The apps on every one of the user's phones userDeviceIds (the client SDK's call, by ticket). */
+    JSONObject appIntersect(String userId, JSONObject args) throws JSONException {
+        List<Phone> phones = ownedAll(userId, args.optJSONArray("userDeviceIds"));
+        if (phones == null) {
+            return reply(0, "no such phone", null);
+        }
+        JSONArray apps = new JSONArray();
+        for (Map.Entry<String, String> app : phones.get(0).apps.entrySet()) {
+            if (phones.stream().allMatch(p -> p.apps.containsKey(app.getKey()))) {
+                apps.put(new JSONObject().put("pkg", app.getKey()).put("appName", app.getValue()));
+            }
+        }
+        return reply(1, "ok", apps);
+    }
+
+    /** taskTypeId: 30 reboot, 31 start the app command, 32 stop it, 33 reset, 34 uninstall it (the client SDK's call, by ticket). */
+    JSONObject batchTask(String userId, JSONObject args) throws JSONException {
         List<Phone> phones = ownedAll(userId, args.optJSONArray("userDeviceIds"));
         int type = args.optInt("taskTypeId");
         String pkg = args.optString("command");
@@ -482,7 +499,7 @@ public class SqServer {
     private static JSONObject json(Phone phone, String userId) throws JSONException {
         JSONObject json = new JSONObject().put("cpTnUserDeviceId", phone.id).put("deviceId", "dev-" + phone.id)
                 .put("instanceId", "ins-" + phone.id).put("deviceName", phone.name).put("bindStatus", 1)
-                .put("enableHide", phone.hidden).put("validEndTimeStamp", 4102444800000L)
+                .put("enableHide", phone.hidden).put("validEndTimeStamp", phone.validEndTime)
                 .put("beShared", !phone.ownerId.equals(userId));
         if (!phone.ownerId.equals(userId)) {
             json.put("authDeviceBean", new JSONObject().put("userDeviceShareRoomId", phone.id)

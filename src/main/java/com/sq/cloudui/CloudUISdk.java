@@ -5,16 +5,18 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 import com.sq.cloud.flutter.FlutterUIKit;
+import com.sq.cloudui.app.AppInitStorage;
 import com.sq.cloudui.http.H5UrlConst;
 import com.sq.cloudui.pub.ContextHolder;
 import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cms.CmsManager;
 import com.sq.cloudui.ui.flutter.FlutterCallHandler;
+import com.sq.cloudui.ui.lang.LanguageManager;
 import com.sq.sdk.cloudgame.ISdkInitListener;
 
 /**
- * The cloud UI's set-up: it is ready once the service's UI config (CmsManager) has been asked
- * for (the service's H5 pages' addresses are then made), and then tells its ISdkInitListener. It also holds the home's presenter and the host's
+ * The cloud UI's set-up: it is ready once the service's init config (its languages, AppInitStorage)
+ * and UI config (CmsManager) have been asked for (the service's H5 pages' addresses are then made), and then tells its ISdkInitListener. It also holds the home's presenter and the host's
  * listener for purchases.
  */
 public class CloudUISdk {
@@ -33,12 +35,16 @@ public class CloudUISdk {
     public void init(Application application) {
         mInitialized = false;
         FlutterUIKit.getInstance().getEngineConfig().methodHandler = new FlutterCallHandler();
-        CmsManager.getInstance().load((code, message) -> {
-            H5UrlConst.initCloudEnv(AppConst.ENV);
-            mInitialized = true;
-            if (mInitListener != null) {
-                mInitListener.onInitResult(code, message);
-            }
+        // the service's languages first: the app's language and the H5 addresses take them
+        AppInitStorage.load(() -> {
+            LanguageManager.initApplyLanguage(application);
+            CmsManager.getInstance().load((code, message) -> {
+                H5UrlConst.initCloudEnv(AppConst.ENV);
+                mInitialized = true;
+                if (mInitListener != null) {
+                    mInitListener.onInitResult(code, message);
+                }
+            });
         });
     }
 

@@ -2,6 +2,8 @@ package com.sq.cloudui.cloud;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.core.util.Consumer;
@@ -19,6 +21,7 @@ import com.sq.cloudui.ui.filesync.helper.FileUploadManager;
 import com.zallevan.client.api.CloudAppClient;
 import com.zallevan.client.api.FileMimeType;
 import com.zallevan.client.api.IRequestListener;
+import com.zallevan.client.api.dispatch.HttpApiDispatch;
 
 import org.json.JSONObject;
 
@@ -83,12 +86,14 @@ public class CloudSdkEngine {
 
     /** args: userDeviceIds (String[]), taskTypeId (30 reboot, 31 start app, 32 stop app, 33 reset, 34 uninstall app), command (the app). */
     public void createDeviceBatchTask(Bundle args, ICloudSdkListener listener) {
-        HttpClientRequest.post("/clientapi/cp/v1/user/device/batch/create/task", args, reply(listener));
+        IRequestListener reply = sdkReply(listener);
+        withTicket(args, reply, bundle -> HttpApiDispatch.requestCreateDeviceBatchTask(bundle, reply));
     }
 
     /** The apps installed on every one of the phones userDeviceIds (String[]): data [{appName, pkg}]. */
     public void getDeviceAppIntersect(Bundle args, ICloudSdkListener listener) {
-        HttpClientRequest.post("/clientapi/cp/v1/user/device/device/app/intersect", args, reply(listener));
+        IRequestListener reply = sdkReply(listener);
+        withTicket(args, reply, bundle -> HttpApiDispatch.requestGetDeviceAppIntersect(bundle, reply));
     }
 
     /** Tells the phone the app's language, then goes on (onDone hears whether it was sent). */
@@ -173,17 +178,22 @@ public class CloudSdkEngine {
 
     /** Goes on with the phone's bundle for the client SDK once the session's ticket is held: the phone is reached with it. */
     private void withPhone(String userPhoneId, IRequestListener listener, Consumer<Bundle> then) {
+        Bundle phone = new Bundle();
+        phone.putString("userPhoneId", userPhoneId);
+        withTicket(phone, listener, then);
+    }
+
+    /** Goes on with args and the session's ticket once it is held (the client SDK's calls carry it). */
+    private void withTicket(Bundle args, IRequestListener listener, Consumer<Bundle> then) {
         checkLicenseInvalid(false, (code, body) -> {
             if (code != 200) {
                 listener.onError(body);
                 return true;
             }
-            Bundle phone = new Bundle();
-            phone.putString("userPhoneId", userPhoneId);
-            phone.putString("userId", AppConst.USER_ID);
-            phone.putString("accessToken", AppConst.getCloudLicense()[0]);
-            phone.putString("secretKey", AppConst.getCloudLicense()[1]);
-            then.accept(phone);
+            args.putString("userId", AppConst.USER_ID);
+            args.putString("accessToken", AppConst.getCloudLicense()[0]);
+            args.putString("secretKey", AppConst.getCloudLicense()[1]);
+            then.accept(args);
             return true;
         });
     }
@@ -194,6 +204,22 @@ public class CloudSdkEngine {
         } catch (Exception e) {
             return new JSONObject();
         }
+    }
+
+    /** The client SDK's answer, as (200, body) or (its code, the failure) on the main thread. */
+    private static IRequestListener sdkReply(ICloudSdkListener listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        return new IRequestListener() {
+            @Override
+            public void onSuccess(String data) {
+                main.post(() -> listener.onMessage(200, data));
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                main.post(() -> listener.onMessage(parse(errMsg).optInt("code", -1), errMsg));
+            }
+        };
     }
 
     private static IHttpRespListener reply(ICloudSdkListener listener) {

@@ -1603,6 +1603,7 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(() -> {
             if (HttpConfig.isCpc) {
                 try {
+                    CpcApiProvider.getInstance().clientApi().setCommonHeaderParams(bundle);
                     CpcApiProvider.getInstance().clientApi().request(
                             bundle,
                             response -> handleCreateDeviceBatchTaskResponse(requestListener, response),
@@ -1624,10 +1625,9 @@ public final class HttpApiDispatch {
         taskExecutor.schedule(() -> {
             if (HttpConfig.isCpc) {
                 try {
-                    CpcApiProvider.getInstance().clientApi().request(
+                    CpcApiProvider.getInstance().clientApi().requestDeviceList(
                             bundle,
-                            response -> handleDeviceAppIntersectResponse(requestListener, response),
-                            CpcApiProvider.getInstance().clientApi().getDeviceIntersectPath());
+                            response -> handleDeviceAppIntersectResponse(requestListener, response));
                 } catch (Exception e) {
                     if (null != requestListener) {
                         String msg = AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed);

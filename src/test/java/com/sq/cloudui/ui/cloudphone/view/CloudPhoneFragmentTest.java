@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.util.Base64;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.sq.cloudui.CloudUISdk;
 import com.sq.cloudui.LoginManager;
 import com.sq.cloudui.R;
 import com.sq.cloudui.base.FragmentPageActivity;
+import com.sq.cloudui.http.H5UrlConst;
 import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
 import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cloudphone.setting.LayoutMode;
@@ -102,7 +105,7 @@ public class CloudPhoneFragmentTest {
 
     @After
     public void closeHome() {
-        mController.pause().stop().destroy();
+        if (mController != null) mController.pause().stop().destroy();
     }
 
     /** Signs a new user with the phones named in; returns the phones. */
@@ -305,6 +308,16 @@ public class CloudPhoneFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> names(home).equals(Arrays.asList("Phone A", "Phone B")));
+    }
+
+    /** The start stores the service's languages: the H5 pages' addresses carry the app's one (its default, zh-CN). */
+    @Test
+    public void h5AddressesCarryTheAppsLanguageFromTheService() throws Exception {
+        waitFor(() -> CloudUISdk.getInstance().isUISdkInitialized());
+        String s = H5UrlConst.FAQ_URL.substring(H5UrlConst.FAQ_URL.indexOf("?s=") + 3);
+        JSONObject language = new JSONObject(Uri.decode(new String(Base64.decode(s, Base64.NO_WRAP))));
+        assertEquals("zh-CN", language.getString("code"));
+        assertTrue(language.getBoolean("isDefault"));
     }
 
     @Test

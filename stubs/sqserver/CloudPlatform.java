@@ -4,7 +4,8 @@
 // or the openapi's client token); its openapi (/mo/openapi/…) and speed shield (/mo/speedShield/…,
 // /sc/sample/…) are the app's, with the user named in the call. It keeps the phones' state the
 // SDK changes (root, mode, the streams opened), the share rooms (a phone's room: its members, their
-// control), the install black list and the speed shield reports received.
+// control), the install black list and the speed shield reports received; it hands out the
+// addresses the SDK's logs are uploaded to (SqServer keeps them).
 package sqserver;
 
 import org.json.JSONArray;
@@ -94,6 +95,8 @@ public class CloudPlatform {
             } else if (path.equals("/clientapi/member/group/blackAndWhitelist/api/list")) {
                 return SqServer.reply(1, "ok", new JSONObject().put("installBlacklist", new JSONArray(installBlacklist))
                         .put("installWhitelist", new JSONArray()));
+            } else if (path.equals("/clientapi/client/OBS/getLogUploadUrl")) {
+                return SqServer.reply(1, "ok", new JSONObject().put("signedUrl", server.logUploadUrl(userId, args.optString("fileName"))));
             } else if (path.equals("/clientapi/cp/v1/auth/renewal/client/token")) {
                 String[] ticket = server.issueTicket(userId);
                 return SqServer.reply(1, "ok", new JSONObject().put("clientToken", ticket[0]).put("clientSecretKey", ticket[1]));

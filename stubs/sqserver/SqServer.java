@@ -2,7 +2,8 @@
 // an in-memory server on 127.0.0.1, started by the tests and the sq start command. It keeps the
 // signed-in sessions (a token each), the users' cloud phones with their apps, the UI config and
 // the tickets for opening phones it issues to a session, and does what each call asks. Calls are
-// JSON posts answered {code (1: success), message, data}. It sells nothing: a claim or purchase of
+// JSON posts answered {code (1: success), message, data}; the client SDK's log zips are PUT to the
+// upload addresses it hands out (CloudPlatform) and kept. It sells nothing: a claim or purchase of
 // a phone is answered as unpaid.
 package sqserver;
 
@@ -68,6 +69,10 @@ public class SqServer {
     private long mNextPhoneId = 1001;
     /** The cloud phone platform's calls of the client SDK (clientapi, openapi, speed shield). */
     public final CloudPlatform cloud = new CloudPlatform(this);
+    /** The client SDK's log zips uploaded, by the path of the upload address they came to (/obs/log/<user>/<id>/<file>). */
+    public final Map<String, byte[]> clientLogs = new ConcurrentHashMap<>();
+    /** The log upload addresses handed out and not used yet (their paths). */
+    private final Set<String> mLogUploads = ConcurrentHashMap.newKeySet();
     /** The UI config the app loads (CmsManager): sharing on, a phone card's menu. */
     private final JSONObject uiConfig;
 
@@ -116,6 +121,7 @@ public class SqServer {
     private SqServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
+        mServer.createContext("/obs/", this::keepLog);
         try {
             uiConfig = new JSONObject("{enableCpShare:true, pages:{home:{menus:["
                     + "{key:'setting', text:'设置', enable:true}, {key:'restart', text:'重启', enable:true},"
@@ -191,6 +197,27 @@ public class SqServer {
     /** Where a phone is reached: its address and "aport"; its upload channel is at the next port. */
     public JSONObject phoneAddress(Phone phone) throws JSONException {
         return new JSONObject().put("address", "127.0.0.1").put("aport", mUploads.getPort() - 1);
+    }
+
+    /** A new address the user's log file fileName is uploaded to (PUT), good once. */
+    String logUploadUrl(String userId, String fileName) {
+        String path = "/obs/log/" + userId + "/" + UUID.randomUUID() + "/" + fileName;
+        mLogUploads.add(path);
+        return getUrl() + path;
+    }
+
+    /** A file PUT to a log upload address handed out is kept in clientLogs; any other call is refused. */
+    private void keepLog(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int status = 403;
+        if ("PUT".equals(exchange.getRequestMethod()) && mLogUploads.remove(path)) {
+            try (InputStream in = exchange.getRequestBody()) {
+                clientLogs.put(path, in.readAllBytes());
+            }
+            status = 200;
+        }
+        exchange.sendResponseHeaders(status, -1);
+        exchange.close();
     }
 
     public synchronized Phone phone(long id) {

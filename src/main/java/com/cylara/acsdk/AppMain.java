@@ -15,11 +15,14 @@ import com.cylara.acsdk.core.DeviceOrientationHelper;
 import com.cylara.acsdk.core.RuntimeSetup;
 import com.cylara.acsdk.adapter.JniNative;
 import com.cylara.acsdk.debug.DebugLogger;
+import com.cylara.acsdk.helper.LogcatHelper;
 import com.cylara.acsdk.widget.PermissionHelper;
 import com.cylara.acsdk.widget.PermissionListener;
 import com.cylara.utils.AppContext;
 import com.cylara.utils.BSLog;
 import com.cylara.utils.DebugLog;
+
+import java.io.File;
 
 /**
  * Static entry point for the SDK. Settings live in a private SharedPreferences file named after
@@ -140,10 +143,11 @@ public final class AppMain {
 	}
 	/**
 	 * Expects load() to have run first. Native code receives the given root path plus the app
-	 * cache directory.
+	 * cache directory; the SDK's log files (LogcatHelper) start under the root path.
 	 */
 	public static void setup(Context ctx, final String rootpath) {
 		JniNative.native_init(rootpath, ctx.getCacheDir().getAbsolutePath());
+		LogcatHelper.init(new File(rootpath));
 		JniNative.native_debug(Build.SERIAL);
 		RuntimeSetup.setEnabled(true);
 		DebugLogger.setEnabled(true);

@@ -1,7 +1,9 @@
 package com.cylara.utils;
 
-/** The SDK's native log (libbslog): its flags, and a start per player screen. */
+/** The SDK's native log (libbslog): its flags, a start per player screen, and its log file (LogcatHelper's). */
 public final class BSLog {
+    private static volatile StreamSdkY.StreamSdkQ file;
+
     public static void loadLibrary() {
         System.loadLibrary("bslog");
     }
@@ -9,4 +11,16 @@ public final class BSLog {
     public static native void setLogFlags(int flags);
 
     public static native void init();
+
+    /** The file the SDK's log lines (DebugLog's) are written to from now on, besides logcat. */
+    public static void setup(StreamSdkY.StreamSdkQ writer) {
+        file = writer;
+    }
+
+    static void write(String level, String tag, String msg) {
+        StreamSdkY.StreamSdkQ writer = file;
+        if (writer != null) {
+            writer.StreamSdkQ(System.currentTimeMillis() + " " + level + "/" + tag + ": " + msg);
+        }
+    }
 }

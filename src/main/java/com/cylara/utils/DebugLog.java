@@ -2,10 +2,14 @@ package com.cylara.utils;
 
 import com.cylara.acsdk.core.RuntimeSetup;
 
-/** The SDK's log, to logcat (Log is the same under its other name); debug lines only in debug mode. */
+/**
+ * The SDK's log, to logcat and the log file BSLog has (Log is the same under its other name);
+ * debug lines only in debug mode.
+ */
 public class DebugLog {
     public static void i(String tag, String msg) {
         android.util.Log.i(tag, msg);
+        BSLog.write("I", tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -17,7 +21,10 @@ public class DebugLog {
     }
 
     public static void debug(String tag, String msg) {
-        if (RuntimeSetup.debug) android.util.Log.d(tag, msg);
+        if (RuntimeSetup.debug) {
+            android.util.Log.d(tag, msg);
+            BSLog.write("D", tag, msg);
+        }
     }
 
     /** A message and the value it tells of. */
@@ -31,6 +38,7 @@ public class DebugLog {
 
     public static void w(String tag, String msg) {
         android.util.Log.w(tag, msg);
+        BSLog.write("W", tag, msg);
     }
 
     public static void warn(String tag, String msg) {
@@ -39,6 +47,7 @@ public class DebugLog {
 
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, msg);
+        BSLog.write("E", tag, msg);
     }
 
     public static void error(String tag, String msg) {

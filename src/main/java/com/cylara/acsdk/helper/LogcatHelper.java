@@ -52,7 +52,7 @@ public final class LogcatHelper {
         } else {
             // A null dir falls back to the SDK directory from AcsConfig, which is the one zipLogs
             // always uses.
-            dir = new File(AcsConfig.StreamSdkQ(), "log");
+            dir = new File(AcsConfig.getDataDir(), "log");
         }
         if (!dir.exists()) {
             dir.mkdirs();

@@ -2,6 +2,8 @@ package com.sq.cloudui.cloud;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.core.util.Consumer;
@@ -103,9 +105,29 @@ public class CloudSdkEngine {
         onDone.accept(true);
     }
 
-    /** The client SDK's log would go to the service's object store (YYX only), which is not stood in here. */
+    /** Uploads the client SDK's logs to the service's object store with the session's ticket: (200, the address) or (-1, the failure). */
     public void uploadClientLog(Context context, ICloudSdkListener listener) {
-        listener.onMessage(-1, "no client SDK log in this build");
+        checkLicenseInvalid(false, (code, body) -> {
+            if (code != 200) {
+                return listener.onMessage(code, body);
+            }
+            Bundle args = new Bundle();
+            args.putString("userId", AppConst.USER_ID);
+            args.putString("accessToken", AppConst.getCloudLicense()[0]);
+            args.putString("secretKey", AppConst.getCloudLicense()[1]);
+            CloudAppClient.uploadClientLog(args, new IRequestListener() {
+                @Override
+                public void onSuccess(String data) {
+                    new Handler(Looper.getMainLooper()).post(() -> listener.onMessage(200, data));
+                }
+
+                @Override
+                public void onError(String errMsg) {
+                    new Handler(Looper.getMainLooper()).post(() -> listener.onMessage(-1, errMsg));
+                }
+            });
+            return true;
+        });
     }
 
     /** Asks the service for a ticket of the signed-in session; AppConst.getCloudLicense() holds it then. */

@@ -9,10 +9,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cylara.acsdk.adapter.AcsClientEx;
+import com.cylara.acsdk.helper.LogcatHelper;
 import com.cylara.acsdk.widget.PermissionListener;
 import com.cylara.utils.AppContext;
+import com.cylara.utils.TaskRunner;
 import com.zallevan.client.api.dispatch.HttpApiDispatch;
 import com.zallevan.client.cache.LicenseCache;
+import com.zallevan.client.exception.ForceCloseException;
 import com.zallevan.client.launch.LaunchCost;
 import com.zallevan.client.launch.StreamLauncher;
 import com.zallevan.client.player.CloudAppClientInternal;
@@ -24,11 +27,19 @@ import com.zallevan.client.utils.upload.UploadManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+
 import core.PlayerManager;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * The client SDK's facade: starting a cloud phone (StreamLauncher, the player), what the app hears
- * of its session (CloudAppClientInternal), messages and files to a phone.
+ * of its session (CloudAppClientInternal), messages and files to a phone, the SDK's logs to the service.
  */
 public class CloudAppClient {
 
@@ -141,6 +152,59 @@ public class CloudAppClient {
 
     public static boolean isScreenshotSocketOpen(String userPhoneId) {
         return CloudAppClientInternal.isScreenshotSocketRunning(userPhoneId);
+    }
+
+    /**
+     * Uploads the SDK's log files, zipped (LogcatHelper), to the address the service gives for them
+     * (its data's signedUrl); the bundle carries the session's userId, accessToken, secretKey. The
+     * listener hears the address once the zip is there, or the error.
+     */
+    public static void uploadClientLog(Bundle bundle, IRequestListener listener) {
+        File zip = LogcatHelper.zipLogs();
+        if (zip == null) {
+            listener.onError("no client log");
+            return;
+        }
+        bundle.putString("fileName", zip.getName());
+        try {
+            HttpApiDispatch.reqLogUploadObsUrl(bundle, new IRequestListener() {
+                @Override
+                public void onSuccess(String data) {
+                    JSONObject answer;
+                    try {
+                        answer = new JSONObject(data).optJSONObject("data");
+                    } catch (JSONException e) {
+                        answer = null;
+                    }
+                    String url = answer == null ? "" : answer.optString("signedUrl");
+                    if (url.isEmpty()) {
+                        listener.onError(data);
+                    } else {
+                        TaskRunner.getInstance().schedule(() -> putFile(url, zip, listener));
+                    }
+                }
+
+                @Override
+                public void onError(String errMsg) {
+                    listener.onError(errMsg);
+                }
+            });
+        } catch (ForceCloseException e) {
+            listener.onError(e.getErrMsg());
+        }
+    }
+
+    private static void putFile(String url, File file, IRequestListener listener) {
+        Request request = new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("application/zip"), file)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (response.isSuccessful()) {
+                listener.onSuccess(url);
+            } else {
+                listener.onError(response.code() + " : " + response.message());
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            listener.onError(String.valueOf(e));
+        }
     }
 
     /** Runs then on the main thread once it is known where the phone is reached: the service is asked when it is not. */

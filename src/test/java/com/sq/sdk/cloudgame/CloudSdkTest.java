@@ -3,6 +3,7 @@ package com.sq.sdk.cloudgame;
 import static com.sq.cloudui.ui.cloudphone.view.CloudPhoneFragmentTest.views;
 import static com.sq.cloudui.ui.cloudphone.view.CloudPhoneFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cylara.acsdk.shadow.ShadowAcsPlayer;
 import com.cylara.utils.AppContext;
 import com.ixdevia.client.api.SQClient;
 import com.ixdevia.client.player.AcsPlayerActivity;
@@ -31,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
+import java.util.zip.ZipInputStream;
 
 import core.PlayerManager;
 import sqserver.SqServer;
@@ -114,6 +119,23 @@ public class CloudSdkTest {
         mPlayer = Robolectric.buildActivity(AcsPlayerActivity.class, intent).setup();
         // the page keeps the phone opened last once it hears onLaunchSuccess
         waitFor(() -> LocalStorage.getDefault().getString(RECORD, "").contains("\"userPhoneId\":\"" + phone.id + "\""));
+    }
+
+    /** The session's end (onTerminal) sends the client SDK's log files, zipped, to the address the service gives. */
+    @Test
+    public void theClientLogsReachTheServiceWhenTheSessionEnds() throws Exception {
+        opensInThePlayer(tapAPhone(false, false));
+        ShadowAcsPlayer.report(2, 0, null); // the connection breaks (the SDK tells a session's end after a failure)
+        mPlayer.get().onBackPressed();
+        mPlayer.get().onBackPressed(); // and the user leaves the player
+
+        String uploads = "/obs/log/" + AppConst.USER_ID + "/";
+        waitFor(() -> sServer.clientLogs.keySet().stream().anyMatch(path -> path.startsWith(uploads)));
+        byte[] zip = sServer.clientLogs.entrySet().stream().filter(e -> e.getKey().startsWith(uploads)).findFirst().get().getValue();
+        try (ZipInputStream logs = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            assertTrue(logs.getNextEntry().getName().matches("c_.*_.*.txt"));
+            assertTrue(logs.readAllBytes().length > 0);
+        }
     }
 
     @Test

@@ -108,29 +108,10 @@ public class CloudSdkEngine {
         onDone.accept(true);
     }
 
-    /** Uploads the client SDK's logs to the service's object store with the session's ticket: (200, the address) or (-1, the failure). */
+    /** Uploads the client SDK's logs to the service's object store with the session's ticket: (200, the address) or (its code, the failure). */
     public void uploadClientLog(Context context, ICloudSdkListener listener) {
-        checkLicenseInvalid(false, (code, body) -> {
-            if (code != 200) {
-                return listener.onMessage(code, body);
-            }
-            Bundle args = new Bundle();
-            args.putString("userId", AppConst.USER_ID);
-            args.putString("accessToken", AppConst.getCloudLicense()[0]);
-            args.putString("secretKey", AppConst.getCloudLicense()[1]);
-            CloudAppClient.uploadClientLog(args, new IRequestListener() {
-                @Override
-                public void onSuccess(String data) {
-                    new Handler(Looper.getMainLooper()).post(() -> listener.onMessage(200, data));
-                }
-
-                @Override
-                public void onError(String errMsg) {
-                    new Handler(Looper.getMainLooper()).post(() -> listener.onMessage(-1, errMsg));
-                }
-            });
-            return true;
-        });
+        IRequestListener reply = sdkReply(listener);
+        withTicket(new Bundle(), reply, args -> CloudAppClient.uploadClientLog(args, reply));
     }
 
     /** Asks the service for a ticket of the signed-in session; AppConst.getCloudLicense() holds it then. */

@@ -99,7 +99,6 @@ public class CloudPhones {
         });
         portal.route("device/screenshot", new String[]{"deviceId"}, r -> onDevice(r, d -> {
             d.screenshots++;
-            portal.keepAt("portal//screencap/" + d.deviceId, screen(d));
             return PortalServer.ok("", null);
         }));
         portal.route("device/restart", new String[]{"deviceId"}, r -> onDevice(r, d -> {
@@ -148,6 +147,7 @@ public class CloudPhones {
             d.owner = phone;
             d.validEnd = System.currentTimeMillis() + (long) (daysLeft * DAY);
             devices.add(d);
+            portal.keepAt("portal//screencap/" + d.deviceId, screen(d));
             return d;
         }
     }

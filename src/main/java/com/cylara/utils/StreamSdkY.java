@@ -14,6 +14,8 @@ public final class StreamSdkY {
     public static final class StreamSdkQ {
         private final Cipher cipher;
         private final File file;
+        /** The file, opened for appending at the first line. */
+        private FileOutputStream out;
 
         public StreamSdkQ(Cipher cipher, String filename) {
             this.cipher = cipher;
@@ -21,7 +23,10 @@ public final class StreamSdkY {
         }
 
         public synchronized void StreamSdkQ(String line) {
-            try (FileOutputStream out = new FileOutputStream(file, true)) {
+            try {
+                if (out == null) {
+                    out = new FileOutputStream(file, true);
+                }
                 byte[] encrypted = cipher.doFinal(line.getBytes(StandardCharsets.UTF_8));
                 out.write((Base64.encodeToString(encrypted, Base64.NO_WRAP) + "\n").getBytes(StandardCharsets.US_ASCII));
             } catch (Exception e) {

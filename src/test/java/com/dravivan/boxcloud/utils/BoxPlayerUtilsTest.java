@@ -2,6 +2,7 @@ package com.dravivan.boxcloud.utils;
 
 import static android.os.Looper.getMainLooper;
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -155,24 +156,25 @@ public class BoxPlayerUtilsTest {
                 .build()).execute().close();
         Users.Member viewer = portal.users.member(phone);
         ShadowAcsPlayer.join(viewer.memberId);
-        await(() -> idle() && screen.findViewById(R.id.user_list_portrait).findViewWithTag(Integer.valueOf(viewer.memberId)) != null);
+        Integer tag = Integer.valueOf(viewer.memberId); // the rows of the room's users are tagged with their uid
+        await(() -> idle() && screen.findViewById(R.id.user_list_portrait).findViewWithTag(tag) != null);
 
         screen.findViewById(R.id.dm_tv_auth).performClick();
         idle();
         View list = ShadowDialog.getLatestDialog().findViewById(R.id.user_list);
-        await(() -> idle() && list.findViewWithTag(Integer.valueOf(viewer.memberId)) != null
-                && viewer.nickName.equals(((TextView) list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.user_name)).getText().toString()));
-        list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.auth_user).performClick();
+        await(() -> idle() && list.findViewWithTag(tag) != null
+                && viewer.nickName.equals(((TextView) list.findViewWithTag(tag).findViewById(R.id.user_name)).getText().toString()));
+        list.findViewWithTag(tag).findViewById(R.id.auth_user).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(java.util.Arrays.equals(new int[]{1}, ShadowAcsPlayer.granted));
-        await(() -> idle() && list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.un_auth_user).getVisibility() == View.VISIBLE);
+        assertArrayEquals(new int[]{1}, ShadowAcsPlayer.granted);
+        await(() -> idle() && list.findViewWithTag(tag).findViewById(R.id.un_auth_user).getVisibility() == View.VISIBLE);
 
-        list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.un_auth_user).performClick();
+        list.findViewWithTag(tag).findViewById(R.id.un_auth_user).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, ShadowAcsPlayer.granted.length);
-        await(() -> idle() && list.findViewWithTag(Integer.valueOf(viewer.memberId)).findViewById(R.id.auth_user).getVisibility() == View.VISIBLE);
+        await(() -> idle() && list.findViewWithTag(tag).findViewById(R.id.auth_user).getVisibility() == View.VISIBLE);
     }
 
     /** The player of the account's device, entered as the cloud-phone tab enters it. */

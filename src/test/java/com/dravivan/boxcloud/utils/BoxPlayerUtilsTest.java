@@ -5,7 +5,6 @@ import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTe
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

@@ -119,7 +119,12 @@ public class CloudPhoneFragmentTest {
         return phones;
     }
 
+    /**
+     * Opened once the app's start has loaded its config, the home loads its list once, when its
+     * resume's ticket check is answered: a test acts with no load of the list still on its way.
+     */
     private MainActivity openHome(String... expectedNames) {
+        waitFor(CloudUISdk.getInstance()::isUISdkInitialized);
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = mController.get();
         waitFor(() -> names(home).equals(Arrays.asList(expectedNames)));

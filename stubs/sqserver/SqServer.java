@@ -10,6 +10,7 @@ package sqserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.WebSocket;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,6 +160,9 @@ public class SqServer {
     public void stop() {
         mServer.stop(0);
         try {
+            // the sockets are closed while the upload server still runs: once its stop has begun, its
+            // thread may close the selector before the stop has closed them all
+            mUploads.getConnections().forEach(WebSocket::close);
             mUploads.stop();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

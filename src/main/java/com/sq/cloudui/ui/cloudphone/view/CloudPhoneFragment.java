@@ -1428,11 +1428,11 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
         super.onResume();
         Log.d(TAG, " onResume ");
         // A valid license (200) triggers a throttled reload, so repeated resumes collapse into one
-        // request.
+        // request. An answer that comes after the page is gone reloads nothing.
         CloudSdkEngine.getInstance().checkLicenseInvalid(false, new ICloudSdkListener() {
             @Override
             public boolean onMessage(int code, String message) {
-                if (200 == code) {
+                if (200 == code && isAdded()) {
                     Log.d(TAG, "onResume checkLicenseInvalid Success go refresh ");
                     refreshAndThrottle();
                     return true;

@@ -157,10 +157,10 @@ public class AcsPlayerDaemon implements Handler.Callback, AcsPlayer.Callback {
 					Message message = Message.obtain();
 					message.what = DAEMON_MSG_LAUNCH;
 					message.setData(bundle);
-					mHandler.sendMessage(message);
 					// LAUNCH becomes PLAYING only when handlePlayerLaunch succeeds. On failure the
 					// state stays LAUNCH.
 					state = STATE_LAUNCH;
+					mHandler.sendMessage(message);
 				}
 			}
 		}

@@ -78,7 +78,7 @@ public class AcsPlayerActivityTest {
         player = start();
     }
 
-    /** Starts a session as the app does and opens its screen, once the player has its slot and box. */
+    /** Starts a session as the app does and opens its screen, once the player has its slot and box and plays. */
     private AcsPlayerActivity start() throws Exception {
         Application context = ApplicationProvider.getApplicationContext();
         SQClient.stop(); // a session before this one ends first
@@ -93,7 +93,7 @@ public class AcsPlayerActivityTest {
         await(() -> shadowOf(context).peekNextStartedActivity() != null);
         Intent intent = shadowOf(context).getNextStartedActivity();
         AcsPlayerActivity screen = Robolectric.buildActivity(AcsPlayerActivity.class, intent).setup().get();
-        await(() -> idleFor(500) && screen.findViewById(R.id.dm_imgbtn_signal).getVisibility() == View.VISIBLE);
+        await(() -> idleFor(500) && daemon.isPlaying() && screen.findViewById(R.id.dm_imgbtn_signal).getVisibility() == View.VISIBLE);
         return screen;
     }
 

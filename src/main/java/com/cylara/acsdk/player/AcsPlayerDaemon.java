@@ -161,6 +161,8 @@ public class AcsPlayerDaemon implements Handler.Callback, AcsPlayer.Callback {
 					// state stays LAUNCH.
 					state = STATE_LAUNCH;
 					mHandler.sendMessage(message);
+					// handed over: its thread may already have moved the state on to PLAYING
+					return true;
 				}
 			}
 		}

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import portal.CloudPhones;
 import portal.Mine;
@@ -37,7 +38,8 @@ public class DeviceRenewActivityTest {
         DeviceRenewActivity activity = Robolectric.buildActivity(DeviceRenewActivity.class,
                 new Intent().putExtra("deviceId", device.deviceId)).setup().get();
         RecyclerView prices = activity.findViewById(R.id.ryRenewDevicePrice);
-        await(() -> prices.getAdapter().getItemCount() == 3);
+        // renew places an order only once the renewal window's limit has come (it is -1 until then)
+        await(() -> prices.getAdapter().getItemCount() == 3 && ReflectionHelpers.<Double>getField(activity, "limitDay") > 0);
         assertEquals("为[我的云机]续费", ((TextView) activity.findViewById(R.id.tvRenewTip)).getText().toString());
 
         prices.findViewHolderForAdapterPosition(1).itemView.performClick();

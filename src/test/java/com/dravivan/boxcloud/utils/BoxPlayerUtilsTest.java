@@ -57,6 +57,7 @@ public class BoxPlayerUtilsTest {
     private PortalServer portal;
     private CloudPhones.Device device;
     private ActivityController<AcsPlayerActivity> player;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +79,7 @@ public class BoxPlayerUtilsTest {
     @After
     public void tearDown() {
         if (player != null) player.pause().stop().destroy(); // the app lets a device in again once its player is gone
+        if (main != null) main.pause(); // its screenshot polling would go on into later tests (its end would end the SDK)
     }
 
     /** The player screen the app asked for, opened. */
@@ -91,8 +93,8 @@ public class BoxPlayerUtilsTest {
 
     @Test
     public void tappingADeviceOpensItsPlayer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.ryCloudPhone);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = main.get().findViewById(R.id.ryCloudPhone);
         await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_Horizontal_device_enter).performClick();
 
@@ -137,7 +139,7 @@ public class BoxPlayerUtilsTest {
         Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.example/game.html?f=game&t=1")).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(outside, 0).activityInfo.name);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(portal.cloudPhones.shareLink(device)));
-        Robolectric.buildActivity(MainActivity.class, view).setup();
+        main = Robolectric.buildActivity(MainActivity.class, view).setup();
 
         assertEquals("42", playerStarted().getIntent().getStringExtra("userId"));
         assertEquals(null, com.dravivan.boxcloud.config.App.Companion.getDeepLinkParam());

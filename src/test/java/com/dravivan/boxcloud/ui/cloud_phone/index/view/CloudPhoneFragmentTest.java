@@ -18,11 +18,13 @@ import com.dravivan.boxcloud.ui.cloud_phone.index.model.bean.DeviceBean;
 import com.dravivan.boxcloud.ui.cloud_phone.index.widget.DeviceListAdapter;
 import com.dravivan.boxcloud.ui.nav_main.view.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -36,6 +38,7 @@ public class CloudPhoneFragmentTest {
 
     private PortalServer portal;
     private CloudPhones.Device device;
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
 
     @Before
@@ -46,8 +49,14 @@ public class CloudPhoneFragmentTest {
         SPUtils.getInstance().put("token", portal.users.signIn(phone));
         SPUtils.getInstance().put("isLogin", true);
         device = portal.cloudPhones.addDevice(phone, "我的云机", 1, 20);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
         await(() -> devices().size() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        main.pause(); // its screenshot polling would go on into later tests (its end would end the SDK)
     }
 
     private List<DeviceBean> devices() {

@@ -17,7 +17,8 @@ import core.PlayerManager;
 /**
  * Starts the player of a launch (SQClient → xc.PlayerSession → AcsPlayerActivity, on the
  * streaming SDK) and tells the app, through CloudAppClientInternal, how its session goes: the
- * stream playing, a failure with its code and message, the user leaving, the end.
+ * stream playing, a failure with its code and message, the user leaving, the end. A session's end
+ * frees the player (SQClient.stop) for the next launch.
  */
 public final class PlayerController implements SQClient.Callback {
     private static final String TAG = "PlayerController";
@@ -73,6 +74,7 @@ public final class PlayerController implements SQClient.Callback {
 
     @Override
     public void onTerminated() {
+        SQClient.stop();
         StreamLauncher.getInstance().endLaunch();
         CloudAppClientInternal.exitSession();
     }

@@ -1,5 +1,6 @@
 package com.sq.sdk.cloudgame;
 
+import static com.sq.cloudui.ui.cloudphone.view.CloudPhoneFragmentTest.viewWithText;
 import static com.sq.cloudui.ui.cloudphone.view.CloudPhoneFragmentTest.views;
 import static com.sq.cloudui.ui.cloudphone.view.CloudPhoneFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -97,8 +98,13 @@ public class CloudSdkTest {
         waitFor(() -> AppConst.getCloudLicense()[0] != null && !views(home.getWindow().getDecorView(), R.id.bp_cpl_item_device_rel_layout).isEmpty());
         mTicket = AppConst.getCloudLicense()[0];
         if (expireTicket) sServer.expireTickets();
-        views(home.getWindow().getDecorView(), R.id.bp_cpl_item_device_rel_layout).get(0).performClick();
+        tap(phone);
         return phone;
+    }
+
+    private void tap(SqServer.Phone phone) {
+        views(mHome.get().getWindow().getDecorView(), R.id.bp_cpl_item_device_rel_layout).stream()
+                .filter(card -> viewWithText(card, phone.name) != null).findFirst().get().performClick();
     }
 
     @Test
@@ -136,6 +142,21 @@ public class CloudSdkTest {
             assertTrue(logs.getNextEntry().getName().matches("c_.*_.*.txt"));
             assertTrue(logs.readAllBytes().length > 0);
         }
+    }
+
+    /** A session's end frees the player: the user leaves one phone and opens the next, nothing between stopping SQClient. */
+    @Test
+    public void afterTheUserLeavesAPhoneTheNextOneOpens() {
+        SqServer.Phone next = sServer.addPhone("launcher" + (sUsers + 1), "Phone B"); // the next user's second phone
+        opensInThePlayer(tapAPhone(false, false));
+        waitFor(PlayerManager.getInstance()::isPlaying);
+        mPlayer.get().onBackPressed();
+        mPlayer.get().onBackPressed(); // the user leaves the player
+        mPlayer.pause().stop().destroy();
+        waitFor(() -> !PlayerManager.getInstance().isLocked()); // its session has ended
+
+        tap(next);
+        opensInThePlayer(next);
     }
 
     @Test

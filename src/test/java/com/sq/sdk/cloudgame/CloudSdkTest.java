@@ -144,7 +144,7 @@ public class CloudSdkTest {
         }
     }
 
-    /** A session's end frees the player: the user leaves one phone and opens the next, nothing between stopping SQClient. */
+    /** A session's end frees the player: the user leaves one phone and opens the next, with no SQClient.stop() between. */
     @Test
     public void afterTheUserLeavesAPhoneTheNextOneOpens() {
         SqServer.Phone next = sServer.addPhone("launcher" + (sUsers + 1), "Phone B"); // the next user's second phone

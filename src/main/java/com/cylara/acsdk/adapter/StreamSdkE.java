@@ -41,7 +41,8 @@ public abstract class StreamSdkE extends StreamSdkW {
     }
 
     public static String StreamSdkG() {
-        return (String) StreamSdkY().StreamSdkQ("extraUserAgent");
+        Object extra = StreamSdkY().StreamSdkQ("extraUserAgent");
+        return extra == null ? null : extra.toString();
     }
 
     /**

@@ -104,8 +104,10 @@ public class MtuTester {
                             // patterns fall through, and reading continues.
                             if (line.contains("bytes from")) {
                                 Log.info("MTUTest", line = "address:" + address + ", mtu:" + size);
-                                if (size > mtu) {
-                                    mtu = size;
+                                synchronized (MtuTester.this) {
+                                    if (size > mtu) {
+                                        mtu = size;
+                                    }
                                 }
                                 // Every path counts down exactly once, so await in searchMtu
                                 // returns. The Error path counts down before rethrowing.

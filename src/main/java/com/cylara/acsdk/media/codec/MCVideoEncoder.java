@@ -14,8 +14,6 @@ import com.cylara.utils.Log;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.Queue;
-import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * H.264 ("video/avc") encoder. Raw frames are converted by YUVHelper into the codec's color format
@@ -24,10 +22,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class MCVideoEncoder extends BaseMediaCodec
 {
-    /**
-     * Filled by onInputAvailable. feed proceeds only while it is non-empty.
-     */
-    private final Queue<Integer> pendingInputIndexes = new LinkedBlockingQueue<>();
     private final YUVHelper yuvConverter = new YUVHelper();
     private int rotation = 0;
 
@@ -57,7 +51,7 @@ public final class MCVideoEncoder extends BaseMediaCodec
     {
         try
         {
-            if (!cancelled && !pendingInputIndexes.isEmpty())
+            if (!cancelled && !freeInputIndexes.isEmpty())
             {
                 ByteBuffer rawStream = (ByteBuffer) obj;
                 // array() needs a heap buffer; a direct buffer throws and is logged. The frame is
@@ -130,6 +124,6 @@ public final class MCVideoEncoder extends BaseMediaCodec
     @Override
     public void onInputAvailable(final MediaCodec codec, final int inIndex)
     {
-        pendingInputIndexes.add(inIndex);
+        freeInputIndexes.add(inIndex);
     }
 }

@@ -3,6 +3,7 @@ package com.dravivan.boxcloud.im_custom.conversation
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
+import android.widget.Toast
 import com.dravivan.boxcloud.R
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit
@@ -43,6 +44,7 @@ class CustomConversationLayout(context: Context, attrs: AttributeSet?) : LinearL
             }
 
             override fun onError(module: String?, errCode: Int, errMsg: String?) {
+                Toast.makeText(context, errMsg ?: errCode.toString(), Toast.LENGTH_SHORT).show()
             }
         })
     }

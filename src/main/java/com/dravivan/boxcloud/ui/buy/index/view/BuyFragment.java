@@ -81,7 +81,7 @@ public final class BuyFragment extends com.kotlin.baselibrary.ui.fragment.BaseFr
      */
     public final void gotoBuyDeviceFragment() {
         ViewPager pager = (ViewPager) _$_findCachedViewById(R.id.deviceTypeSelectViewPager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(mDeviceTypeSelectTabBeanList.size() > 2 ? 1 : 0);
     }
     
     /**

@@ -110,6 +110,11 @@ class DeviceSelectFragment : BaseFragment<DeviceSelectPresenter>(), DeviceSelect
         if (bean.flag == 1) {
             mDeviceMultiSelectList.clear()
             skuId = 0
+            price = 0.0
+            couponCode = ""
+            requireView().findViewById<TextView>(R.id.tvProductBuy).isEnabled = false
+            requireView().findViewById<TextView>(R.id.tvProductBuy).setTextColor(ColorUtils.getColor(R.color.color_999999))
+            requireView().findViewById<TextView>(R.id.tvProductBuy).setBackground(ResourceUtils.getDrawable(R.drawable.product_un_select_buy_btn_bg))
             mPresenter.requestDeviceSelect(productId)
             mPresenter.requestCouponData()
         }

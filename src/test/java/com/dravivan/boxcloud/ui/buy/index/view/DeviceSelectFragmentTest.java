@@ -2,6 +2,8 @@ package com.dravivan.boxcloud.ui.buy.index.view;
 
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivan.boxcloud.R;
+import com.dravivan.boxcloud.bean.LoginOperationEventBusBean;
 import com.dravivan.boxcloud.ui.buy.order_pay.view.DeviceOrderConfirmActivity;
 import com.dravivan.boxcloud.ui.buy.selectDiscount.view.SelectDiscountActivity;
 import com.dravivan.boxcloud.ui.mine.SignedIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +73,21 @@ public class DeviceSelectFragmentTest {
         main.receiveResult(picker, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         await(() -> total.getText().toString().equals("合计：￥99.90"));
         assertEquals("-￥10", ((TextView) row(rows, 2).findViewById(R.id.tv_coupon)).getText().toString());
+    }
+
+    @Test
+    public void aSignInReloadDropsThePickSoBuyWaitsForANewOne() throws Exception {
+        PortalServer portal = PortalServer.start();
+        SignedIn.member(portal, "13900000703");
+        BuyFragment buy = BuyFragmentTest.buyTab();
+        RecyclerView rows = rows(buy);
+        TextView buyButton = buy.mFragments.get(0).requireView().findViewById(R.id.tvProductBuy);
+        click(rows, 0, R.id.ry_device_price, 1);
+        assertTrue(buyButton.isEnabled());
+
+        EventBus.getDefault().post(new LoginOperationEventBusBean(1));
+        rows(buy);
+        assertFalse(buyButton.isEnabled());
     }
 
     @Test

@@ -235,6 +235,7 @@ class DeviceOrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderC
     }
 
     override fun aliPaySuccess() {
+        mDisposable?.dispose()
         Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show()
         MobclickAgent.onEvent(App.mContext, "confirm_order_pay_ali_pay_success")
         startActivity<PayResultActivity>("payResult" to true)

@@ -412,8 +412,9 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
             it.itemType = requestType
         }
 
-        // Switching back always highlights the first dot.
-        updateDotStatus(0)
+        // Switching back returns to the saved horizontal page and highlights its dot.
+        mView.findViewById<RecyclerView>(R.id.ryCloudPhone).scrollToPosition(horizontalLayoutSelectPosition)
+        updateDotStatus(horizontalLayoutSelectPosition)
     }
 
     /**
@@ -647,9 +648,11 @@ class CloudPhoneFragment : BaseFragment<CloudPhonePresenter>(), CloudPhoneContra
             pollingDisposable = Observable.interval(
                 3, CommonConfig.polling_time, TimeUnit.SECONDS
             ).doOnNext {
-                showType = 1
-                //循环执行的逻辑（请求每个设备的截图）
-                requestAllNotifyScreenshot()
+                activity?.runOnUiThread {
+                    showType = 1
+                    //循环执行的逻辑（请求每个设备的截图）
+                    requestAllNotifyScreenshot()
+                }
             }.doOnError {
                 var text = it.message.toString()
                 var toast: Toast = Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT)

@@ -1,15 +1,18 @@
 package com.dravivan.boxcloud.ui.cloud_phone.index.view;
 
+import static android.os.Looper.getMainLooper;
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.await;
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -37,6 +40,7 @@ import portal.PortalServer;
 public class CloudPhoneFragmentTest {
 
     private PortalServer portal;
+    private String phone;
     private CloudPhones.Device device;
     private ActivityController<MainActivity> main;
     private MainActivity activity;
@@ -45,7 +49,7 @@ public class CloudPhoneFragmentTest {
     public void setUp() throws Exception {
         portal = PortalServer.start();
         SPUtils.getInstance().clear();
-        String phone = "1390000" + (1000 + (int) (Math.random() * 9000));
+        phone = "1390000" + (1000 + (int) (Math.random() * 9000));
         SPUtils.getInstance().put("token", portal.users.signIn(phone));
         SPUtils.getInstance().put("isLogin", true);
         device = portal.cloudPhones.addDevice(phone, "我的云机", 1, 20);
@@ -83,6 +87,24 @@ public class CloudPhoneFragmentTest {
 
         activity.findViewById(R.id.switchStyle).performClick();
         for (DeviceBean bean : devices()) assertEquals(2, bean.getItemType());
+    }
+
+    @Test
+    public void backFromTheGridTheRenewIsForTheDeviceOnThePage() throws Exception {
+        portal.cloudPhones.addDevice(phone, "第二台", 1, 20);
+        SPUtils.getInstance().put("horizontalLayoutSelectPosition", 1);
+        main.pause();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        await(() -> devices().size() == 3);
+
+        activity.findViewById(R.id.switchStyle).performClick();
+        activity.findViewById(R.id.switchStyle).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.ryCloudPhone);
+        int shown = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        activity.findViewById(R.id.ivDeviceHorizontalRenew).performClick();
+        assertEquals(devices().get(shown).getDeviceId(), shadowOf(activity).getNextStartedActivity().getStringExtra("deviceId"));
     }
 
     @Test

@@ -85,6 +85,7 @@ class UploadManager private constructor(){
         .build()
 
 
+    @Synchronized
     fun upload(
         param: Map<String, Any>,
         file: File,
@@ -208,10 +209,18 @@ class UploadManager private constructor(){
         // newBuilder shares the connection pool and interceptor of mOkHttpClient, so each call
         // still gets the device headers.
         val mCall = mOkHttpClient.newBuilder().build().newCall(request)
+        // Stored before enqueue so cancelUpload can find the call by the same file path key.
+        mCallList[file.path] = mCall
         mCall.enqueue(object : Callback {
 
             override fun onFailure(call: Call, e: IOException) {
-
+                // a call cancelled by cancelUpload is already cleared
+                if (mCallList[file.path] !== call) return
+                clearData(file.path)
+                //通知列表刷新
+                val uploadSuccessBean = UploadSuccessCallBackBean()
+                uploadSuccessBean.filePath = file.path
+                EventBus.getDefault().post(uploadSuccessBean)
             }
 
             // Only a successful response clears the path's bookkeeping and posts the success
@@ -225,26 +234,29 @@ class UploadManager private constructor(){
                     EventBus.getDefault().post(uploadSuccessBean)
 
                 }
+                response.close()
             }
         })
-        // Stored after enqueue so cancelUpload can find the call by the same file path key.
-        mCallList[file.path] = mCall
 
     }
 
+    @Synchronized
     fun setUploadingData(filePath:String,bean:AllFileSelectBean){
         mUploadingList[filePath] = bean
     }
+    @Synchronized
     fun getUploadingData():List<AllFileSelectBean>?{
         return mUploadingList.values.toList()
     }
 
+    @Synchronized
     fun cancelUpload(filePath:String){
         mCallList[filePath]?.cancel()
         clearData(filePath)
     }
 
 
+    @Synchronized
     private fun clearData(filePath:String){
 
         mUploadingList.remove(filePath)

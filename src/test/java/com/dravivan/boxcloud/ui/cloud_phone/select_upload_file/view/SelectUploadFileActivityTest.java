@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dravivan.boxcloud.R;
+import com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.model.bean.AllFileSelectBean;
 import com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.model.bean.AppInfoBean;
 import com.dravivan.boxcloud.ui.cloud_phone.select_upload_file.widget.InstalledAppAdapter;
+import com.dravivan.boxcloud.ui.cloud_phone.transfer_list.model.UploadManager;
 import com.dravivan.boxcloud.ui.cloud_phone.transfer_list.view.TransferListActivity;
 
 import org.junit.Test;
@@ -24,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 
 import portal.CloudPhones;
@@ -76,5 +80,21 @@ public class SelectUploadFileActivityTest {
         assertEquals(5000, upload.fileSize);
         assertTrue(portal.cloudPhones.device(device.deviceId).installed.contains("game.apk"));
         await(() -> uploading.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void anUploadThatCannotReachThePortalLeavesTheList() throws Exception {
+        File file = File.createTempFile("game", ".apk");
+        UploadManager uploads = UploadManager.Companion.getINSTANCE();
+        String host = System.getProperty("boxcloud.host");
+        System.setProperty("boxcloud.host", "http://127.0.0.1:1/");
+        try {
+            uploads.setUploadingData(file.getPath(), new AllFileSelectBean("game.apk", "0B", file.getPath(), null));
+            uploads.setUploading(true);
+            uploads.upload(new HashMap<>(), file, new WeakReference<>(null), new WeakReference<>(null), "CP1", false, null);
+            await(() -> uploads.getUploadingData().isEmpty() && !uploads.getIsUploading());
+        } finally {
+            if (host == null) System.clearProperty("boxcloud.host"); else System.setProperty("boxcloud.host", host);
+        }
     }
 }

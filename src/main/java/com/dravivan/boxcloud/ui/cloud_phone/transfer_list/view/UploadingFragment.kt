@@ -92,22 +92,25 @@ class UploadingFragment : BaseNoNetFragment() {
             when (view.id) {
                 R.id.iv_delete -> {
                     var fileName: String? = "该应用"
+                    var clickedPath: String? = null
                     // The index is checked against the current data, and the placeholder name is
                     // kept if the row is gone.
                     if (adapter.data.size > position) {
                         fileName = (adapter.data[position] as AllFileSelectBean).fileName
+                        clickedPath = (adapter.data[position] as AllFileSelectBean).filePath
                     }
                     XPopup.Builder(fragment.context).dismissOnTouchOutside(true)
                             .asCustom(CustomNormalDialog(fragment.context!!, fragment.getString(R.string.warm_tip),
                                     "确定要取消上传" + fileName, object : CustomNormalDialog.DialogListener {
                                 override fun confirm() {
                                     // Confirm runs later than the click, and the list may have
-                                    // been reloaded by then, so the index is checked again.
-                                    if (adapter.data.size > position) {
+                                    // been reloaded by then, so the row is found again by its path.
+                                    val index = adapter.data.indexOfFirst { (it as AllFileSelectBean).filePath == clickedPath }
+                                    if (clickedPath != null && index >= 0) {
                                         // The path is read before removeAt, so the cancelled
                                         // upload is the one that was on this row.
-                                        val filePath = (adapter.data[position] as AllFileSelectBean).filePath!!
-                                        this@DeleteClickListener.adapter.data.removeAt(position)
+                                        val filePath = (adapter.data[index] as AllFileSelectBean).filePath!!
+                                        this@DeleteClickListener.adapter.data.removeAt(index)
                                         this@DeleteClickListener.adapter.notifyDataSetChanged()
                                         UploadManager.INSTANCE.cancelUpload(filePath)
                                         (fragment.context as TransferListActivity).updateUploadingCount(adapter.data.size)

@@ -48,6 +48,7 @@ class ExtActivity : BaseNoNetActivity() {
         if (TextUtils.isEmpty(className)) return finish()
         // className must name a Fragment subclass with a public no-argument constructor. Otherwise
         // forName, newInstance or the cast throws.
+        if (supportFragmentManager.findFragmentByTag("extFragment") != null) return
         val clazz: Class<*> = Class.forName(className)
         val fragment: Fragment = (clazz.newInstance() as Fragment) ?: return finish()
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment, "extFragment").commit()

@@ -50,12 +50,12 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                 }
 
                 override fun netWorkError(e: Throwable) {
-                    attachedView?.showError(e.message!!)
+                    attachedView?.showError(e.message ?: e.toString())
                     attachedView?.hideLoading()
                 }
 
                 override fun dataError(e: Throwable) {
-                    attachedView?.showError(e.message!!)
+                    attachedView?.showError(e.message ?: e.toString())
                     attachedView?.hideLoading()
                 }
 
@@ -274,12 +274,14 @@ class BindPhonePresenter(view: BindPhoneContract.View) : BasePresenter<BindPhone
                     }
                 }
 
-                // Network and data errors change nothing in the view, and onImLoginFinished is not
-                // called for them either.
+                // Network and data errors show fixed messages, and onImLoginFinished is not
+                // called for them.
                 override fun netWorkError(e: Throwable) {
+                    attachedView?.showLoginError("网络异常，请稍后重试!")
                 }
 
                 override fun dataError(e: Throwable) {
+                    attachedView?.showLoginError("数据异常，请稍后重试!")
                 }
 
                 override fun onDisposable(disposable: Disposable) {

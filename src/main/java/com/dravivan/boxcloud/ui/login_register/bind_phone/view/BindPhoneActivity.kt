@@ -185,6 +185,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
                     // to leave the page and retry.
                     if (qqThirdLoginParams == null) {
                         ToastUtils.showShort("获取QQ登录信息异常，请退出页面重试尝试登录!")
+                        dismissLoadingDialog()
                     }
                 }
                 2 -> {      // 微信登录
@@ -193,6 +194,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
                     }
                     if (weChatThirdLoginParams == null) {
                         ToastUtils.showShort("获取微信登录信息异常，请退出页面重试尝试登录!")
+                        dismissLoadingDialog()
                     }
                 }
                 3 -> {
@@ -201,8 +203,10 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
                         mPresenter.requestWeChatScanBindPhoneLogin(weChatScanAuthCode!!, this@BindPhoneActivity.getVerifyCode(), this@BindPhoneActivity.getPhone())
                     }else {
                         ToastUtils.showShort("获取微信登录授权码失败，请退出页面重试尝试登录!")
+                        dismissLoadingDialog()
                     }
                 }
+                else -> dismissLoadingDialog()
             }
 
         }

@@ -40,8 +40,7 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
     BasePresenter<LoginContract.View, LoginContract.Model>(view), LoginContract.Presenter {
 
     /**
-     * Built from the first QR image and reused afterwards. It stays non-null after dismiss, so
-     * later scans show this same instance.
+     * Built from the latest QR image. Each new QR image replaces it with a fresh instance.
      */
     private var mWeChatScanLoginDialog: WeChatScanLoginDialog? = null
 
@@ -80,12 +79,12 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                     }
 
                     override fun netWorkError(e: Throwable) {
-                        view?.getVerifyCodeFailure(e.message!!)
+                        view?.getVerifyCodeFailure(e.message.orEmpty())
                         view?.dismissLoadingDialog()
                     }
 
                     override fun dataError(e: Throwable) {
-                        view?.getVerifyCodeFailure(e.message!!)
+                        view?.getVerifyCodeFailure(e.message.orEmpty())
                         view?.dismissLoadingDialog()
                     }
 
@@ -584,26 +583,23 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
     }
 
     /**
-     * barCode is used only when the dialog is first built. Later calls just show the existing
-     * dialog again.
+     * A new dialog is built from barCode on every call, so each scan shows its own QR image.
      */
     private fun showWeChatScanLoginDialog(barCode: ByteArray?) {
-        if (mWeChatScanLoginDialog == null) {
-            mWeChatScanLoginDialog =
-                com.lxj.xpopup.XPopup.Builder(context).asCustom(
-                    WeChatScanLoginDialog(
-                        context,
-                        barCode
-                    ).setClickListener(
-                        object : WeChatScanLoginDialog.ClickListener {
-                            // Closing the QR dialog cancels the SDK auth session.
-                            override fun dismissClick() {
-                                cancelAuth()
-                            }
+        mWeChatScanLoginDialog =
+            com.lxj.xpopup.XPopup.Builder(context).asCustom(
+                WeChatScanLoginDialog(
+                    context,
+                    barCode
+                ).setClickListener(
+                    object : WeChatScanLoginDialog.ClickListener {
+                        // Closing the QR dialog cancels the SDK auth session.
+                        override fun dismissClick() {
+                            cancelAuth()
                         }
-                    )
-                ) as WeChatScanLoginDialog
-        }
+                    }
+                )
+            ) as WeChatScanLoginDialog
         mWeChatScanLoginDialog?.show()
     }
 
@@ -736,11 +732,14 @@ class LoginPresenter(view: LoginContract.View, var context: Context) :
                         }
                     }
 
-                    // Network and data errors from the IM request end here with no view callback.
+                    // Network and data errors from the IM request are reported to the view as a
+                    // login failure.
                     override fun netWorkError(e: Throwable) {
+                        view?.loginFailure(e.message)
                     }
 
                     override fun dataError(e: Throwable) {
+                        view?.loginFailure(e.message)
                     }
 
                     override fun onDisposable(disposable: Disposable) {

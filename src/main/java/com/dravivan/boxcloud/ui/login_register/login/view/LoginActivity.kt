@@ -192,7 +192,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                                     name!!
                                 )
                                 MobclickAgent.onEvent(App.mContext, "login_we_chat_login")
-                            }
+                            } ?: dismissLoadingDialog()
                         }
 
                         override fun authFailure() {
@@ -259,6 +259,12 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                 loginType = pwdLogin
                 findViewById<View>(R.id.loginVerifyInputLayout).visibility = View.GONE
                 findViewById<View>(R.id.AccountInputLayout).visibility = View.VISIBLE
+                if (findViewById<EditText>(R.id.edtAccount).text.toString().length == 11
+                    && findViewById<EditText>(R.id.edtPassword).text.toString().length >= 6
+                )
+                    setBtnEnable(findViewById(R.id.tvLoginSub))
+                else
+                    setBtnUnable(findViewById(R.id.tvLoginSub))
                 MobclickAgent.onEvent(App.mContext, "login_pwd_login")
             } else {
                 loginType = verifyCodeLogin
@@ -407,6 +413,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        LoginVerifyCodeCountDownUtils.setCountListener(null)
         if (thirdLogin != null) {
             thirdLogin = null
         }

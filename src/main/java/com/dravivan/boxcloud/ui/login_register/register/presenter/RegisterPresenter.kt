@@ -59,13 +59,13 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
                 // Loading is hidden on every outcome, success or failure, so the spinner never
                 // stays up.
                 override fun netWorkError(e: Throwable) {
-                    view?.showToast(e.message!!)
+                    e.message?.let { view?.showToast(it) }
                     //隐藏Loading
                     view?.hideLoading()
                 }
 
                 override fun dataError(e: Throwable) {
-                    view?.showToast(e.message!!)
+                    e.message?.let { view?.showToast(it) }
                     //隐藏Loading
                     view?.hideLoading()
                 }
@@ -113,12 +113,14 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
                 view?.hideLoading()
             }
 
-            // Network and data errors only hide loading; no message reaches the user.
+            // Network and data errors hide loading and report the failure to the view.
             override fun netWorkError(e: Throwable) {
+                view?.onRegisterFailed(e.message ?: "注册失败")
                 view?.hideLoading()
             }
 
             override fun dataError(e: Throwable) {
+                view?.onRegisterFailed(e.message ?: "注册失败")
                 view?.hideLoading()
             }
 
@@ -184,16 +186,21 @@ class RegisterPresenter(view: RegisterContract.View) : BasePresenter<RegisterCon
 
                     })
                 } else {
-                    // On a non-"1" code, a network error or a data error, onImLoginFinished is not
-                    // called.
+                    // On a non-"1" code, a network error or a data error, onImLoginFinished is
+                    // still called.
                     ToastUtils.showShort(bean.message)
+                    view?.onImLoginFinished()
                 }
             }
 
             override fun netWorkError(e: Throwable) {
+                e.message?.let { ToastUtils.showShort(it) }
+                view?.onImLoginFinished()
             }
 
             override fun dataError(e: Throwable) {
+                e.message?.let { ToastUtils.showShort(it) }
+                view?.onImLoginFinished()
             }
 
             override fun onDisposable(disposable: Disposable) {

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.mine.coupon_center.model.bean.CouponBean;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -73,7 +74,7 @@ public final class DiscountCardAdapter extends BaseQuickAdapter<CouponBean.Data,
             }
             tvCouponName.setText("折扣券");
             Double couponDiscount = item.getCouponDiscount();
-            tvCouponDiscount.setText(String.valueOf(couponDiscount != null ? Double.valueOf(couponDiscount.doubleValue() * 10) : null));
+            tvCouponDiscount.setText(couponDiscount != null ? String.valueOf(BigDecimal.valueOf(couponDiscount.doubleValue()).multiply(BigDecimal.TEN).doubleValue()) : "");
             SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             tvCouponDate.setText("有效期至：" + TimeUtils.getString(item.getCouponExpireUntilTime(), formatTime, 0L, 86400000));
             // Join the sku descriptions, separated by an enumeration comma

@@ -64,6 +64,7 @@ public final class AllOrderFragment extends BaseFragment<AllOrderPresenter> impl
     @java.lang.Override()
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         getPresenter().requestOrderRecord(pageNo, pageSize);
     }
     

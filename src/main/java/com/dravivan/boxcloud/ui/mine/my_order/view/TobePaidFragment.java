@@ -83,8 +83,9 @@ public final class TobePaidFragment extends BaseFragment<MyOrderByStatusPresente
     public void onResume() {
         super.onResume();
         // The request is made on every resume, not once in initData, so the list reloads whenever
-        // the fragment comes back, e.g. after the payment screen. It reuses the current pageNo
-        // rather than resetting it.
+        // the fragment comes back, e.g. after the payment screen. It resets pageNo to 1 so the
+        // reply replaces the list.
+        pageNo = 1;
         getPresenter().requestOrderRecord(pageNo, pageSize, orderStatus);
     }
 

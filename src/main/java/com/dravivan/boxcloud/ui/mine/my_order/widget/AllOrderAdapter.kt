@@ -37,7 +37,8 @@ class AllOrderAdapter(fragment: Fragment) : BaseQuickAdapter<MyOrderBean.Result,
             -20 -> status.text = "已取消"
             else -> {
                 val left = (item.invalidTimeStr.toLong() - TimeUtils.getNowMills()) / 1000
-                status.text = "待支付"
+                status.text = if (left > 0) "待支付" else "已失效"
+                if (left <= 0) holder.setGone(R.id.tv_to_pay_order, true)
                 if (left > 0) status.tag = Observable.intervalRange(0, left + 1, 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { passed ->

@@ -23,7 +23,7 @@ import com.kotlin.baselibrary.ui.activity.BaseNoNetActivity
 class MainActivity : BaseNoNetActivity() {
 
     /** A bottom tab: its title, the event reported on a click (if any) and its page. */
-    private class Tab(val title: String, val event: String?, val fragment: Fragment)
+    private class Tab(val title: String, val event: String?, var fragment: Fragment)
 
     /** The tabs by their index; a tab is added here once its page is in the app. */
     private val tabs = sortedMapOf<Int, Tab>(
@@ -40,6 +40,7 @@ class MainActivity : BaseNoNetActivity() {
     override fun initView() {
         val bar = findViewById<LinearLayout>(R.id.ll_main_tabs)
         for ((index, tab) in tabs) {
+            supportFragmentManager.findFragmentByTag("tab_$index")?.let { tab.fragment = it }
             val item = TextView(this)
             item.text = tab.title
             item.gravity = Gravity.CENTER
@@ -69,8 +70,8 @@ class MainActivity : BaseNoNetActivity() {
         val tab = tabs[index] ?: return
         if (index == currentIndex) return
         val transaction = supportFragmentManager.beginTransaction()
-        tabs[currentIndex]?.let { transaction.hide(it.fragment) }
-        if (tab.fragment.isAdded) transaction.show(tab.fragment) else transaction.add(R.id.fl_main_content, tab.fragment)
+        tabs.values.filter { it !== tab && it.fragment.isAdded }.forEach { transaction.hide(it.fragment) }
+        if (tab.fragment.isAdded) transaction.show(tab.fragment) else transaction.add(R.id.fl_main_content, tab.fragment, "tab_$index")
         transaction.commitNow()
         currentIndex = index
         val bar = findViewById<LinearLayout>(R.id.ll_main_tabs)

@@ -44,7 +44,7 @@ class ChatActivity : BaseNoNetActivity() {
         if (bundle != null) {
             mChatInfo = bundle.getSerializable("chatInfo") as ChatInfo
             // A fresh fragment per intent; the replace below drops the previous one, whose
-            // onDestroy exits its chat and unregisters it from EventBus.
+            // onDestroyView exits its chat and onDestroy unregisters it from EventBus.
             mChatPanelFragment = ChatPanelFragment()
             // The whole extras bundle is handed over, so the fragment reads "chatInfo" and
             // "share_Info" itself.

@@ -173,11 +173,15 @@ class ChatPanelFragment : BaseNoNetFragment() {
         AudioPlayer.getInstance().stopPlay()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         if (mChatLayout != null) {
             mChatLayout.exitChat()
         }
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
 
         EventBus.getDefault().unregister(this)
     }

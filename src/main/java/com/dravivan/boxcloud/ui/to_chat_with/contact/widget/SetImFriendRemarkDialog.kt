@@ -27,6 +27,7 @@ class SetImFriendRemarkDialog(
             findViewById<EditText>(R.id.edtInputCloudName).setText(remark)
             // Puts the cursor after the prefilled remark so typing appends to it.
             findViewById<EditText>(R.id.edtInputCloudName).setSelection(remark.length)
+            findViewById<TextView>(R.id.tvCountInput).text = "${remark.length}/10"
         }
 
         findViewById<TextView>(R.id.tvDialogCancel).onClick {

@@ -70,7 +70,9 @@ class ConversationFragment : BaseNoNetFragment() {
             LogUtils.d("myLog onLoginOperation ConversationFragment")
             //绑定数据
             mConversationLayout?.initDefault()
-            initListener()
+            if (mConversationLayout != null) {
+                initListener()
+            }
         }
     }
 

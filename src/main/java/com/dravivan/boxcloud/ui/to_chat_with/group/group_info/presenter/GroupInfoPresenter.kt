@@ -44,10 +44,12 @@ class GroupInfoPresenter(view: GroupInfoContract.View) : BasePresenter<GroupInfo
             }
 
             override fun netWorkError(e: Throwable) {
+                ToastUtils.showShort(e.message)
                 view?.dismissLoadingDialog()
             }
 
             override fun dataError(e: Throwable) {
+                ToastUtils.showShort(e.message)
                 view?.dismissLoadingDialog()
             }
 

@@ -99,6 +99,8 @@ class GroupAllMembersActivity : BaseActivity<GroupAllMembersPresenter>(), GroupA
      */
     private fun setIsSelectDelete(isSelect:Boolean){
         isSelectDelete = isSelect
+        selectMembers.clear()
+        mAdapter.data.forEach { it.isSelected = false }
         mAdapter.setIsShowSelect(isSelect)
         mAdapter.notifyDataSetChanged()
     }

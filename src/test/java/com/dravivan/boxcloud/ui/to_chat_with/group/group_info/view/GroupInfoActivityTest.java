@@ -1,6 +1,8 @@
 package com.dravivan.boxcloud.ui.to_chat_with.group.group_info.view;
 
+import static android.os.Looper.getMainLooper;
 import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.await;
+import static com.dravivan.boxcloud.ui.login_register.login.view.LoginActivityTest.toast;
 import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.befriend;
 import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.device;
 import static com.dravivan.boxcloud.ui.to_chat_with.ImTests.signIn;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravivan.boxcloud.R;
+import com.dravivan.boxcloud.ui.to_chat_with.group.group_info.widget.GroupAllMembersAdapter;
 import com.tencent.imsdk.v2.ImServer;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -79,6 +82,29 @@ public class GroupInfoActivityTest {
         GroupAllMembersActivity members = Robolectric.buildActivity(GroupAllMembersActivity.class, intent).setup().get();
         RecyclerView list = members.findViewById(R.id.contactMemberList);
         await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aPickThatWasCancelledIsNotDeletedOnTheNextConfirm() throws Exception {
+        signIn("13900000304");
+        String groupId = group("篮球", "member-304");
+        GroupInfoActivity info = open(groupId);
+        info.findViewById(R.id.tvManager).performClick();
+        GroupAllMembersActivity members = Robolectric.buildActivity(GroupAllMembersActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        RecyclerView list = members.findViewById(R.id.contactMemberList);
+        await(() -> list.getChildCount() == 2);
+        GroupAllMembersAdapter adapter = (GroupAllMembersAdapter) list.getAdapter();
+        int member = "member-304".equals(adapter.getData().get(0).getMember_Account()) ? 0 : 1;
+
+        members.findViewById(R.id.tvDelete).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(member) != null);
+        list.findViewHolderForAdapterPosition(member).itemView.performClick();
+        members.findViewById(R.id.tvCancelDelete).performClick();
+        members.findViewById(R.id.tvDelete).performClick();
+        members.findViewById(R.id.tvDeleteSure).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("请选择删除的成员", toast());
+        assertEquals(2, ImServer.groupMembers(groupId).size());
     }
 
     @Test

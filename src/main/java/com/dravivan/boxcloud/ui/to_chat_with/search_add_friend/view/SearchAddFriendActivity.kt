@@ -109,6 +109,7 @@ class SearchAddFriendActivity : BaseActivity<SearchAddFriendPresenter>(), Search
                     mPresenter.search(it, pageNo, pageSize)
                 } else {
                     mAdapter.setList(null)
+                    findViewById<SmartRefreshLayout>(R.id.mRefresh).finishRefresh()
                 }
             } ?: run {
                 // searchKey stays null until the first text change, so there is nothing to reload;
@@ -125,6 +126,7 @@ class SearchAddFriendActivity : BaseActivity<SearchAddFriendPresenter>(), Search
                     mPresenter.search(it, pageNo, pageSize)
                 } else {
                     mAdapter.setList(null)
+                    findViewById<SmartRefreshLayout>(R.id.mRefresh).finishLoadMore()
                 }
             } ?: run {
                 // Same as refresh: with no keyword yet the load-more spinner is stopped without a

@@ -78,6 +78,7 @@ public final class BindPhoneVerifyCodeCountDownUtils {
 
     public static void end() {
         countDownTimer.cancel();
+        mCountCallBackListener = null;
         // so that the next start() runs the countdown again
         isFinished = true;
     }

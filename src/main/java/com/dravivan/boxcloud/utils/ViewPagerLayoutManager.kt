@@ -43,6 +43,7 @@ class ViewPagerLayoutManager(context: Context?, orientation: Int, reverseLayout:
         super.onAttachedToWindow(view)
         recyclerView = view
         snapHelper.attachToRecyclerView(view)
+        view.removeOnChildAttachStateChangeListener(childListener)
         view.addOnChildAttachStateChangeListener(childListener)
     }
 

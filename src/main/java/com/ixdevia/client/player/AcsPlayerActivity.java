@@ -231,9 +231,11 @@ public final class AcsPlayerActivity extends Activity
             }
 
             // The poll has no retry limit; it keeps going until the data arrives.
+            pendingFlag.set(true);
             rotationLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    pendingFlag.set(false);
                     loadSlot();
                 }
             }, 1000);
@@ -1347,8 +1349,8 @@ public final class AcsPlayerActivity extends Activity
 
         this.orientation = orientation;
         DebugLog.i(TAG, "mOrientation == " + orientation);
-        // If no slot is known yet, this restarts the loadSlot polling.
-        if (slot == null) {
+        // If no slot is known yet and no poll is pending, this restarts the loadSlot polling.
+        if (slot == null && !pendingFlag.get()) {
             loadSlot();
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) barVisualizer.getLayoutParams();

@@ -82,7 +82,7 @@ public class BarrageView extends FrameLayout {
         int pp = util.CommonUtils.dp2px(getContext(), 60);
         int line = lastLine;
         while (Math.abs(line - lastLine) < minSpace) {
-            line = new Random().nextInt(screenHeight - pp) + minSpace;
+            line = new Random().nextInt((screenHeight == 0 ? 1920 : screenHeight) - pp) + minSpace;
         }
         lastLine = line;
 
@@ -218,7 +218,11 @@ public class BarrageView extends FrameLayout {
         public void run() {
             // Runs on an AsyncTask pool thread and only posts a message. All view work stays on
             // the handler's thread.
-            Message message = getHandler(BarrageView.this).obtainMessage();
+            Handler target = getHandler(BarrageView.this);
+            if (target == null) {
+                return;
+            }
+            Message message = target.obtainMessage();
             message.obj = job;
             message.sendToTarget();
         }

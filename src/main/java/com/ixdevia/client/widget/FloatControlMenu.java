@@ -132,6 +132,10 @@ public class FloatControlMenu extends FrameLayout implements ControlView {
         // actions.
         expanded.set(expanded.get() ? false : true);
 
+        if (menuAnimator != null) {
+            menuAnimator.cancel();
+        }
+        menuAnimator = valueAnimator;
         valueAnimator.start();
     }
 
@@ -166,4 +170,6 @@ public class FloatControlMenu extends FrameLayout implements ControlView {
     public LinearLayout menuContainer;
 
     public volatile AtomicBoolean expanded = new AtomicBoolean(false);
+
+    private ValueAnimator menuAnimator;
 }

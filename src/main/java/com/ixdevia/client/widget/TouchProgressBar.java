@@ -86,8 +86,8 @@ public class TouchProgressBar extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 TouchEvent dire;
-                // Raw screen Y is used and lastRawY is reset after each move, so each MOVE applies
-                // only its own delta. Dragging up gives a negative yo and raises progress.
+                // Raw screen Y is used and lastRawY advances by the whole pixels applied, so any
+                // fraction carries to the next MOVE. Dragging up gives a negative yo and raises progress.
                 float yo = event.getRawY() - lastRawY;
                 DebugLog.debug(TAG, "yo = " + yo);
 
@@ -98,11 +98,11 @@ public class TouchProgressBar extends FrameLayout {
                     DebugLog.debug(TAG, "⬇");
                     dire = TouchEvent.DOWN;
                 }
-                int newProgress = (int) (progress - yo);
+                int newProgress = progress - (int) yo;
                 DebugLog.debug(TAG, "progress = " + newProgress);
                 setProgressInternal(newProgress, dire);
 
-                lastRawY = event.getRawY();
+                lastRawY += (int) yo;
                 break;
 
         }

@@ -98,6 +98,7 @@ public class StatusFrameLayout extends FrameLayout implements StatusView {
 			// frame and, being added last, is drawn on top.
 			addView(contentView, MATCH_PARENT_PARAMS);
 		} else {//use visibilities
+			if (null == rootView) setUpRootViews();
 			removeCurrentView();
 			restoreVisibilities(rootView, savedVisibilities);
 		}
@@ -234,7 +235,7 @@ public class StatusFrameLayout extends FrameLayout implements StatusView {
 		SparseArray<Integer> map = new SparseArray<>(childCount);
 		for (int i = 0; i < childCount; i++) {
 			View view = defViewGroup.getChildAt(i);
-			map.put(view.getId(), view.getVisibility());
+			map.put(i, view.getVisibility());
 		}
 		return map;
 	}
@@ -262,9 +263,9 @@ public class StatusFrameLayout extends FrameLayout implements StatusView {
 		int childCount = defViewGroup.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View view = defViewGroup.getChildAt(i);
-			// Children missing from the saved map come back VISIBLE. Children sharing an id,
-			// including those without one, all get the visibility saved last for that id.
-			int visibility = map.get(view.getId(), -1);
+			// Children missing from the saved map come back VISIBLE. Each child gets the
+			// visibility saved for its position.
+			int visibility = map.get(i, -1);
 			if (visibility == -1) view.setVisibility(VISIBLE);
 			else view.setVisibility(visibility);
 		}

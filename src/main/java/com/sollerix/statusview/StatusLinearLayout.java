@@ -96,6 +96,7 @@ public class StatusLinearLayout extends LinearLayout implements StatusView {
 			// match the parent.
 			addView(contentView, MATCH_PARENT_PARAMS);
 		} else {//use visibilities
+			if (null == rootView) setUpRootViews();
 			removeCurrentView();
 			restoreVisibilities(rootView, savedVisibilities);
 		}
@@ -234,7 +235,7 @@ public class StatusLinearLayout extends LinearLayout implements StatusView {
 		SparseArray<Integer> map = new SparseArray<>(childCount);
 		for (int i = 0; i < childCount; i++) {
 			View view = defViewGroup.getChildAt(i);
-			map.put(view.getId(), view.getVisibility());
+			map.put(i, view.getVisibility());
 		}
 		return map;
 	}
@@ -261,9 +262,9 @@ public class StatusLinearLayout extends LinearLayout implements StatusView {
 		int childCount = defViewGroup.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View view = defViewGroup.getChildAt(i);
-			// Children missing from the saved map become VISIBLE. Children sharing an id,
-			// including those with none, all take the visibility saved last for that id.
-			int visibility = map.get(view.getId(), -1);
+			// Children missing from the saved map become VISIBLE. Visibilities are keyed by
+			// child index, so children sharing an id, or with none, keep their own.
+			int visibility = map.get(i, -1);
 			if (visibility == -1) view.setVisibility(VISIBLE);
 			else view.setVisibility(visibility);
 		}

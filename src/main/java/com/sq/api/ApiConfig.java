@@ -79,7 +79,14 @@ public class ApiConfig {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body().string();
+                String text;
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    callback.onResponse(new HttpResponse(-1, "", e));
+                    return;
+                }
                 response.close();
                 callback.onResponse(new HttpResponse(response.code(), text, null));
             }

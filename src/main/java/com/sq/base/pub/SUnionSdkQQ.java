@@ -967,9 +967,10 @@ public class SUnionSdkQQ {
             }
 
             // 仅使用系统下载
-            File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            // fileName comes from the request data, so it is confined to the Downloads directory
-            // before any file is touched.
+            File downloadsDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    context.getPackageName());
+            // fileName comes from the request data, so it is confined to the package folder under
+            // Downloads before any file is touched.
             File destinationFile = new File(downloadsDir, fileName);
             if (!isInsideDirectory(downloadsDir, destinationFile)) {
                 com.sq.sdk.cloudgame.Log.e("FetchFileHelper", "fetchCloudPhoneFile fail, invalid fileName: " + fileName);

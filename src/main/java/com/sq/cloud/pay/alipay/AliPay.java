@@ -49,30 +49,37 @@ public class AliPay implements IPayStrategy<AlipayInfoImpl> {
         mActivityRef = new WeakReference<>(activity);
         alipayInfoImpl = info;
         mPayCallback = callback;
+        final WeakReference<Activity> activityRef = mActivityRef;
 
         Runnable payRunnable = () -> {
-            Activity activity2 = mActivityRef.get();
+            Activity activity2 = activityRef.get();
             // The Alipay page is only opened from a live activity. Otherwise the result is 202
             // with the invalid-page message.
             if (activity2 != null && !activity2.isFinishing() && !activity2.isDestroyed()) {
                 PayTask alipay = new PayTask(activity2);
                 // 调用支付接口，获取支付结果
-                Map<String, String> result = alipay.payV2(alipayInfoImpl.getOrderInfo(), true);
+                Map<String, String> result = alipay.payV2(info.getOrderInfo(), true);
 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
                 // The wrapper captures the callback now, so clearing the field afterwards does not
                 // stop delivery.
-                mHandler.post(new PayCallbackWrap(mPayCallback,msg));
-                mPayCallback = null;
-            } else {
-                // The check and the clear both run on the main thread, so the callback is called
-                // at most once.
+                mHandler.post(new PayCallbackWrap(callback,msg));
                 mHandler.post(() -> {
-                    if (mPayCallback != null) {
-                        mPayCallback.onResult(new PayResult(202,
+                    if (mPayCallback == callback) {
+                        mPayCallback = null;
+                    }
+                });
+            } else {
+                // This payment's own callback is answered; the field is cleared only if no later
+                // payment has replaced it.
+                mHandler.post(() -> {
+                    if (callback != null) {
+                        callback.onResult(new PayResult(202,
                                 PayBaseUtils.getString( R.string.pay_ali_tip_start_pay_page_invalid), null));
+                    }
+                    if (mPayCallback == callback) {
                         mPayCallback = null;
                     }
                 });

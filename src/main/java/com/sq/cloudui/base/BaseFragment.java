@@ -119,7 +119,6 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         //拦截点击，避免穿透到下层页面
         mRootView.setClickable(true);
         mRootContent.setClickable(true);
-        onAnalysisPageLifeMethod("onPageStart");
         return mRootView;
     }
 

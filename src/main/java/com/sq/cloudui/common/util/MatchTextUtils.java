@@ -67,6 +67,7 @@ public class MatchTextUtils {
                 // entry in groupMap gets a null tag.
                 if (matcher.group(i) != null) {
                     spans.addAll(getSpanListByGroup(allText, contentStartIndex, matcher, i, groupMap.get(Integer.valueOf(i))));
+                    break;
                 }
             }
             contentStartIndex = matcher.end();

@@ -47,20 +47,28 @@ public class WorkUtil {
         }
 
         public void exec(Consumer<R> onMain) {
+            LifecycleOwner lifeOwner = mOwner;
+            LifecycleEventObserver[] observer = new LifecycleEventObserver[1];
             Disposable disposable = Single.fromCallable(mWork)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> {
+                        if (observer[0] != null) {
+                            lifeOwner.getLifecycle().removeObserver(observer[0]);
+                        }
+                    })
                     .subscribe(result -> {
                         if (onMain != null) {
                             onMain.accept(result);
                         }
                     }, Throwable::printStackTrace);
-            if (mOwner != null) {
-                mOwner.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (lifeOwner != null) {
+                observer[0] = (LifecycleEventObserver) (owner, event) -> {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         disposable.dispose();
                     }
-                });
+                };
+                lifeOwner.getLifecycle().addObserver(observer[0]);
             }
         }
     }

@@ -29,7 +29,7 @@ public class ThrottleRunLastActionHelper {
         postDelayAction(runnable, mDefaultDelay);
     }
 
-    public void postDelayAction(Runnable runnable, long delayTime) {
+    public synchronized void postDelayAction(Runnable runnable, long delayTime) {
         // Each post cancels the pending action and restarts the delay, so only the last runnable
         // in a burst runs.
         removeAllAction();
@@ -38,7 +38,7 @@ public class ThrottleRunLastActionHelper {
         mHandler.postDelayed(action, delayTime);
     }
 
-    public void removeAllAction() {
+    public synchronized void removeAllAction() {
         for (Action action : mActionList) {
             // The flag and the null reference stop an action already taken off the queue;
             // removeCallbacks only drops queued ones.
@@ -51,7 +51,7 @@ public class ThrottleRunLastActionHelper {
 
     public static class Action implements Runnable {
 
-        private Runnable mRunnable;
+        private volatile Runnable mRunnable;
         private volatile boolean isCancel = false;
 
         public Action(Runnable runnable) {
@@ -60,8 +60,9 @@ public class ThrottleRunLastActionHelper {
 
         @Override
         public void run() {
-            if (mRunnable != null && !isCancel) {
-                mRunnable.run();
+            Runnable runnable = mRunnable;
+            if (runnable != null && !isCancel) {
+                runnable.run();
                 // The reference is cleared so an action runs at most once.
                 mRunnable = null;
             }

@@ -208,6 +208,8 @@ public class MachineImmAdapter extends BaseMachineListAdapter {
             // Only the lock button reflects the current screen-lock setting as its selected state.
             if (Objects.equals(item.getKey(), "lock")) {
                 holder.itemView.setSelected(MachineManagerUtil.isIsEnableScreenLock());
+            } else {
+                holder.itemView.setSelected(false);
             }
 
             final String background = item.getBackground();

@@ -275,6 +275,7 @@ public class PictureUploadFragment extends BaseFragment implements FileSelectCon
         // Ignored while the fragment is not attached.
         if (!isAdded()) return;
         mAdapter.selectAll(checked);
+        refreshBottomSelectUploadUI(mAdapter.getSelectList().size());
     }
 
     @Override

@@ -137,7 +137,7 @@ public class LanguageManager {
 
             //检查是否在支持的语言中
             Locale currAppSetLanguage = LanguageUitls.getAppLanguage(context);
-            boolean on = isOnAppSupportLanguageList(currAppSetLanguage.toLanguageTag());
+            boolean on = isOnAppSupportLanguageList(convert2ServerLanguageCode(currAppSetLanguage));
 
             // Only an unsupported app language is replaced by the server default; a supported one
             // is kept.

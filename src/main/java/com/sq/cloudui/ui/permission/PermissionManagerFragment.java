@@ -286,6 +286,9 @@ public class PermissionManagerFragment extends BaseFragment {
         private void drawLastItemBackground(Canvas c, RecyclerView parent, RecyclerView.State state, int childCount) {
             // 最后1个View
             final View lastChild = parent.getChildAt(childCount - 1);
+            if (parent.getChildAdapterPosition(lastChild) != state.getItemCount() - 1) {
+                return;
+            }
             parent.getDecoratedBoundsWithMargins(lastChild, mTempRect);
             final Drawable backgroundDrawable = ContextCompat.getDrawable(parent.getContext(), R.drawable.bp_bg_white_12dp);
             if (backgroundDrawable != null) {
@@ -304,12 +307,16 @@ public class PermissionManagerFragment extends BaseFragment {
          */
         private void drawFirst2PenultBackground(@NonNull Canvas c, @NonNull RecyclerView parent,
                                                 @NonNull RecyclerView.State state, int childCount) {
-            // With one child there is no penultimate view, and getChildAt(-1) must not be reached.
-            if (childCount < 2) {
+            // The shared background ends at the penultimate view when the last adapter item is
+            // visible, otherwise at the last visible view; getChildAt(-1) must not be reached.
+            boolean lastIsCard = parent.getChildAdapterPosition(parent.getChildAt(childCount - 1))
+                    == state.getItemCount() - 1;
+            int endIndex = lastIsCard ? childCount - 2 : childCount - 1;
+            if (endIndex < 0) {
                 return;
             }
             // 倒数第2个View
-            final View penultChild = parent.getChildAt(childCount - 2);
+            final View penultChild = parent.getChildAt(endIndex);
             parent.getDecoratedBoundsWithMargins(penultChild, mTempRect);
             final Drawable backgroundDrawable = ContextCompat.getDrawable(parent.getContext(), R.drawable.bp_bg_white_12dp);
             if (backgroundDrawable != null) {

@@ -93,6 +93,9 @@ public class SplashView extends BaseWidgetView {
         // The dismiss listener runs after removal, and runs on every call whether the view was
         // removed here or by clearAllSplashView().
         viewGroup.removeView(splashView);
+        if (null != splashView.mSplashCountDownTimer) {
+            splashView.mSplashCountDownTimer.cancel();
+        }
         if (null != splashView.mOnSplashViewDismissListener) {
             splashView.mOnSplashViewDismissListener.onSplashViewDismiss(splashView);
         }

@@ -40,6 +40,7 @@ public class StateNetImageView extends AppCompatImageView {
         String url = isSelected() ? mActiveUrl : mIconUrl;
         int res = isSelected() ? mDefActiveRes : mDefRes;
         if (TextUtils.isEmpty(url)) {
+            Glide.with(this).clear(this);
             setImageResource(res);
         } else {
             Glide.with(this).load(url).placeholder(res).error(res).into(this);

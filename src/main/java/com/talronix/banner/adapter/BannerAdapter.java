@@ -47,6 +47,9 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
+        if (images.isEmpty()) {
+            return 0;
+        }
         // NORMAL adds 2 pages and OFFSET adds 4 on top of the images. GUIDE_PAGES shows each image
         // once.
         if (bannerType == BannerType.NORMAL) {

@@ -349,8 +349,8 @@ public final class HttpApiDispatch {
 
     /**
      * Success requires HTTP 200. Errors are reported as the status code joined directly to the
-     * message. An exception from starting the request is only logged, and the listener gets no
-     * callback.
+     * message. An exception from starting the request is logged, and the listener gets the
+     * connect-failed text.
      */
     public static void reqCloudShareApi(
             final CloudShareApiType type,
@@ -384,6 +384,9 @@ public final class HttpApiDispatch {
                 });
             } catch (Exception e) {
                 Log.info(TAG, "reqCloudShareApi error " + e.getMessage());
+                if (requestListener != null) {
+                    requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+                }
             }
         } else {
             LegacyRequests.cloudShareApi(type, bundle, requestListener);
@@ -1476,7 +1479,7 @@ public final class HttpApiDispatch {
      * On 200 the listener receives the token that CpcOpenApi.parseAccessToken extracts, not the
      * raw body. Errors read "<status> : <error>", with an empty error part when the response
      * carries none. A null response gives onError(""). Exceptions from starting the request are
-     * only printed.
+     * printed and passed on as the connect-failed text.
      */
     public static void reqTempAuthToken(Bundle bundle, IRequestListener requestListener) {
         try {
@@ -1517,6 +1520,9 @@ public final class HttpApiDispatch {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != requestListener) {
+                requestListener.onError(AppContext.getContext().getString(R.string.streamsdk_dialog_api_msg_connect_failed));
+            }
         }
     }
 

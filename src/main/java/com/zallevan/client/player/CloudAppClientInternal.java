@@ -598,7 +598,7 @@ public final class CloudAppClientInternal {
         params.putInt("bizType",  bizType2Choose);
         applyFrameAspect();
         AcsOptionsEx.setStreamMode(3);
-        setClientOptions(params,false);
+        setClientOptions(params,isCachedLaunch);
         deleteProfileFile();
         SessionManager.getInstance().setStarted(false);
     }
@@ -1257,9 +1257,9 @@ public final class CloudAppClientInternal {
     public static void setIdleTime(int idleTime) {
         Log.info(TAG, "======== idleTime ========" + idleTime);
         // Seconds to milliseconds: 300 becomes 300000.
-        int idleCount = idleTime * 1000;
+        long idleCount = (long) idleTime * 1000;
         Log.info(TAG, "======== idleCount ========" + idleCount);
-        if (idleTime <= Integer.MAX_VALUE) {
+        if (idleCount <= Integer.MAX_VALUE) {
             AcsOptionsEx.setIdleTimeout((int) idleCount);
         } else {
             AcsOptionsEx.setIdleTimeout(Integer.MAX_VALUE);

@@ -77,7 +77,9 @@ public final class ScreenshotSocketManager {
                 sockets.remove(socketName, this);
             }
         };
-        sockets.put(socketName, socket);
+        if (sockets.putIfAbsent(socketName, socket) != null) {
+            return;
+        }
         Bundle session = RequestManager.getInstance().getBundle();
         socket.connect(address, WsHelper.buildWsParams(session.getString("userId"), session.getString("accessToken"), null, socketName));
     }

@@ -49,7 +49,7 @@ public final class SdkInitConfigHelper {
             JSONObject obj = new JSONObject(body);
             // A missing fkTenantId yields 0. A member id that is null or not numeric makes
             // parseLong throw, and the catch below then skips every update.
-            long memberId = obj.optInt("fkTenantId");
+            long memberId = obj.optLong("fkTenantId");
             if (Long.parseLong(RequestManager.getInstance().getMemId()) == memberId) {
                 String rtsaInterface = obj.optString("rtsaInterface");
                 if (!TextUtils.isEmpty(rtsaInterface)) {
@@ -324,13 +324,13 @@ public final class SdkInitConfigHelper {
             if (uploadFileTimeoutPeriod > 0) {
                 configItem.uploadFileTimeoutPeriod = uploadFileTimeoutPeriod;
             }
-            // Read with optInt, so fractions are truncated. A JSON value of 1.5 arrives as 1.0,
-            // and 0.5 becomes 0, which keeps the old ratio.
-            float uploadApkSizeRatio = data.optInt("uploadApkSizeRatio");
+            // Read with optDouble, so fractional ratios such as 0.5 or 1.5 are kept. A missing
+            // value is not positive and keeps the old ratio.
+            float uploadApkSizeRatio = (float) data.optDouble("uploadApkSizeRatio", 0);
             if (uploadApkSizeRatio > 0) {
                 configItem.uploadApkSizeRatio = uploadApkSizeRatio;
             }
-            float uploadFileSizeRatio = data.optInt("uploadFileSizeRatio");
+            float uploadFileSizeRatio = (float) data.optDouble("uploadFileSizeRatio", 0);
             if (uploadFileSizeRatio > 0) {
                 configItem.uploadFileSizeRatio = uploadFileSizeRatio;
             }

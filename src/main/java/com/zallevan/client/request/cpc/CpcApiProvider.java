@@ -22,7 +22,7 @@ public class CpcApiProvider {
      * The arguments are used only when no instance is cached. Later calls return the cached object
      * even with different arguments.
      */
-    public SpeedShieldApi speedShieldApi(String stationBase,
+    public synchronized SpeedShieldApi speedShieldApi(String stationBase,
                                                 String stationStreamingPath,
                                                 String stationAttributePath,
                                                 String gid, String uid, String ak) {
@@ -35,7 +35,7 @@ public class CpcApiProvider {
         return speedShieldApi;
     }
 
-    public SpeedShieldApi speedShieldApiAlt(String stationBase,
+    public synchronized SpeedShieldApi speedShieldApiAlt(String stationBase,
                                                    String stationStreamingPath,
                                                    String stationAttributePath,
                                                    String gid, String uid, String ak) {
@@ -70,7 +70,7 @@ public class CpcApiProvider {
      * Domain (the clientapi: package), environment and room sharer are taken from HttpConfig on the first call only. After
      * they change, reset is needed for a rebuilt instance.
      */
-    public OpenApi openApi() {
+    public synchronized OpenApi openApi() {
         if (openApi == null) {
             openApi = new OpenApiImpl(HttpConfig.getDomainName(),
                     HttpConfig.getCloudEnv(), HttpConfig.getRoomSharer());
@@ -79,7 +79,7 @@ public class CpcApiProvider {
         return openApi;
     }
 
-    public ClientApiRequest clientApi() {
+    public synchronized ClientApiRequest clientApi() {
         if (clientApi == null) {
             clientApi = new ClientApiRequest(HttpConfig.getPkg(),
                     HttpConfig.getCloudEnv(), HttpConfig.getRoomSharer());
@@ -92,7 +92,7 @@ public class CpcApiProvider {
      * Drops the cached objects listed below, so the next accessor call rebuilds them from the
      * current HttpConfig values.
      */
-    public void reset() {
+    public synchronized void reset() {
         clientApi = null;
         openApi = null;
         speedShieldApi = null;

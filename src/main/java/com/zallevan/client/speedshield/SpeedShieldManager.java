@@ -110,7 +110,7 @@ public final class SpeedShieldManager {
             // Filled with 5021315 first so the catch block reports that code when anything below
             // throws before the result is set.
             jsonObject.put("code", 5021315);
-            jsonObject.put("message", Utils.formatErrorMessage(String.valueOf(5021315), failMessage));
+            jsonObject.put("message", failMessage);
             // memberId must be present and non-empty, and signKey non-empty. Otherwise the call
             // fails with 5021312.
             if (bundle != null && bundle.containsKey("memberId") && !TextUtils.isEmpty(bundle.getString("memberId")) && !TextUtils.isEmpty(bundle.getString("signKey"))) {
@@ -169,7 +169,7 @@ public final class SpeedShieldManager {
                 }
             } else {
                 code = 5021312;
-                message = Utils.formatErrorMessage(String.valueOf(5021312), AppContext.getContext().getString(R.string.streamsdk_dialog_msg_params_loss));
+                message = AppContext.getContext().getString(R.string.streamsdk_dialog_msg_params_loss);
                 Log.info("SpeedshieldManager", "speedShieldCheck tenantId is null ");
             }
             jsonObject.put("code", code);

@@ -118,7 +118,9 @@ public class StreamSdkR extends WsTransport {
         if ("createShortcut".equals(meta.optString("action"))) {
             shortcuts.add(uid);
         }
-        sender.execute(() -> send(uid, file, meta));
+        if (!sender.isShutdown()) {
+            sender.execute(() -> send(uid, file, meta));
+        }
         uiHandler.postDelayed(() -> {
             if (pending.contains(uid)) {
                 StreamSdkE(uid);
@@ -181,11 +183,13 @@ public class StreamSdkR extends WsTransport {
     @Override
     public void onFailure(Exception error) {
         Log.info(tag, "failure " + error);
+        sender.shutdown();
         uiHandler.post(() -> connectEnded(String.valueOf(error)));
     }
 
     @Override
     public void onClosed(int code, String reason) {
+        sender.shutdown();
         uiHandler.post(() -> {
             connectEnded(code + " " + reason);
             if (UploadManager.wsClients.get(userPhoneId) == this) {

@@ -36,6 +36,7 @@ import com.sq.sdk.cloudgame.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -428,6 +429,10 @@ public class UploadManager extends StreamSdkQ {
             workerHandler.removeCallbacksAndMessages(null);
             workerHandler = null;
         }
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+            handlerThread = null;
+        }
 
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
@@ -501,11 +506,14 @@ public class UploadManager extends StreamSdkQ {
             }
             saveUploadList(userPhoneId);
             // The merged list is first written to SharedPreferences and sent back to the remote
-            // side, and only then dropped from memory. The reload about 2000 ms later reads the
-            // persisted copy and resubmits each entry, and submitUpload adds each one back to the
-            // live set.
+            // side, and only then dropped from memory. The reload about 2000 ms later reads an
+            // in-memory copy of the merged list and resubmits each entry, and submitUpload adds
+            // each one back to the live set.
+            final Set<String> merged = new HashSet<>(currentSet);
             currentSet.clear();
-            scheduleReUpload(userPhoneId);
+            if (uiHandler != null) {
+                uiHandler.postDelayed(() -> reloadList(merged), 2000);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -652,6 +660,9 @@ public class UploadManager extends StreamSdkQ {
         Log.info("OBSUploader", " ==== isIpChanged is " + isIpChanged + ", usePhoneId " + userPhoneId);
         if (wsClient == null || isIpChanged) {
             Log.info("OBSUploader", " ---- obs upload new wsclient ---- ");
+            if (wsClient != null) {
+                wsClient.StreamSdkW(200);
+            }
             wsClient = new StreamSdkR("OBSUploader", userPhoneId, uiHandler, new StreamSdkR.StreamSdkW() {
                 @Override
                 public void StreamSdkQ() {
@@ -792,9 +803,14 @@ public class UploadManager extends StreamSdkQ {
                     // when that file is absent, so an existing file is reused as it is.
                     File iconPath = new File(context.getExternalCacheDir() + File.separator + pkg + ".png");
                     if (!iconPath.exists()) {
-                        FileOutputStream fos = new FileOutputStream(iconPath);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(iconPath)) {
+                            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                                throw new IOException("icon not written: " + iconPath);
+                            }
+                        } catch (Exception e) {
+                            iconPath.delete();
+                            throw e;
+                        }
                     }
                     obj.putOpt("iconPath", iconPath.getAbsolutePath());
                 }
@@ -959,8 +975,8 @@ public class UploadManager extends StreamSdkQ {
 
     public static void cancelUploadAsync(String userPhoneId, String pkgName, IRequestListener callback) {
         // handlerThread is created only by initUploader, which must have run first. If that thread
-        // has died, the cancel runs on the calling thread instead.
-        if (!handlerThread.isAlive()) {
+        // has died, or has not yet made its handler, the cancel runs on the calling thread instead.
+        if (handlerThread == null || !handlerThread.isAlive() || workerHandler == null) {
             Log.info("OBSUploader", "handler-thread is not alive!!! cancel immediately");
             doCancelUpload(userPhoneId, pkgName, callback);
         } else {

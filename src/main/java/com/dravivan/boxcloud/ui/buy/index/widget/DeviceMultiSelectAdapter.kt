@@ -14,6 +14,7 @@ import com.dravivan.boxcloud.ui.buy.index.model.bean.DeviceSelectMultiBean
 import com.dravivan.boxcloud.ui.buy.index.view.DeviceSelectFragment
 import com.dravivan.boxcloud.ui.buy.selectDiscount.view.SelectDiscountActivity
 import com.lxj.xpopup.XPopup
+import java.math.BigDecimal
 
 /**
  * A product page's rows: the product with its packages, the areas, then the coupon and the count.
@@ -52,7 +53,7 @@ class DeviceMultiSelectAdapter(fragmentManager: FragmentManager, private val fra
                 val chosen = data.firstOrNull { it.itemType == 0 }?.mDevicePriceTypeBean?.devicePriceList?.firstOrNull { it.select == true }
                 holder.setText(R.id.tv_coupon, when {
                     chosen != null && chosen.couponCode.isNotEmpty() && chosen.couponType == 0 -> "-￥${chosen.couponPriceAmount}"
-                    chosen != null && chosen.couponCode.isNotEmpty() -> "${(chosen.couponDiscount ?: 1.0) * 10}折"
+                    chosen != null && chosen.couponCode.isNotEmpty() -> "${BigDecimal.valueOf(chosen.couponDiscount ?: 1.0).multiply(BigDecimal.TEN).toDouble()}折"
                     item.useCouponCount > 0 -> "${item.useCouponCount}张可用"
                     else -> "暂无可用"
                 })

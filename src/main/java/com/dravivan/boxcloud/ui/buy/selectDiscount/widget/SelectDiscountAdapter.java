@@ -26,7 +26,7 @@ public final class SelectDiscountAdapter extends com.chad.library.adapter.base.B
             holder.setText(R.id.tv_discount_name, "\u6298\u6263\u5361");
             Double discount = item.getDiscount();
             // Discount is stored as a fraction and shown on a ten-point scale
-            String discountText = String.valueOf(discount != null ? Double.valueOf(discount.doubleValue() * 10) : null);
+            String discountText = discount != null ? String.valueOf(java.math.BigDecimal.valueOf(discount.doubleValue()).multiply(java.math.BigDecimal.TEN).doubleValue()) : "";
             holder.setText(R.id.tv_discount_price, discountText);
         } else {
             holder.setText(R.id.tv_discount_name, "\u4f18\u60e0\u5238");

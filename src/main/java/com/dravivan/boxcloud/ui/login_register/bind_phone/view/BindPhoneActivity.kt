@@ -284,4 +284,9 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneContract.
     override fun showLoginError(msg: String) {
         ToastUtils.showShort(" $msg")
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BindPhoneVerifyCodeCountDownUtils.mCountCallBackListener = null
+    }
 }

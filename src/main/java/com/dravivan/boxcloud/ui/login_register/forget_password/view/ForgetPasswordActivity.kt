@@ -63,4 +63,9 @@ class ForgetPasswordActivity : BaseActivity<ForgetPasswordPresenter>(), ForgetPa
     }
 
     override fun showToast(msg: String) = ToastUtils.showShort(msg)
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ForgetPwdVerifyCodeCountDownUtils.mCountCallBackListener = null
+    }
 }

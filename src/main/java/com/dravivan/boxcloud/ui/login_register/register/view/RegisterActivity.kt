@@ -69,4 +69,9 @@ class RegisterActivity : BaseActivity<RegisterPresenter>(), RegisterContract.Vie
         ActivityUtils.finishActivity(LoginActivity::class.java)
         finish()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        RegisterVerifyCodeCountDownUtils.mCountCallBackListener = null
+    }
 }

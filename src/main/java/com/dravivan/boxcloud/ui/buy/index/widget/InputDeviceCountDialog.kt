@@ -24,6 +24,7 @@ class InputDeviceCountDialog(
         findViewById<EditText>(R.id.edtInputDeviceCount).setText(defaultValue)
         // Puts the cursor after the default text.
         findViewById<EditText>(R.id.edtInputDeviceCount).setSelection(findViewById<EditText>(R.id.edtInputDeviceCount).text.length)
+        findViewById<TextView>(R.id.tvCountInput).text = "${defaultValue.length}/3"
         //取消购买
         findViewById<TextView>(R.id.tvDialogCancel).onClick {
             mListener.cancel()
@@ -40,8 +41,8 @@ class InputDeviceCountDialog(
             // Closes the dialog whether or not confirm was called.
             dismiss()
         }
-        // The watcher is added after the default text is set, so that initial text does not update
-        // the counter; only later edits do.
+        // The watcher is added after the default text is set, so the counter is set from that text
+        // above; later edits update it.
         findViewById<EditText>(R.id.edtInputDeviceCount).addTextChangedListener(object : TextWatcher {
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(s: Editable?) {

@@ -229,9 +229,9 @@ class ConversationFragment : BaseNoNetFragment() {
                         }
                     }
 
-                    // On failure, the empty and list visibility stay as they were.
+                    // On failure, the empty and list visibility stay as they were, and the error is shown.
                     override fun onError(module: String?, errCode: Int, errMsg: String?) {
-
+                        ToastUtil.toastShortMessage(errMsg ?: errCode.toString())
                     }
                 })
     }

@@ -12,7 +12,7 @@ import com.zallevan.client.api.FileMimeType;
 import com.zallevan.client.config.SdkInitConfig;
 import com.zallevan.client.launch.WsHelper;
 import com.zallevan.client.request.RequestManager;
-import com.zallevan.client.utils.StreamSdkI;
+import com.zallevan.client.utils.UploadRetryCounter;
 
 import org.json.JSONObject;
 
@@ -200,8 +200,8 @@ public class StreamSdkR extends WsTransport {
             List<String> under = new ArrayList<>(pending);
             pending.clear();
             SdkInitConfig.ConfigItem config = SdkInitConfig.getConfigItem();
-            if (!under.isEmpty() && StreamSdkI.retries < config.uploadRetryCount) {
-                StreamSdkI.retries++;
+            if (!under.isEmpty() && UploadRetryCounter.retries < config.uploadRetryCount) {
+                UploadRetryCounter.retries++;
                 uiHandler.postDelayed(() -> UploadManager.doReUpload(userPhoneId), config.uploadRetryDelayed);
                 return;
             }

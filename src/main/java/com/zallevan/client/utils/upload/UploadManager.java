@@ -27,7 +27,7 @@ import com.zallevan.client.config.SdkInitConfig;
 import com.zallevan.client.trace.TraceReporter;
 import com.zallevan.client.request.RequestManager;
 import com.zallevan.client.utils.SpUtils;
-import com.zallevan.client.utils.StreamSdkI;
+import com.zallevan.client.utils.UploadRetryCounter;
 import com.zallevan.client.utils.Utils;
 import com.cylara.utils.AppContext;
 import com.cylara.utils.Log;
@@ -527,7 +527,7 @@ public class UploadManager extends StreamSdkQ {
 
     public static void initUploader(Bundle bundle, StreamSdkR.StreamSdkW wsListener) {
         Log.info("OBSUploader", " ---- obs upload init ---- ");
-        StreamSdkI.StreamSdkE().StreamSdkU();
+        UploadRetryCounter.getInstance().reset();
         final Bundle initBundle = new Bundle(bundle);
 
         // workerHandler is assigned in onLooperPrepared, after the thread has started. Until then
@@ -850,7 +850,7 @@ public class UploadManager extends StreamSdkQ {
             Log.info("OBSUploader", "handleInstallApkSuccess uploadModel is null");
             return;
         }
-        StreamSdkI.retries = 0;
+        UploadRetryCounter.retries = 0;
         Bundle data = new Bundle();
         data.putString("data", uploadModel.StreamSdkQ().toString());
         // This needs uiHandler to exist, that is, initUploader must have run.
@@ -930,7 +930,7 @@ public class UploadManager extends StreamSdkQ {
 
     public static void handleInstallFailed(String message, String pkg, JSONObject json, StreamSdkE uploadModel) {
         if (uploadModel != null) {
-            StreamSdkI.retries = 0;
+            UploadRetryCounter.retries = 0;
         }
         if (uploadModel != null) {
             UploadManager.notifyInstallFailed(uploadModel.StreamSdkQ, pkg, message);

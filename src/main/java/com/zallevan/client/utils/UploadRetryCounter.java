@@ -5,18 +5,18 @@ package com.zallevan.client.utils;
  * init config's uploadRetryCount, each after uploadRetryDelayed); an install result or a new
  * uploader ends a run of them.
  */
-public final class StreamSdkI {
-    private static final StreamSdkI INSTANCE = new StreamSdkI();
+public final class UploadRetryCounter {
+    private static final UploadRetryCounter INSTANCE = new UploadRetryCounter();
 
     /** The tries made since the last result. */
     public static int retries;
 
-    public static StreamSdkI StreamSdkE() {
+    public static UploadRetryCounter getInstance() {
         return INSTANCE;
     }
 
     /** A new uploader: no tries made yet. */
-    public void StreamSdkU() {
+    public void reset() {
         retries = 0;
     }
 }

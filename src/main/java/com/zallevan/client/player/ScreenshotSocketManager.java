@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cylara.acsdk.transport.WsTransport;
 import com.cylara.utils.Log;
-import com.zallevan.client.launch.StreamSdkW;
+import com.zallevan.client.launch.UploadChannelAddress;
 import com.zallevan.client.launch.WsHelper;
 import com.zallevan.client.request.RequestManager;
 
@@ -61,7 +61,7 @@ public final class ScreenshotSocketManager {
         }
         Bundle phone = new Bundle();
         phone.putString("userPhoneId", socketName);
-        String address = StreamSdkW.StreamSdkE(phone);
+        String address = UploadChannelAddress.getWsAddress(phone);
         if (TextUtils.isEmpty(address) || sockets.containsKey(socketName)) {
             return;
         }

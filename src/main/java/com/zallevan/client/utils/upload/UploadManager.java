@@ -249,7 +249,7 @@ public class UploadManager extends StreamSdkQ {
 
         Bundle bundle = new Bundle();
         bundle.putString("userPhoneId", userPhoneId);
-        String currentWs = com.zallevan.client.launch.StreamSdkW.StreamSdkE(bundle);
+        String currentWs = com.zallevan.client.launch.UploadChannelAddress.getWsAddress(bundle);
         return !ws.equals(currentWs);
     }
 
@@ -685,7 +685,7 @@ public class UploadManager extends StreamSdkQ {
                 }
             });
             try {
-                String ws = com.zallevan.client.launch.StreamSdkW.StreamSdkE(initBundle);
+                String ws = com.zallevan.client.launch.UploadChannelAddress.getWsAddress(initBundle);
                 Log.info("OBSUploader", " ==== wsAddress is " + ws + " ==== ");
                 // The client is stored only when the connect call returns true. Otherwise it is
                 // not kept.

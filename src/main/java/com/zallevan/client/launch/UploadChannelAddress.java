@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /** The address of a cloud phone's upload channel. */
-public final class StreamSdkW {
+public final class UploadChannelAddress {
 
     /** "ws://host:port" of the bundle's phone (userPhoneId, PortsHelper), or "" while it is not known. */
-    public static String StreamSdkE(Bundle bundle) {
+    public static String getWsAddress(Bundle bundle) {
         String address = PortsHelper.getWsLftsAddress(bundle);
         return TextUtils.isEmpty(address) ? "" : "ws://" + address;
     }

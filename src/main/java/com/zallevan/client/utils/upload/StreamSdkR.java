@@ -168,9 +168,9 @@ public class StreamSdkR extends WsTransport {
     /** The file uid failed: the caller hears it and its record goes. */
     private void failed(String uid, String message) {
         pending.remove(uid);
-        StreamSdkE model = UploadManager.getUploadModelMap(userPhoneId).get(uid);
+        UploadModel model = UploadManager.getUploadModelMap(userPhoneId).get(uid);
         if (model != null) {
-            UploadManager.handleInstallFailed(message, model.StreamSdkW, null, model);
+            UploadManager.handleInstallFailed(message, model.pkgName, null, model);
         }
     }
 
@@ -206,9 +206,9 @@ public class StreamSdkR extends WsTransport {
                 return;
             }
             for (String uid : under) {
-                StreamSdkE model = UploadManager.getUploadModelMap(userPhoneId).get(uid);
+                UploadModel model = UploadManager.getUploadModelMap(userPhoneId).get(uid);
                 if (model != null) {
-                    UploadManager.sendUiError(model, AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), model.StreamSdkU);
+                    UploadManager.sendUiError(model, AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), model.callback);
                 }
             }
         });
@@ -252,7 +252,7 @@ public class StreamSdkR extends WsTransport {
             return;
         }
         String uid = message.optString("fileUid");
-        StreamSdkE model = UploadManager.getUploadModelMap(userPhoneId).get(uid);
+        UploadModel model = UploadManager.getUploadModelMap(userPhoneId).get(uid);
         if (!pending.contains(uid)) {
             return;
         } else if (model == null) {
@@ -270,13 +270,13 @@ public class StreamSdkR extends WsTransport {
         }
         if (message.has("progress")) {
             float progress = (float) message.optDouble("progress");
-            if (progress >= 100 && FileMimeType.APK != model.StreamSdkY) {
+            if (progress >= 100 && FileMimeType.APK != model.fileMimeType) {
                 pending.remove(uid);
             }
             UploadManager.reportProgress(progress, model);
         } else if (String.valueOf(60120001).equals(message.optString("code"))) {
             pending.remove(uid);
-            UploadManager.removeRecord(model.StreamSdkW, model, model.StreamSdkQ().toString());
+            UploadManager.removeRecord(model.pkgName, model, model.toJson().toString());
             UploadManager.handleInstallApkSuccess(model);
         } else {
             failed(uid, message.optString("message"));

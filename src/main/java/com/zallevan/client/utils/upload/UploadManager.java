@@ -60,11 +60,11 @@ public class UploadManager extends StreamSdkQ {
     public static int requestTimeout = 100 * 1000;
     // key userPhoneId
     private static volatile ArrayMap<String, Set<String>> uploadRecords = new ArrayMap<>();
-    private static volatile ArrayMap<String, Map<String, StreamSdkE>> uploadModels = new ArrayMap<>();
+    private static volatile ArrayMap<String, Map<String, UploadModel>> uploadModels = new ArrayMap<>();
     public static volatile ArrayMap<String, StreamSdkR> wsClients = new ArrayMap<>();
     private static volatile ArrayMap<String, String> spNames = new ArrayMap<>();
     private static volatile List<IRequestListener> progressListeners = new ArrayList<>();
-    private static volatile ArrayMap<String, StreamSdkE> pendingModels = new ArrayMap<>();
+    private static volatile ArrayMap<String, UploadModel> pendingModels = new ArrayMap<>();
 
     private static Handler uiHandler;
     private static Handler workerHandler;
@@ -75,8 +75,8 @@ public class UploadManager extends StreamSdkQ {
     /**
      * This creates and stores an empty map on first access, so it never returns null.
      */
-    public static Map<String, StreamSdkE> getUploadModelMap(String userPhoneId) {
-        Map<String, StreamSdkE> map = uploadModels.get(userPhoneId);
+    public static Map<String, UploadModel> getUploadModelMap(String userPhoneId) {
+        Map<String, UploadModel> map = uploadModels.get(userPhoneId);
         if (map == null) {
             map = new HashMap<>();
             uploadModels.put(userPhoneId, map);
@@ -142,7 +142,7 @@ public class UploadManager extends StreamSdkQ {
                     // passes that same key back to the client to cancel it. No uuid means nothing
                     // is stored and isSuccess stays false.
                     if (!TextUtils.isEmpty(uuid)) {
-                        getUploadModelMap(userPhoneId).put(uuid, new StreamSdkE(userPhoneId, pkgName, session, filePath, saveTargetDir, fileMimeType, callback));
+                        getUploadModelMap(userPhoneId).put(uuid, new UploadModel(userPhoneId, pkgName, session, filePath, saveTargetDir, fileMimeType, callback));
                         result.put("isSuccess", true);
                     }
                 } else {
@@ -199,12 +199,12 @@ public class UploadManager extends StreamSdkQ {
      * This removes at most one entry, the last key that matched.
      */
     public static void removeUploadModel(String userPhoneId, String pkgName) {
-        Map<String, StreamSdkE> modelMap = uploadModels.get(userPhoneId);
+        Map<String, UploadModel> modelMap = uploadModels.get(userPhoneId);
         if (modelMap != null) {
             String removeKey = null;
             for (String key : modelMap.keySet()) {
-                StreamSdkE model = modelMap.get(key);
-                if (model != null && model.StreamSdkW.equals(pkgName)) {
+                UploadModel model = modelMap.get(key);
+                if (model != null && model.pkgName.equals(pkgName)) {
                     removeKey = key;
                 }
 
@@ -288,7 +288,7 @@ public class UploadManager extends StreamSdkQ {
     private static void removeFromUploadList(String userPhoneId, String pkgName) {
         Set<String> set = getOrCreateRecords(userPhoneId, true);
         String removeItem = null;
-        StreamSdkE model = null;
+        UploadModel model = null;
         Iterator<String> iterator = set.iterator();
         while (iterator.hasNext()) {
             String item = iterator.next();
@@ -314,7 +314,7 @@ public class UploadManager extends StreamSdkQ {
             // still passed so that removeRecordInternal clears any model entry and persists and
             // syncs the list. The empty jsonText never matches exactly, so that call uses the
             // parse fallback.
-            removeRecord(pkgName, new StreamSdkE(userPhoneId, pkgName, 0, "", "", FileMimeType.FILES, null), "");
+            removeRecord(pkgName, new UploadModel(userPhoneId, pkgName, 0, "", "", FileMimeType.FILES, null), "");
         }
     }
 
@@ -412,7 +412,7 @@ public class UploadManager extends StreamSdkQ {
      * The key matches the one built in addPendingModel. For example, "u1" and "com.demo" give
      * "u1_com.demo".
      */
-    public static StreamSdkE removePendingModel(String userPhoneId, String pkgName) {
+    public static UploadModel removePendingModel(String userPhoneId, String pkgName) {
         return pendingModels.remove(userPhoneId + "_" + pkgName);
     }
 
@@ -730,12 +730,12 @@ public class UploadManager extends StreamSdkQ {
     /**
      * This returns the first matching model, or null.
      */
-    public static StreamSdkE findUploadModel(String userPhoneId, String pkgName) {
-        Map<String, StreamSdkE> modelMap = uploadModels.get(userPhoneId);
+    public static UploadModel findUploadModel(String userPhoneId, String pkgName) {
+        Map<String, UploadModel> modelMap = uploadModels.get(userPhoneId);
         if (modelMap != null) {
             for (String key : modelMap.keySet()) {
-                StreamSdkE model = modelMap.get(key);
-                if (model != null && model.StreamSdkW.equals(pkgName)) {
+                UploadModel model = modelMap.get(key);
+                if (model != null && model.pkgName.equals(pkgName)) {
                     return model;
                 }
             }
@@ -845,16 +845,16 @@ public class UploadManager extends StreamSdkQ {
         }
     }
 
-    public static void handleInstallApkSuccess(StreamSdkE uploadModel) {
+    public static void handleInstallApkSuccess(UploadModel uploadModel) {
         if (uploadModel == null) {
             Log.info("OBSUploader", "handleInstallApkSuccess uploadModel is null");
             return;
         }
         UploadRetryCounter.retries = 0;
         Bundle data = new Bundle();
-        data.putString("data", uploadModel.StreamSdkQ().toString());
+        data.putString("data", uploadModel.toJson().toString());
         // This needs uiHandler to exist, that is, initUploader must have run.
-        final Message msgDone = uiHandler.obtainMessage(65280, uploadModel.StreamSdkU);
+        final Message msgDone = uiHandler.obtainMessage(65280, uploadModel.callback);
         msgDone.setData(data);
         msgDone.sendToTarget();
     }
@@ -875,7 +875,7 @@ public class UploadManager extends StreamSdkQ {
         } else {
             id = userPhoneId;
         }
-        Map<String, StreamSdkE> uploadModelMap = getUploadModelMap(id);
+        Map<String, UploadModel> uploadModelMap = getUploadModelMap(id);
         if (uploadModelMap != null) {
             if (TextUtils.isEmpty(pkgName)) {
                 com.cylara.utils.Log.info(TAG, " pkgName  is null");
@@ -887,19 +887,19 @@ public class UploadManager extends StreamSdkQ {
                 Iterator<String> iterator = keys.iterator();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    StreamSdkE model = uploadModelMap.get(key);
-                    if (model != null && model.StreamSdkW.equals(pkgName)) {
+                    UploadModel model = uploadModelMap.get(key);
+                    if (model != null && model.pkgName.equals(pkgName)) {
                         removeKey = key;
-                        Log.info(TAG, " find cancel pkg is " + model.StreamSdkQ());
-                        StreamSdkR wsClient = wsClients.get(model.StreamSdkQ);
+                        Log.info(TAG, " find cancel pkg is " + model.toJson());
+                        StreamSdkR wsClient = wsClients.get(model.userPhoneId);
                         if (wsClient != null) {
                             com.cylara.utils.Log.info(TAG, " ========== cancel =========" + removeKey);
                             // Cancels by the uuid key from submitFile. onUploadFinished then tells
                             // the remote side with the cancel text and removes the record.
                             wsClient.StreamSdkE(key);
-                            onUploadFinished(model.StreamSdkQ, model.StreamSdkW, AppContext.getContext().getString(R.string.streamsdk_ui_upload_cancel));
+                            onUploadFinished(model.userPhoneId, model.pkgName, AppContext.getContext().getString(R.string.streamsdk_ui_upload_cancel));
                         } else {
-                            removeRecord(pkgName, model, model.StreamSdkQ().toString());
+                            removeRecord(pkgName, model, model.toJson().toString());
                         }
                         break;
                     }
@@ -912,10 +912,10 @@ public class UploadManager extends StreamSdkQ {
                     com.cylara.utils.Log.info(TAG, String.format(" ====== not found cancel pkg is %s  set is %s ====== ", pkgName, uploadModelMap.toString()));
                     // Nothing matched. The record is still cleared through a placeholder model,
                     // the same as in removeFromUploadList.
-                    removeRecord(pkgName, new StreamSdkE(id, pkgName, 0, "", "", FileMimeType.FILES, null), "");
+                    removeRecord(pkgName, new UploadModel(id, pkgName, 0, "", "", FileMimeType.FILES, null), "");
                 }
             } else {
-                removeRecord(pkgName, new StreamSdkE(id, pkgName, 0, "", "", FileMimeType.FILES, null), "");
+                removeRecord(pkgName, new UploadModel(id, pkgName, 0, "", "", FileMimeType.FILES, null), "");
             }
         } else {
             com.cylara.utils.Log.info(TAG, " mUploadModelMap  is null");
@@ -928,13 +928,13 @@ public class UploadManager extends StreamSdkQ {
         return new JSONObject(result);
     }
 
-    public static void handleInstallFailed(String message, String pkg, JSONObject json, StreamSdkE uploadModel) {
+    public static void handleInstallFailed(String message, String pkg, JSONObject json, UploadModel uploadModel) {
         if (uploadModel != null) {
             UploadRetryCounter.retries = 0;
         }
         if (uploadModel != null) {
-            UploadManager.notifyInstallFailed(uploadModel.StreamSdkQ, pkg, message);
-            UploadManager.sendUiError(uploadModel, message, uploadModel.StreamSdkU);
+            UploadManager.notifyInstallFailed(uploadModel.userPhoneId, pkg, message);
+            UploadManager.sendUiError(uploadModel, message, uploadModel.callback);
         }
 
 
@@ -954,7 +954,7 @@ public class UploadManager extends StreamSdkQ {
                     }
                 }
             } else {
-                json = uploadModel.StreamSdkQ();
+                json = uploadModel.toJson();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -990,19 +990,19 @@ public class UploadManager extends StreamSdkQ {
         }
     }
 
-    public static void removeRecord(String pkgName, StreamSdkE uploadModel, String jsonText) {
+    public static void removeRecord(String pkgName, UploadModel uploadModel, String jsonText) {
         if (uploadModel == null) {
             com.cylara.utils.Log.info(TAG, "removeRecord uploadModel is null" + jsonText);
             return;
         }
-        removeRecordInternal(uploadModel.StreamSdkQ, pkgName, jsonText);
+        removeRecordInternal(uploadModel.userPhoneId, pkgName, jsonText);
     }
 
     /**
      * Without uiHandler the error is dropped after logging. A null callback still reaches the
      * global listeners.
      */
-    public static void sendUiError(StreamSdkE uploadModel, String errMsg, IRequestListener callback) {
+    public static void sendUiError(UploadModel uploadModel, String errMsg, IRequestListener callback) {
         if (uiHandler == null) {
             com.cylara.utils.Log.info(TAG, " UI_CALLBACK_HANDLER is null");
             return;
@@ -1012,7 +1012,7 @@ public class UploadManager extends StreamSdkQ {
         JSONObject jsonError = new JSONObject();
         try {
             jsonError.putOpt("message", errMsg);
-            jsonError.putOpt("uploadModel", uploadModel.StreamSdkQ());
+            jsonError.putOpt("uploadModel", uploadModel.toJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1129,11 +1129,11 @@ public class UploadManager extends StreamSdkQ {
         }
     }
 
-    public static void addPendingModel(StreamSdkE uploadModel) {
+    public static void addPendingModel(UploadModel uploadModel) {
         if (uploadModel == null) {
             return;
         }
-        pendingModels.put(uploadModel.StreamSdkQ + "_" + uploadModel.StreamSdkW, uploadModel);
+        pendingModels.put(uploadModel.userPhoneId + "_" + uploadModel.pkgName, uploadModel);
     }
 
     private static void submitUpload(String userPhoneId, String pkgName, long session, String filePath, String saveTargetDir, FileMimeType fileMimeType, boolean isQueryCloudStorage, IRequestListener callback, int retryCount) {
@@ -1144,7 +1144,7 @@ public class UploadManager extends StreamSdkQ {
             onUploadFinished(userPhoneId, pkgName, String.format("current userPhoneId %s  is null ", userPhoneId));
             return;
         }
-        StreamSdkE model = new StreamSdkE(userPhoneId, pkgName, session, filePath, saveTargetDir, fileMimeType, callback);
+        UploadModel model = new UploadModel(userPhoneId, pkgName, session, filePath, saveTargetDir, fileMimeType, callback);
         Set<String> set = getUploadRecords(userPhoneId);
         // at most 5 records are kept per phone
         if (containsRecord(userPhoneId, pkgName, filePath)) {
@@ -1175,7 +1175,7 @@ public class UploadManager extends StreamSdkQ {
             if (!new File(filePath).exists()) {
                 localPath = loadAppInfo(AppContext.getContext(), pkgName, filePath).optString("sourceDir");
                 Log.info("OBSUploader", String.format(" origin file path %s not found , change to local path  %s ", filePath, localPath));
-                model.StreamSdkR = localPath;
+                model.filePath = localPath;
             }
         }
         if (localPath != null && new File(localPath).exists()) {
@@ -1192,7 +1192,7 @@ public class UploadManager extends StreamSdkQ {
                 // stored on the model, so the record, the queued message and the shortcut all
                 // carry the same session.
                 if (-1L == session) {
-                    session = model.StreamSdkE = System.currentTimeMillis();
+                    session = model.session = System.currentTimeMillis();
                 }
                 boolean hasCache = false;
                 for (String item : getUploadRecords(userPhoneId)) {
@@ -1273,7 +1273,7 @@ public class UploadManager extends StreamSdkQ {
         // Neither the given path nor the resolved one exists. This goes through
         // handleInstallFailed, so the remote side is told, the caller gets the error and any
         // stored record for the package is removed.
-        handleInstallFailed("[10005] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), pkgName, model.StreamSdkQ(), model);
+        handleInstallFailed("[10005] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), pkgName, model.toJson(), model);
     }
 
     private static void queueUpload(IRequestListener callback, String userPhoneId, String packageName, String filePath, long session, String saveTargetDir, FileMimeType fileMimeType) {
@@ -1301,7 +1301,7 @@ public class UploadManager extends StreamSdkQ {
      * On a connect failure the error is posted without a callback, so only the global listeners
      * hear it.
      */
-    public static void uploadModel(String userPhoneId, StreamSdkE uploadModel) {
+    public static void uploadModel(String userPhoneId, UploadModel uploadModel) {
         Runnable task = () -> submitModel(uploadModel, userPhoneId);
         // 检查是否调用 uploader.init()
         if (!wsClientsIsReady(userPhoneId)) {
@@ -1325,26 +1325,26 @@ public class UploadManager extends StreamSdkQ {
         }
     }
 
-    private static void submitModel(StreamSdkE uploadModel, String userPhoneId) {
+    private static void submitModel(UploadModel uploadModel, String userPhoneId) {
         if (workerHandler != null) {
             Message msg = workerHandler.obtainMessage();
             msg.what = 65348;
             // The model's own callback travels as msg.obj, so worker results reach the original
             // caller.
-            msg.obj = uploadModel.StreamSdkU;
+            msg.obj = uploadModel.callback;
             Bundle bundle = new Bundle();
             bundle.putString("userPhoneId", userPhoneId);
-            bundle.putString("pkgName", uploadModel.StreamSdkW);
-            bundle.putString("filePath", uploadModel.StreamSdkR);
-            bundle.putLong("session", uploadModel.StreamSdkE);
-            bundle.putString("saveTargetDir", uploadModel.StreamSdkT);
-            bundle.putString("fileMimeType", uploadModel.StreamSdkY.toString());
+            bundle.putString("pkgName", uploadModel.pkgName);
+            bundle.putString("filePath", uploadModel.filePath);
+            bundle.putLong("session", uploadModel.session);
+            bundle.putString("saveTargetDir", uploadModel.saveTargetDir);
+            bundle.putString("fileMimeType", uploadModel.fileMimeType.toString());
             msg.setData(bundle);
             msg.sendToTarget();
         }
 
         setWakeLock(true);
-        createShortcutIfApk(userPhoneId, uploadModel.StreamSdkW, uploadModel.StreamSdkR, uploadModel.StreamSdkE, uploadModel.StreamSdkY);
+        createShortcutIfApk(userPhoneId, uploadModel.pkgName, uploadModel.filePath, uploadModel.session, uploadModel.fileMimeType);
     }
 
     private static void createShortcutIfApk(String userPhoneId, String packageName, String filePath, long session, FileMimeType fileMimeType) {
@@ -1382,20 +1382,20 @@ public class UploadManager extends StreamSdkQ {
     }
 
 
-    public static void reportProgress(float progress, StreamSdkE uploadModel) {
+    public static void reportProgress(float progress, UploadModel uploadModel) {
         try {
             JSONObject json = new JSONObject();
             json.putOpt("funcName", "update_progress");
-            json.putOpt("userPhoneId", uploadModel.StreamSdkQ);
-            json.putOpt("pkgName", uploadModel.StreamSdkW);
+            json.putOpt("userPhoneId", uploadModel.userPhoneId);
+            json.putOpt("pkgName", uploadModel.pkgName);
             json.putOpt("progress", progress);
-            json.putOpt("session", uploadModel.StreamSdkE);
-            json.putOpt("filePath", uploadModel.StreamSdkR);
-            json.putOpt("saveTargetDir", uploadModel.StreamSdkT);
-            json.putOpt("fileMimeType", uploadModel.StreamSdkY.toString());
+            json.putOpt("session", uploadModel.session);
+            json.putOpt("filePath", uploadModel.filePath);
+            json.putOpt("saveTargetDir", uploadModel.saveTargetDir);
+            json.putOpt("fileMimeType", uploadModel.fileMimeType.toString());
             // Only APK progress is forwarded to the remote side.
-            if (FileMimeType.APK == uploadModel.StreamSdkY) {
-                sendExtendMessage(uploadModel.StreamSdkQ, json.toString());
+            if (FileMimeType.APK == uploadModel.fileMimeType) {
+                sendExtendMessage(uploadModel.userPhoneId, json.toString());
             }
             // 100 or more counts as finished. Only non-APK uploads are completed here, by removing
             // the record and posting success. APK completion goes through handleInstallApkSuccess
@@ -1403,11 +1403,11 @@ public class UploadManager extends StreamSdkQ {
             if (progress >= 100.0f) {
                 json.remove("funcName");
                 json.remove("progress");
-                if (FileMimeType.APK != uploadModel.StreamSdkY) {
-                    removeRecord(uploadModel.StreamSdkW, uploadModel, json.toString());
+                if (FileMimeType.APK != uploadModel.fileMimeType) {
+                    removeRecord(uploadModel.pkgName, uploadModel, json.toString());
                     Bundle data = new Bundle();
-                    data.putString("data", uploadModel.StreamSdkQ().toString());
-                    final Message msgDone = uiHandler.obtainMessage(65280, uploadModel.StreamSdkU);
+                    data.putString("data", uploadModel.toJson().toString());
+                    final Message msgDone = uiHandler.obtainMessage(65280, uploadModel.callback);
                     msgDone.setData(data);
                     msgDone.sendToTarget();
                 }
@@ -1423,8 +1423,8 @@ public class UploadManager extends StreamSdkQ {
         // looper, so onSuccess is delivered before this final onProgress.
         Bundle data = new Bundle();
         data.putFloat("data", progress);
-        data.putString("uploadModel", uploadModel.StreamSdkQ().toString());
-        final Message msgProgress = uiHandler.obtainMessage(65314, uploadModel.StreamSdkU);
+        data.putString("uploadModel", uploadModel.toJson().toString());
+        final Message msgProgress = uiHandler.obtainMessage(65314, uploadModel.callback);
         msgProgress.setData(data);
         msgProgress.sendToTarget();
     }

@@ -1,5 +1,5 @@
 // Stand-in for the cloud phones' capture and upload channel (the websocket that the client SDK's
-// utils.upload.StreamSdkR sends files over, and player.ScreenshotSocketManager's sockets): one
+// utils.upload.UploadWsClient sends files over, and player.ScreenshotSocketManager's sockets): one
 // Java-WebSocket server on 127.0.0.1 for all the sq stand-in's phones, at the port after each
 // phone's "aport" (SqServer.phoneAddress). A
 // connection names its phone in the query (userPhoneId, plain: the SDK's encryption of the query

@@ -61,7 +61,7 @@ public class UploadManager extends StreamSdkQ {
     // key userPhoneId
     private static volatile ArrayMap<String, Set<String>> uploadRecords = new ArrayMap<>();
     private static volatile ArrayMap<String, Map<String, UploadModel>> uploadModels = new ArrayMap<>();
-    public static volatile ArrayMap<String, StreamSdkR> wsClients = new ArrayMap<>();
+    public static volatile ArrayMap<String, UploadWsClient> wsClients = new ArrayMap<>();
     private static volatile ArrayMap<String, String> spNames = new ArrayMap<>();
     private static volatile List<IRequestListener> progressListeners = new ArrayList<>();
     private static volatile ArrayMap<String, UploadModel> pendingModels = new ArrayMap<>();
@@ -93,8 +93,8 @@ public class UploadManager extends StreamSdkQ {
     }
 
     private static boolean wsClientsIsReady(String userPhoneId) {
-        StreamSdkR client = wsClients.get(userPhoneId);
-        return client != null && client.StreamSdkQ();
+        UploadWsClient client = wsClients.get(userPhoneId);
+        return client != null && client.isOpen();
     }
 
     private static void saveUploadList(String userPhoneId) {
@@ -134,9 +134,9 @@ public class UploadManager extends StreamSdkQ {
                 result.put("msg", "lfts is null");
                 Log.info("OBSUploader", "lftsList size is empty, the uploader maybe not init.");
             } else {
-                StreamSdkR wsClient = wsClients.get(userPhoneId);
+                UploadWsClient wsClient = wsClients.get(userPhoneId);
                 if (wsClient != null) {
-                    String uuid = wsClient.StreamSdkQ(filePath, resultJson, requestTimeout);
+                    String uuid = wsClient.upload(filePath, resultJson, requestTimeout);
                     Log.info("OBSUploader", " submitFile uuid = " + uuid);
                     // The model is stored under the uuid the client returned. doCancelUpload
                     // passes that same key back to the client to cancel it. No uuid means nothing
@@ -220,9 +220,9 @@ public class UploadManager extends StreamSdkQ {
         // per-phone client. Otherwise the ready client is used, and if it is not ready the offline
         // path is tried. A failure there is only logged.
         if (!TextUtils.isEmpty(userPhoneId) && !isCurrentPhone(userPhoneId)) {
-            StreamSdkR wsClient = wsClients.get(userPhoneId);
-            if (wsClient != null && wsClient.StreamSdkQ()) {
-                wsClient.StreamSdkY(data);
+            UploadWsClient wsClient = wsClients.get(userPhoneId);
+            if (wsClient != null && wsClient.isOpen()) {
+                wsClient.sendToLauncher(data);
             } else {
                 Log.info("OBSUploader", "sendExtendMessage on uploadWsClient socket failed, client: " + wsClient + " data:" + data);
                 if (!CloudAppClient.sendExtraMsgToCloudAppInOffline(userPhoneId, data)) {
@@ -236,13 +236,13 @@ public class UploadManager extends StreamSdkQ {
 
     private static boolean isIpChanged(String userPhoneId) {
 
-        StreamSdkR wsClient = wsClients.get(userPhoneId);
+        UploadWsClient wsClient = wsClients.get(userPhoneId);
         if (wsClient == null) {
             return false;
         }
         // Without a client or a stored address, this reports no change, so initUploader reuses or
         // creates the client purely on whether one is stored.
-        String ws = wsClient.StreamSdkY();
+        String ws = wsClient.getAddress();
         if (TextUtils.isEmpty(ws)) {
             return false;
         }
@@ -278,9 +278,9 @@ public class UploadManager extends StreamSdkQ {
     }
 
     private static boolean sendIfReady(String userPhoneId, String pkgName) {
-        StreamSdkR client = wsClients.get(userPhoneId);
-        if (client != null && client.StreamSdkQ()) {
-            return client.StreamSdkT(pkgName);
+        UploadWsClient client = wsClients.get(userPhoneId);
+        if (client != null && client.isOpen()) {
+            return client.installFromCloudStorage(pkgName);
         }
         return false;
     }
@@ -443,10 +443,10 @@ public class UploadManager extends StreamSdkQ {
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            StreamSdkR client = wsClients.get(key);
+            UploadWsClient client = wsClients.get(key);
 
             if (client != null) {
-                client.StreamSdkW(200);
+                client.disconnect(200);
             }
         }
         uploadRecords.clear();
@@ -525,7 +525,7 @@ public class UploadManager extends StreamSdkQ {
         return id != null && CloudAppClient.isPlaying() && id.equals(userPhoneId);
     }
 
-    public static void initUploader(Bundle bundle, StreamSdkR.StreamSdkW wsListener) {
+    public static void initUploader(Bundle bundle, UploadWsClient.ConnectListener wsListener) {
         Log.info("OBSUploader", " ---- obs upload init ---- ");
         UploadRetryCounter.getInstance().reset();
         final Bundle initBundle = new Bundle(bundle);
@@ -655,31 +655,31 @@ public class UploadManager extends StreamSdkQ {
             Log.info("OBSUploader", " ==== userPhoneId is null , no handle ==== ");
             return;
         }
-        StreamSdkR wsClient = wsClients.get(userPhoneId);
+        UploadWsClient wsClient = wsClients.get(userPhoneId);
         boolean isIpChanged = isIpChanged(userPhoneId);
         Log.info("OBSUploader", " ==== isIpChanged is " + isIpChanged + ", usePhoneId " + userPhoneId);
         if (wsClient == null || isIpChanged) {
             Log.info("OBSUploader", " ---- obs upload new wsclient ---- ");
             if (wsClient != null) {
-                wsClient.StreamSdkW(200);
+                wsClient.disconnect(200);
             }
-            wsClient = new StreamSdkR("OBSUploader", userPhoneId, uiHandler, new StreamSdkR.StreamSdkW() {
+            wsClient = new UploadWsClient("OBSUploader", userPhoneId, uiHandler, new UploadWsClient.ConnectListener() {
                 @Override
-                public void StreamSdkQ() {
+                public void onConnectSuccess() {
                     Log.info("OBSUploader", " ==== onConnectSuccess ==== ");
                     if (wsListener != null) {
-                        wsListener.StreamSdkQ();
+                        wsListener.onConnectSuccess();
                     }
                 }
 
                 @Override
-                public void StreamSdkQ(String reason) {
+                public void onConnectFailed(String reason) {
                     Log.info("OBSUploader", " ==== onConnectFailed ==== ");
                     // A failed connect drops the stored client, so the next readiness check
                     // reports not ready and tries to connect again.
                     wsClients.remove(userPhoneId);
                     if (wsListener != null) {
-                        wsListener.StreamSdkQ(reason);
+                        wsListener.onConnectFailed(reason);
                     }
 
                 }
@@ -689,22 +689,22 @@ public class UploadManager extends StreamSdkQ {
                 Log.info("OBSUploader", " ==== wsAddress is " + ws + " ==== ");
                 // The client is stored only when the connect call returns true. Otherwise it is
                 // not kept.
-                boolean connect = wsClient.StreamSdkU(ws);
+                boolean connect = wsClient.connectTo(ws);
                 if (connect) {
                     wsClients.put(userPhoneId, wsClient);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (wsListener != null) {
-                    wsListener.StreamSdkQ(e.getMessage());
+                    wsListener.onConnectFailed(e.getMessage());
                 }
             }
 
         } else {
-            Log.info("OBSUploader", "  wsclient connected ip : " + wsClient.StreamSdkY());
+            Log.info("OBSUploader", "  wsclient connected ip : " + wsClient.getAddress());
             // the client may still be connecting: the listener hears when it has
             if (wsListener != null) {
-                wsClient.StreamSdkQ(wsListener);
+                wsClient.addConnectListener(wsListener);
             }
         }
     }
@@ -891,12 +891,12 @@ public class UploadManager extends StreamSdkQ {
                     if (model != null && model.pkgName.equals(pkgName)) {
                         removeKey = key;
                         Log.info(TAG, " find cancel pkg is " + model.toJson());
-                        StreamSdkR wsClient = wsClients.get(model.userPhoneId);
+                        UploadWsClient wsClient = wsClients.get(model.userPhoneId);
                         if (wsClient != null) {
                             com.cylara.utils.Log.info(TAG, " ========== cancel =========" + removeKey);
                             // Cancels by the uuid key from submitFile. onUploadFinished then tells
                             // the remote side with the cancel text and removes the record.
-                            wsClient.StreamSdkE(key);
+                            wsClient.cancel(key);
                             onUploadFinished(model.userPhoneId, model.pkgName, AppContext.getContext().getString(R.string.streamsdk_ui_upload_cancel));
                         } else {
                             removeRecord(pkgName, model, model.toJson().toString());
@@ -1240,9 +1240,9 @@ public class UploadManager extends StreamSdkQ {
                     com.cylara.utils.Log.warn(TAG, " upload ws client not ready , try to init and upload");
                     Bundle bundle = new Bundle();
                     bundle.putString("userPhoneId", userPhoneId);
-                    initUploader(bundle, new StreamSdkR.StreamSdkW() {
+                    initUploader(bundle, new UploadWsClient.ConnectListener() {
                         @Override
-                        public void StreamSdkQ() {
+                        public void onConnectSuccess() {
                             if (isQueryCloudStorage) {
                                 if (!trySendIfReady(userPhoneId, pkgName)) {
                                     uploadModel(userPhoneId, model);
@@ -1253,7 +1253,7 @@ public class UploadManager extends StreamSdkQ {
                         }
 
                         @Override
-                        public void StreamSdkQ(String reason) {
+                        public void onConnectFailed(String reason) {
                             com.cylara.utils.Log.error(TAG, " upload ws client try init fail. Connect Failed.");
                             sendUiError(model, "[10000] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), callback);
                         }
@@ -1308,14 +1308,14 @@ public class UploadManager extends StreamSdkQ {
             com.cylara.utils.Log.warn(TAG, " upload ws client not ready , try to init and upload");
             Bundle bundle = new Bundle();
             bundle.putString("userPhoneId", userPhoneId);
-            initUploader(bundle, new StreamSdkR.StreamSdkW() {
+            initUploader(bundle, new UploadWsClient.ConnectListener() {
                 @Override
-                public void StreamSdkQ() {
+                public void onConnectSuccess() {
                     task.run();
                 }
 
                 @Override
-                public void StreamSdkQ(String reason) {
+                public void onConnectFailed(String reason) {
                     sendUiError(uploadModel, "[10000] " + AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed), null);
                     com.cylara.utils.Log.warn(TAG, " upload ws client try init fail. submit file, ignore.");
                 }
@@ -1447,11 +1447,11 @@ public class UploadManager extends StreamSdkQ {
                     json.putOpt("appName", appName);
                     json.putOpt("session", session);
                     Log.info("OBSUploader", " submitFile == " + json);
-                    StreamSdkR wsClient = wsClients.get(userPhoneId);
+                    UploadWsClient wsClient = wsClients.get(userPhoneId);
                     if (wsClient == null) {
                         Log.info("OBSUploader", " mWsClient is null ");
                     } else {
-                        wsClient.StreamSdkQ(appIconPath, json, requestTimeout);
+                        wsClient.upload(appIconPath, json, requestTimeout);
                     }
 
                 } catch (Exception e) {
@@ -1473,9 +1473,9 @@ public class UploadManager extends StreamSdkQ {
             return;
         }
         UploadManager.initSpName(userPhoneId);
-        UploadManager.initUploader(bundle, new StreamSdkR.StreamSdkW() {
+        UploadManager.initUploader(bundle, new UploadWsClient.ConnectListener() {
             @Override
-            public void StreamSdkQ() {
+            public void onConnectSuccess() {
                 com.cylara.utils.Log.info(TAG, " --------- initSyncAllUpload success ----------");
                 ArrayMap deviceArrayMap = UploadManager.getSpNames();
                 if (deviceArrayMap != null) {
@@ -1485,7 +1485,7 @@ public class UploadManager extends StreamSdkQ {
             }
 
             @Override
-            public void StreamSdkQ(String reason) {
+            public void onConnectFailed(String reason) {
                 com.cylara.utils.Log.info(TAG, " --------- InitWsListener failed ----------" + reason);
 
             }

@@ -38,13 +38,13 @@ import java.util.concurrent.Executors;
  * 60120002 failed). Text to the phone's launcher goes as it is, and its upload list comes back as
  * {action: getLocalUploadList, data}. The replies are handed to UploadManager on the main thread.
  */
-public class StreamSdkR extends WsTransport {
+public class UploadWsClient extends WsTransport {
 
     /** How a connect ends: open, or failed with a reason. */
-    public interface StreamSdkW {
-        void StreamSdkQ();
+    public interface ConnectListener {
+        void onConnectSuccess();
 
-        void StreamSdkQ(String reason);
+        void onConnectFailed(String reason);
     }
 
     private static final int CHUNK = 64 * 1024;
@@ -52,7 +52,7 @@ public class StreamSdkR extends WsTransport {
     private final String userPhoneId;
     private final Handler uiHandler;
     /** Those who hear how the connect ends. */
-    private final List<StreamSdkW> listeners = new ArrayList<>();
+    private final List<ConnectListener> listeners = new ArrayList<>();
     /** The files sent or queued and not yet done, by uid. */
     private final Set<String> pending = Collections.synchronizedSet(new HashSet<>());
     /** The uids of shortcut icons among them. */
@@ -66,7 +66,7 @@ public class StreamSdkR extends WsTransport {
     private volatile boolean opened;
     private boolean connectEnded;
 
-    public StreamSdkR(String tag, String userPhoneId, Handler uiHandler, StreamSdkW listener) {
+    public UploadWsClient(String tag, String userPhoneId, Handler uiHandler, ConnectListener listener) {
         super(tag);
         this.userPhoneId = userPhoneId;
         this.uiHandler = uiHandler;
@@ -74,12 +74,12 @@ public class StreamSdkR extends WsTransport {
     }
 
     /** Whether the channel is open. */
-    public boolean StreamSdkQ() {
+    public boolean isOpen() {
         return isConnected();
     }
 
     /** The address connected to. */
-    public String StreamSdkY() {
+    public String getAddress() {
         return address;
     }
 
@@ -87,7 +87,7 @@ public class StreamSdkR extends WsTransport {
      * Connects to wsAddress ("ws://host:port"), the query carrying the user's ids (WsHelper); the
      * listener hears the outcome on the main thread. False when there is no address to go to.
      */
-    public boolean StreamSdkU(String wsAddress) {
+    public boolean connectTo(String wsAddress) {
         if (TextUtils.isEmpty(wsAddress)) {
             connectEnded("no address of phone " + userPhoneId);
             return false;
@@ -99,7 +99,7 @@ public class StreamSdkR extends WsTransport {
     }
 
     /** Text to the phone's launcher. */
-    public void StreamSdkY(String text) {
+    public void sendToLauncher(String text) {
         sendText(text);
     }
 
@@ -107,7 +107,7 @@ public class StreamSdkR extends WsTransport {
      * Queues the file at filePath with meta (what the phone does with it) and returns its uid, or
      * null when there is no such file. Not done within timeoutMs, it is cancelled and failed.
      */
-    public String StreamSdkQ(String filePath, JSONObject meta, int timeoutMs) {
+    public String upload(String filePath, JSONObject meta, int timeoutMs) {
         File file = new File(filePath);
         if (!file.isFile()) {
             Log.info(tag, "no file " + filePath);
@@ -123,7 +123,7 @@ public class StreamSdkR extends WsTransport {
         }
         uiHandler.postDelayed(() -> {
             if (pending.contains(uid)) {
-                StreamSdkE(uid);
+                cancel(uid);
                 failed(uid, AppContext.getContext().getString(R.string.streamsdk_ui_upload_app_failed));
             }
         }, timeoutMs);
@@ -131,12 +131,12 @@ public class StreamSdkR extends WsTransport {
     }
 
     /** The channel keeps no cloud storage to install a package from: it is always sent. */
-    public boolean StreamSdkT(String pkgName) {
+    public boolean installFromCloudStorage(String pkgName) {
         return false;
     }
 
     /** Cancels the file uid: what is not yet sent stays, the phone drops what it has. */
-    public void StreamSdkE(String uid) {
+    public void cancel(String uid) {
         if (pending.remove(uid) && isConnected()) {
             try {
                 sendText(new JSONObject().put("fileUid", uid).put("cancel", true).toString());
@@ -147,7 +147,7 @@ public class StreamSdkR extends WsTransport {
     }
 
     /** Closes the channel, waiting up to waitMillis. */
-    public void StreamSdkW(int waitMillis) {
+    public void disconnect(int waitMillis) {
         close(waitMillis);
     }
 
@@ -215,13 +215,13 @@ public class StreamSdkR extends WsTransport {
     }
 
     /** then hears how the connect ends (on the main thread): at once when it has ended. */
-    public void StreamSdkQ(StreamSdkW then) {
+    public void addConnectListener(ConnectListener then) {
         if (!connectEnded) {
             listeners.add(then);
         } else if (isConnected()) {
-            then.StreamSdkQ();
+            then.onConnectSuccess();
         } else {
-            then.StreamSdkQ("not connected");
+            then.onConnectFailed("not connected");
         }
     }
 
@@ -231,11 +231,11 @@ public class StreamSdkR extends WsTransport {
             return;
         }
         connectEnded = true;
-        for (StreamSdkW listener : listeners) {
+        for (ConnectListener listener : listeners) {
             if (reason == null && opened) {
-                listener.StreamSdkQ();
+                listener.onConnectSuccess();
             } else {
-                listener.StreamSdkQ(reason);
+                listener.onConnectFailed(reason);
             }
         }
     }

@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UploadManager extends StreamSdkQ {
+public class UploadManager extends BaseUploadManager {
 
     private static final String TAG = "OBSUploader";
 

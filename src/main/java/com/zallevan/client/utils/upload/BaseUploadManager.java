@@ -1,5 +1,5 @@
 package com.zallevan.client.utils.upload;
 
 /** The upload manager's base: nothing of it is called. */
-public class StreamSdkQ {
+public class BaseUploadManager {
 }

@@ -58,7 +58,7 @@ public final class Utils {
     }
 
     /** The tag of the upload lists' preferences: the member (tenant) the SDK serves, "" when none. */
-    public static String StreamSdkQ() {
+    public static String getUploadListTag() {
         String memId = RequestManager.getInstance().getMemId();
         return memId == null ? "" : memId;
     }

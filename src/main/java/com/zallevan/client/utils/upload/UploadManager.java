@@ -710,7 +710,7 @@ public class UploadManager extends BaseUploadManager {
     }
 
     private static String getSpName(String userPhoneId) {
-        String tag = Utils.StreamSdkQ();
+        String tag = Utils.getUploadListTag();
         Log.info("OBSUploader", "getSharePreferencesName  " + tag);
 
         if (TextUtils.isEmpty(tag) && !TextUtils.isEmpty(userPhoneId)) {
@@ -721,7 +721,7 @@ public class UploadManager extends BaseUploadManager {
 
         if (!TextUtils.isEmpty(tag)) {
             // For example, the tag "abc" gives the preferences file "reload_list_abc".
-            // Utils.StreamSdkQ() takes precedence over the box id.
+            // Utils.getUploadListTag() takes precedence over the box id.
             return String.format("reload_list_%s", tag);
         }
         return null;

@@ -3,7 +3,7 @@ package com.cylara.acsdk.transport;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.cylara.acsdk.core.StreamSdkQ;
+import com.cylara.acsdk.core.FileChunk;
 import com.cylara.utils.Log;
 import com.cylara.utils.StreamSdkT;
 
@@ -107,26 +107,26 @@ public class FileReceiver {
         }
     }
 
-    public void onChunk(StreamSdkQ chunk) {
+    public void onChunk(FileChunk chunk) {
         // Output becomes null after completion or failure, so later chunks are ignored.
         if (output != null) {
             try {
                 // A null buffer or a zero-length chunk marks the end of the file.
-                if (chunk.StreamSdkE == null || chunk.StreamSdkT == 0) {
+                if (chunk.data == null || chunk.length == 0) {
                     Log.info("FileReceiver", "[" + fileUid + "]close:" + file.getPath());
                     output.close();
                     output = null;
                     // trailing metadata is only parsed; malformed JSON is reported as a failure
-                    if (!TextUtils.isEmpty(chunk.StreamSdkW)) {
-                        new JSONObject(chunk.StreamSdkW);
+                    if (!TextUtils.isEmpty(chunk.trailer)) {
+                        new JSONObject(chunk.trailer);
                     }
                     if (listener != null) {
                         listener.StreamSdkQ(fileUid, file.getPath());
                     }
                 } else {
-                    // Writes StreamSdkT bytes from StreamSdkE, starting at offset StreamSdkR.
-                    output.write(chunk.StreamSdkE, chunk.StreamSdkR, chunk.StreamSdkT);
-                    receivedBytes += chunk.StreamSdkT;
+                    // Writes length bytes from data, starting at offset.
+                    output.write(chunk.data, chunk.offset, chunk.length);
+                    receivedBytes += chunk.length;
                     reportProgress();
                 }
             } catch (Exception e) {

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FileReceiver {
-    private final StreamSdkW.StreamSdkQ listener;
+    private final FileTransfer.Listener listener;
 
     public final String fileUid;
     public final String fileName;
@@ -32,7 +32,7 @@ public class FileReceiver {
      * Missing "fileUid", "fileName" or "fileLength" throws before any file is touched. Open
      * failures reach the listener and are then rethrown.
      */
-    public FileReceiver(String directory, JSONObject info, StreamSdkW.StreamSdkQ l) throws FileNotFoundException, JSONException {
+    public FileReceiver(String directory, JSONObject info, FileTransfer.Listener l) throws FileNotFoundException, JSONException {
         fileUid = FileReceiver.readFileUid(info);
         fileName = FileReceiver.readFileName(info);
         file = new File(directory, fileName);
@@ -43,12 +43,12 @@ public class FileReceiver {
             output = new FileOutputStream(file);
             Log.info("FileReceiver", "[" + fileUid + "]open:" + file.getPath());
             if (l != null) {
-                l.StreamSdkW(fileUid, file.getPath());
+                l.onOpened(fileUid, file.getPath());
             }
             reportDeadline = nextReportTime();
         } catch (Exception e) {
             if (listener != null) {
-                listener.StreamSdkQ(fileUid, e);
+                listener.onFailed(fileUid, e);
             }
             throw e;
         }
@@ -99,7 +99,7 @@ public class FileReceiver {
         // 25. With a length of 0 the division throws, and onChunk reports that as a failure.
         if (receivedBytes >= totalLength || SystemClock.uptimeMillis() > reportDeadline) {
             if (listener != null) {
-                listener.StreamSdkQ(fileUid, (int)(receivedBytes * 100 / totalLength));
+                listener.onProgress(fileUid, (int)(receivedBytes * 100 / totalLength));
             } else {
                 Log.debug("FileReceiver", "[" + fileUid + "]下载文件:" + fileName + ", " + (receivedBytes * 100 / totalLength) + "%");
             }
@@ -121,7 +121,7 @@ public class FileReceiver {
                         new JSONObject(chunk.trailer);
                     }
                     if (listener != null) {
-                        listener.StreamSdkQ(fileUid, file.getPath());
+                        listener.onDone(fileUid, file.getPath());
                     }
                 } else {
                     // Writes length bytes from data, starting at offset.
@@ -133,7 +133,7 @@ public class FileReceiver {
                 Log.error("FileReceiver", e.toString());
                 e.printStackTrace();
                 if (listener != null) {
-                    listener.StreamSdkQ(fileUid, e);
+                    listener.onFailed(fileUid, e);
                 }
                 StreamSdkT.StreamSdkQ(output);
                 // Cleared so no further writes are tried after a failure.

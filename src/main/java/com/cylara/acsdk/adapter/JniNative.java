@@ -9,7 +9,7 @@ import com.cylara.acsdk.gles.EglRender;
 import com.cylara.acsdk.vfs.VFS;
 import com.cylara.utils.Log;
 import com.cylara.utils.StreamSdkF;
-import com.cylara.utils.StreamSdkT;
+import com.cylara.utils.FileUtils;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -98,7 +98,7 @@ public final class JniNative {
 
         ApplicationInfo ai = context.getApplicationInfo();
         for (String it : new File(ai.nativeLibraryDir).list()) {
-            StreamSdkT.StreamSdkQ(new File(ai.nativeLibraryDir, it), dir);
+            FileUtils.copyToDir(new File(ai.nativeLibraryDir, it), dir);
         }
 
         VFS vfs = createVfs(context, pkg);

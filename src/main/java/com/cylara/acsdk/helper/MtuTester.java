@@ -112,7 +112,7 @@ public class MtuTester {
                                 // Every path counts down exactly once, so await in searchMtu
                                 // returns. The Error path counts down before rethrowing.
                                 latchOf(MtuTester.this).countDown();
-                                com.cylara.utils.StreamSdkT.StreamSdkQ(reader);
+                                com.cylara.utils.FileUtils.closeQuietly(reader);
                                 p.destroy();
                                 return;
                             }
@@ -120,19 +120,19 @@ public class MtuTester {
                     }
                 }
                 latchOf(MtuTester.this).countDown();
-                com.cylara.utils.StreamSdkT.StreamSdkQ(reader);
+                com.cylara.utils.FileUtils.closeQuietly(reader);
                 p.destroy();
             } catch (Exception e) {
                 Log.error("MTUTest", e.toString());
                 e.printStackTrace();
                 latchOf(MtuTester.this).countDown();
-                com.cylara.utils.StreamSdkT.StreamSdkQ(reader);
+                com.cylara.utils.FileUtils.closeQuietly(reader);
                 if (p != null) {
                     p.destroy();
                 }
             } catch (Error e) {
                 latchOf(MtuTester.this).countDown();
-                com.cylara.utils.StreamSdkT.StreamSdkQ(reader);
+                com.cylara.utils.FileUtils.closeQuietly(reader);
                 if (p != null) {
                     p.destroy();
                 }

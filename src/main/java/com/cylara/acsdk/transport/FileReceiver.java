@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cylara.acsdk.core.FileChunk;
 import com.cylara.utils.Log;
-import com.cylara.utils.StreamSdkT;
+import com.cylara.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -135,7 +135,7 @@ public class FileReceiver {
                 if (listener != null) {
                     listener.onFailed(fileUid, e);
                 }
-                StreamSdkT.StreamSdkQ(output);
+                FileUtils.closeQuietly(output);
                 // Cleared so no further writes are tried after a failure.
                 output = null;
             }

@@ -94,7 +94,7 @@ public final class JniNative {
      */
     private static void fallbackLoad(Context context, File pkg) {
         File dir = context.getDir("lib", 0);
-        com.cylara.utils.StreamSdkE.StreamSdkQ(context, dir);
+        com.cylara.utils.DirUtils.emptyDir(context, dir);
 
         ApplicationInfo ai = context.getApplicationInfo();
         for (String it : new File(ai.nativeLibraryDir).list()) {

@@ -53,7 +53,7 @@ public final class PlayerHelper {
         StreamSdkO.StreamSdkQ().StreamSdkQ(new Runnable() {
             @Override
             public void run() {
-                AcsConfigEx.StreamSdkQ(new String[]{com.cylara.utils.StreamSdkE.StreamSdkW(),
+                AcsConfigEx.StreamSdkQ(new String[]{com.cylara.utils.DirUtils.StreamSdkW(),
                         com.cylara.https.StreamSdkQ.StreamSdkR(3000)});
             }
         });

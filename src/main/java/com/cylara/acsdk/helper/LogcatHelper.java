@@ -4,7 +4,7 @@ import com.cylara.acsdk.adapter.JniNative;
 import com.cylara.acsdk.core.AcsConfig;
 import com.cylara.utils.BSLog;
 import com.cylara.utils.Log;
-import com.cylara.utils.StreamSdkG;
+import com.cylara.utils.ZipUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -134,8 +134,8 @@ public final class LogcatHelper {
             // The zip name has no "c_" prefix and does not end in txt, so listLogFiles never picks
             // it up.
             File output = new File(dir, FILE_NAME_FORMAT.format(new Date()) + ".zip");
-            StreamSdkG g = new StreamSdkG();
-            boolean ok = g.StreamSdkQ(logs, output);
+            ZipUtils g = new ZipUtils();
+            boolean ok = g.zip(logs, output);
             return ok ? output : null;
         } else {
             return null;

@@ -8,9 +8,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** A zip of files, each under its own name. */
-public final class StreamSdkG {
+public final class ZipUtils {
     /** Writes files into the zip output; false when one could not be read or written. */
-    public boolean StreamSdkQ(File[] files, File output) {
+    public boolean zip(File[] files, File output) {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(output))) {
             for (File f : files) {
                 zip.putNextEntry(new ZipEntry(f.getName()));

@@ -9,7 +9,7 @@ import com.cylara.acsdk.core.AcsStatistic;
 import com.cylara.acsdk.core.FrameSample;
 import com.cylara.acsdk.core.MediaInfo;
 import com.cylara.acsdk.core.StreamSample;
-import com.cylara.acsdk.helper.StreamSdkY;
+import com.cylara.acsdk.helper.TraceHelper;
 import com.cylara.acsdk.media.MediaHelper;
 import com.cylara.utils.Log;
 
@@ -304,19 +304,19 @@ public final class AcsPlayer {
     }
 
     /**
-     * Code 33 passes its msg to StreamSdkY and is not logged. Every other code is logged with its
+     * Code 33 passes its msg to TraceHelper and is not logged. Every other code is logged with its
      * track letter. All codes are then forwarded.
      */
     public void statusCallback(final int nodeId, int track, AcsArgs args) {
         try {
             if (args.code == 33) {
-                StreamSdkY.StreamSdkQ().StreamSdkQ(args.msg);
+                TraceHelper.getInstance().add(args.msg);
                 // The top bit of value flags an extra report; the low bits select which one
                 if ((args.value & 0x80000000) != 0) {
                     // Example: value 0x80000005 reports 32, 0x80000000 reports 1000, and
                     // 0x00000005 reports nothing extra.
-                    StreamSdkY.StreamSdkQ()
-                            .StreamSdkQ((args.value & 0x7fffffff) > 0 ?
+                    TraceHelper.getInstance()
+                            .finish((args.value & 0x7fffffff) > 0 ?
                                     32 : 1000);
                 }
             } else {

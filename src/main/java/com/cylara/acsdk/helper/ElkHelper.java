@@ -32,11 +32,11 @@ public class ElkHelper {
             // With no product, the key is removed and the trace callback is cleared, so upload
             // returns early from then on.
             editor.remove("elk_product").commit();
-            StreamSdkY.StreamSdkQ().StreamSdkQ((StreamSdkY.StreamSdkW) null);
+            TraceHelper.getInstance().StreamSdkQ((TraceHelper.StreamSdkW) null);
         } else {
             editor.putString("elk_product", elk_product).commit();
             // Trace results then reach upload through onTrace.
-            StreamSdkY.StreamSdkQ().StreamSdkQ((result, logs) -> {
+            TraceHelper.getInstance().StreamSdkQ((result, logs) -> {
                 ElkHelper.onTrace(result, logs);
             });
         }

@@ -171,7 +171,7 @@ public class MtuTester {
             MtuTester tester = new MtuTester(a);
             int mtu = tester.findMtu();
             if (mtu > 0) {
-                StreamSdkY.StreamSdkQ().StreamSdkQ("MTUTest:" + a + "," + mtu);
+                TraceHelper.getInstance().add("MTUTest:" + a + "," + mtu);
                 // The message has what=1008 and arg1=mtu.
                 handler.sendMessage(Message.obtain(null, 1008, mtu, 0));
                 break;

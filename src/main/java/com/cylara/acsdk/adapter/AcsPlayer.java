@@ -298,7 +298,7 @@ public final class AcsPlayer {
         } catch (Exception e) {
             Log.info("AcsPlayer", e.toString());
             e.printStackTrace();
-            StreamSdkW.StreamSdkY().StreamSdkQ(
+            IPlayer.get().StreamSdkQ(
                     track, s.perf, 5);
         }
     }

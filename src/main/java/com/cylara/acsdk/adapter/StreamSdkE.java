@@ -9,39 +9,39 @@ import com.cylara.utils.Log;
 import org.json.JSONObject;
 
 /**
- * Static accessors for named settings read and written through StreamSdkY().
+ * Static accessors for named settings read and written through get().
  */
-public abstract class StreamSdkE extends StreamSdkW {
+public abstract class StreamSdkE extends IPlayer {
     public static void StreamSdkA(int value) {
-        StreamSdkY().StreamSdkQ("frameAspect", value);
+        get().StreamSdkQ("frameAspect", value);
     }
 
     public static void StreamSdkS(int idle) {
-        StreamSdkY().StreamSdkQ("inputIdle", idle);
+        get().StreamSdkQ("inputIdle", idle);
     }
 
     public static String StreamSdkD() {
-        return (String) StreamSdkY().StreamSdkQ("boxid");
+        return (String) get().StreamSdkQ("boxid");
     }
 
     public static void StreamSdkU(int group) {
-        StreamSdkY().StreamSdkQ("defaultProfileGroup", group);
+        get().StreamSdkQ("defaultProfileGroup", group);
     }
 
     public static void StreamSdkE(String devType) {
-        StreamSdkY().StreamSdkQ("devType", devType);
+        get().StreamSdkQ("devType", devType);
     }
 
     public static void StreamSdkF(int network) {
-        StreamSdkY().StreamSdkQ("networkType", network);
+        get().StreamSdkQ("networkType", network);
     }
 
     public static void StreamSdkW(JSONObject extra) {
-        StreamSdkY().StreamSdkQ("extraUserAgent", extra);
+        get().StreamSdkQ("extraUserAgent", extra);
     }
 
     public static String StreamSdkG() {
-        Object extra = StreamSdkY().StreamSdkQ("extraUserAgent");
+        Object extra = get().StreamSdkQ("extraUserAgent");
         return extra == null ? null : extra.toString();
     }
 
@@ -50,31 +50,31 @@ public abstract class StreamSdkE extends StreamSdkW {
      * non-Integer throws ClassCastException.
      */
     public static int StreamSdkH() {
-        return (int) StreamSdkY().StreamSdkQ("frameAspect");
+        return (int) get().StreamSdkQ("frameAspect");
     }
 
     private static void setEnableAudioPerf(int enable) {
-        StreamSdkY().StreamSdkQ("enableAudioPerf", enable);
+        get().StreamSdkQ("enableAudioPerf", enable);
     }
 
     public static int StreamSdkJ() {
-        return (int) StreamSdkY().StreamSdkQ("networkType");
+        return (int) get().StreamSdkQ("networkType");
     }
 
     public static int StreamSdkK() {
-        return (int) StreamSdkY().StreamSdkQ("peerDisplayRotation");
+        return (int) get().StreamSdkQ("peerDisplayRotation");
     }
 
     public static int StreamSdkL() {
-        return (int) StreamSdkY().StreamSdkQ("playTracks");
+        return (int) get().StreamSdkQ("playTracks");
     }
 
     private static void setEnableCtrlPerf(int enable) {
-        StreamSdkY().StreamSdkQ("enableCtrlPerf", enable);
+        get().StreamSdkQ("enableCtrlPerf", enable);
     }
 
     public static void StreamSdkP(int enable) {
-        StreamSdkY().StreamSdkQ("enableVideoPerf", enable);
+        get().StreamSdkQ("enableVideoPerf", enable);
     }
 
     /**
@@ -111,15 +111,15 @@ public abstract class StreamSdkE extends StreamSdkW {
     }
 
     public static int StreamSdkZ() {
-        return (int) StreamSdkY().StreamSdkQ("recordTracks");
+        return (int) get().StreamSdkQ("recordTracks");
     }
 
     public static void StreamSdkD(int value) {
-        StreamSdkY().StreamSdkQ("mtu", value);
+        get().StreamSdkQ("mtu", value);
     }
 
     public static int StreamSdkF() {
-        return (int) StreamSdkY().StreamSdkQ("enableVideoPerf");
+        return (int) get().StreamSdkQ("enableVideoPerf");
     }
 
     // Packs the peer display rotation into the high byte and the orientation into the low byte

@@ -12,9 +12,9 @@ import com.cylara.acsdk.core.StreamSample;
 import org.json.JSONObject;
 
 /**
- * Maps the StreamSdkW operations onto AcsPlayer, AcsInputEx, AcsConfigEx and AcsStatistic calls.
+ * Maps the IPlayer operations onto AcsPlayer, AcsInputEx, AcsConfigEx and AcsStatistic calls.
  */
-public final class StreamSdkQ extends StreamSdkW {
+public final class StreamSdkQ extends IPlayer {
     private final AcsPlayer player;
 
     public StreamSdkQ() {

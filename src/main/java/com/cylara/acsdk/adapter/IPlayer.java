@@ -6,10 +6,10 @@ import com.cylara.acsdk.core.AcsStatistic;
  * The client SDK's player (its ACSDK implementation, StreamSdkQ, and the rest of its members come
  * with the client SDK); null until that sets one.
  */
-public abstract class StreamSdkW {
-    static StreamSdkW player;
+public abstract class IPlayer {
+    static IPlayer player;
 
-    public static StreamSdkW StreamSdkY() {
+    public static IPlayer get() {
         return player;
     }
 

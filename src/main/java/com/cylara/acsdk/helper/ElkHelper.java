@@ -43,7 +43,7 @@ public class ElkHelper {
     }
 
     private static String networkType() {
-        int type = com.cylara.acsdk.adapter.StreamSdkE.StreamSdkJ();
+        int type = com.cylara.acsdk.adapter.IPlayerEx.getNetworkType();
         // Only codes 0 and 1 are mapped, and every other value reports "unknown".
         switch (type) {
             case 0:
@@ -74,7 +74,7 @@ public class ElkHelper {
     }
 
     private static String boxId() {
-        String sid = com.cylara.acsdk.adapter.StreamSdkE.StreamSdkD();
+        String sid = com.cylara.acsdk.adapter.IPlayerEx.getBoxId();
         if (TextUtils.isEmpty(sid)) {
             // If neither source has a value, the result is an empty string.
             sid = com.cylara.acsdk.StreamSdkQ.StreamSdkI().getString("deviceId", "");
@@ -111,12 +111,12 @@ public class ElkHelper {
             doc.put("mtu", acsn.mtu);
             doc.put("mtuDiff", acsn.mtuDiff);
             doc.put("devType", slot.devType);
-            doc.put("userAgent", com.cylara.acsdk.adapter.StreamSdkE.StreamSdkG());
+            doc.put("userAgent", com.cylara.acsdk.adapter.IPlayerEx.getExtraUserAgent());
             doc.put("codec", mediainfo.codec);
             // The profile is bitrate_width_height_fps, for example "4000000_1280_720_30".
             doc.put("profile", mediainfo.bitrate + "_" + mediainfo.width + "_" + mediainfo.height + "_" + mediainfo.fps);
-            doc.put("playTracks", com.cylara.acsdk.adapter.StreamSdkE.StreamSdkL());
-            doc.put("recordTracks", com.cylara.acsdk.adapter.StreamSdkE.StreamSdkZ());
+            doc.put("playTracks", com.cylara.acsdk.adapter.IPlayerEx.getPlayTracks());
+            doc.put("recordTracks", com.cylara.acsdk.adapter.IPlayerEx.getRecordTracks());
             doc.put("vdecOptimize", AcsConfigEx.StreamSdkY());
             doc.put("result", result);
             doc.put("pid", android.os.Process.myPid());

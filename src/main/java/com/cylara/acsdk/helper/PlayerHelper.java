@@ -107,12 +107,12 @@ public final class PlayerHelper {
 
     public static void updateNetwork() {
         try {
-            com.cylara.acsdk.adapter.StreamSdkE.StreamSdkW(PlayerHelper.deviceInfo());
+            com.cylara.acsdk.adapter.IPlayerEx.setExtraUserAgent(PlayerHelper.deviceInfo());
             int network = networkType();
             // Device info is sent before this check, even when the network value is -1. Only -1 is
-            // withheld from StreamSdkF.
+            // withheld from setNetworkType.
             if (network >= 0) {
-                com.cylara.acsdk.adapter.StreamSdkE.StreamSdkF(network);
+                com.cylara.acsdk.adapter.IPlayerEx.setNetworkType(network);
             }
         } catch (Exception e) {
             Log.error("PlayerHelper", e.toString());

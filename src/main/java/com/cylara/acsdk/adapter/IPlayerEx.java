@@ -11,36 +11,36 @@ import org.json.JSONObject;
 /**
  * Static accessors for named settings read and written through get().
  */
-public abstract class StreamSdkE extends IPlayer {
-    public static void StreamSdkA(int value) {
+public abstract class IPlayerEx extends IPlayer {
+    public static void setFrameAspect(int value) {
         get().StreamSdkQ("frameAspect", value);
     }
 
-    public static void StreamSdkS(int idle) {
+    public static void setInputIdle(int idle) {
         get().StreamSdkQ("inputIdle", idle);
     }
 
-    public static String StreamSdkD() {
+    public static String getBoxId() {
         return (String) get().StreamSdkQ("boxid");
     }
 
-    public static void StreamSdkU(int group) {
+    public static void setDefaultProfileGroup(int group) {
         get().StreamSdkQ("defaultProfileGroup", group);
     }
 
-    public static void StreamSdkE(String devType) {
+    public static void setDevType(String devType) {
         get().StreamSdkQ("devType", devType);
     }
 
-    public static void StreamSdkF(int network) {
+    public static void setNetworkType(int network) {
         get().StreamSdkQ("networkType", network);
     }
 
-    public static void StreamSdkW(JSONObject extra) {
+    public static void setExtraUserAgent(JSONObject extra) {
         get().StreamSdkQ("extraUserAgent", extra);
     }
 
-    public static String StreamSdkG() {
+    public static String getExtraUserAgent() {
         Object extra = get().StreamSdkQ("extraUserAgent");
         return extra == null ? null : extra.toString();
     }
@@ -49,7 +49,7 @@ public abstract class StreamSdkE extends IPlayer {
      * The int getters unbox the stored Object. A missing value throws NullPointerException, and a
      * non-Integer throws ClassCastException.
      */
-    public static int StreamSdkH() {
+    public static int getFrameAspect() {
         return (int) get().StreamSdkQ("frameAspect");
     }
 
@@ -57,15 +57,15 @@ public abstract class StreamSdkE extends IPlayer {
         get().StreamSdkQ("enableAudioPerf", enable);
     }
 
-    public static int StreamSdkJ() {
+    public static int getNetworkType() {
         return (int) get().StreamSdkQ("networkType");
     }
 
-    public static int StreamSdkK() {
+    public static int getPeerDisplayRotation() {
         return (int) get().StreamSdkQ("peerDisplayRotation");
     }
 
-    public static int StreamSdkL() {
+    public static int getPlayTracks() {
         return (int) get().StreamSdkQ("playTracks");
     }
 
@@ -73,14 +73,14 @@ public abstract class StreamSdkE extends IPlayer {
         get().StreamSdkQ("enableCtrlPerf", enable);
     }
 
-    public static void StreamSdkP(int enable) {
+    public static void setEnableVideoPerf(int enable) {
         get().StreamSdkQ("enableVideoPerf", enable);
     }
 
     /**
      * On any exception the partly built cfg is returned. It is empty if MediaHelper itself threw.
      */
-    public static JSONObject StreamSdkQ(Bundle bundle) {
+    public static JSONObject buildLaunchConfig(Bundle bundle) {
         JSONObject cfg = new JSONObject();
         try {
             cfg = MediaHelper.StreamSdkQ(bundle, cfg);
@@ -97,7 +97,7 @@ public abstract class StreamSdkE extends IPlayer {
                 setEnableAudioPerf(str.StreamSdkT);
 
             if (com.cylara.acsdk.helper.StreamSdkY >= 0)
-                StreamSdkP(com.cylara.acsdk.helper.StreamSdkY);
+                setEnableVideoPerf(com.cylara.acsdk.helper.StreamSdkY);
 
             // A missing deviceId is written as "", replacing any earlier value. commit writes
             // synchronously.
@@ -110,23 +110,23 @@ public abstract class StreamSdkE extends IPlayer {
         return cfg;
     }
 
-    public static int StreamSdkZ() {
+    public static int getRecordTracks() {
         return (int) get().StreamSdkQ("recordTracks");
     }
 
-    public static void StreamSdkD(int value) {
+    public static void setMtu(int value) {
         get().StreamSdkQ("mtu", value);
     }
 
-    public static int StreamSdkF() {
+    public static int getEnableVideoPerf() {
         return (int) get().StreamSdkQ("enableVideoPerf");
     }
 
     // Packs the peer display rotation into the high byte and the orientation into the low byte
-    public static int StreamSdkW(MediaInfo mi) {
+    public static int packOrientation(MediaInfo mi) {
         // Also stores the result in mi.qmax. Example: rotation 2 and orientation 1 give 0x0201 =
         // 513. Bits above the low byte of either input are dropped.
-        mi.qmax = (mi.orientation & 0xff) | (StreamSdkK() << 8 & 0xff00);
+        mi.qmax = (mi.orientation & 0xff) | (getPeerDisplayRotation() << 8 & 0xff00);
         return mi.qmax;
     }
 }

@@ -62,7 +62,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-public class SUnionSdkQQ {
+public class SdkUtils {
     public static BroadcastReceiver downloadReceiver;
     public static Executor threadPool;
 
@@ -636,7 +636,7 @@ public class SUnionSdkQQ {
             sUnionSdkUU = SUnionSdkUU.SUnionSdkQQ_3;
         }
 
-        com.sq.base.pub.SUnionSdkQQ(mContext, businessConfigName, patchTaskParam, new SUnionSdkUU.SUnionSdkWW(onGetPatchTaskListener));
+        com.sq.base.pub.SdkUtils(mContext, businessConfigName, patchTaskParam, new SUnionSdkUU.SUnionSdkWW(onGetPatchTaskListener));
     }
 
     /**
@@ -679,12 +679,12 @@ public class SUnionSdkQQ {
                 logInfo("onCreate loadPatch " + businessConfigName);
                 // An entry without a config name gets one HOT_FIX_FAIL and no other event.
                 if (TextUtils.isEmpty(businessConfigName)) {
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "configName is null");
+                    com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "configName is null");
                     continue;
                 }
 
                 if (!sUnionSdkTT.SUnionSdkEE_2) {
-                    com.sq.base.pub.SUnionSdkQQ(mApp);
+                    com.sq.base.pub.SdkUtils(mApp);
                 }
 
                 // 加载基本配置信息
@@ -695,8 +695,8 @@ public class SUnionSdkQQ {
                     String errorInfo = businessConfigName + " load basics config error";
                     logError(errorInfo);
                     basicsConfigCode = SdkHotFixEventCode.HOT_FIX_BASICS_CONFIG_FAIL;
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, basicsConfigCode, "load basics config error");
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
+                    com.sq.base.pub.SdkUtils(hotFixListener, basicsConfigCode, "load basics config error");
+                    com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
                             "basicsConfigCode=" + basicsConfigCode +
                             ",fixConfigCode=" + fixConfigCode +
                             ",jarCode=" + jarCode +
@@ -706,7 +706,7 @@ public class SUnionSdkQQ {
                 }
                 basicsConfigCode = SdkHotFixEventCode.HOT_FIX_BASICS_CONFIG_SUCCESS;
 
-                com.sq.base.pub.SUnionSdkQQ(mApp, businessConfigName);
+                com.sq.base.pub.SdkUtils(mApp, businessConfigName);
 
                 // 加载下载的热更包配置信息
                 FixInfo mFixInfo;
@@ -728,10 +728,10 @@ public class SUnionSdkQQ {
                     logError(businessConfigName + " config file is not found, path: "
                             + fixConfigPath);
                     sUnionSdkTT.SUnionSdkRR.SUnionSdkQQ(businessConfigName, mBasicsInfo);
-                    com.sq.base.pub.SUnionSdkQQ(businessConfigName);
+                    com.sq.base.pub.SdkUtils(businessConfigName);
                     fixConfigCode = SdkHotFixEventCode.HOT_FIX_CONFIG_NOT_FOUND;
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, fixConfigCode, "config file is not found");
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.NO_UPDATE, "noUpdate：" +
+                    com.sq.base.pub.SdkUtils(hotFixListener, fixConfigCode, "config file is not found");
+                    com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.NO_UPDATE, "noUpdate：" +
                             "basicsConfigCode=" + basicsConfigCode +
                             ",fixConfigCode=" + fixConfigCode +
                             ",jarCode=" + jarCode +
@@ -743,10 +743,10 @@ public class SUnionSdkQQ {
                 mFixInfo = sUnionSdkTT.SUnionSdkRR.SUnionSdkWW(fixConfigPath);
                 if (mFixInfo == null) {
                     sUnionSdkTT.SUnionSdkRR.SUnionSdkQQ(businessConfigName, mBasicsInfo);
-                    com.sq.base.pub.SUnionSdkQQ(businessConfigName);
+                    com.sq.base.pub.SdkUtils(businessConfigName);
                     fixConfigCode = SdkHotFixEventCode.HOT_FIX_CONFIG_LOAD_FAIL;
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, fixConfigCode, "load config error");
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
+                    com.sq.base.pub.SdkUtils(hotFixListener, fixConfigCode, "load config error");
+                    com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
                             "basicsConfigCode=" + basicsConfigCode +
                             ",fixConfigCode=" + fixConfigCode +
                             ",jarCode=" + jarCode +
@@ -755,10 +755,10 @@ public class SUnionSdkQQ {
                     continue;
                 } else if (mBasicsInfo.getSdkVersionCode() != mFixInfo.getSdkVersionCode()) {
                     logError(businessConfigName + " Fix version mismatching, clean fix update");
-                    com.sq.base.pub.SUnionSdkQQ(businessConfigName);
+                    com.sq.base.pub.SdkUtils(businessConfigName);
                     fixConfigCode = SdkHotFixEventCode.HOT_FIX_CONFIG_VERSION_MISMATCH;
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, fixConfigCode, "fail：Fix version mismatching, clean fix update!");
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
+                    com.sq.base.pub.SdkUtils(hotFixListener, fixConfigCode, "fail：Fix version mismatching, clean fix update!");
+                    com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
                             "basicsConfigCode=" + basicsConfigCode +
                             ",fixConfigCode=" + fixConfigCode +
                             ",jarCode=" + jarCode +
@@ -770,7 +770,7 @@ public class SUnionSdkQQ {
                 // The fix info is registered before the jar is tried. Each abort branch below puts
                 // mBasicsInfo back in its place.
                 sUnionSdkTT.SUnionSdkRR.SUnionSdkQQ(businessConfigName, mFixInfo);
-                com.sq.base.pub.SUnionSdkQQ(hotFixListener, fixConfigCode, mFixInfo.toString());
+                com.sq.base.pub.SdkUtils(hotFixListener, fixConfigCode, mFixInfo.toString());
 
                 // true 时 jar 或 so 加载失败后仍继续加载资源包，false 时回退并结束本次热更
                 boolean loadSkinAfterFail = patchConfig.isLoadSkinAfterFail();
@@ -778,7 +778,7 @@ public class SUnionSdkQQ {
                 SUnionSdkYY sUnionSdkYY = new SUnionSdkYY(mApp, businessConfigName, mFixInfo.getSdkFixJar(),
                         mFixInfo.getHotFixSignClassPath(), mFixInfo.getHotFixSign(),
                         patchConfig.getLoadJarType());
-                jarCode = com.sq.base.pub.SUnionSdkQQ(hotFixListener);
+                jarCode = com.sq.base.pub.SdkUtils(hotFixListener);
                 // 热更jar加载失败校验和回退
                 if(jarCode == SdkHotFixEventCode.HOT_FIX_JAR_FAIL) {
                     if (loadSkinAfterFail) {
@@ -790,10 +790,10 @@ public class SUnionSdkQQ {
                         // version and version code. Then one HOT_FIX_FAIL is sent and the loop
                         // moves to the next entry.
                         sUnionSdkTT.SUnionSdkRR.SUnionSdkQQ(businessConfigName, mBasicsInfo);
-                        com.sq.base.pub.SUnionSdkQQ(businessConfigName);
+                        com.sq.base.pub.SdkUtils(businessConfigName);
                         com.sq.sdkhotfix.handler.SUnionSdkWW.SUnionSdkQQ().SUnionSdkQQ(businessConfigName, true,
                                 mFixInfo.getSdkFixVersion(), mFixInfo.getSdkFixVersionCode());
-                        com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
+                        com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
                                 "basicsConfigCode=" + basicsConfigCode +
                                 ",fixConfigCode=" + fixConfigCode +
                                 ",jarCode=" + jarCode +
@@ -814,13 +814,13 @@ public class SUnionSdkQQ {
                 // 热更jar包不存在时，检查是否有准备好的so包
                 if (isJarNotFound && hotFixListener != null && !hotFixListener.onLoadReadySo()) {
                     soCode = SdkHotFixEventCode.HOT_FIX_LOAD_READY_SO_FAIL;
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, soCode, "onLoadReadySo fail");
+                    com.sq.base.pub.SdkUtils(hotFixListener, soCode, "onLoadReadySo fail");
                     if (!loadSkinAfterFail) {
                         sUnionSdkTT.SUnionSdkRR.SUnionSdkQQ(businessConfigName, mBasicsInfo);
-                        com.sq.base.pub.SUnionSdkQQ(businessConfigName);
+                        com.sq.base.pub.SdkUtils(businessConfigName);
                         com.sq.sdkhotfix.handler.SUnionSdkWW.SUnionSdkQQ().SUnionSdkQQ(businessConfigName, true,
                                 mFixInfo.getSdkFixVersion(), mFixInfo.getSdkFixVersionCode());
-                        com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
+                        com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
                                 "basicsConfigCode=" + basicsConfigCode +
                                 ",fixConfigCode=" + fixConfigCode +
                                 ",jarCode=" + jarCode +
@@ -833,7 +833,7 @@ public class SUnionSdkQQ {
 
                 // 准备好的so可用时，设置热更so或者加载so
                 if (soCode != SdkHotFixEventCode.HOT_FIX_LOAD_READY_SO_FAIL) {
-                    soCode = com.sq.base.pub.SUnionSdkQQ(isJarNotFound, hotFixListener);
+                    soCode = com.sq.base.pub.SdkUtils(isJarNotFound, hotFixListener);
 
                     // 校验和回退热更so包
                     if (soCode == SdkHotFixEventCode.HOT_FIX_SET_SO_FAIL || soCode == SdkHotFixEventCode.HOT_FIX_LOAD_SO_FAIL) {
@@ -841,11 +841,11 @@ public class SUnionSdkQQ {
                         // reported, but it does not change which path is taken next.
                         if (jarCode == SdkHotFixEventCode.HOT_FIX_JAR_SUCCESS) {
                             // 已经加载热更jar包，需要回退，还原
-                            boolean isSuccess = com.sq.base.pub.SUnionSdkQQ();
+                            boolean isSuccess = com.sq.base.pub.SdkUtils();
                             if (!isSuccess) {
-                                com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_JAR_BACK_OUT_FAIL, "back out jar in classloader fail");
+                                com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_JAR_BACK_OUT_FAIL, "back out jar in classloader fail");
                             } else {
-                                com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_JAR_BACK_OUT_SUCCESS, "back out jar in classloader success");
+                                com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_JAR_BACK_OUT_SUCCESS, "back out jar in classloader success");
                             }
                         }
 
@@ -853,10 +853,10 @@ public class SUnionSdkQQ {
                             sUnionSdkOO.SUnionSdkWW();
                         } else {
                             sUnionSdkTT.SUnionSdkRR.SUnionSdkQQ(businessConfigName, mBasicsInfo);
-                            com.sq.base.pub.SUnionSdkQQ(businessConfigName);
+                            com.sq.base.pub.SdkUtils(businessConfigName);
                             com.sq.sdkhotfix.handler.SUnionSdkWW.SUnionSdkQQ().SUnionSdkQQ(businessConfigName, true,
                                     mFixInfo.getSdkFixVersion(), mFixInfo.getSdkFixVersionCode());
-                            com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
+                            com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
                                     "basicsConfigCode=" + basicsConfigCode +
                                     ",fixConfigCode=" + fixConfigCode +
                                     ",jarCode=" + jarCode +
@@ -877,14 +877,14 @@ public class SUnionSdkQQ {
                 if ((jarCode == SdkHotFixEventCode.HOT_FIX_JAR_NOT_FOUND || jarCode == SdkHotFixEventCode.HOT_FIX_JAR_SUCCESS) &&
                         (soCode == SdkHotFixEventCode.HOT_FIX_SO_NOT_FOUND || soCode == SdkHotFixEventCode.HOT_FIX_SET_SO_SUCCESS || soCode == SdkHotFixEventCode.HOT_FIX_LOAD_SO_SUCCESS) &&
                         (skinCode == SdkHotFixEventCode.HOT_FIX_SKIN_NOT_FOUND || skinCode == SdkHotFixEventCode.HOT_FIX_SKIN_SUCCESS)) {
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_SUCCESS, "all hot fix success：" +
+                    com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_SUCCESS, "all hot fix success：" +
                             "basicsConfigCode=" + basicsConfigCode +
                             ",fixConfigCode=" + fixConfigCode +
                             ",jarCode=" + jarCode +
                             ",soCode=" + soCode +
                             ",skinCode=" + skinCode);
                 } else {
-                    com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
+                    com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
                             "basicsConfigCode=" + basicsConfigCode +
                             ",fixConfigCode=" + fixConfigCode +
                             ",jarCode=" + jarCode +
@@ -893,7 +893,7 @@ public class SUnionSdkQQ {
                 }
             } catch (Throwable e) {
                 logError("loadPatch error , " + e.getMessage());
-                com.sq.base.pub.SUnionSdkQQ(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
+                com.sq.base.pub.SdkUtils(hotFixListener, SdkHotFixEventCode.HOT_FIX_FAIL, "fail：" +
                         "basicsConfigCode=" + basicsConfigCode +
                         ",fixConfigCode=" + fixConfigCode +
                         ",jarCode=" + jarCode +

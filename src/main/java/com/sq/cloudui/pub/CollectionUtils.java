@@ -185,7 +185,7 @@ public class CollectionUtils {
         if (c == null) {
             return null;
         }
-        return (List<R>) c.stream().map(func).collect(Collectors.toList());
+        return c.stream().map(func).collect(Collectors.toList());
     }
 
     /**

@@ -114,7 +114,7 @@ public class PermissionUiModule {
         public void show() {
             // Keeps the shown dialog so dismiss can close it. Calling dismiss before show does
             // nothing.
-            mDialog = (AlertTipDialog) new AlertTipDialog.Builder(mContext)
+            mDialog = new AlertTipDialog.Builder(mContext)
                     .setTopIcon(mParams.getTopIcon())
                     .setTitle(mParams.getTitle())
                     .setMessage(mParams.getMessage())

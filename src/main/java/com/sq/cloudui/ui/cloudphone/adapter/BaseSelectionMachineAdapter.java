@@ -266,7 +266,7 @@ public abstract class BaseSelectionMachineAdapter extends BaseMultiSelectionAdap
             return;
         }
         @SuppressWarnings("unchecked")
-        ColorStateList foundStatusColor = (ColorStateList) DeviceMachineUtil.getDeviceStatusUiStyle(context, machineUiState).second;
+        ColorStateList foundStatusColor = DeviceMachineUtil.getDeviceStatusUiStyle(context, machineUiState).second;
         TextViewCompat.setCompoundDrawableTintList(statusDrawable, foundStatusColor);
         // The text is cleared so only the tinted drawable shows as the status.
         statusDrawable.setText("");

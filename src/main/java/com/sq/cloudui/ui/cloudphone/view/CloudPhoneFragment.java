@@ -209,7 +209,7 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
     @Override
     protected void initListener() {
         Log.d(TAG, "initListener");
-        mCloudUISdk = (CloudUISdk) CloudUISdk.getInstance();
+        mCloudUISdk = CloudUISdk.getInstance();
         mCloudUISdk.setCpPresenter(mPresenter);
         setSDKInitListener();
         // SwipeRefreshLayout keeps one listener. Whichever of this and the one set in initView is
@@ -365,19 +365,19 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
             @Override
             public void onMultiItemClick(View view, int position) {
                 switch (position) {
-                    case 2:
+                    case CloudPhoneToolBarView.CLICK_TYPE_MENU_BUY:
                         buyCloudPhoneUIAction();
                         break;
-                    case 6:
+                    case CloudPhoneToolBarView.CLICK_TYPE_SELECT_LAYOUT_MODE:
                         mCloudPhoneLayout.showSwitchLayoutPopup();
                         break;
-                    case 5:
+                    case CloudPhoneToolBarView.CLICK_TYPE_REFRESH:
                         mCloudPhoneLayout.setRefreshing(true);
                         break;
-                    case 3:
+                    case CloudPhoneToolBarView.CLICK_TYPE_MENU_MSG:
                         IntentUtils.startMessageCenterActivity(getContext(), new Bundle());
                         break;
-                    case 8:
+                    case CloudPhoneToolBarView.CLICK_TYPE_AUTO_SWITCH_LAYOUT_MODE:
                         // Layout mode switches only when there is at least one device.
                         if (!CollectionUtils.isEmpty(mCloudPhoneLayout.getDeviceList())) {
                             mCloudPhoneLayout.autoSwitchNextLayoutMode();
@@ -966,7 +966,7 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
             if (viewId == R.id.sq_cloudplay_ctrl_panel_btn_share) {
                 // The device shown in the player comes from the SDK's current StartConfig, not
                 // from the list.
-                String userPhoneId = ((CloudSdk) CloudSdk.getInstance()).getStartConfig().getUserPhoneId();
+                String userPhoneId = CloudSdk.getInstance().getStartConfig().getUserPhoneId();
                 if (mCloudPhoneLayout != null) {
                     List<DeviceMachine> deviceList = mCloudPhoneLayout.getDeviceList();
                     DeviceMachine item = DeviceMachineUtil.findDevice(deviceList, userPhoneId);
@@ -1124,7 +1124,7 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
      * the SDK reports it is not initialized.
      */
     private void setSDKInitListener() {
-        CloudUISdk cloudUISdk = (CloudUISdk) CloudUISdk.getInstance();
+        CloudUISdk cloudUISdk = CloudUISdk.getInstance();
         cloudUISdk.setISdkInitListener(new ISdkInitListener() {
             @Override
             public void onInitResult(int errorCode, String resultMessage) {
@@ -1159,7 +1159,7 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
             // The last launched phone is recorded together with the tab selected at launch time
             // (all, sharing or shared-in), so the record matches the list it came from.
             if ("onLaunchSuccess".equals(action)) {
-                StartConfig sdkConfig = ((CloudSdk) CloudSdk.getInstance()).getStartConfig();
+                StartConfig sdkConfig = CloudSdk.getInstance().getStartConfig();
                 final String userPhoneId = sdkConfig.getUserPhoneId();
                 if (TextUtils.isEmpty(userPhoneId)) {
                     return true;
@@ -1338,7 +1338,7 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
             switch (type) {
                 case 0:
                 case 16:
-                    StartConfig cloudConfig = ((CloudSdk) CloudSdk.getInstance()).getStartConfig();
+                    StartConfig cloudConfig = CloudSdk.getInstance().getStartConfig();
                     cloudConfig.setSwitchCloudPhone(true);
                     String currentDeviceId = cloudConfig.getUserPhoneId();
                     if (currentDeviceId != null && currentDeviceId.equals(item.getUserPhoneId())) {

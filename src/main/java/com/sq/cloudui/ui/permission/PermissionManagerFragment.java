@@ -68,10 +68,9 @@ public class PermissionManagerFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        mAdapter.setOnItemChildClickListener((view, position, data) -> {
-            // Only adapter position 1 (APP_CAMERON in the built-in order) sets the flag, so
-            // reordering the list changes which item triggers the reload.
-            if (1 == position) { // 用户可能前往系统设置修改权限，返回时刷新
+        mAdapter.setOnItemChildClickListener((view, type, data) -> {
+            // Only the click that opened the app's settings (CLICK_TYPE_GO_SETTING) sets the flag.
+            if (PermissionManagerAdapter.CLICK_TYPE_GO_SETTING == type) { // 用户可能前往系统设置修改权限，返回时刷新
                 mNeedRefreshWhenResume = true;
             }
         });
@@ -237,8 +236,8 @@ public class PermissionManagerFragment extends BaseFragment {
          * Pixel sizes are computed once, when the decoration is created in initView, so mContext
          * must already be set.
          */
-        int itemVerticalSpace = (int) AutoSizeUtils.dp2px(mContext, 24);
-        int blockVerticalSpace = (int) AutoSizeUtils.dp2px(mContext, 48);
+        int itemVerticalSpace = AutoSizeUtils.dp2px(mContext, 24);
+        int blockVerticalSpace = AutoSizeUtils.dp2px(mContext, 48);
         int itemCardHeight = mContext.getResources().getDimensionPixelOffset(R.dimen.bp_permission_manager_item_card_height);
 
         @Override

@@ -106,7 +106,7 @@ public class H5AiBottomPopup extends BottomPopupViewX {
         mStatusLayout.getStatusContainer().setOnClickListener(v -> {
             int status = mStatusLayout.geCurrStatus();
             // Only statuses 0 and 1 reload on tap; taps in any other status are ignored.
-            if (status == 0 || 1 == status) {
+            if (status == StatusViewLayout.STATUS_NO_NET || StatusViewLayout.STATUS_CUSTOM == status) {
                 reloadWebPage();
             }
         });

@@ -62,8 +62,7 @@ public class CardListModeLayout extends BaseCpModeLayout {
         // Returns 0 when no view is snapped, for example before layout or with an empty list.
         View snapView = mPagerSnapHelper.findSnapView(mLinearLayoutManager);
         if (snapView != null) {
-            int position = mLinearLayoutManager.getPosition(snapView);
-            return position;
+            return mLinearLayoutManager.getPosition(snapView);
         }
         return 0;
     }

@@ -162,9 +162,9 @@ public final class UploadRecordFragment extends BaseFragment<UploadRecordPresent
                     Intrinsics.checkNotNullParameter(adapter, "adapter");
                     Intrinsics.checkNotNullParameter(view, "view");
                     CommonConfig.Companion.getDeviceIds();
-                    String downloadUrl = ((UploadRecordBean.Result)recordAdapter.getData().get(position)).getDownloadUrl();
-                    String pkg = ((UploadRecordBean.Result)recordAdapter.getData().get(position)).getPkg();
-                    String appName = ((UploadRecordBean.Result)recordAdapter.getData().get(position)).getAppName();
+                    String downloadUrl = recordAdapter.getData().get(position).getDownloadUrl();
+                    String pkg = recordAdapter.getData().get(position).getPkg();
+                    String appName = recordAdapter.getData().get(position).getAppName();
                     String currentDeviceId = UploadRecordFragment.access$getDeviceId$p(UploadRecordFragment.this);
                     if (currentDeviceId != null) {
                         UploadRecordPresenter presenter = UploadRecordFragment.this.getPresenter();

@@ -83,8 +83,8 @@ public final class DiscountCardAdapter extends BaseQuickAdapter<CouponBean.Data,
                 int size = item.getSkuDescArr().size();
                 for (int i = 0; i < size; i++) {
                     desc = desc + (i != item.getSkuDescArr().size() - 1
-                            ? (String) item.getSkuDescArr().get(i) + "、"
-                            : (String) item.getSkuDescArr().get(i));
+                            ? item.getSkuDescArr().get(i) + "、"
+                            : item.getSkuDescArr().get(i));
                 }
             }
             tvCouponDesc.setText("使用范围：" + desc);

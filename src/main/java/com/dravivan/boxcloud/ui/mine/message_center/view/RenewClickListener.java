@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravivan.boxcloud.R;
 import com.dravivan.boxcloud.ui.cloud_phone.renew.view.DeviceRenewActivity;
-import com.dravivan.boxcloud.ui.mine.message_center.model.bean.SystemMsgBean;
 import com.dravivan.boxcloud.ui.mine.message_center.widget.SystemMsgAdapter;
 
 import kotlin.Pair;
@@ -32,7 +31,7 @@ public final class RenewClickListener implements OnItemChildClickListener {
         if (view.getId() == R.id.tv_quick_renew) {
             // Reads from the stored adapter, not baseAdapter. i must index its data, and each item
             // must be a SystemMsgBean.Result.
-            String deviceId = ((SystemMsgBean.Result) adapter.getData().get(i)).getDeviceId();
+            String deviceId = adapter.getData().get(i).getDeviceId();
             Fragment receiver = fragment;
             // The row's device id goes along under the key "deviceId".
             Pair[] params = {TuplesKt.to("deviceId", deviceId)};

@@ -29,8 +29,8 @@ public final class ItemChildClickListener implements OnItemChildClickListener {
     public final void onItemChildClick(@NotNull BaseQuickAdapter<?, ?> adapter, @NotNull View view, int position) {
         if (view.getId() == R.id.tv_to_pay_order) {
             // The position indexes the stored order adapter's own data rather than the adapter
-            // argument, and each entry is cast to MyOrderBean.Result.
-            MyOrderBean.Result result = (MyOrderBean.Result) this.orderAdapter.getData().get(position);
+            // argument.
+            MyOrderBean.Result result = this.orderAdapter.getData().get(position);
             // The array length must match the seven entries filled below, or unfilled slots stay
             // null.
             Pair[] params = new Pair[7];

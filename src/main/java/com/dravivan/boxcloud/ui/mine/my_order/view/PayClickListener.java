@@ -43,7 +43,7 @@ public final class PayClickListener implements OnItemChildClickListener {
         if (view.getId() == R.id.tv_to_pay_order) {
             // position indexes orderAdapter's own data. TobePaidFragment attaches this listener to
             // that same adapter, so the two match.
-            bean = (MyOrderBean.Result)orderAdapter.getData().get(position);
+            bean = orderAdapter.getData().get(position);
             Pair[] pairs = new Pair[]{TuplesKt.to("productName", bean.getPurchaseTypeName()), TuplesKt.to("orderId", bean.getOrderId()), TuplesKt.to("orderName", bean.getOrderName()), TuplesKt.to("orderNo", bean.getOrderNo()), TuplesKt.to("orderStartTime", bean.getOrderTimeStr()), TuplesKt.to("orderEndTime", bean.getInvalidTimeStr()), TuplesKt.to("totalPayAmount", bean.getTotalPayAmount())};
             // requireActivity throws if the fragment is no longer attached to an activity.
             FragmentActivity activity = fragment.requireActivity();

@@ -118,9 +118,9 @@ class DeviceRenewActivity : BaseActivity<DeviceRenewPresenter>(), DeviceRenewCon
         mRenewDevicePriceAdapter?.let {
             // Exactly one item is marked selected, and skuId follows it.
             for (i in 0 until it.data.size) {
-                (it.data[i] as DevicePriceBean).setSelect(pos == i)
+                it.data[i].setSelect(pos == i)
                 if (i == pos) {
-                    skuId = (it.data[i] as DevicePriceBean).skuId
+                    skuId = it.data[i].skuId
                 }
             }
             it.notifyDataSetChanged()

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dravivan.boxcloud.config.App
 import com.dravivan.boxcloud.ui.to_chat_with.chat_panel.FriendProfileActivity
-import com.dravivan.boxcloud.ui.to_chat_with.group.group_info.model.bean.GroupInfoBean
 import com.dravivan.boxcloud.ui.to_chat_with.group.group_info.widget.GroupInfoMemberAdapter
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
@@ -21,7 +20,7 @@ class GroupMemberClickListener(private val adapter: GroupInfoMemberAdapter) : On
         if (position == this.adapter.data.size - 1) return (view.context as GroupInfoActivity).addMembers()
         // 跳转到详情页
         ChatInfo().apply {
-            id = (this@GroupMemberClickListener.adapter.data[position] as GroupInfoBean.Member).member_Account
+            id = this@GroupMemberClickListener.adapter.data[position].member_Account
         }.let {
 
             Intent(App.mContext, FriendProfileActivity::class.java).apply {

@@ -25,9 +25,8 @@ public final class BindPhoneVerifyCodeCountDownUtils {
     }
 
     static {
-        BindPhoneVerifyCodeCountDownUtils bindPhoneVerifyCodeCountDownUtils = new BindPhoneVerifyCodeCountDownUtils();
-        INSTANCE = bindPhoneVerifyCodeCountDownUtils;
-        countDownTimer = new CountDownTimer(60000, 1000) {
+        INSTANCE = new BindPhoneVerifyCodeCountDownUtils();
+        countDownTimer = new CountDownTimer(TOTAL_TIME, ONCE_TIME) {
             @Override
             @SuppressLint({"SetTextI18n"})
             public void onTick(long millisUntilFinished) {

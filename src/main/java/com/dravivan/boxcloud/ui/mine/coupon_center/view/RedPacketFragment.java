@@ -114,9 +114,8 @@ public final class RedPacketFragment extends BaseNoNetFragment {
                 @Override
                 public final void onItemChildClick(@NotNull BaseQuickAdapter<?, ?> adapter,
                         @NotNull View view, int position) {
-                    int index = 1;
                     Fragment fragment = RedPacketFragment.this;
-                    Pair[] params = {TuplesKt.to("index", Integer.valueOf(index))};
+                    Pair[] params = {TuplesKt.to("index", Integer.valueOf(MainActivity.TAB_BUY))};
                     FragmentActivity activity = fragment.requireActivity();
                     AnkoInternals.internalStartActivity(activity, MainActivity.class, params);
                     ActivityUtils.finishAllActivities();

@@ -21,6 +21,7 @@ import com.sq.cloudui.R;
 import com.sq.cloudui.base.BaseLoadingViewFactory;
 import com.sq.cloudui.common.util.ActivityLifeCallbackDefaultImpl;
 import com.sq.cloudui.saas.SaasAssistant;
+import com.sq.cloudui.saas.SaasConfig;
 import com.sq.cloudui.thirdpart.xpopup.XPopupDialogHelper;
 import com.sq.cloudui.ui.env.EnvConfigPopup;
 import com.sq.cloudui.ui.lang.LanguageSettingView;
@@ -93,7 +94,7 @@ public class Dialogs {
     public static void showCustomerDialog(Context context){
         // Service type 2 opens the configured info in the system browser instead of showing a
         // dialog.
-        if (SaasAssistant.isEnable() && SaasAssistant.getConfig().getCustomerServiceType() == 2) {
+        if (SaasAssistant.isEnable() && SaasAssistant.getConfig().getCustomerServiceType() == SaasConfig.Const.TYPE_CUSTOMER_SERVICE_ONLINE) {
             IntentUtils.startSystemBrowser(context, SaasAssistant.getConfig().getCustomerServiceInfo(), null);
         } else {
             CustomerServiceDialog customerServiceDialog = new CustomerServiceDialog(context);

@@ -107,7 +107,7 @@ public class SaasConfig {
     }
 
     public boolean isPresetCustomerService() {
-        return getCustomerServiceType() == 1 && !TextUtils.isEmpty(getCustomerServiceInfo());
+        return getCustomerServiceType() == Const.TYPE_CUSTOMER_SERVICE_PRESET && !TextUtils.isEmpty(getCustomerServiceInfo());
     }
 
 }

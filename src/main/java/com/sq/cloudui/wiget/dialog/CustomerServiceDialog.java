@@ -23,6 +23,7 @@ import com.sq.cloudui.pub.CollectionUtils;
 import com.sq.cloudui.pub.SystemUtils;
 import com.sq.cloudui.pub.ToastUtils;
 import com.sq.cloudui.saas.SaasAssistant;
+import com.sq.cloudui.saas.SaasConfig;
 import com.sq.cloudui.wiget.spannable.LinkSpan;
 import com.sq.cloudui.wiget.spannable.LinkTextSpannableUtil;
 
@@ -129,7 +130,7 @@ public class CustomerServiceDialog extends CenterPopupView {
     private void initBySaas() {
         // Only customer service type 1 is handled. For any other type the dialog keeps its layout
         // defaults.
-        if (SaasAssistant.getConfig().getCustomerServiceType() == 1) {
+        if (SaasAssistant.getConfig().getCustomerServiceType() == SaasConfig.Const.TYPE_CUSTOMER_SERVICE_PRESET) {
             TextView tvDialogDes = findViewById(R.id.tv_dialog_des);
             List<TextSpan> textSpanList = SaasAssistant.processConsumerServiceInfo();
 

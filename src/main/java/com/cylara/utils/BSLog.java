@@ -2,7 +2,7 @@ package com.cylara.utils;
 
 /** The SDK's native log (libbslog): its flags, a start per player screen, and its log file (LogcatHelper's). */
 public final class BSLog {
-    private static volatile StreamSdkY.StreamSdkQ file;
+    private static volatile LogFiles.EncryptedLogFile file;
 
     public static void loadLibrary() {
         System.loadLibrary("bslog");
@@ -13,14 +13,14 @@ public final class BSLog {
     public static native void init();
 
     /** The file the SDK's log lines (DebugLog's) are written to from now on, besides logcat. */
-    public static void setup(StreamSdkY.StreamSdkQ writer) {
+    public static void setup(LogFiles.EncryptedLogFile writer) {
         file = writer;
     }
 
     static void write(String level, String tag, String msg) {
-        StreamSdkY.StreamSdkQ writer = file;
+        LogFiles.EncryptedLogFile writer = file;
         if (writer != null) {
-            writer.StreamSdkQ(System.currentTimeMillis() + " " + level + "/" + tag + ": " + msg);
+            writer.write(System.currentTimeMillis() + " " + level + "/" + tag + ": " + msg);
         }
     }
 }

@@ -71,11 +71,11 @@ public final class JniNative {
     public static void StreamSdkW(Context context, File pkg) {
         Log.info("JniNative", "nativeLibraryDir=" + context.getApplicationInfo().nativeLibraryDir);
         Log.info("JniNative", "CPU_ABI=" + Build.CPU_ABI + "," + Build.VERSION.SDK_INT
-                + "; getLibCpuAbi=" + com.cylara.utils.StreamSdkQ.StreamSdkW());
+                + "; getLibCpuAbi=" + com.cylara.utils.AbiUtils.getLibCpuAbi());
         System.loadLibrary("vfs");
         try {
             VFS vfs = createVfs(context, pkg);
-            vfs.load(vfsLibs(com.cylara.utils.StreamSdkQ.StreamSdkW()));
+            vfs.load(vfsLibs(com.cylara.utils.AbiUtils.getLibCpuAbi()));
             vfs.clear();
 
             for (String it : libraryNames()) {
@@ -102,7 +102,7 @@ public final class JniNative {
         }
 
         VFS vfs = createVfs(context, pkg);
-        vfs.pick(vfsLibs(com.cylara.utils.StreamSdkQ.StreamSdkW()), dir);
+        vfs.pick(vfsLibs(com.cylara.utils.AbiUtils.getLibCpuAbi()), dir);
         vfs.clear();
 
         for (String it : defaultLibs()) {
@@ -182,7 +182,7 @@ public final class JniNative {
      */
     private static VFS createVfs(Context context, File pkg) {
         return (pkg == null || !pkg.exists()) ?
-                new VFS(context, com.cylara.utils.StreamSdkQ.StreamSdkW(), VFS.VFS_DAT)
+                new VFS(context, com.cylara.utils.AbiUtils.getLibCpuAbi(), VFS.VFS_DAT)
                 : new VFS(context, pkg);
     }
 

@@ -99,7 +99,7 @@ public final class LogcatHelper {
         // Trimming runs before the new file exists, so at most 10 log files remain afterwards.
         trimOldLogs(dir);
         String filename = newLogFilePath(dir);
-        BSLog.setup(new com.cylara.utils.StreamSdkY.StreamSdkQ(JniNative.StreamSdkE(), filename));
+        BSLog.setup(new com.cylara.utils.LogFiles.EncryptedLogFile(JniNative.StreamSdkE(), filename));
     }
 
     public static void startLogcat(File tmp, boolean clear) {

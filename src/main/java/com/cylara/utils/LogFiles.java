@@ -9,20 +9,20 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 
 /** The SDK's log files. */
-public final class StreamSdkY {
+public final class LogFiles {
     /** A log file whose lines are written encrypted with the native layer's cipher, each as a Base64 line. */
-    public static final class StreamSdkQ {
+    public static final class EncryptedLogFile {
         private final Cipher cipher;
         private final File file;
         /** The file, opened for appending at the first line. */
         private FileOutputStream out;
 
-        public StreamSdkQ(Cipher cipher, String filename) {
+        public EncryptedLogFile(Cipher cipher, String filename) {
             this.cipher = cipher;
             this.file = new File(filename);
         }
 
-        public synchronized void StreamSdkQ(String line) {
+        public synchronized void write(String line) {
             try {
                 if (out == null) {
                     out = new FileOutputStream(file, true);

@@ -3,7 +3,7 @@ package com.cylara.acsdk.adapter;
 import com.cylara.acsdk.core.AcsStatistic;
 
 /**
- * The client SDK's player (its ACSDK implementation, StreamSdkQ, and the rest of its members come
+ * The client SDK's player (its ACSDK implementation, AcsPlayerAdapter, and the rest of its members come
  * with the client SDK); null until that sets one.
  */
 public abstract class IPlayer {

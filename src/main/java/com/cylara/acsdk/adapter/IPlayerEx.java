@@ -13,35 +13,35 @@ import org.json.JSONObject;
  */
 public abstract class IPlayerEx extends IPlayer {
     public static void setFrameAspect(int value) {
-        get().StreamSdkQ("frameAspect", value);
+        get().setOption("frameAspect", value);
     }
 
     public static void setInputIdle(int idle) {
-        get().StreamSdkQ("inputIdle", idle);
+        get().setOption("inputIdle", idle);
     }
 
     public static String getBoxId() {
-        return (String) get().StreamSdkQ("boxid");
+        return (String) get().getOption("boxid");
     }
 
     public static void setDefaultProfileGroup(int group) {
-        get().StreamSdkQ("defaultProfileGroup", group);
+        get().setOption("defaultProfileGroup", group);
     }
 
     public static void setDevType(String devType) {
-        get().StreamSdkQ("devType", devType);
+        get().setOption("devType", devType);
     }
 
     public static void setNetworkType(int network) {
-        get().StreamSdkQ("networkType", network);
+        get().setOption("networkType", network);
     }
 
     public static void setExtraUserAgent(JSONObject extra) {
-        get().StreamSdkQ("extraUserAgent", extra);
+        get().setOption("extraUserAgent", extra);
     }
 
     public static String getExtraUserAgent() {
-        Object extra = get().StreamSdkQ("extraUserAgent");
+        Object extra = get().getOption("extraUserAgent");
         return extra == null ? null : extra.toString();
     }
 
@@ -50,31 +50,31 @@ public abstract class IPlayerEx extends IPlayer {
      * non-Integer throws ClassCastException.
      */
     public static int getFrameAspect() {
-        return (int) get().StreamSdkQ("frameAspect");
+        return (int) get().getOption("frameAspect");
     }
 
     private static void setEnableAudioPerf(int enable) {
-        get().StreamSdkQ("enableAudioPerf", enable);
+        get().setOption("enableAudioPerf", enable);
     }
 
     public static int getNetworkType() {
-        return (int) get().StreamSdkQ("networkType");
+        return (int) get().getOption("networkType");
     }
 
     public static int getPeerDisplayRotation() {
-        return (int) get().StreamSdkQ("peerDisplayRotation");
+        return (int) get().getOption("peerDisplayRotation");
     }
 
     public static int getPlayTracks() {
-        return (int) get().StreamSdkQ("playTracks");
+        return (int) get().getOption("playTracks");
     }
 
     private static void setEnableCtrlPerf(int enable) {
-        get().StreamSdkQ("enableCtrlPerf", enable);
+        get().setOption("enableCtrlPerf", enable);
     }
 
     public static void setEnableVideoPerf(int enable) {
-        get().StreamSdkQ("enableVideoPerf", enable);
+        get().setOption("enableVideoPerf", enable);
     }
 
     /**
@@ -111,15 +111,15 @@ public abstract class IPlayerEx extends IPlayer {
     }
 
     public static int getRecordTracks() {
-        return (int) get().StreamSdkQ("recordTracks");
+        return (int) get().getOption("recordTracks");
     }
 
     public static void setMtu(int value) {
-        get().StreamSdkQ("mtu", value);
+        get().setOption("mtu", value);
     }
 
     public static int getEnableVideoPerf() {
-        return (int) get().StreamSdkQ("enableVideoPerf");
+        return (int) get().getOption("enableVideoPerf");
     }
 
     // Packs the peer display rotation into the high byte and the orientation into the low byte

@@ -91,8 +91,8 @@ public class ElkHelper {
             for (String x : logs) {
                 sbLog.append(x).append("\n");
             }
-            Slot slot = com.cylara.acsdk.adapter.IPlayer.get().StreamSdkS();
-            MediaInfo mediainfo = com.cylara.acsdk.adapter.IPlayer.get().StreamSdkQ(2);
+            Slot slot = com.cylara.acsdk.adapter.IPlayer.get().getSlot();
+            MediaInfo mediainfo = com.cylara.acsdk.adapter.IPlayer.get().readProfile(2);
             JSONObject doc = new JSONObject();
             doc.put("@timestamp", System.currentTimeMillis());
             doc.put("product", product);

@@ -74,7 +74,7 @@ public final class PlayerHelper {
                 os.close();
                 // The file is closed before its absolute path is handed on, so the content is
                 // fully written.
-                com.cylara.acsdk.adapter.IPlayer.get().StreamSdkQ(2, file.getAbsolutePath(), "camera.json", 100);
+                com.cylara.acsdk.adapter.IPlayer.get().submitFile(2, file.getAbsolutePath(), "camera.json", 100);
             }
         } catch (Exception e) {
             Log.error("PlayerHelper", e.toString());

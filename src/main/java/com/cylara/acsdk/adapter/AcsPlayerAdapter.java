@@ -14,60 +14,60 @@ import org.json.JSONObject;
 /**
  * Maps the IPlayer operations onto AcsPlayer, AcsInputEx, AcsConfigEx and AcsStatistic calls.
  */
-public final class StreamSdkQ extends IPlayer {
+public final class AcsPlayerAdapter extends IPlayer {
     private final AcsPlayer player;
 
-    public StreamSdkQ() {
+    public AcsPlayerAdapter() {
         this.player = new AcsPlayer();
     }
 
     @Override
-    public String StreamSdkI() {
+    public String getName() {
         return "ACSDK";
     }
 
     @Override
-    public void StreamSdkE() {
+    public void init() {
         player.nativeInit();
     }
 
     @Override
-    public void StreamSdkQ() {
+    public void deinit() {
         player.nativeDeinit();
     }
 
     @Override
-    public void StreamSdkO() {
+    public void quit() {
         AcsPlayer.nativeQuit();
     }
 
     @Override
-    public boolean StreamSdkQ(boolean connDeaf) {
+    public boolean pause(boolean connDeaf) {
         return AcsPlayer.nativePause(connDeaf);
     }
 
     @Override
-    public void StreamSdkP() {
+    public void requestIframe() {
         AcsPlayer.nativeRequestIframe();
     }
 
     @Override
-    public void StreamSdkY(int supportGroup) {
+    public void setProfileGroup(int supportGroup) {
         AcsPlayer.nativeSetProfileGroup(supportGroup);
     }
 
     @Override
-    public void StreamSdkT(int tracks) {
+    public void setPlayTracks(int tracks) {
         AcsPlayer.nativeSetPlayTracks(tracks);
     }
 
     @Override
-    public void StreamSdkT() {
+    public void notifyFirstFrame() {
         AcsPlayer.nativeNotifyFirstFrame();
     }
 
     @Override
-    public void StreamSdkQ(int id, String str) {
+    public void stop(int id, String str) {
         AcsPlayer.nativeStop(id, str);
     }
 
@@ -76,7 +76,7 @@ public final class StreamSdkQ extends IPlayer {
      * succeeds.
      */
     @Override
-    public boolean StreamSdkQ(JSONObject init, Handler event) {
+    public boolean launch(JSONObject init, Handler event) {
         AcsInputEx.StreamSdkW(true);
         AcsConfigEx.nativeVerifySockType();
         return AcsPlayer.nativeLaunch(init.toString());
@@ -88,7 +88,7 @@ public final class StreamSdkQ extends IPlayer {
     }
 
     @Override
-    public Slot StreamSdkS() {
+    public Slot getSlot() {
         return AcsPlayer.nativeSlotinfo();
     }
 
@@ -98,7 +98,7 @@ public final class StreamSdkQ extends IPlayer {
     }
 
     @Override
-    public MediaInfo StreamSdkQ(int idx) {
+    public MediaInfo readProfile(int idx) {
         return AcsConfigEx.nativeReadProfile(idx);
     }
 
@@ -107,7 +107,7 @@ public final class StreamSdkQ extends IPlayer {
      * and other types throw ClassCastException. All other keys go to AcsConfigEx.
      */
     @Override
-    public void StreamSdkQ(String key, Object val) {
+    public void setOption(String key, Object val) {
         switch (key) {
             case "inputIdle":
                 AcsPlayer.nativeSetInputIdle((Integer) val);
@@ -120,7 +120,7 @@ public final class StreamSdkQ extends IPlayer {
     }
 
     @Override
-    public Object StreamSdkQ(String key) {
+    public Object getOption(String key) {
         return AcsConfigEx.StreamSdkQ(key);
     }
 
@@ -129,7 +129,7 @@ public final class StreamSdkQ extends IPlayer {
      * AcsPlayer.StreamSdkQ(String) never drops it.
      */
     @Override
-    public void StreamSdkQ(JSONObject interrupt) {
+    public void sendAction(JSONObject interrupt) {
         AcsPlayer.StreamSdkQ(interrupt.toString());
     }
 
@@ -144,32 +144,32 @@ public final class StreamSdkQ extends IPlayer {
     }
 
     @Override
-    public void StreamSdkA() {
+    public void roomAcquireCtrl() {
         AcsPlayer.nativeRoomAcquireCtrl();
     }
 
     @Override
-    public void StreamSdkE(int tracks) {
+    public void requestProfile(int tracks) {
         AcsPlayer.nativeReqProfile(tracks);
     }
 
     @Override
-    public void StreamSdkW(int[] who) {
+    public void roomKickOut(int[] who) {
         AcsPlayer.nativeRoomKickOut(who);
     }
 
     @Override
-    public void StreamSdkQ(int[] who) {
+    public void roomGrantCtrl(int[] who) {
         AcsPlayer.nativeRoomGrantCtrl(who);
     }
 
     @Override
-    public void StreamSdkW(boolean toAdmin) {
+    public void roomTransferAdmin(boolean toAdmin) {
         AcsPlayer.nativeRoomTransferAdmin(toAdmin);
     }
 
     @Override
-    public int StreamSdkQ(int track, StreamSample s) {
+    public int sendStream(int track, StreamSample s) {
         return AcsPlayer.nativeSendStream(track, s);
     }
 
@@ -178,7 +178,7 @@ public final class StreamSdkQ extends IPlayer {
      * the cut is split. Null content throws.
      */
     @Override
-    public void StreamSdkW(String content) {
+    public void handleTextInput(String content) {
         final int max = 512;
         if (content.length() > max) {
             content = content.substring(0, max);
@@ -187,7 +187,7 @@ public final class StreamSdkQ extends IPlayer {
     }
 
     @Override
-    public void StreamSdkQ(byte[] event, int proto) {
+    public void handleInputEvent(byte[] event, int proto) {
         AcsInputEx.nativeHandleInputEvent(event, proto);
     }
 
@@ -196,18 +196,18 @@ public final class StreamSdkQ extends IPlayer {
      * nativeHandleKeyEvent alone would skip that step.
      */
     @Override
-    public void StreamSdkQ(AcsInput.KeySample ks) {
+    public void handleKeyEvent(AcsInput.KeySample ks) {
         ks.nativeVk2HkModifies();
         AcsInputEx.nativeHandleKeyEvent(ks);
     }
 
     @Override
-    public void StreamSdkQ(AcsInput.TouchSample ts) {
+    public void handleTouchEvent(AcsInput.TouchSample ts) {
         AcsInputEx.nativeHandleTouchEvent(ts);
     }
 
     @Override
-    public void StreamSdkQ(AcsInput.SensorSample ss) {
+    public void handleSensorEvent(AcsInput.SensorSample ss) {
         AcsInputEx.nativeHandleSensorEvent(ss);
     }
 
@@ -215,40 +215,40 @@ public final class StreamSdkQ extends IPlayer {
      * The extra param is read from the current settings at each call, not from mi.
      */
     @Override
-    public int StreamSdkQ(MediaInfo mi) {
+    public int openMicrophone(MediaInfo mi) {
         return AcsPlayer.nativeMicrophoneOpen(mi,
                 com.cylara.acsdk.StreamSdkQ.StreamSdkE().StreamSdkU().StreamSdkR);
     }
 
     @Override
-    public int StreamSdkQ(int idx, MediaInfo mi) {
+    public int openCamera(int idx, MediaInfo mi) {
         return AcsPlayer.nativeCameraOpen(idx, mi,
                 com.cylara.acsdk.StreamSdkQ.StreamSdkE().StreamSdkY().StreamSdkP);
     }
 
     @Override
-    public void StreamSdkQ(AcsPlayer.RecordCallback rc) {
+    public void setRecordCallback(AcsPlayer.RecordCallback rc) {
         com.cylara.acsdk.adapter.StreamSdkQ(rc);
     }
 
     @Override
-    public void StreamSdkQ(AcsPlayer.PlayCallback pc) {
+    public void setPlayCallback(AcsPlayer.PlayCallback pc) {
         com.cylara.acsdk.adapter.StreamSdkQ(pc);
     }
 
     @Override
-    public void StreamSdkQ(AcsPlayer.CtrlCallback pc) {
+    public void setCtrlCallback(AcsPlayer.CtrlCallback pc) {
         com.cylara.acsdk.adapter.StreamSdkQ(pc);
     }
 
 
     @Override
-    public int StreamSdkQ(int mode, String id, String content, int perf) {
+    public int submitFile(int mode, String id, String content, int perf) {
         return AcsPlayer.nativeSubmitFile(mode, id, content, perf);
     }
 
     @Override
-    public void StreamSdkQ(int width, int height) {
+    public void setWndsize(int width, int height) {
         AcsPlayer.nativeSetWndsize(width, height);
     }
 }

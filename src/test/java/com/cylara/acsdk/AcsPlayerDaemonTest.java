@@ -38,6 +38,7 @@ public class AcsPlayerDaemonTest {
     public void reportsTheSessionToTheCallbackAndTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SQClient.stop(); // a session of an earlier test ends first
+        shadowOf(PlayerManager.getInstance().handlerThread.getLooper()).idle(); // and its end is handled before this one starts
         await(() -> PlayerManager.getInstance().state == PlayerManager.STATE_NONE || PlayerManager.getInstance().state == PlayerManager.STATE_RELEASE);
         List<String> told = new CopyOnWriteArrayList<>();
         SQClient.init(app, new SQClient.Callback() {

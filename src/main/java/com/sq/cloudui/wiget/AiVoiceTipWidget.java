@@ -15,13 +15,14 @@ import com.sq.cloudui.util.SizeUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The voice command sheet: it asks the user to speak (AiVoiceEngine hears it), and its listener
  * gets the command heard (its data's "actionName") with the number of the phone said at its end
- * (0 for none).
+ * (0 for none, and the largest int for a number past the int range).
  */
 public class AiVoiceTipWidget extends BottomPopupView {
 
@@ -58,7 +59,7 @@ public class AiVoiceTipWidget extends BottomPopupView {
                         e.printStackTrace();
                     }
                     String number = command.group(2);
-                    mListener.onAiVoiceResult(AiVoiceTipWidget.this, new VoiceExtract(data), number.isEmpty() ? 0 : Integer.parseInt(number));
+                    mListener.onAiVoiceResult(AiVoiceTipWidget.this, new VoiceExtract(data), number.isEmpty() ? 0 : new BigInteger(number).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue());
                 }
             }
 

@@ -784,12 +784,14 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
 
     /**
      * Unlike actionStart, this path shows the loading view before the start check runs. It hides
-     * the view when the check fails, so the spinner is not left on screen.
+     * the view when the check ends, so the spinner is not left on screen when the check or
+     * actionStartImpl's own checks stop the start.
      */
     private void actionStartCloudApp(DeviceMachine phoneBean, int position, boolean isSwitchNext, String packageName) {
         showLoadingView(); // 云机启动前，loading展示
         new CloudPhoneStartChecker(getContext(), phoneBean, isSwitchNext).startCheck(result -> {
             if (result.isSuccess()) {
+                hideLoadingView(); // actionStartImpl shows it again once its own checks pass
                 actionStartImpl(phoneBean, position, isSwitchNext, packageName);
             } else {
                 hideLoadingView(); // 如果检测条件不满足，取消展示

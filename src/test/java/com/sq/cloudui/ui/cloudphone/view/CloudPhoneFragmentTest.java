@@ -2,6 +2,7 @@ package com.sq.cloudui.ui.cloudphone.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,13 +27,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cloud.permission.activity.PermissionActivity;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.lxj.xpopup.core.BasePopupView;
 import com.sq.cloudplayerapp.MainActivity;
 import com.sq.cloudui.AppConst;
 import com.sq.cloudui.CloudUISdk;
 import com.sq.cloudui.LoginManager;
 import com.sq.cloudui.R;
+import com.sq.cloudui.base.BaseFragment;
 import com.sq.cloudui.base.FragmentPageActivity;
 import com.sq.cloudui.http.H5UrlConst;
+import com.sq.cloudui.jpush.CloudAppNotificationBean;
+import com.sq.cloudui.jpush.JPushCustomMessageHandler;
 import com.sq.cloudui.ui.cloudphone.bean.DeviceMachine;
 import com.sq.cloudui.ui.cloudphone.presenter.CpPresenter;
 import com.sq.cloudui.ui.cloudphone.setting.LayoutMode;
@@ -260,6 +265,23 @@ public class CloudPhoneFragmentTest {
     }
 
     @Test
+    public void aNotificationOfAnExpiredPhoneLeavesNoSpinner() throws Exception {
+        SqServer.Phone phone = signIn("Phone A").get(0);
+        phone.validEndTime = System.currentTimeMillis() - 1000;
+        MainActivity home = openHome("Phone A");
+        settle();
+        home.getIntent().putExtra(JPushCustomMessageHandler.KEY_INTENT_EXT_CLOUD_APP_NOTIFICATION_BEAN,
+                CloudAppNotificationBean.fromJson(new JSONObject().put("title", "Chat").put("message", "1 new message").put("deviceId", "dev-" + phone.id)));
+        mController.pause().resume(); // the user taps the notification with the home open
+
+        waitFor(() -> home.getString(R.string.bp_ui_device_already_expire_date).equals(ShadowToast.getTextOfLatestToast()));
+        Field loading = BaseFragment.class.getDeclaredField("mLoadingPopupView");
+        loading.setAccessible(true);
+        BasePopupView spinner = (BasePopupView) loading.get(home.getSupportFragmentManager().findFragmentById(R.id.bp_main_content));
+        assertFalse(spinner.isShow());
+    }
+
+    @Test
     public void batchRebootRebootsTheSelectedPhones() {
         List<SqServer.Phone> phones = signIn("Phone A", "Phone B", "Phone C");
         MainActivity home = openHome("Phone A", "Phone B", "Phone C");
@@ -355,6 +377,14 @@ public class CloudPhoneFragmentTest {
         PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(ask.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ask.onRequestPermissionsResult(65280, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> SpeechRecognizer.getRecognizer().isListening());
+
+        // a number past the int range is no phone of the list
+        SpeechRecognizer.getRecognizer().hear("打怪 13800000000");
+        assertEquals(home.getString(R.string.bp_toast_un_find_cp_num), ShadowToast.getTextOfLatestToast());
+        ((View) viewWithText(home.getWindow().getDecorView(), "挂机").getParent()).performClick();
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get()
+                .onRequestPermissionsResult(65280, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> SpeechRecognizer.getRecognizer().isListening());
 
         SpeechRecognizer.getRecognizer().hear("打怪 2");

@@ -1501,8 +1501,8 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
 
     /**
      * If the device is not listed, the list is fully reloaded. Un-hiding a device also needs a
-     * full reload so it gets a position. Otherwise the entry is removed from the list and the list
-     * is reset.
+     * full reload so it gets a position. Otherwise the entry is removed from the list when it was
+     * hidden, and the list is reset.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDeviceEvent(RefreshDeviceEvent event) {
@@ -1529,7 +1529,9 @@ public class CloudPhoneFragment extends BaseFragment<CpPresenter> implements CpC
             refresh();
             return;
         }
-        deviceList.remove(pos);
+        if (deviceMachine.isEnableHide() != old.isEnableHide()) { // hidden now: it leaves the list
+            deviceList.remove(pos);
+        }
         mCloudPhoneLayout.setDataList(deviceList);
         EventBus.getDefault().post(new RefreshMineSkuBannerEvent(DeviceMachineUtil.getSkuBannerItemList(mCloudPhoneLayout.getDeviceList())));
     }

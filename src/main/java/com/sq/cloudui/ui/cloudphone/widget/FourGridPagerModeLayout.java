@@ -233,8 +233,9 @@ public class FourGridPagerModeLayout extends BaseCpModeLayout {
             if (dataList == null) {
                 return;
             }
-            int oldSize = mDataList.size();
-            int curSize = dataList.size();
+            // The adapter's items are pages, so the sizes notified are page counts.
+            int oldSize = getItemCount();
+            int curSize = mappingIndex2PageIndex(dataList.size() - 1) + 1;
             mDataList.clear();
             // 缩小范围，做出删除动画
             if (oldSize > 0 && curSize < oldSize) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.cloud.permission.activity.PermissionActivity;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -279,6 +280,30 @@ public class CloudPhoneFragmentTest {
         loading.setAccessible(true);
         BasePopupView spinner = (BasePopupView) loading.get(home.getSupportFragmentManager().findFragmentById(R.id.bp_main_content));
         assertFalse(spinner.isShow());
+    }
+
+    @Test
+    public void fourGridPagerShowsThePageBeforeALastPageThatWasHiddenAway() {
+        String[] nine = {"P1", "P2", "P3", "P4", "P5", "P6", "P7", "P8", "P9"};
+        signIn(nine);
+        waitFor(CloudUISdk.getInstance()::isUISdkInitialized);
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = mController.get();
+        waitFor(() -> phoneLayout(home).getDeviceList().size() == 9);
+        settle();
+        phoneLayout(home).switchLayoutMode(LayoutMode.FOUR_GRID_PAGER);
+        ViewPager2 pager = home.findViewById(R.id.bp_vp_four_grid_wrap);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("P9"), names(home));
+
+        CloudPhoneFragment fragment = (CloudPhoneFragment) home.getSupportFragmentManager().findFragmentById(R.id.bp_main_content);
+        new CpPresenter(fragment).updateHideDevice(phoneLayout(home).getDeviceList().get(8), true);
+        waitFor(() -> phoneLayout(home).getDeviceList().size() == 8);
+        settle();
+        assertEquals(Arrays.asList("P5", "P6", "P7", "P8"), names(home));
+        phoneLayout(home).switchLayoutMode(LayoutMode.GRID); // the mode is kept for the next start
     }
 
     @Test

@@ -99,11 +99,11 @@ public final class LanguageConfig {
                         i18Data = HttpApiDispatch.reqDownloadI18LanguageConfig(mid, "cn", new Bundle());
                         Log.info(TAG, "=======savedI18nCN download by memberId is success ? " + TextUtils.isEmpty(i18Data));
                         Utils.setLanguagePack("member_cn", i18Data);
+                        preferences.edit().putString(String.format("%s_i18_cn", mid), i18Data).commit();
+                        preferences.edit().putString(i18LastTime, lastUpdateTime).commit();
                     } catch (Exception e) {
                         Log.info(TAG, "savedI18nCN download by memberId failed=======" + e.getMessage());
                     }
-                    preferences.edit().putString(String.format("%s_i18_cn", mid), i18Data).commit();
-                    preferences.edit().putString(i18LastTime, lastUpdateTime).commit();
                 } else {
                     Utils.setLanguagePack("member_cn", i18Data);
                 }
@@ -111,8 +111,8 @@ public final class LanguageConfig {
                 String en_i18Data = preferences.getString(String.format("%s_i18_en", mid), "");
                 String en_i18LastTime = String.format("%s_i18_en_download_time", mid);
                 String last_en_SaveTime = preferences.getString(en_i18LastTime, "0");
-                // For English, the text and its time are saved only when the download and
-                // StreamSdkY finish without throwing.
+                // As for Chinese, the text and its time are saved only when the download and
+                // setLanguagePack finish without throwing.
                 if (TextUtils.isEmpty(en_i18Data) || !lastUpdateTime.equals(last_en_SaveTime)) {
                     try {
                         en_i18Data = HttpApiDispatch.reqDownloadI18LanguageConfig(mid, "en", new Bundle());

@@ -228,17 +228,17 @@ public final class AcsPlayerAdapter extends IPlayer {
 
     @Override
     public void setRecordCallback(AcsPlayer.RecordCallback rc) {
-        com.cylara.acsdk.adapter.StreamSdkQ(rc);
+        player.StreamSdkQ(rc);
     }
 
     @Override
     public void setPlayCallback(AcsPlayer.PlayCallback pc) {
-        com.cylara.acsdk.adapter.StreamSdkQ(pc);
+        player.StreamSdkQ(pc);
     }
 
     @Override
     public void setCtrlCallback(AcsPlayer.CtrlCallback pc) {
-        com.cylara.acsdk.adapter.StreamSdkQ(pc);
+        player.StreamSdkQ(pc);
     }
 
 

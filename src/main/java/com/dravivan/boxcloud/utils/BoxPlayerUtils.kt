@@ -375,8 +375,8 @@ class BoxPlayerUtils : SQClient.Callback {
             if (options == 10) break
             // 清空output
             output.reset()
-            //这里压缩options%，把压缩后的数据存放到output中
-            bmp.compress(Bitmap.CompressFormat.PNG, options, output)
+            //这里压缩options%，把压缩后的数据存放到output中 (PNG ignores the quality, JPEG uses it)
+            bmp.compress(Bitmap.CompressFormat.JPEG, options, output)
             options -= 10
         }
 

@@ -44,8 +44,9 @@ public final class LanguageConfig {
                         }
                     } catch (Exception e) {
                         Log.info(TAG, "savedI18nCN default download failed=======" + e.getMessage());
+                        i18Data = ""; // the cached text is not stamped as current
                     }
-                    // An empty download result writes nothing, so the next call tries again.
+                    // An empty or failed download writes nothing, so the next call tries again.
                     if (!TextUtils.isEmpty(i18Data)) {
                         preferences.edit().putString("default_i18_cn", i18Data).commit();
                         // The stamp stored is the update time read above, not the current time, so
@@ -67,6 +68,7 @@ public final class LanguageConfig {
                         }
                     } catch (Exception e) {
                         Log.info(TAG, "savedI18nCN default download failed=======" + e.getMessage());
+                        i18Data_en = "";
                     }
                     if (!TextUtils.isEmpty(i18Data_en)) {
                         preferences.edit().putString("default_i18_en", i18Data_en).commit();
